@@ -1,0 +1,40 @@
+package com.quadatro.user.module.order.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quadatro.user.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+/**
+ * Assigns the two bound views. unbind nulls them and may run only once per binding.
+ */
+public class AllOrderFragment_ViewBinding<T extends AllOrderFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AllOrderFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.orderRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_RecyclerView, "field 'orderRecyclerView'", RecyclerView.class);
+    target.orderRefreshLayout = Utils.findRequiredViewAsType(source, R.id.order_RefreshLayout, "field 'orderRefreshLayout'", TwinklingRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.orderRecyclerView = null;
+    target.orderRefreshLayout = null;
+
+    this.target = null;
+  }
+}

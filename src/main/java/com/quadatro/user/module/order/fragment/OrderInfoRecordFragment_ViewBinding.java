@@ -1,0 +1,40 @@
+package com.quadatro.user.module.order.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quadatro.user.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+/**
+ * Binds the list and the refresh layout. Unbind clears both, and a second unbind throws
+ * IllegalStateException because target is already null.
+ */
+public class OrderInfoRecordFragment_ViewBinding<T extends OrderInfoRecordFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OrderInfoRecordFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.orderRecyclerView = Utils.a(source, R.id.order_RecyclerView, "field 'orderRecyclerView'", RecyclerView.class);
+    target.orderRefreshLayout = Utils.a(source, R.id.order_RefreshLayout, "field 'orderRefreshLayout'", TwinklingRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.orderRecyclerView = null;
+    target.orderRefreshLayout = null;
+
+    this.target = null;
+  }
+}
