@@ -93,7 +93,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
             return;
         }
         View faceView = LayoutInflater.from(this).inflate(R.layout.edit_face_idcard_layout, null);
-        facePopup = new PopupWindow(faceView, JUtils.a() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        facePopup = new PopupWindow(faceView, JUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Transparent background, so only the inflated layout is visible.
         facePopup.setBackgroundDrawable(new ColorDrawable(0));
         facePopup.setFocusable(true);
@@ -117,7 +117,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
             return;
         }
         View backView = LayoutInflater.from(this).inflate(R.layout.edit_back_idcard_layout, null);
-        backPopup = new PopupWindow(backView, JUtils.a() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backPopup = new PopupWindow(backView, JUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         backPopup.setBackgroundDrawable(new ColorDrawable(0));
         backPopup.setFocusable(true);
         backPopup.setOutsideTouchable(false);
@@ -177,7 +177,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         }
         //赋值
         backIdInfo.getOutputs().get(0).getOutputValue().setDataValue(gson.toJson(backIdValue));
-        Glide.a(this).a(new File(imagePaths[1])).b(R.drawable.bg_back)
+        Glide.with(this).a(new File(imagePaths[1])).b(R.drawable.bg_back)
                 .c(R.drawable.bg_back).a(800, 360).c().a(DiskCacheStrategy.RESULT)
                 .a(creditCertificationRightPic);
     }
@@ -260,7 +260,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         }
         //赋值
         faceIdInfo.getOutputs().get(0).getOutputValue().setDataValue(gson.toJson(faceIdValue));
-        Glide.a(this).a(new File(imagePaths[0])).b(R.drawable.bg_face)
+        Glide.with(this).a(new File(imagePaths[0])).b(R.drawable.bg_face)
                 .c(R.drawable.bg_face).a(800, 360).c().a(DiskCacheStrategy.RESULT)
                 .a(creditCertificationLeftPic);
     }
@@ -319,7 +319,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
     @Override
     protected void initData() {
         //图片选择器配置
-        ImagePicker imagePicker = ImagePicker.a();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.a(false);
         imagePicker.a(new GlideImageLoader());
         imagePicker.c(true);
@@ -331,9 +331,9 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
 
     private void requestCameraPermission() {
         // Code 100 is checked in the rationale dialog and in both listener callbacks.
-        AndPermission.a(NoBankCreditCertificationActivity.this)
+        AndPermission.with(NoBankCreditCertificationActivity.this)
                 .a(100)
-                .a(Permission.b, Permission.i)
+                .a(Permission.CAMERA, Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -341,9 +341,9 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
 
     private void requestSensorPermission() {
         // Code 200 leads to the submission path in the grant callback.
-        AndPermission.a(NoBankCreditCertificationActivity.this)
+        AndPermission.with(NoBankCreditCertificationActivity.this)
                 .a(200)
-                .a(Permission.g)
+                .a(Permission.SENSORS)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -385,7 +385,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // Submission runs inside the grant callback, so the submit button always goes through
             // the sensor permission request first.
             if (requestCode == 100) {//相机/图库、SD卡权限
@@ -433,15 +433,15 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 100) {//相机/图库、SD卡权限
-                if (AndPermission.a(NoBankCreditCertificationActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(NoBankCreditCertificationActivity.this, deniedPermissions)) {
                     Toast.makeText(NoBankCreditCertificationActivity.this, "相机/图库、存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NoBankCreditCertificationActivity.this, "相机/图库、存储权限获取失败", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 200) {
-                if (AndPermission.a(NoBankCreditCertificationActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(NoBankCreditCertificationActivity.this, deniedPermissions)) {
                     Toast.makeText(NoBankCreditCertificationActivity.this, "传感器权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NoBankCreditCertificationActivity.this, "传感器权限获取失败", Toast.LENGTH_SHORT).show();
@@ -482,7 +482,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
 
                 // The outer catch covers only this synchronous setup; failures during compression
                 // are reported through onError.
-                Luban.a(getApplicationContext())
+                Luban.with(getApplicationContext())
                         .a(new File(selectedImagePath))
                         .a(100)
                         .a(imageDir.getAbsolutePath())

@@ -99,7 +99,7 @@ public class NoBankMineActivity extends BaseActivity implements UserInfoView {
                 .into(userInfoPic);//设置头像信息
         // The bank card row is always hidden on this screen.
         userInfoBankCard.setVisibility(View.GONE);
-        userInfoVersionName.setText("版本v".concat(JUtils.d()));//设置版本号
+        userInfoVersionName.setText("版本v".concat(JUtils.getAppVersionName()));//设置版本号
 
         presenter = new UserInfoPresenter(this, this);
         // Loaded even when logged out, with id -1 when none is stored.

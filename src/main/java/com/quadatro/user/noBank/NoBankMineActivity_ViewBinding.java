@@ -46,27 +46,27 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     // The exit button is both a bound field and a click target, so it is looked up once and reused
     // for both.
     view = Utils.findRequiredView(source, R.id.user_info_exit_btu, "field 'userInfoExitBtu' and method 'onViewClicked'");
-    target.userInfoExitBtu = Utils.b(view, R.id.user_info_exit_btu, "field 'userInfoExitBtu'", Button.class);
+    target.userInfoExitBtu = Utils.castView(view, R.id.user_info_exit_btu, "field 'userInfoExitBtu'", Button.class);
     viewExitBtu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.userInfoPic = Utils.a(source, R.id.user_info_pic, "field 'userInfoPic'", ImageView.class);
-    target.userInfoName = Utils.a(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
-    target.userInfoMobile = Utils.a(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
-    target.userInfoIsAuth = Utils.a(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
-    target.userInfoBankCard = Utils.a(source, R.id.user_info_bank_card, "field 'userInfoBankCard'", TextView.class);
-    target.userInfoVersionName = Utils.a(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
+    target.userInfoPic = Utils.findRequiredViewAsType(source, R.id.user_info_pic, "field 'userInfoPic'", ImageView.class);
+    target.userInfoName = Utils.findRequiredViewAsType(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
+    target.userInfoMobile = Utils.findRequiredViewAsType(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
+    target.userInfoIsAuth = Utils.findRequiredViewAsType(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
+    target.userInfoBankCard = Utils.findRequiredViewAsType(source, R.id.user_info_bank_card, "field 'userInfoBankCard'", TextView.class);
+    target.userInfoVersionName = Utils.findRequiredViewAsType(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
     // These six views only carry click handlers and get no field on the target. All seven handlers
     // route to the single onViewClicked(View), which must tell them apart by the view passed in.
     view = Utils.findRequiredView(source, R.id.user_info_picLayout, "method 'onViewClicked'");
     viewPicLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -74,7 +74,7 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     viewMyOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -82,7 +82,7 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     viewDiscount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -90,7 +90,7 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     viewCommonProblem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -98,7 +98,7 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     viewAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -106,7 +106,7 @@ public class NoBankMineActivity_ViewBinding<T extends NoBankMineActivity> implem
     viewModifyPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -224,8 +224,8 @@ public class NoBankProductDetailActivity extends BaseActivity implements PopupWi
     protected void initData() {
         ViewGroup.LayoutParams layoutParams = productDetailBanner.getLayoutParams();
         // Banner height is three quarters of its width, e.g. 1080 gives 810.
-        layoutParams.height = JUtils.a() * 3 / 4;
-        layoutParams.width = JUtils.a();
+        layoutParams.height = JUtils.getScreenWidth() * 3 / 4;
+        layoutParams.width = JUtils.getScreenWidth();
         productDetailBanner.setLayoutParams(layoutParams);
 
         productDetailTablayout.addTab(productDetailTablayout.newTab().setText("商品介绍"));
@@ -295,7 +295,7 @@ public class NoBankProductDetailActivity extends BaseActivity implements PopupWi
             return;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.nobank_select_popu_layout, null);
-        popupWindow = new PopupWindow(view, JUtils.a(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(view, JUtils.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);

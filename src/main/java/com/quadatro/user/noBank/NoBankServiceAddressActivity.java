@@ -177,7 +177,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
         // already showing.
         if (popupWindow != null && popupWindow.isShowing()) return;
         View inflate = LayoutInflater.from(this).inflate(R.layout.recom_nearby_store_layout, null);
-        popupWindow = new PopupWindow(inflate, JUtils.a(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(inflate, JUtils.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setFocusable(true);
         // Outside taps do not dismiss the popup; only its own buttons do.

@@ -92,7 +92,7 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitleText("个人资料");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
 
@@ -325,9 +325,9 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
     private void requestPhotoPermissions(){
         // The 100 here must match the requestCode that both permissionListener callbacks check, or
         // their branches never run.
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
-                .a(Permission.b,Permission.i)
+                .a(Permission.CAMERA,Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -370,7 +370,7 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // The gallery opens with request code 17 and the camera with 16 plus the "TAKE" extra;
             // onActivityResult handles both codes in the same way.
             if(requestCode == 100){
@@ -395,10 +395,10 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if(requestCode == 100){
                 // Which message is shown depends on AndPermission's check of the denied list.
-                if(AndPermission.a(NoBankUserInfosActivity.this,deniedPermissions)){
+                if(AndPermission.hasAlwaysDeniedPermission(NoBankUserInfosActivity.this,deniedPermissions)){
                     Toast.makeText(NoBankUserInfosActivity.this,"相机/图库、读取SD卡权限获取失败，请打开系统设置开启权限",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(NoBankUserInfosActivity.this,"相机/图库、读取SD卡权限获取失败",Toast.LENGTH_SHORT).show();
@@ -543,7 +543,7 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
     protected void onDestroy() {
         // Dismissing a popup that is still showing avoids leaking its window once the activity is
         // gone.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         presenter.unsubscribe();
         if(popupWindow != null && popupWindow.isShowing()){
             popupWindow.dismiss();

@@ -29,9 +29,9 @@ public class NoBankUserInfosActivity_ViewBinding<T extends NoBankUserInfosActivi
 
     View view;
     // The view is kept in a field so unbind can detach its listener.
-    photoView = view =Utils.a(source,
+    photoView = view =Utils.findRequiredView(source,
         R.id.user_info_photo , "field 'userInfoPhoto' and method 'onViewClicked'");
-    target.userInfoPhoto = Utils.b(view ,
+    target.userInfoPhoto = Utils.castView(view ,
         R.id.user_info_photo , "field 'userInfoPhoto'",CircleImageView.class);
     ((View) view ).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,15 +40,15 @@ public class NoBankUserInfosActivity_ViewBinding<T extends NoBankUserInfosActivi
       }
 
     });
-    target.userInfoNickName = Utils.a(source,
+    target.userInfoNickName = Utils.findRequiredViewAsType(source,
         R.id.user_info_nickName , "field 'userInfoNickName'", TextView.class);
-    target.userInfoAccount = Utils.a(source,
+    target.userInfoAccount = Utils.findRequiredViewAsType(source,
         R.id.user_info_account , "field 'userInfoAccount'", TextView.class);
-    target.userInfoAuth = Utils.a(source,
+    target.userInfoAuth = Utils.findRequiredViewAsType(source,
         R.id.user_info_auth , "field 'userInfoAuth'", TextView.class);
-    target.userInfoName = Utils.a(source,
+    target.userInfoName = Utils.findRequiredViewAsType(source,
         R.id.user_info_name , "field 'userInfoName'", TextView.class);
-    nickNameLayoutView = view =Utils.a(source,
+    nickNameLayoutView = view =Utils.findRequiredView(source,
         R.id.user_info_nickName_layout , "method 'onViewClicked'");
     ((View) view ).setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -71,7 +71,7 @@ public class AppendBankCardPresenter extends BasePresenter {
                     public void call(AccountVerificEntity accountVerificEntity) {
                         showAccountVerification(accountVerificEntity);
                     }
-                }).a(new HttpFunc(context) {
+                }).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 // The result is cast to the entity type, so any other payload type throws
@@ -134,7 +134,7 @@ public class AppendBankCardPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -194,7 +194,7 @@ public class AppendBankCardPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -269,7 +269,7 @@ public class AppendBankCardPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((OpenBankPaymentEntity) o);
@@ -322,8 +322,8 @@ public class AppendBankCardPresenter extends BasePresenter {
      */
     private void startCountdown(final int seconds) {
         addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long increasingSeconds) {
@@ -331,7 +331,7 @@ public class AppendBankCardPresenter extends BasePresenter {
                     }
                 })
                 .a(seconds + 1)
-                .a(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     // Completion and error both end the countdown in the view, so the view leaves
                     // countdown state either way.
                     @Override

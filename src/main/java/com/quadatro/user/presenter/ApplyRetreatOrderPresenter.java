@@ -47,7 +47,7 @@ public class ApplyRetreatOrderPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc<Object>(context) {
+                .subscribe(new HttpFunc<Object>(context) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -96,7 +96,7 @@ public class ApplyRetreatOrderPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);

@@ -36,7 +36,7 @@ public class BankCardPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BankCardEntity) o);
@@ -90,7 +90,7 @@ public class BankCardPresenter extends BasePresenter {
                         showMaskedCardNumber(shopId, bankCardEntity);
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BankCardEntity) o);
@@ -142,7 +142,7 @@ public class BankCardPresenter extends BasePresenter {
                     public Observable<BankCardEntity> call(NomalEntity nomalEntity) {
                         return queryBankByCard(uid, nomalEntity);
                     }
-                }).a(new HttpFunc(context) {
+                }).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((BankCardEntity) o);

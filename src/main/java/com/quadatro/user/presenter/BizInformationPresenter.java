@@ -49,18 +49,18 @@ public class BizInformationPresenter extends BasePresenter {
         // step.
         permissionListener = new PermissionListener() {
             @Override
-            public void a(int requestCode, List<String> grantPermissions) {
+            public void onSucceed(int requestCode, List<String> grantPermissions) {
                 if (requestCode == 100) {
                     startLocation();
                 }
             }
 
             @Override
-            public void b(int requestCode, List<String> deniedPermissions) {
+            public void onFailed(int requestCode, List<String> deniedPermissions) {
                 if (requestCode == 100) {
                     // When this check on the denied list passes, the toast also tells the user to
                     // enable the permissions in system settings.
-                    if (AndPermission.a((BizInformationActivity) context, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission((BizInformationActivity) context, deniedPermissions)) {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public class BizInformationPresenter extends BasePresenter {
                         hideLoading();
                     }
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BizInformationEntity) o);
@@ -107,7 +107,7 @@ public class BizInformationPresenter extends BasePresenter {
      */
     @RequiresApi(api = 16)
     public void requestPermissions() {
-        AndPermission.a(context)
+        AndPermission.with(context)
                 .a(100)
                 .a(
                         Manifest.permission.READ_PHONE_STATE,

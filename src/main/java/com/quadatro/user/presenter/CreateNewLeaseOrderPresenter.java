@@ -76,7 +76,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getInsuranceByType(money)
                 .a(this::showInsuranceLoading)
                 .b(this::hideInsuranceLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext((InsuranceEntity) o);
@@ -106,7 +106,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getUserStatus(phone)
                 .a(CreateNewLeaseOrderPresenter.this::showVerifyCodeLoading)
                 .b(CreateNewLeaseOrderPresenter.this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         NomalEntity entity = (NomalEntity) o;
@@ -136,10 +136,10 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         // 60 shows 0, and second + 1 (61) is the number of those values.
         addSubscription(Observable
                 .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(time -> second - time.intValue())
-                .a(second + 1).a(new Observer() {
+                .a(second + 1).subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         bt.setText("重新获取（" + o + "s）");
@@ -176,7 +176,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                 .a(CreateNewLeaseOrderPresenter.this::showPdfLoading)
                 .b(CreateNewLeaseOrderPresenter.this::hideLoading)
                 .b(CreateNewLeaseOrderPresenter.this::savePdf)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         InputStream iStream = (InputStream) o;
@@ -242,7 +242,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                 .uploadData(token, order_sn, pend)
                 .a(this::showBankLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         NomalEntity nomalEntity = (NomalEntity) o;
@@ -264,7 +264,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                 .getUrgentPerson(token)
                 .a(this::showUrgentPersonLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext((UrgentPersonEntity) o);
@@ -293,7 +293,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
             // Any status other than 4 or 7 passes status and coop_type through unchanged.
             addSubscription(ApiModel.getInstance().createOrder(token, int_pay, month_number, isRenewOrder, oud_order_sn, goods_id, products_id, isFirst, color, idcode, status, credit_insurance, urgentPerson_name, urgentPerson_relation, urgentPerson_mobile, coop_type)
                     .a(this::showOrderLoading)
-                    .b(this::hideLoading).a(new HttpFunc(context) {
+                    .b(this::hideLoading).subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             CreateOrderEntity entity = (CreateOrderEntity) o;
@@ -322,7 +322,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                             "1")
                     .a(this::showRenewOrderLoading)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             CreateOrderEntity entity = (CreateOrderEntity) o;
@@ -338,7 +338,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                     .b(this::saveOrderInfo)
                     .a(this::showNewOrderLoading)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             CreateOrderEntity entity = (CreateOrderEntity) o;
@@ -369,7 +369,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void requestPermissions() {
         //请求权限
-        AndPermission.a(context)
+        AndPermission.with(context)
                 .a(100)
                 .a(
                         Manifest.permission.READ_PHONE_STATE,
@@ -388,7 +388,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // Location starts only after the permissions are granted.
             switch (requestCode) {
                 case 100:
@@ -399,13 +399,13 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // A denial never starts location. It only shows one of two toasts.
             switch (requestCode) {
                 case 100:
 
                     // 是否有不再提示并拒绝的权限。
-                    if (AndPermission.a((BaseActivity) context, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission((BaseActivity) context, deniedPermissions)) {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
 
                     } else {

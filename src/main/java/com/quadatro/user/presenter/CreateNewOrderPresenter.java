@@ -56,7 +56,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().getInsurance()
 				.a(() -> showInsuranceLoading())
 				.b(() -> hideInsuranceLoading())
-				.a(new HttpFunc<InsuranceEntity>(context) {
+				.subscribe(new HttpFunc<InsuranceEntity>(context) {
 					@Override
 					public void onNext(InsuranceEntity insuranceEntity) {
 						super.onNext(insuranceEntity);
@@ -82,7 +82,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().getBankCard(rentGoodId)
 				.a(() -> showBankCardLoading())
 				.b(() -> hideBankCardLoading())
-				.a(new HttpFunc<BankCardEntity>(context) {
+				.subscribe(new HttpFunc<BankCardEntity>(context) {
 
 					@Override
 					public void onNext(BankCardEntity bankCardEntity) {
@@ -117,7 +117,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 				.a(() -> showAgreementLoading())
 				.b(() -> hideAgreementLoading())
 				.b(data -> { saveAgreementFile(data); })
-				.a(new HttpFunc<InputStream>(context) {
+				.subscribe(new HttpFunc<InputStream>(context) {
 					@Override
 					public void onNext(InputStream data) {
 						super.onNext(data);
@@ -198,7 +198,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 				.a(() -> showCreateOrderLoading())
 				.b(() -> hideLoading())
 				.b(data -> { showCreatedOrder(data); })
-				.a(new HttpFunc<CreateOrderEntity>(context) {
+				.subscribe(new HttpFunc<CreateOrderEntity>(context) {
 					@Override
 					public void onNext(CreateOrderEntity result) {
 						super.onNext(result);
@@ -232,7 +232,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(account, payType, orderId, rentGoodId, goodId)
 				.a(() -> showPayParamsLoading())
 				.b(() -> hidePayParamsLoading())
-				.a(new HttpFunc<AlipayOrderParamEntity>(context) {
+				.subscribe(new HttpFunc<AlipayOrderParamEntity>(context) {
 					@Override
 					public void onNext(AlipayOrderParamEntity data) {
 						super.onNext(data);
@@ -280,7 +280,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 				.a(() -> showVerifyCodeLoading())
 				.b(() -> hideVerifyCodeLoading())
 				.b(result -> { showVerifyResult(result); })
-				.a(new HttpFunc<AccountVerificEntity>(context) {
+				.subscribe(new HttpFunc<AccountVerificEntity>(context) {
 					@Override
 					public void onNext(AccountVerificEntity entity) {
 						super.onNext(entity);
@@ -309,10 +309,10 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	private void startCountdown(int time) {
 		addSubscription(subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
 				.b(AndroidSchedulers.mainThread())
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(elapsed -> time - elapsed.intValue())
 				.a(time + 1)
-				.a(new Observer<Integer>() {
+				.subscribe(new Observer<Integer>() {
 					@Override
 					public void onCompleted() {
 						((CreateNewOrderView) view).resetCountdown();
@@ -349,7 +349,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().payBankCard(createOrderId, bankCardId, tradeNo, verCode, mobile)
 				.a(() -> showBankPaymentLoading())
 				.b(() -> hideBankPaymentLoading())
-				.a(new HttpFunc<BankPaymentEntity>(context) {
+				.subscribe(new HttpFunc<BankPaymentEntity>(context) {
 					@Override
 					public void onNext(BankPaymentEntity data) {
 						super.onNext(data);

@@ -44,7 +44,7 @@ public class CreateOrderPresenter extends BasePresenter{
 
 				.a(() -> showCreateOrderLoading())
 				.b(() -> hideCreateOrderLoading())
-				.a(new HttpFunc<CreateOrderEntity>(context) {
+				.subscribe(new HttpFunc<CreateOrderEntity>(context) {
 
 					@Override
 					public void onNext(CreateOrderEntity createOrderEntity) {

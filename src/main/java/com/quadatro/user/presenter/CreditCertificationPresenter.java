@@ -74,7 +74,7 @@ public class CreditCertificationPresenter extends BasePresenter {
 				, certif_no, certif_auth, valid_period_start, valid_period_end, id_card_up_url, id_card_down_url, self_photo_url)
 		.a(() -> showCertificationLoading())
 		.b(() -> hideLoading())
-		.a(new HttpFunc<CreditCertifiEntity>(context) {
+		.subscribe(new HttpFunc<CreditCertifiEntity>(context) {
 			@Override
 			public void onNext(CreditCertifiEntity data) {
 				super.onNext(data);
@@ -92,7 +92,7 @@ public class CreditCertificationPresenter extends BasePresenter {
 		.confirmCreditBiz(account, biz_no, phone)
 		.a(() -> showVerifyLoading())
 		.b(() -> hideLoading())
-		.a(new HttpFunc<NomalEntity>(context) {
+		.subscribe(new HttpFunc<NomalEntity>(context) {
 			@Override
 			public void onNext(NomalEntity data) {
 				// Success is reported as showError(null); the view must treat a null message as

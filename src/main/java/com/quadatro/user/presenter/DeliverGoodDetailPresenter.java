@@ -32,7 +32,7 @@ public class DeliverGoodDetailPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().getDeliverGoodDetail(account, rentGoodId)
 				.a(() -> showDeliverDetailLoading())
 				.b(() -> hideLoading())
-				.a(new HttpFunc<DeliverGoodDetailEntity>(context) {
+				.subscribe(new HttpFunc<DeliverGoodDetailEntity>(context) {
 
 					@Override
 					public void onNext(DeliverGoodDetailEntity data) {
@@ -53,7 +53,7 @@ public class DeliverGoodDetailPresenter extends BasePresenter {
 		addSubscription(ApiModel.getInstance().uploadImages(account, path, barCode, rentOrderId, rentGoodId, token)
 				.a(() -> showDeliverSubmitLoading())
 				.b(() -> hideLoading())
-				.a(new HttpFunc<NomalEntity>(context) {
+				.subscribe(new HttpFunc<NomalEntity>(context) {
 					@Override
 					public void onNext(NomalEntity data) {
 						// onDeliverSuccess is called only when the upload succeeds.

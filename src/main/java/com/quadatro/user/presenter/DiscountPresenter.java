@@ -32,7 +32,7 @@ public class DiscountPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getDiscount(userId, token, productId)
                 .a(() -> showLoading())
                 .b(() -> hideLoading2())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object t) {
@@ -74,7 +74,7 @@ public class DiscountPresenter extends BasePresenter {
                 .a(() -> showCouponLoading())
                 .b(() -> hideCouponLoading())
                 .b(this::onCouponApplied)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleDiscounts((DiscountEntity) t);

@@ -68,7 +68,7 @@ public class EarlyRepayPresenter extends BasePresenter {
 
         permissionListener = new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 // 权限申请成功回调。
                 // 这里的requestCode就是申请时设置的requestCode。
                 if (requestCode == 100) {
@@ -79,11 +79,11 @@ public class EarlyRepayPresenter extends BasePresenter {
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // Denials for other request codes are ignored.
                 if (requestCode == 100) {
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                    if (AndPermission.a((BizInformationActivity) context, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission((BizInformationActivity) context, deniedPermissions)) {
                         // This branch depends on context being a BizInformationActivity, or the
                         // cast throws.
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 })
                 .a(() -> showRepayLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
 
                     public void handleUnpaidRent(UnPayedLeaseRentEntity unPayedLeaseRentEntity) {
@@ -161,7 +161,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 })
                 .a(() -> hideRepayLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleOrderInfos((OrderInfosEntity) t);
@@ -234,7 +234,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 })
                 .a(() -> hidePayLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleOrderInfos((OrderInfosEntity) t);
@@ -271,7 +271,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 })
                 .a(() -> showStatusLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleOrderInfos((OrderInfosEntity) t);
@@ -302,7 +302,7 @@ public class EarlyRepayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getAlipayOrderParam(id, type, order_no, source)
                 .a(() -> showAlipayLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleAlipayOrderParam((AlipayOrderParamEntity) t);
@@ -338,7 +338,7 @@ public class EarlyRepayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getHbAlipayOrderParam(id, type, order_no, source, amount)
                 .a(() -> showHuabeiLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         handleAlipayOrderParam((AlipayOrderParamEntity) t);
@@ -449,7 +449,7 @@ public class EarlyRepayPresenter extends BasePresenter {
     public void requestLocationPermission() {
         // The five permissions asked for here match the ones named in the denial and rationale
         // texts; request code 100 must match the check in permissionListener.
-        AndPermission.a(context)
+        AndPermission.with(context)
                 .a(100)
                 .a(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -26,7 +26,7 @@ public class EndLeasePresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().reportOrderReason(id, orderNo, bizNo)
                 .a(() -> showEndLeaseLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object t) {
@@ -53,7 +53,7 @@ public class EndLeasePresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getEndLeaseInfo(id, token)
                 .a(() -> hideEndLeaseLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object t) {

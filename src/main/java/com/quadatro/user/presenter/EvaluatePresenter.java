@@ -47,7 +47,7 @@ public class EvaluatePresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showBizLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
                                         super.onNext(object);
@@ -104,7 +104,7 @@ public class EvaluatePresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showSubmitLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
 
                                     @Override
                                     public void onNext(Object object) {

@@ -33,7 +33,7 @@ public class FeeSettlementPresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showSettlementLoading)
                                 .b(this::hideSettlementLoading)
-                                .a(new HttpFunc(context){
+                                .subscribe(new HttpFunc(context){
                                     @Override
                                     public void onNext(Object object) {
                                         handleSettlement((FeeSettlementEntity) object);
@@ -68,7 +68,7 @@ public class FeeSettlementPresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showPayLoading)
                                 .b(this::hidePayLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handlePayParam((AlipayOrderParamEntity) object);

@@ -52,7 +52,7 @@ public class FindPasswordPresenter extends BasePresenter {
             addSubscription(observable
                                     .a(this::showSendLoading)
                                     .b(this::hideSendLoading)
-                                    .a(new HttpFunc(context) {
+                                    .subscribe(new HttpFunc(context) {
                                         @Override
                                         public void onNext(Object object) {
 
@@ -89,10 +89,10 @@ public class FindPasswordPresenter extends BasePresenter {
         // 1 is the number of values, e.g. 60 for 59.
         Subscription subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
                 .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(aLong -> start - aLong.intValue())
                 .a(start +1)
-                .a(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -159,7 +159,7 @@ public class FindPasswordPresenter extends BasePresenter {
             addSubscription(observable
                                     .a(this::showResetLoading)
                                     .b(this::hideResetLoading)
-                                    .a(new HttpFunc(context) {
+                                    .subscribe(new HttpFunc(context) {
                                         @Override
                                         public void onNext(Object object) {
 

@@ -34,7 +34,7 @@ public class InsurancePresenter extends BasePresenter {
         addSubscription(observable
                             .a(this::showInsuranceLoading)
                             .b(this::hideLoading)
-                            .a(new HttpFunc(context) {
+                            .subscribe(new HttpFunc(context) {
 
                                 @Override
                                 public void onNext(Object object) {
@@ -69,7 +69,7 @@ public class InsurancePresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showPayLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handlePayParam((AlipayOrderParamEntity) object);

@@ -34,7 +34,7 @@ public class InvitePrizesPresenter extends BasePresenter {
                                 })
                                 .a(this::showInviteLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
                                         MyInvateEntity response = (MyInvateEntity) object;

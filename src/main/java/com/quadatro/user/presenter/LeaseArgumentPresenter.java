@@ -31,7 +31,7 @@ public class LeaseArgumentPresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showArgumentLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context) {
+                                .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
                                         ArgumentEntity response = (ArgumentEntity) object;
@@ -64,7 +64,7 @@ public class LeaseArgumentPresenter extends BasePresenter {
         addSubscription(observable
                                 .a(this::showPrivacyLoading)
                                 .b(this::hideLoading)
-                                .a(new HttpFunc(context){
+                                .subscribe(new HttpFunc(context){
 
                                     @Override
                                     public void onNext(Object object) {

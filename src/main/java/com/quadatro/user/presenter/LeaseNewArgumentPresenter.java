@@ -41,7 +41,7 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
                 .a(this::hideLoading3)
                 .b(this::hideLoading)
                 .b(this::saveStream)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         // The cast assumes the last step yields an InputStream; any other type

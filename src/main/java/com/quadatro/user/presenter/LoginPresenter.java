@@ -39,7 +39,7 @@ public class LoginPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().loginByPassword(str_phone, str_password, module)
                 .a(this::hideLoading4)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         // The cast assumes the response is a LoginEntity; any other type throws

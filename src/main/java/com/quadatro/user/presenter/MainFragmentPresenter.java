@@ -54,7 +54,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .b(this::loadPrivacyPolicy)
                     .a(this::hideArguments)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             // The cast assumes the last response is an ArgumentEntity; any other
@@ -109,7 +109,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .b(this::fetchPrivacyPolicy)
                     .a(this::hideUserArguments)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             handleArgument((ArgumentEntity) o);
@@ -149,7 +149,7 @@ public class MainFragmentPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().checkVersion(str_token, version)
                 .a(this::hideSubmitForm)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -171,7 +171,7 @@ public class MainFragmentPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().checkVersion(token, content)
                 .a(this::hideFeedback)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -202,7 +202,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     })
                     .a(this::hideServiceAddress)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             handleServiceAddress((ServiceAddressNewEntity) o);
@@ -225,7 +225,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .a(this::hideRecommend)
                     .b(this::hideLoading)
                     .b(this::clearServiceAddress)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             handleRecommend((RecommendProductNewEntity) o);
@@ -297,7 +297,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .b(MainFragmentPresenter::fetchLeaseInfo)
                     .a(this::hideVersionUpdate)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             handleVersionUpdate((VersionUpdateEntity) o);
@@ -394,7 +394,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     })
                     .a(this::hideIndexLease)
                     .b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             // The cast assumes the last response is an IndexLeaseInfoEntity.
@@ -463,7 +463,7 @@ public class MainFragmentPresenter extends BasePresenter {
                 .b(MainFragmentPresenter::fetchBannerList)
                 .a(this::hideVersionInfo)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleVersionUpdate((VersionUpdateEntity) o);
@@ -493,7 +493,7 @@ public class MainFragmentPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().closePopup(userToken, realname, idNumber)
                 .a(this::hideProfile)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -515,7 +515,7 @@ public class MainFragmentPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getScanGoodsInfo(goods_id, sn)
                 .a(this::hideScanGoods)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleScanGoods((ScanGoodsInfoEntity) o);

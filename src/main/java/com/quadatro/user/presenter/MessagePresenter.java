@@ -26,7 +26,7 @@ public class MessagePresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getMessages(token, currentPage, module)
                 .a(this::hideMessages)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         // The cast assumes the response is a MessageEntity; any other type throws
@@ -59,7 +59,7 @@ public class MessagePresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().queryRecord(record_id, state)
                 .a(this::hideMarkRead)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);
@@ -87,7 +87,7 @@ public class MessagePresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().queryRecordPage(id, position)
                 .a(this::hideDelete)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((NomalEntity) o);

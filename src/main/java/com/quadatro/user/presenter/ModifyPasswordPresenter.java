@@ -31,7 +31,7 @@ public class ModifyPasswordPresenter extends BasePresenter {
             // re_password is checked only here; the request carries mobile, the old password and
             // the new password.
             addSubscription(ApiModel.getInstance().modifyPassword(mobile, old_password, new_password).a(() -> hidePasswordLoading()).b(this::hideLoading)
-                    .a(new HttpFunc(context) {
+                    .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((NomalEntity) o);

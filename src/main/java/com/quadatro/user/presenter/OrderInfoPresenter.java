@@ -22,7 +22,7 @@ public class OrderInfoPresenter extends BasePresenter {
                 ApiModel.getInstance().getOrderInfo(token, orderId)
                         .a(this::showOrderInfoLoading)
                         .b(this::hideOrderInfoLoading)
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 // The cast assumes this request emits only OrderInfoEntity values.
@@ -55,7 +55,7 @@ public class OrderInfoPresenter extends BasePresenter {
                 ApiModel.getInstance().getEndLeaseInfo(token, orderId)
                         .a(this::showEndLeaseLoading)
                         .b(this::hideEndLeaseLoading)
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleEndLeaseInfo((EndLeaseInfoEntity) o);

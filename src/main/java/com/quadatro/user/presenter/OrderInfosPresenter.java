@@ -79,7 +79,7 @@ public class OrderInfosPresenter extends BasePresenter {
         permissionListener = new PermissionListener() {
 
             @Override
-            public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 // 权限申请成功回调。
                 // 这里的requestCode就是申请时设置的requestCode。
                 // 和onActivityResult()的requestCode一样，用来区分多个不同的请求。
@@ -90,12 +90,12 @@ public class OrderInfosPresenter extends BasePresenter {
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // 权限申请失败回调。
                 if (requestCode == 100) {
 
                     // 是否有不再提示并拒绝的权限。
-                    if (AndPermission.a((BaseActivity) context, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission((BaseActivity) context, deniedPermissions)) {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -113,7 +113,7 @@ public class OrderInfosPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getOrderInfos(token, orderId)
                 .a(this::showOrderInfosLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleOrderInfos((OrderInfosEntity) o);
@@ -157,7 +157,7 @@ public class OrderInfosPresenter extends BasePresenter {
                 ApiModel.getInstance().getEndLeaseInfo(token, orderId)
                         .a(this::showEndLeaseInfosLoading)
                         .b(this::hideLoading)
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleEndLeaseInfos((EndLeaseInfoEntity) o);
@@ -199,7 +199,7 @@ public class OrderInfosPresenter extends BasePresenter {
                             // written the file first.
                             saveAgreementFile(stream);
                         })
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleAgreementStream((InputStream) o);
@@ -270,7 +270,7 @@ public class OrderInfosPresenter extends BasePresenter {
                         .b(stream -> {
                             saveContractFile(stream);
                         })
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleContractStream((InputStream) o);
@@ -325,7 +325,7 @@ public class OrderInfosPresenter extends BasePresenter {
                         .b(stream -> {
                             saveProtocolFile(stream);
                         })
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleProtocolStream((InputStream) o);
@@ -377,7 +377,7 @@ public class OrderInfosPresenter extends BasePresenter {
                 ApiModel.getInstance().getBizInformation(token, orderId))
                 .a(this::showInsuranceLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc<Object>(context) {
+                .subscribe(new HttpFunc<Object>(context) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -417,7 +417,7 @@ public class OrderInfosPresenter extends BasePresenter {
                         })
                         .a(this::showNomalLoading)
                         .b(this::hideLoading)
-                        .a(new HttpFunc(context) {
+                        .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleNomalOrderInfos((OrderInfosEntity) o);
@@ -444,7 +444,7 @@ public class OrderInfosPresenter extends BasePresenter {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission() {
-        AndPermission.a(context)
+        AndPermission.with(context)
                 // 这里的100就是requestCode，返回的时候用于匹配结果。
                 .a(100)
                 // 把你要申请的权限填进数组，可以填多个。
@@ -557,7 +557,7 @@ public class OrderInfosPresenter extends BasePresenter {
                 .c(ResponseBody::byteStream)
                 .a(this::showDownloadLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleDownloadStream((InputStream) o);

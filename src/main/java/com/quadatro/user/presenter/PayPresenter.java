@@ -40,7 +40,7 @@ public class PayPresenter extends BasePresenter {
 
     public void loadHbPeriod(final String order_no, String amount) {
         Subscription subscription = ApiModel.getInstance().getHbPeriodBfxyz(order_no, amount)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         HbPeriodBfxyzEntity entity = (HbPeriodBfxyzEntity) o;
@@ -60,7 +60,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getUnpaidRent(order_no)
                 .a(() -> onPayLeaseStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         UnPayedLeaseRentEntity entity = (UnPayedLeaseRentEntity) o;
@@ -91,7 +91,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getAlipayOrderWithAccount(order_no, type, instalments, period_key, amount)
                 .a(() -> onAlipayStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         AlipayOrderParamEntity entity = (AlipayOrderParamEntity) o;
@@ -134,7 +134,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getHbAlipayOrderParam(order_no, type, instalments, period_key, amount)
                 .a(() -> onHuabeiStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         AlipayOrderParamEntity entity = (AlipayOrderParamEntity) o;
@@ -191,7 +191,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().confirmTrade(trade_no, amount, token_info, verify)
                 .a(() -> onSmsCodeStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         NomalEntity entity = (NomalEntity) o;
@@ -234,7 +234,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().payBankCard(order_no, divide_no, token_info, verify, amount)
                 .a(() -> onBankPayStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         BankPaymentEntity entity = (BankPaymentEntity) o;
@@ -262,7 +262,7 @@ public class PayPresenter extends BasePresenter {
         Subscription subscription = ApiModel.getInstance().getBankCard(member_id)
                 .a(() -> onBankCardStart())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         BankCardEntity entity = (BankCardEntity) o;
@@ -311,7 +311,7 @@ public class PayPresenter extends BasePresenter {
                 .b(entity -> {
                     showAccountVerification(entity);
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         AccountVerificEntity entity = (AccountVerificEntity) o;
@@ -338,10 +338,10 @@ public class PayPresenter extends BasePresenter {
         // time + 1 = 60 values.
         Subscription subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
                 .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(aLong -> time - aLong.intValue())
                 .a(time + 1)
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     // Completion and error both reset the view, so the resend control is restored
                     // either way.
                     @Override

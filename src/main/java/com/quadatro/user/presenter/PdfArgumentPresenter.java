@@ -46,7 +46,7 @@ public class PdfArgumentPresenter extends BasePresenter {
                 .b(stream -> {
                     saveStreamToFile(stream);
                 })
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         InputStream inputStream = (InputStream) o;

@@ -62,7 +62,7 @@ public class ProductDetailPresenter extends BasePresenter {
     private RationaleListener rationaleListener = (requestCode, rationale) -> showPermissionRationale(requestCode, rationale);
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             // Only request code 100, the code requestLocationPermissions uses, starts locating.
             // Grants for any other code are ignored.
             if (requestCode == 100) {
@@ -71,11 +71,11 @@ public class ProductDetailPresenter extends BasePresenter {
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 100) {
                 // Both toasts say the permissions were refused. The longer one, shown when this
                 // check returns true, also asks the user to enable them in system settings.
-                if (AndPermission.a((BaseActivity) context, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission((BaseActivity) context, deniedPermissions)) {
                     Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，无法为您推荐附近服务网点，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，无法为您推荐附近服务网点", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .getScanShopInfo(memberId, latitude, longitude)
                 .a(this::hideScanShopLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleScanShopInfo((ScanShopInfoEntity) o);
@@ -147,7 +147,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 ApiModel.getInstance().getEndOfDay())
                 .a(this::hideProductDetailLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc<Object>(context) {
+                .subscribe(new HttpFunc<Object>(context) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -177,7 +177,7 @@ public class ProductDetailPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().updateLocation(memId, longitude, latitude)
                 .a(this::hideSubmitNomalLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleNomal((NomalEntity) o);
@@ -203,7 +203,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
                 .a(this::hideUserOrderExtStatusLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleOrderExtStatus((UserOrderExtStatusEntity) o);
@@ -228,7 +228,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
                 .a(this::hideOrderStatusInViewLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleOrderExtStatus((UserOrderExtStatusEntity) o);
@@ -250,7 +250,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .getAlipayFreezeParam(String.valueOf(memberId), String.valueOf(productId), orderNo)
                 .a(this::hideAlipayAuthLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleAlipayFreeze((AlipayFreezeParamEntity) o);
@@ -326,7 +326,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .b((nomalEntity) -> ApiModel.getInstance().checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo))
                 .a(this::hideCheckCreditStatusLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleCheckCredit((CheckCreditEntity) o);
@@ -348,7 +348,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo)
                 .a(this::hideVerifyCreditLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleCheckCredit((CheckCreditEntity) o);
@@ -374,7 +374,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .applyLoan(productId, memberId, orderNo)
                 .a(this::hideApplyLoanLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleApplyLoan((ApplyLoanEntity) o);
@@ -411,7 +411,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .applyLoanWithBfxyz(productId, memberId, type, orderNo)
                 .a(this::hideApplyLoanAlternateLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleApplyLoan((ApplyLoanEntity) o);
@@ -443,7 +443,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .checkCreditForProduct(memberId, orderNo, rjZmxyFlag)
                 .a(this::hideCheckCreditAndCountdownLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleCheckCredit((CheckCreditEntity) o);
@@ -477,11 +477,11 @@ public class ProductDetailPresenter extends BasePresenter {
         // Each emitted value v becomes time - v. With time 30, v = 0 gives 30 and v = 30 gives 0,
         // so the first tick shows the full time.
         subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c((value) -> time - value.intValue())
                 .a(time + 1)
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     // Both completion and error end in onCountdownFinished, so the view always
                     // leaves the countdown state.
                     @Override
@@ -514,7 +514,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 .getRecommServiceAddress(memberId, latitude, longitude, shopCode)
                 .a(this::hideRecommServiceAddressLoading)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleRecommAddress((RecommServiceAddressEntity) o);
@@ -538,7 +538,7 @@ public class ProductDetailPresenter extends BasePresenter {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void requestLocationPermissions(String shopCode) {
         this.shopCode = shopCode;
-        AndPermission.a(context)
+        AndPermission.with(context)
                 .a(100)
                 .a(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -591,12 +591,12 @@ public class ProductDetailPresenter extends BasePresenter {
          * stored, and then nearby service addresses are requested.
          */
         private void handleLocation(BDLocation location) {
-            KLog.b("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
-            KLog.b("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
-            KLog.b("getLocType", "getLocType=" + location.getLocType());
-            KLog.b("getAddrStr", "getAddrStr=" + location.getAddrStr());
-            KLog.b("getAddress", "getAddress=" + location.getAddress());
-            KLog.b("getStreet", "getStreet=" + location.getStreet());
+            KLog.e("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
+            KLog.e("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
+            KLog.e("getLocType", "getLocType=" + location.getLocType());
+            KLog.e("getAddrStr", "getAddrStr=" + location.getAddrStr());
+            KLog.e("getAddress", "getAddress=" + location.getAddress());
+            KLog.e("getStreet", "getStreet=" + location.getStreet());
             ProductDetailPresenter.this.location = location;
             latitude = String.valueOf(location.getLatitude());
             longitude = String.valueOf(location.getLongitude());
@@ -670,7 +670,7 @@ public class ProductDetailPresenter extends BasePresenter {
         Dialog dialog = new Dialog(context, R.style.Theme_Design_BottomSheetDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogContentView = inflater.inflate(R.layout.dialog_zmxy_auth_layout, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.addContentView(dialogContentView, layoutParams);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -696,7 +696,7 @@ public class ProductDetailPresenter extends BasePresenter {
         Dialog dialog = new Dialog(context, R.style.Theme_Design_BottomSheetDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogContentView = inflater.inflate(R.layout.dialog_zmxy_auth_layout, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.addContentView(dialogContentView, layoutParams);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

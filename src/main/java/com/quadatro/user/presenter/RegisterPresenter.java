@@ -45,7 +45,7 @@ public class RegisterPresenter extends BasePresenter {
 
         addSubscription(ApiModel.getInstance()
                             .getArgumentByAlias(alias)
-                            .a(new HttpFunc(context){
+                            .subscribe(new HttpFunc(context){
 
 
                                 @Override
@@ -109,7 +109,7 @@ public class RegisterPresenter extends BasePresenter {
                 .loginWithCode(phone, password, verifyCode, firstSend ,bizCode)
                 .a(()->showLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {
@@ -163,7 +163,7 @@ public class RegisterPresenter extends BasePresenter {
                     .sendSmsCode(phone)
                     .a(()->showCodeLoading())
                     .b((Action0) this::hideLoading)
-                    .a(new HttpFunc(context){
+                    .subscribe(new HttpFunc(context){
 
                         @Override
                         public void onNext(Object o) {
@@ -206,11 +206,11 @@ public class RegisterPresenter extends BasePresenter {
     private void startCountdown(int second){
         addSubscription(Observable
                 .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(aLong -> second - aLong.intValue())
                 .a(second + 1)
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         Integer integer = (Integer) o;

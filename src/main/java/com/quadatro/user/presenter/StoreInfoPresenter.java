@@ -54,7 +54,7 @@ public class StoreInfoPresenter extends BasePresenter {
 
         permissionListener = new PermissionListener() {
             @Override
-            public void a(int requestCode, List<String> grantedPermissions) {
+            public void onSucceed(int requestCode, List<String> grantedPermissions) {
                 // Only request code 100, the value used in requestPermissions, starts location.
                 if (requestCode == 100) {
                     startLocation();
@@ -62,14 +62,14 @@ public class StoreInfoPresenter extends BasePresenter {
             }
 
             @Override
-            public void b(int requestCode, List<String> deniedPermissions) {
+            public void onFailed(int requestCode, List<String> deniedPermissions) {
 
 
                 if (requestCode == 100) {
                     
                     // The two branches differ only in telling the user to enable the permission in
                     // system settings.
-                    if (AndPermission.a((StoreInfoActivity)StoreInfoPresenter.this.context, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission((StoreInfoActivity)StoreInfoPresenter.this.context, deniedPermissions)) {
 
                         Toast.makeText(StoreInfoPresenter.this.context,"获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限",Toast.LENGTH_SHORT).show();
 
@@ -99,7 +99,7 @@ public class StoreInfoPresenter extends BasePresenter {
                 })
                 .a(()->showLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {
@@ -155,7 +155,7 @@ public class StoreInfoPresenter extends BasePresenter {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void requestPermissions(){
 
-        AndPermission.a(context)
+        AndPermission.with(context)
 
                 .a(100)
 

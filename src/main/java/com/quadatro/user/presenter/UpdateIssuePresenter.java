@@ -34,7 +34,7 @@ public class UpdateIssuePresenter extends BasePresenter {
                 .bindOrganization(cityName,issueOrg)
                 .a(()->showUpdateLoading())
                 .b(()->hideUpdateLoading())
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {
@@ -78,7 +78,7 @@ public class UpdateIssuePresenter extends BasePresenter {
                 .getUserInformation(userId)
                 .a(()->showInfoLoading())
                 .b(()->hideInfoLoading())
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {

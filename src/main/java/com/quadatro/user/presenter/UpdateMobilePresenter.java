@@ -62,7 +62,7 @@ public class UpdateMobilePresenter extends BasePresenter {
                 .verifyIdentity(userName,certNo,smsCode,newPhoneNo)
                 .a(()->showUpdateLoading())
                 .b((Action0) this::hideLoading)
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {
@@ -115,7 +115,7 @@ public class UpdateMobilePresenter extends BasePresenter {
                     .sendSmsCode(phone)
                     .a(()->showCodeLoading())
                     .b(()->hideCodeLoading())
-                    .a(new HttpFunc(context){
+                    .subscribe(new HttpFunc(context){
 
                         @Override
                         public void onNext(Object o) {
@@ -164,11 +164,11 @@ public class UpdateMobilePresenter extends BasePresenter {
     private void startCountdown(int second){
         addSubscription(Observable
                 .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(aLong -> second - aLong.intValue())
                 .a(second + 1)
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         Integer integer = (Integer) o;

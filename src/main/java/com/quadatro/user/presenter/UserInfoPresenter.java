@@ -23,7 +23,7 @@ public class UserInfoPresenter extends BasePresenter {
                 .getUserInformation(userId)
                 .a(()->showUserInfoLoading())
                 .b(()->hideUserInfoLoading())
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {
@@ -68,7 +68,7 @@ public class UserInfoPresenter extends BasePresenter {
                 .getBankCard(userId)
                 .a(()->showBankLoading())
                 .b(()->hideBankLoading())
-                .a(new HttpFunc(context){
+                .subscribe(new HttpFunc(context){
 
                     @Override
                     public void onNext(Object o) {

@@ -22,7 +22,7 @@ public class UserInfosPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getUserInformation(uid)
                 .a(this::showLoadProgress)
                 .b(this::hideLoadProgress)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
                         handleUserInfo((UserInformationEntity) entity);
@@ -48,7 +48,7 @@ public class UserInfosPresenter extends BasePresenter {
                 .b(userInformationEntity -> reloadUserInfo(uid, userInformationEntity))
                 .a(this::showReloadProgress)
                 .b(this::hideReloadProgress)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
                         handleUpdatedUserInfo((UserInformationEntity) entity);
@@ -84,7 +84,7 @@ public class UserInfosPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().updateUserProfile(uid, nickname, realName, idCard)
                 .a(this::showSaveProgress)
                 .b(this::hideSaveProgress)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
                         handleNicknameUpdated((NomalEntity) entity);

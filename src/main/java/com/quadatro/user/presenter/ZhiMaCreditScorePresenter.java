@@ -25,7 +25,7 @@ public class ZhiMaCreditScorePresenter extends BasePresenter {
     @Override
     public void showLoading(Context ctx) {
         if (loadingDialog == null) {
-            loadingDialog = KProgressHUD.a(ctx)
+            loadingDialog = KProgressHUD.create(ctx)
                     .a(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .a(false)
                     .a(2)
@@ -47,11 +47,11 @@ public class ZhiMaCreditScorePresenter extends BasePresenter {
     public void startPollingCheck(int timeout, int creditId) {
         showLoading(context);
         addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(count -> timeout - count.intValue())
                 .a(timeout + 1)
-                .a(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
                         queryCreditScore(creditId);
@@ -74,7 +74,7 @@ public class ZhiMaCreditScorePresenter extends BasePresenter {
 
     public void queryCreditScore(int creditId) {
         addSubscription(ApiModel.getInstance().checkCreditById(creditId)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
                         handleCreditResult((CheckCreditEntity) entity);

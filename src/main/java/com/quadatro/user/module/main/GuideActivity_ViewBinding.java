@@ -20,8 +20,8 @@ public class GuideActivity_ViewBinding<T extends GuideActivity> implements Unbin
   @UiThread
   public GuideActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.guideViewPager = Utils.a(source, R.id.guide_viewPager, "field 'guideViewPager'", ViewPager.class);
-    target.guidePointContainer = Utils.a(source, R.id.guide_PointContainer, "field 'guidePointContainer'", LinearLayout.class);
+    target.guideViewPager = Utils.findRequiredViewAsType(source, R.id.guide_viewPager, "field 'guideViewPager'", ViewPager.class);
+    target.guidePointContainer = Utils.findRequiredViewAsType(source, R.id.guide_PointContainer, "field 'guidePointContainer'", LinearLayout.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class MainActivity_ViewBinding<T extends MainActivity>
   public MainActivity_ViewBinding(T target, View source)
   {
     this.target = target;
-    target.tabBar = Utils.a(source, R.id.tab_bar, "field 'tabBar'", RadioGroup.class);
-    target.tabHome = Utils.a(source, R.id.tab_home, "field 'tabHome'", RadioButton.class);
+    target.tabBar = Utils.findRequiredViewAsType(source, R.id.tab_bar, "field 'tabBar'", RadioGroup.class);
+    target.tabHome = Utils.findRequiredViewAsType(source, R.id.tab_home, "field 'tabHome'", RadioButton.class);
   }
 
   @Override

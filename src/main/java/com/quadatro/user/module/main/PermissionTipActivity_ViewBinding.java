@@ -24,7 +24,7 @@ public class PermissionTipActivity_ViewBinding<T extends PermissionTipActivity>
   public PermissionTipActivity_ViewBinding(final T target, View source)
   {
     this.target = target;
-    target.tvMsg = Utils.a(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
     // btn_agree is required; binding fails if the layout lacks it.
     View view = Utils.findRequiredView(source, R.id.btn_agree, "method 'onViewClicked'");
     this.agreeView = view;

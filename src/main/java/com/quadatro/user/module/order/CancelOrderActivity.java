@@ -93,7 +93,7 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Multiplying before dividing keeps integer precision. For example, a value of 1080 gives
         // 1080 * 8 / 25 = 345 pixels.
-        params.height = JUtils.a() * 8 / 25;
+        params.height = JUtils.getScreenWidth() * 8 / 25;
         cancelOrderImg.setImageResource(R.drawable.bg_apply_retreat);
 
         cancelOrderRecy.setLayoutManager(new LinearLayoutManager(this));

@@ -32,17 +32,17 @@ public class CancelOrderActivity_ViewBinding<T extends CancelOrderActivity> impl
     public CancelOrderActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.cancelOrderImg = Utils.a(source, R.id.cancel_order_img, "field 'cancelOrderImg'", ImageView.class);
-        target.cancelOrderRecy = Utils.a(source, R.id.cancel_order_recy, "field 'cancelOrderRecy'", RecyclerView.class);
-        target.cancelOrderBalance = Utils.a(source, R.id.cancel_order_balance, "field 'cancelOrderBalance'", TextView.class);
-        target.cancelOrderEdittext = Utils.a(source, R.id.cancel_order_edittext, "field 'cancelOrderEdittext'", EditText.class);
+        target.cancelOrderImg = Utils.findRequiredViewAsType(source, R.id.cancel_order_img, "field 'cancelOrderImg'", ImageView.class);
+        target.cancelOrderRecy = Utils.findRequiredViewAsType(source, R.id.cancel_order_recy, "field 'cancelOrderRecy'", RecyclerView.class);
+        target.cancelOrderBalance = Utils.findRequiredViewAsType(source, R.id.cancel_order_balance, "field 'cancelOrderBalance'", TextView.class);
+        target.cancelOrderEdittext = Utils.findRequiredViewAsType(source, R.id.cancel_order_edittext, "field 'cancelOrderEdittext'", EditText.class);
         // Bound as a plain View with no class check, because the activity only toggles its
         // visibility.
-        target.cancelOrderEditReason = Utils.a(source, R.id.cancel_order_edit_reason, "field 'cancelOrderEditReason'");
-        target.cancelOrderDeposit = Utils.a(source, R.id.cancel_order_deposit, "field 'cancelOrderDeposit'", TextView.class);
+        target.cancelOrderEditReason = Utils.findRequiredView(source, R.id.cancel_order_edit_reason, "field 'cancelOrderEditReason'");
+        target.cancelOrderDeposit = Utils.findRequiredViewAsType(source, R.id.cancel_order_deposit, "field 'cancelOrderDeposit'", TextView.class);
         View view;
-        view = Utils.a(source, R.id.cancel_order_submit, "field 'cancelOrderSubmit' and method 'onViewClicked'");
-        target.cancelOrderSubmit = Utils.b(view, R.id.cancel_order_submit, "field 'cancelOrderSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.cancel_order_submit, "field 'cancelOrderSubmit' and method 'onViewClicked'");
+        target.cancelOrderSubmit = Utils.castView(view, R.id.cancel_order_submit, "field 'cancelOrderSubmit'", Button.class);
         submitView = view;
         // The debouncing listener collapses rapid repeated taps, so a double tap triggers one
         // submission.
@@ -52,8 +52,8 @@ public class CancelOrderActivity_ViewBinding<T extends CancelOrderActivity> impl
                 target.onViewClicked();
             }
         });
-        target.rlDeposit = Utils.a(source, R.id.rl_deposit, "field 'rlDeposit'", RelativeLayout.class);
-        target.tvDepositTip = Utils.a(source, R.id.tv_deposit_tip, "field 'tvDepositTip'", TextView.class);
+        target.rlDeposit = Utils.findRequiredViewAsType(source, R.id.rl_deposit, "field 'rlDeposit'", RelativeLayout.class);
+        target.tvDepositTip = Utils.findRequiredViewAsType(source, R.id.tv_deposit_tip, "field 'tvDepositTip'", TextView.class);
     }
 
     @Override

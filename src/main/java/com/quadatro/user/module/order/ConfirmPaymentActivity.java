@@ -248,7 +248,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements MyWalletView
      * Posts the refresh event before opening MyOrdersActivity and finishing this screen.
      */
     private void jumpToOrders() {
-        EventBus.getDefault().c(new MyOrderEvent("refreshOrder"));
+        EventBus.getDefault().post(new MyOrderEvent("refreshOrder"));
         startActivity(new Intent(this, MyOrdersActivity.class));
         finish();
     }

@@ -35,23 +35,23 @@ public class ConfirmPaymentActivity_ViewBinding<T extends ConfirmPaymentActivity
         this.target = target;
 
         target.confirmPaymentBalance =
-            Utils.a(source, R.id.confirm_payment_balance, "field 'confirmPaymentBalance'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_balance, "field 'confirmPaymentBalance'",
                 TextView.class);
         target.confirmPaymentWxpayCheckbox =
-            Utils.a(source, R.id.confirm_payment_wxpay_checkbox, "field 'confirmPaymentWxpayCheckbox'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_wxpay_checkbox, "field 'confirmPaymentWxpayCheckbox'",
                 CheckBox.class);
         target.confirmPaymentAlipayCheckbox =
-            Utils.a(source, R.id.confirm_payment_alipay_checkbox,
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_alipay_checkbox,
                 "field 'confirmPaymentAlipayCheckbox'", CheckBox.class);
         target.confirmPaymentBankCheckbox =
-            Utils.a(source, R.id.confirm_payment_bank_checkbox, "field 'confirmPaymentBankCheckbox'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_bank_checkbox, "field 'confirmPaymentBankCheckbox'",
                 CheckBox.class);
         View view;
         // The bank layout is both a bound field and a click target, so it is looked up once and
         // reused for both.
-        view = Utils.a(source, R.id.confirm_payment_bank_layout, "field 'confirmPaymentBankLayout' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.confirm_payment_bank_layout, "field 'confirmPaymentBankLayout' and method 'onViewClicked'");
         target.confirmPaymentBankLayout =
-            Utils.b(view, R.id.confirm_payment_bank_layout, "field 'confirmPaymentBankLayout'",
+            Utils.castView(view, R.id.confirm_payment_bank_layout, "field 'confirmPaymentBankLayout'",
                 RelativeLayout.class);
         bankLayoutView = view;
         // The debouncing listener collapses rapid repeated taps, so a double tap on the pay button
@@ -62,17 +62,17 @@ public class ConfirmPaymentActivity_ViewBinding<T extends ConfirmPaymentActivity
             }
         });
         target.confirmPaymentBankPrompt =
-            Utils.a(source, R.id.confirm_payment_bank_prompt, "field 'confirmPaymentBankPrompt'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_bank_prompt, "field 'confirmPaymentBankPrompt'",
                 LinearLayout.class);
         target.confirmPaymentBankInfo =
-            Utils.a(source, R.id.confirm_payment_bank_info, "field 'confirmPaymentBankInfo'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_bank_info, "field 'confirmPaymentBankInfo'",
                 TextView.class);
         target.confirmPaymentHasBank =
-            Utils.a(source, R.id.confirm_payment_has_bank, "field 'confirmPaymentHasBank'",
+            Utils.findRequiredViewAsType(source, R.id.confirm_payment_has_bank, "field 'confirmPaymentHasBank'",
                 LinearLayout.class);
-        view = Utils.a(source, R.id.confirm_payment_wxpay_layout, "field 'confirmPaymentWxpayLayout' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.confirm_payment_wxpay_layout, "field 'confirmPaymentWxpayLayout' and method 'onViewClicked'");
         target.confirmPaymentWxpayLayout =
-            Utils.b(view, R.id.confirm_payment_wxpay_layout, "field 'confirmPaymentWxpayLayout'",
+            Utils.castView(view, R.id.confirm_payment_wxpay_layout, "field 'confirmPaymentWxpayLayout'",
                 RelativeLayout.class);
         wxpayLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class ConfirmPaymentActivity_ViewBinding<T extends ConfirmPaymentActivity
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.confirm_payment_alipay_layout, "field 'confirmPaymentAlipayLayout' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.confirm_payment_alipay_layout, "field 'confirmPaymentAlipayLayout' and method 'onViewClicked'");
         target.confirmPaymentAlipayLayout =
-            Utils.b(view, R.id.confirm_payment_alipay_layout, "field 'confirmPaymentAlipayLayout'",
+            Utils.castView(view, R.id.confirm_payment_alipay_layout, "field 'confirmPaymentAlipayLayout'",
                 RelativeLayout.class);
         alipayLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,16 +90,16 @@ public class ConfirmPaymentActivity_ViewBinding<T extends ConfirmPaymentActivity
                 target.onViewClicked(v);
             }
         });
-        target.tvMsg = Utils.a(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
         // The bank selector and pay button have no activity field; only their listeners are kept.
-        view = Utils.a(source, R.id.confirm_payment_bank_select, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.confirm_payment_bank_select, "method 'onViewClicked'");
         bankSelectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.confirm_payment_btu, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.confirm_payment_btu, "method 'onViewClicked'");
         confirmButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {

@@ -385,7 +385,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         shopLongitude = getIntent().getStringExtra("biz_shop_longitude");
         stock = getIntent().getIntExtra("stock", -1);
         shopRest = getIntent().getIntExtra("shop_is_rest", -1);
-        KLog.b("stock", "stock=" + stock);
+        KLog.e("stock", "stock=" + stock);
         productId = getIntent().getStringExtra("product_id");
         String loanMoney = getIntent().getStringExtra("loan_money");
         int loanDuration = getIntent().getIntExtra("loan_duration", -1);
@@ -686,7 +686,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             return;
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.pdf_popuwindow_layout, null);
-        pdfPopup = new PopupWindow(contentView, JUtils.a(), JUtils.b());
+        pdfPopup = new PopupWindow(contentView, JUtils.getScreenWidth(), JUtils.getScreenHeight());
         pdfPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pdfPopup.setFocusable(true);
         pdfPopup.setOutsideTouchable(false);
@@ -884,7 +884,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             return;
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.add_person_pop_layout, null);
-        addPersonPopup = new PopupWindow(contentView, JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        addPersonPopup = new PopupWindow(contentView, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         addPersonPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         addPersonPopup.setFocusable(true);
         addPersonPopup.setOutsideTouchable(true);
@@ -1084,7 +1084,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         // only dim the window and show it again. onDestroy sets it back to null.
         if (mapSelectorPopup == null) {
             View contentView = LayoutInflater.from(CreateNewLeaseOrderActivity.this).inflate(R.layout.select_map_layout, null);
-            mapSelectorPopup = new PopupWindow(contentView, JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            mapSelectorPopup = new PopupWindow(contentView, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             mapSelectorPopup.setFocusable(false);
             mapSelectorPopup.setTouchable(true);
             mapSelectorPopup.setOutsideTouchable(false);
@@ -1214,9 +1214,9 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
     }
 
     private void requestLoanAgreementPermission() {
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
-                .a(Permission.i)
+                .a(Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -1248,7 +1248,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 100) {
-                if (AndPermission.a(CreateNewLeaseOrderActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(CreateNewLeaseOrderActivity.this, deniedPermissions)) {
                     // 提示用户去设置中手动开启权限
                     Toast.makeText(CreateNewLeaseOrderActivity.this, "存储权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {

@@ -56,26 +56,26 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
     // Reused for each clickable view in turn. It is copied into the matching private field before
     // the next lookup overwrites it.
     View view;
-    target.createNewLeaseOrderLocation = Utils.a(source, R.id.create_new_lease_order_location, "field 'createNewLeaseOrderLocation'", ImageView.class);
-    target.createLeaseMsgPic = Utils.a(source, R.id.create_lease_msg_pic, "field 'createLeaseMsgPic'", ImageView.class);
-    target.createNewOrderPrice = Utils.a(source, R.id.create_new_order_price, "field 'createNewOrderPrice'", TextView.class);
-    target.createNewOrderProduct = Utils.a(source, R.id.create_new_order_product, "field 'createNewOrderProduct'", TextView.class);
-    target.createNewOrderTime = Utils.a(source, R.id.create_new_order_time, "field 'createNewOrderTime'", TextView.class);
-    target.createNewOrderRent = Utils.a(source, R.id.create_new_order_rent, "field 'createNewOrderRent'", TextView.class);
-    target.createNewOrderType = Utils.a(source, R.id.create_new_order_type, "field 'createNewOrderType'", TextView.class);
-    target.createNewOrderServiceBank = Utils.a(source, R.id.create_new_order_service_bank, "field 'createNewOrderServiceBank'", TextView.class);
-    target.createNewOrderRepayTime = Utils.a(source, R.id.create_new_order_repay_time, "field 'createNewOrderRepayTime'", TextView.class);
-    target.createNewOrderLoanAmount = Utils.a(source, R.id.create_new_order_loan_amount, "field 'createNewOrderLoanAmount'", TextView.class);
-    target.createNewOrderBankLayout = Utils.a(source, R.id.create_new_order_bank_layout, "field 'createNewOrderBankLayout'", LinearLayout.class);
-    target.createNewOrderDepositAmount = Utils.a(source, R.id.create_new_order_deposit_amount, "field 'createNewOrderDepositAmount'", TextView.class);
-    target.createNewOrderRentAmount = Utils.a(source, R.id.create_new_order_rent_amount, "field 'createNewOrderRentAmount'", TextView.class);
-    target.createNewOrderRealpayAmount = Utils.a(source, R.id.create_new_order_realpay_amount, "field 'createNewOrderRealpayAmount'", TextView.class);
-    target.createNewOrderDepositLayout = Utils.a(source, R.id.create_new_order_deposit_layout, "field 'createNewOrderDepositLayout'", LinearLayout.class);
-    target.createNewOrderAgreementCheckbox = Utils.a(source, R.id.create_new_order_agreement_checkbox, "field 'createNewOrderAgreementCheckbox'", CheckBox.class);
+    target.createNewLeaseOrderLocation = Utils.findRequiredViewAsType(source, R.id.create_new_lease_order_location, "field 'createNewLeaseOrderLocation'", ImageView.class);
+    target.createLeaseMsgPic = Utils.findRequiredViewAsType(source, R.id.create_lease_msg_pic, "field 'createLeaseMsgPic'", ImageView.class);
+    target.createNewOrderPrice = Utils.findRequiredViewAsType(source, R.id.create_new_order_price, "field 'createNewOrderPrice'", TextView.class);
+    target.createNewOrderProduct = Utils.findRequiredViewAsType(source, R.id.create_new_order_product, "field 'createNewOrderProduct'", TextView.class);
+    target.createNewOrderTime = Utils.findRequiredViewAsType(source, R.id.create_new_order_time, "field 'createNewOrderTime'", TextView.class);
+    target.createNewOrderRent = Utils.findRequiredViewAsType(source, R.id.create_new_order_rent, "field 'createNewOrderRent'", TextView.class);
+    target.createNewOrderType = Utils.findRequiredViewAsType(source, R.id.create_new_order_type, "field 'createNewOrderType'", TextView.class);
+    target.createNewOrderServiceBank = Utils.findRequiredViewAsType(source, R.id.create_new_order_service_bank, "field 'createNewOrderServiceBank'", TextView.class);
+    target.createNewOrderRepayTime = Utils.findRequiredViewAsType(source, R.id.create_new_order_repay_time, "field 'createNewOrderRepayTime'", TextView.class);
+    target.createNewOrderLoanAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_loan_amount, "field 'createNewOrderLoanAmount'", TextView.class);
+    target.createNewOrderBankLayout = Utils.findRequiredViewAsType(source, R.id.create_new_order_bank_layout, "field 'createNewOrderBankLayout'", LinearLayout.class);
+    target.createNewOrderDepositAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_deposit_amount, "field 'createNewOrderDepositAmount'", TextView.class);
+    target.createNewOrderRentAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_rent_amount, "field 'createNewOrderRentAmount'", TextView.class);
+    target.createNewOrderRealpayAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_realpay_amount, "field 'createNewOrderRealpayAmount'", TextView.class);
+    target.createNewOrderDepositLayout = Utils.findRequiredViewAsType(source, R.id.create_new_order_deposit_layout, "field 'createNewOrderDepositLayout'", LinearLayout.class);
+    target.createNewOrderAgreementCheckbox = Utils.findRequiredViewAsType(source, R.id.create_new_order_agreement_checkbox, "field 'createNewOrderAgreementCheckbox'", CheckBox.class);
     // This id serves both as a field and as a click target. The view is found once, assigned to
     // the field as a TextView, and also kept in viewLoanAgreement.
-    view = Utils.a(source, R.id.create_new_order_loan_agreement, "field 'createNewOrderLoanAgreement' and method 'onViewClicked'");
-    target.createNewOrderLoanAgreement = Utils.b(view, R.id.create_new_order_loan_agreement, "field 'createNewOrderLoanAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_loan_agreement, "field 'createNewOrderLoanAgreement' and method 'onViewClicked'");
+    target.createNewOrderLoanAgreement = Utils.castView(view, R.id.create_new_order_loan_agreement, "field 'createNewOrderLoanAgreement'", TextView.class);
     viewLoanAgreement = view;
     // Every click in this binding goes to the same onViewClicked(View). The activity therefore has
     // to tell the eight sources apart by the view it receives. The debouncing listener drops rapid
@@ -86,9 +86,9 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderPayBalance = Utils.a(source, R.id.create_new_order_pay_balance, "field 'createNewOrderPayBalance'", TextView.class);
-    view = Utils.a(source, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout' and method 'onViewClicked'");
-    target.createNewOrderPayLayout = Utils.b(view, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout'", LinearLayout.class);
+    target.createNewOrderPayBalance = Utils.findRequiredViewAsType(source, R.id.create_new_order_pay_balance, "field 'createNewOrderPayBalance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout' and method 'onViewClicked'");
+    target.createNewOrderPayLayout = Utils.castView(view, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout'", LinearLayout.class);
     viewPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,20 +96,20 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderBottomText = Utils.a(source, R.id.create_new_order_bottom_text, "field 'createNewOrderBottomText'", TextView.class);
-    target.createNewOrderBizName = Utils.a(source, R.id.create_new_order_bizName, "field 'createNewOrderBizName'", TextView.class);
-    target.createNewOrderBizMobile = Utils.a(source, R.id.create_new_order_bizMobile, "field 'createNewOrderBizMobile'", TextView.class);
-    target.createNewOrderBizAddress = Utils.a(source, R.id.create_new_order_bizAddress, "field 'createNewOrderBizAddress'", TextView.class);
-    target.createNewOrderProductType = Utils.a(source, R.id.create_new_order_product_type, "field 'createNewOrderProductType'", TextView.class);
-    target.createNewFirstRent = Utils.a(source, R.id.create_new_first_rent, "field 'createNewFirstRent'", TextView.class);
-    target.createNewFirstRentLayout = Utils.a(source, R.id.create_new_first_rent_layout, "field 'createNewFirstRentLayout'", RelativeLayout.class);
-    target.createNewOrderPlat = Utils.a(source, R.id.create_new_order_plat, "field 'createNewOrderPlat'", TextView.class);
-    target.createNewOrderRentHint = Utils.a(source, R.id.create_new_order_rent_hint, "field 'createNewOrderRentHint'", TextView.class);
-    target.createNewOrderTimeHint = Utils.a(source, R.id.create_new_order_time_hint, "field 'createNewOrderTimeHint'", TextView.class);
-    target.createNewOrderPayfirstHint = Utils.a(source, R.id.create_new_order_payfirst_hint, "field 'createNewOrderPayfirstHint'", TextView.class);
-    target.createNewOrderRisk = Utils.a(source, R.id.create_new_order_risk, "field 'createNewOrderRisk'", TextView.class);
-    view = Utils.a(source, R.id.create_new_order_saleByRent_agreement, "field 'createNewOrderSaleByRentAgreement' and method 'onViewClicked'");
-    target.createNewOrderSaleByRentAgreement = Utils.b(view, R.id.create_new_order_saleByRent_agreement, "field 'createNewOrderSaleByRentAgreement'", TextView.class);
+    target.createNewOrderBottomText = Utils.findRequiredViewAsType(source, R.id.create_new_order_bottom_text, "field 'createNewOrderBottomText'", TextView.class);
+    target.createNewOrderBizName = Utils.findRequiredViewAsType(source, R.id.create_new_order_bizName, "field 'createNewOrderBizName'", TextView.class);
+    target.createNewOrderBizMobile = Utils.findRequiredViewAsType(source, R.id.create_new_order_bizMobile, "field 'createNewOrderBizMobile'", TextView.class);
+    target.createNewOrderBizAddress = Utils.findRequiredViewAsType(source, R.id.create_new_order_bizAddress, "field 'createNewOrderBizAddress'", TextView.class);
+    target.createNewOrderProductType = Utils.findRequiredViewAsType(source, R.id.create_new_order_product_type, "field 'createNewOrderProductType'", TextView.class);
+    target.createNewFirstRent = Utils.findRequiredViewAsType(source, R.id.create_new_first_rent, "field 'createNewFirstRent'", TextView.class);
+    target.createNewFirstRentLayout = Utils.findRequiredViewAsType(source, R.id.create_new_first_rent_layout, "field 'createNewFirstRentLayout'", RelativeLayout.class);
+    target.createNewOrderPlat = Utils.findRequiredViewAsType(source, R.id.create_new_order_plat, "field 'createNewOrderPlat'", TextView.class);
+    target.createNewOrderRentHint = Utils.findRequiredViewAsType(source, R.id.create_new_order_rent_hint, "field 'createNewOrderRentHint'", TextView.class);
+    target.createNewOrderTimeHint = Utils.findRequiredViewAsType(source, R.id.create_new_order_time_hint, "field 'createNewOrderTimeHint'", TextView.class);
+    target.createNewOrderPayfirstHint = Utils.findRequiredViewAsType(source, R.id.create_new_order_payfirst_hint, "field 'createNewOrderPayfirstHint'", TextView.class);
+    target.createNewOrderRisk = Utils.findRequiredViewAsType(source, R.id.create_new_order_risk, "field 'createNewOrderRisk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_saleByRent_agreement, "field 'createNewOrderSaleByRentAgreement' and method 'onViewClicked'");
+    target.createNewOrderSaleByRentAgreement = Utils.castView(view, R.id.create_new_order_saleByRent_agreement, "field 'createNewOrderSaleByRentAgreement'", TextView.class);
     viewSaleByRentAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,21 +117,21 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderActivity = Utils.a(source, R.id.create_new_order_activity, "field 'createNewOrderActivity'", TextView.class);
-    target.createNewOrderZhiMaLayout = Utils.a(source, R.id.create_new_order_zhima_layout, "field 'createNewOrderZhiMaLayout'");
-    target.createNewOrderZhiMaAmount = Utils.a(source, R.id.create_new_order_zhima_amount, "field 'createNewOrderZhiMaAmount'", TextView.class);
-    target.createNewOrderZhimaLable = Utils.a(source, R.id.create_new_order_zhima_lable, "field 'createNewOrderZhimaLable'", TextView.class);
-    target.createNewOrderPayText = Utils.a(source, R.id.create_new_order_pay_text, "field 'createNewOrderPayText'", TextView.class);
-    target.tvLeaseInfoTitle = Utils.a(source, R.id.tv_lease_info_title, "field 'tvLeaseInfoTitle'", TextView.class);
-    target.createNewOrderNormalTypeLayout = Utils.a(source, R.id.create_order_normal_type_layout, "field 'createNewOrderNormalTypeLayout'");
-    target.createNewOrderAboveLayout = Utils.a(source, R.id.create_order_bfyjz_above_layout, "field 'createNewOrderAboveLayout'");
-    target.createNewOrderBfxyzType = Utils.a(source, R.id.create_new_order_bfxyz_type, "field 'createNewOrderBfxyzType'", TextView.class);
-    target.createNewOrderBfxyzDeposit = Utils.a(source, R.id.create_new_order_bfxyz_deposit, "field 'createNewOrderBfxyzDeposit'", TextView.class);
-    target.createNewOrderBfxyzHint = Utils.a(source, R.id.create_new_order_bfxyz_hint, "field 'createNewOrderBfxyzHint'", TextView.class);
-    target.createNewOrderZhimaZujinAmount = Utils.a(source, R.id.create_new_order_zhima_zujin_amount, "field 'createNewOrderZhimaZujinAmount'", TextView.class);
+    target.createNewOrderActivity = Utils.findRequiredViewAsType(source, R.id.create_new_order_activity, "field 'createNewOrderActivity'", TextView.class);
+    target.createNewOrderZhiMaLayout = Utils.findRequiredView(source, R.id.create_new_order_zhima_layout, "field 'createNewOrderZhiMaLayout'");
+    target.createNewOrderZhiMaAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_zhima_amount, "field 'createNewOrderZhiMaAmount'", TextView.class);
+    target.createNewOrderZhimaLable = Utils.findRequiredViewAsType(source, R.id.create_new_order_zhima_lable, "field 'createNewOrderZhimaLable'", TextView.class);
+    target.createNewOrderPayText = Utils.findRequiredViewAsType(source, R.id.create_new_order_pay_text, "field 'createNewOrderPayText'", TextView.class);
+    target.tvLeaseInfoTitle = Utils.findRequiredViewAsType(source, R.id.tv_lease_info_title, "field 'tvLeaseInfoTitle'", TextView.class);
+    target.createNewOrderNormalTypeLayout = Utils.findRequiredView(source, R.id.create_order_normal_type_layout, "field 'createNewOrderNormalTypeLayout'");
+    target.createNewOrderAboveLayout = Utils.findRequiredView(source, R.id.create_order_bfyjz_above_layout, "field 'createNewOrderAboveLayout'");
+    target.createNewOrderBfxyzType = Utils.findRequiredViewAsType(source, R.id.create_new_order_bfxyz_type, "field 'createNewOrderBfxyzType'", TextView.class);
+    target.createNewOrderBfxyzDeposit = Utils.findRequiredViewAsType(source, R.id.create_new_order_bfxyz_deposit, "field 'createNewOrderBfxyzDeposit'", TextView.class);
+    target.createNewOrderBfxyzHint = Utils.findRequiredViewAsType(source, R.id.create_new_order_bfxyz_hint, "field 'createNewOrderBfxyzHint'", TextView.class);
+    target.createNewOrderZhimaZujinAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_zhima_zujin_amount, "field 'createNewOrderZhimaZujinAmount'", TextView.class);
     // Click-only view: the activity has no field for it, and the description names only the
     // method.
-    view = Utils.a(source, R.id.create_new_order_checkbox_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_checkbox_layout, "method 'onViewClicked'");
     viewCheckboxLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_lease_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_lease_agreement, "method 'onViewClicked'");
     viewLeaseAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +147,7 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_lease_order_store_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_lease_order_store_layout, "method 'onViewClicked'");
     viewStoreLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_store_mobile, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_store_mobile, "method 'onViewClicked'");
     viewStoreMobile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class CreateNewLeaseOrderActivity_ViewBinding<T extends CreateNewLeaseOrd
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_store_point, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_store_point, "method 'onViewClicked'");
     viewStorePoint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -254,7 +254,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         // -1 marks a missing stock extra. It falls under the low-stock warning in
         // showPayConfirmDialog.
         stock = getIntent().getIntExtra("stock",-1);
-        KLog.b("stock","stock="+stock);
+        KLog.e("stock","stock="+stock);
         // 商品ID
         productId = String.valueOf(product.getId());
         // 拿到后台贷款数据
@@ -479,7 +479,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         // another popup over one already shown.
         if (pdfPopup != null && pdfPopup.isShowing()) return;
         View view = LayoutInflater.from(this).inflate(R.layout.pdf_popuwindow_layout, null);
-        pdfPopup = new PopupWindow(view, JUtils.a(), JUtils.b());
+        pdfPopup = new PopupWindow(view, JUtils.getScreenWidth(), JUtils.getScreenHeight());
         // 设置动画
         pdfPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         pdfPopup.setFocusable(true);
@@ -629,9 +629,9 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
     private void showVerifyPopup(View parent) {
         if (verifyPopup != null && verifyPopup.isShowing()) return;
         View view = LayoutInflater.from(this).inflate(R.layout.verify_popuwindow_layout, null);
-        // The height is two thirds of JUtils.b(). Multiplying first means only the final division
+        // The height is two thirds of JUtils.getScreenHeight(). Multiplying first means only the final division
         // truncates, so 1000 gives 666.
-        verifyPopup = new PopupWindow(view, JUtils.a(), (JUtils.b() * 2) / 3);
+        verifyPopup = new PopupWindow(view, JUtils.getScreenWidth(), (JUtils.getScreenHeight() * 2) / 3);
         // 设置动画
         verifyPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         verifyPopup.setTouchable(true);
@@ -651,7 +651,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
     private void showPayResultPopup(View parent, boolean paySuccessful) {
         if (payResultPopup != null && payResultPopup.isShowing()) return;
         View view = LayoutInflater.from(this).inflate(R.layout.pay_result_popuwindow_layout, null);
-        payResultPopup = new PopupWindow(view, JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        payResultPopup = new PopupWindow(view, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置动画
         payResultPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         payResultPopup.setFocusable(true);
@@ -942,10 +942,10 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
      * @des 申请存储权限
      **/
     private void requestStoragePermission(){
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
                 // 要申请的权限。
-                .a(Permission.i)
+                .a(Permission.STORAGE)
                 // 权限被拒绝过时的说明弹窗。
                 .a(rationaleListener)
                 // 用户授权、拒绝权限的回调。
@@ -962,7 +962,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             // Only request 100, the storage request made for the loan agreement, starts the
             // contract download.
             if (requestCode == 100) {
@@ -971,11 +971,11 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 100) {
                 // The two denial toasts differ only in whether they tell the user to open
                 // settings.
-                if (AndPermission.a(CreateNewOrderActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(CreateNewOrderActivity.this, deniedPermissions)) {
                     Toast.makeText(CreateNewOrderActivity.this, "存储权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CreateNewOrderActivity.this, "存储权限获取失败", Toast.LENGTH_SHORT).show();

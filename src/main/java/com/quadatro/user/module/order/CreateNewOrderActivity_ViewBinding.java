@@ -52,12 +52,12 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
     this.target = target;
 
     View view;
-    target.createNewOrderProduct = Utils.a(source, R.id.create_new_order_product, "field 'createNewOrderProduct'", TextView.class);
-    target.createNewOrderTime = Utils.a(source, R.id.create_new_order_time, "field 'createNewOrderTime'", TextView.class);
+    target.createNewOrderProduct = Utils.findRequiredViewAsType(source, R.id.create_new_order_product, "field 'createNewOrderProduct'", TextView.class);
+    target.createNewOrderTime = Utils.findRequiredViewAsType(source, R.id.create_new_order_time, "field 'createNewOrderTime'", TextView.class);
     // Found once and used twice: assigned to the field as a TextView, and stored in viewStore for
     // listener cleanup. The local is then reused for the next clickable view.
-    view = Utils.a(source, R.id.create_new_order_store, "field 'createNewOrderStore' and method 'onViewClicked'");
-    target.createNewOrderStore = Utils.b(view, R.id.create_new_order_store, "field 'createNewOrderStore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_store, "field 'createNewOrderStore' and method 'onViewClicked'");
+    target.createNewOrderStore = Utils.castView(view, R.id.create_new_order_store, "field 'createNewOrderStore'", TextView.class);
     viewStore = view;
     // All listeners call the same onViewClicked(View), so the handler must branch on the clicked
     // view. Debouncing suppresses quick repeat taps.
@@ -67,11 +67,11 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderType = Utils.a(source, R.id.create_new_order_type, "field 'createNewOrderType'", TextView.class);
-    target.createNewOrderRent = Utils.a(source, R.id.create_new_order_rent, "field 'createNewOrderRent'", TextView.class);
-    target.createNewOrderDiscount = Utils.a(source, R.id.create_new_order_discount, "field 'createNewOrderDiscount'", TextView.class);
-    view = Utils.a(source, R.id.create_new_order_discount_layout, "field 'createNewOrderDiscountLayout' and method 'onViewClicked'");
-    target.createNewOrderDiscountLayout = Utils.b(view, R.id.create_new_order_discount_layout, "field 'createNewOrderDiscountLayout'", RelativeLayout.class);
+    target.createNewOrderType = Utils.findRequiredViewAsType(source, R.id.create_new_order_type, "field 'createNewOrderType'", TextView.class);
+    target.createNewOrderRent = Utils.findRequiredViewAsType(source, R.id.create_new_order_rent, "field 'createNewOrderRent'", TextView.class);
+    target.createNewOrderDiscount = Utils.findRequiredViewAsType(source, R.id.create_new_order_discount, "field 'createNewOrderDiscount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_discount_layout, "field 'createNewOrderDiscountLayout' and method 'onViewClicked'");
+    target.createNewOrderDiscountLayout = Utils.castView(view, R.id.create_new_order_discount_layout, "field 'createNewOrderDiscountLayout'", RelativeLayout.class);
     viewDiscountLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +79,10 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderBankTitleLayout = Utils.a(source, R.id.create_new_order_bank_title_layout, "field 'createNewOrderBankTitleLayout'", LinearLayout.class);
-    target.createNewOrderOnlineTitleLayout = Utils.a(source, R.id.create_new_order_online_title_layout, "field 'createNewOrderOnlineTitleLayout'", TextView.class);
-    view = Utils.a(source, R.id.create_new_order_add_bank, "field 'createNewOrderAddBank' and method 'onViewClicked'");
-    target.createNewOrderAddBank = Utils.b(view, R.id.create_new_order_add_bank, "field 'createNewOrderAddBank'", RelativeLayout.class);
+    target.createNewOrderBankTitleLayout = Utils.findRequiredViewAsType(source, R.id.create_new_order_bank_title_layout, "field 'createNewOrderBankTitleLayout'", LinearLayout.class);
+    target.createNewOrderOnlineTitleLayout = Utils.findRequiredViewAsType(source, R.id.create_new_order_online_title_layout, "field 'createNewOrderOnlineTitleLayout'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_add_bank, "field 'createNewOrderAddBank' and method 'onViewClicked'");
+    target.createNewOrderAddBank = Utils.castView(view, R.id.create_new_order_add_bank, "field 'createNewOrderAddBank'", RelativeLayout.class);
     viewAddBank = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,10 +90,10 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderOnlineText = Utils.a(source, R.id.create_new_order_online_text, "field 'createNewOrderOnlineText'", LinearLayout.class);
-    target.createNewOrderPayBalance = Utils.a(source, R.id.create_new_order_pay_balance, "field 'createNewOrderPayBalance'", TextView.class);
-    view = Utils.a(source, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout' and method 'onViewClicked'");
-    target.createNewOrderPayLayout = Utils.b(view, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout'", LinearLayout.class);
+    target.createNewOrderOnlineText = Utils.findRequiredViewAsType(source, R.id.create_new_order_online_text, "field 'createNewOrderOnlineText'", LinearLayout.class);
+    target.createNewOrderPayBalance = Utils.findRequiredViewAsType(source, R.id.create_new_order_pay_balance, "field 'createNewOrderPayBalance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout' and method 'onViewClicked'");
+    target.createNewOrderPayLayout = Utils.castView(view, R.id.create_new_order_pay_layout, "field 'createNewOrderPayLayout'", LinearLayout.class);
     viewPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,18 +101,18 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderNoOpen = Utils.a(source, R.id.create_new_order_no_open, "field 'createNewOrderNoOpen'", TextView.class);
-    target.createNewOrderYesOpen = Utils.a(source, R.id.create_new_order_yes_open, "field 'createNewOrderYesOpen'", TextView.class);
-    target.createNewOrderWxpayCheckBox = Utils.a(source, R.id.create_new_order_wxPay_checkBox, "field 'createNewOrderWxpayCheckBox'", CheckBox.class);
-    target.createNewOrderAlipayCheckBox = Utils.a(source, R.id.create_new_order_aliPay_checkBox, "field 'createNewOrderAlipayCheckBox'", CheckBox.class);
-    target.createNewOrderLoanAmount = Utils.a(source, R.id.create_new_order_loan_amount, "field 'createNewOrderLoanAmount'", TextView.class);
-    target.createNewOrderRepayTime = Utils.a(source, R.id.create_new_order_repay_time, "field 'createNewOrderRepayTime'", TextView.class);
-    target.createNewOrderServiceBank = Utils.a(source, R.id.create_new_order_service_bank, "field 'createNewOrderServiceBank'", TextView.class);
-    target.creditCertificationAgreementCheckbox = Utils.a(source, R.id.credit_certification_agreement_checkbox, "field 'creditCertificationAgreementCheckbox'", CheckBox.class);
+    target.createNewOrderNoOpen = Utils.findRequiredViewAsType(source, R.id.create_new_order_no_open, "field 'createNewOrderNoOpen'", TextView.class);
+    target.createNewOrderYesOpen = Utils.findRequiredViewAsType(source, R.id.create_new_order_yes_open, "field 'createNewOrderYesOpen'", TextView.class);
+    target.createNewOrderWxpayCheckBox = Utils.findRequiredViewAsType(source, R.id.create_new_order_wxPay_checkBox, "field 'createNewOrderWxpayCheckBox'", CheckBox.class);
+    target.createNewOrderAlipayCheckBox = Utils.findRequiredViewAsType(source, R.id.create_new_order_aliPay_checkBox, "field 'createNewOrderAlipayCheckBox'", CheckBox.class);
+    target.createNewOrderLoanAmount = Utils.findRequiredViewAsType(source, R.id.create_new_order_loan_amount, "field 'createNewOrderLoanAmount'", TextView.class);
+    target.createNewOrderRepayTime = Utils.findRequiredViewAsType(source, R.id.create_new_order_repay_time, "field 'createNewOrderRepayTime'", TextView.class);
+    target.createNewOrderServiceBank = Utils.findRequiredViewAsType(source, R.id.create_new_order_service_bank, "field 'createNewOrderServiceBank'", TextView.class);
+    target.creditCertificationAgreementCheckbox = Utils.findRequiredViewAsType(source, R.id.credit_certification_agreement_checkbox, "field 'creditCertificationAgreementCheckbox'", CheckBox.class);
     // The two payment layouts get listeners, while the check boxes bound above get none here. Taps
     // on these rows reach onViewClicked with the layout as the view.
-    view = Utils.a(source, R.id.create_new_order_wxPay_layout, "field 'createNewOrderWxPayLayout' and method 'onViewClicked'");
-    target.createNewOrderWxPayLayout = Utils.b(view, R.id.create_new_order_wxPay_layout, "field 'createNewOrderWxPayLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_wxPay_layout, "field 'createNewOrderWxPayLayout' and method 'onViewClicked'");
+    target.createNewOrderWxPayLayout = Utils.castView(view, R.id.create_new_order_wxPay_layout, "field 'createNewOrderWxPayLayout'", RelativeLayout.class);
     viewWxPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_aliPay_layout, "field 'createNewOrderAliPayLayout' and method 'onViewClicked'");
-    target.createNewOrderAliPayLayout = Utils.b(view, R.id.create_new_order_aliPay_layout, "field 'createNewOrderAliPayLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.create_new_order_aliPay_layout, "field 'createNewOrderAliPayLayout' and method 'onViewClicked'");
+    target.createNewOrderAliPayLayout = Utils.castView(view, R.id.create_new_order_aliPay_layout, "field 'createNewOrderAliPayLayout'", RelativeLayout.class);
     viewAliPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,11 +129,11 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    target.createNewOrderRentStage = Utils.a(source, R.id.create_new_order_rent_stage, "field 'createNewOrderRentStage'", LinearLayout.class);
-    target.createNewOrderAgreementLayout = Utils.a(source, R.id.credit_certification_agreement_layout, "field 'createNewOrderAgreementLayout'", LinearLayout.class);
-    target.createNewOrderInstruction = Utils.a(source, R.id.create_new_order_instruction, "field 'createNewOrderInstruction'", TextView.class);
+    target.createNewOrderRentStage = Utils.findRequiredViewAsType(source, R.id.create_new_order_rent_stage, "field 'createNewOrderRentStage'", LinearLayout.class);
+    target.createNewOrderAgreementLayout = Utils.findRequiredViewAsType(source, R.id.credit_certification_agreement_layout, "field 'createNewOrderAgreementLayout'", LinearLayout.class);
+    target.createNewOrderInstruction = Utils.findRequiredViewAsType(source, R.id.create_new_order_instruction, "field 'createNewOrderInstruction'", TextView.class);
     // Click-only: there is no field on the target, only viewCheckboxLayout.
-    view = Utils.a(source, R.id.credit_certification_checkbox_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.credit_certification_checkbox_layout, "method 'onViewClicked'");
     viewCheckboxLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_lease_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_lease_agreement, "method 'onViewClicked'");
     viewLeaseAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class CreateNewOrderActivity_ViewBinding<T extends CreateNewOrderActivity
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.create_new_order_loan_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.create_new_order_loan_agreement, "method 'onViewClicked'");
     viewLoanAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -81,8 +81,8 @@ public class DelayEndOrderActivity extends BaseActivity implements DelayEndOrder
         ViewGroup.LayoutParams layoutParams = delayEndOrderImg.getLayoutParams();
         // Height is the width value times 308/750, multiplied before the integer division. For
         // example, 1080 gives 332640 / 750 = 443.
-        layoutParams.height = JUtils.a() * 308 / 750;
-        layoutParams.width = JUtils.a();
+        layoutParams.height = JUtils.getScreenWidth() * 308 / 750;
+        layoutParams.width = JUtils.getScreenWidth();
 
         delayEndOrderImg.setLayoutParams(layoutParams);
 
@@ -115,7 +115,7 @@ public class DelayEndOrderActivity extends BaseActivity implements DelayEndOrder
     @Override
     public void onDelaySuccess() {
         ToastUtils.show(this, "申请春节延期成功");
-        EventBus.getDefault().c(new MyOrderEvent("refreshOrderInfos"));
+        EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
         showApplied();
     }
 

@@ -22,10 +22,10 @@ public class DeliverGoodDetailActivity_ViewBinding<T extends DeliverGoodDetailAc
   public DeliverGoodDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.deliverGoodDetailProductSn = Utils.a(source, R.id.deliver_good_detail_productSn, "field 'deliverGoodDetailProductSn'", TextView.class);
-    target.deliverGoodDetailPartRecy = Utils.a(source, R.id.deliver_good_detail_partRecy, "field 'deliverGoodDetailPartRecy'", RecyclerView.class);
-    target.deliverGoodDetailNoimg = Utils.a(source, R.id.deliver_good_detail_noimg, "field 'deliverGoodDetailNoimg'", TextView.class);
-    target.deliverGoodDetailCarRecy = Utils.a(source, R.id.deliver_good_detail_carRecy, "field 'deliverGoodDetailCarRecy'", RecyclerView.class);
+    target.deliverGoodDetailProductSn = Utils.findRequiredViewAsType(source, R.id.deliver_good_detail_productSn, "field 'deliverGoodDetailProductSn'", TextView.class);
+    target.deliverGoodDetailPartRecy = Utils.findRequiredViewAsType(source, R.id.deliver_good_detail_partRecy, "field 'deliverGoodDetailPartRecy'", RecyclerView.class);
+    target.deliverGoodDetailNoimg = Utils.findRequiredViewAsType(source, R.id.deliver_good_detail_noimg, "field 'deliverGoodDetailNoimg'", TextView.class);
+    target.deliverGoodDetailCarRecy = Utils.findRequiredViewAsType(source, R.id.deliver_good_detail_carRecy, "field 'deliverGoodDetailCarRecy'", RecyclerView.class);
   }
 
   @Override

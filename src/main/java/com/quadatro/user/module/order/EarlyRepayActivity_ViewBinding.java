@@ -22,8 +22,8 @@ public class EarlyRepayActivity_ViewBinding<T extends EarlyRepayActivity> implem
   public EarlyRepayActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.myOrderTablayout = Utils.a(source, R.id.my_order_tablayout, "field 'myOrderTablayout'", TabLayout.class);
-    target.myOrderViewpager = Utils.a(source, R.id.my_order_viewpager, "field 'myOrderViewpager'", ViewPager.class);
+    target.myOrderTablayout = Utils.findRequiredViewAsType(source, R.id.my_order_tablayout, "field 'myOrderTablayout'", TabLayout.class);
+    target.myOrderViewpager = Utils.findRequiredViewAsType(source, R.id.my_order_viewpager, "field 'myOrderViewpager'", ViewPager.class);
   }
 
   @Override

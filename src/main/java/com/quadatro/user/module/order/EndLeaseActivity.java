@@ -140,7 +140,7 @@ public class EndLeaseActivity extends BaseActivity implements EndLeaseView {
 
     @Override
     public void onEndLeaseSuccess() {
-        EventBus.getDefault().c(new MyOrderEvent("refreshOrderInfos"));
+        EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
         finish();
     }
 

@@ -27,16 +27,16 @@ public class EndLeaseActivity_ViewBinding<T extends EndLeaseActivity> implements
   public EndLeaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.endLeaseName = Utils.a(source, R.id.end_lease_name, "field 'endLeaseName'", TextView.class);
-    target.endLeaseMobile = Utils.a(source, R.id.end_lease_mobile, "field 'endLeaseMobile'", TextView.class);
-    target.endLeaseAddress = Utils.a(source, R.id.end_lease_address, "field 'endLeaseAddress'", TextView.class);
-    target.endLeaseBackMoney = Utils.a(source, R.id.end_lease_backMoney, "field 'endLeaseBackMoney'", TextView.class);
-    target.endLeaseDepositLayout = Utils.a(source, R.id.end_lease_deposit_layout, "field 'endLeaseDepositLayout'", LinearLayout.class);
-    target.endLeaseRecy = Utils.a(source, R.id.end_lease_recy, "field 'endLeaseRecy'", RecyclerView.class);
-    target.endLeaseReasonEdittext = Utils.a(source, R.id.end_lease_reason_edittext, "field 'endLeaseReasonEdittext'", EditText.class);
-    target.endLeaseReasonLayout = Utils.a(source, R.id.end_lease_reason_layout, "field 'endLeaseReasonLayout'", LinearLayout.class);
+    target.endLeaseName = Utils.findRequiredViewAsType(source, R.id.end_lease_name, "field 'endLeaseName'", TextView.class);
+    target.endLeaseMobile = Utils.findRequiredViewAsType(source, R.id.end_lease_mobile, "field 'endLeaseMobile'", TextView.class);
+    target.endLeaseAddress = Utils.findRequiredViewAsType(source, R.id.end_lease_address, "field 'endLeaseAddress'", TextView.class);
+    target.endLeaseBackMoney = Utils.findRequiredViewAsType(source, R.id.end_lease_backMoney, "field 'endLeaseBackMoney'", TextView.class);
+    target.endLeaseDepositLayout = Utils.findRequiredViewAsType(source, R.id.end_lease_deposit_layout, "field 'endLeaseDepositLayout'", LinearLayout.class);
+    target.endLeaseRecy = Utils.findRequiredViewAsType(source, R.id.end_lease_recy, "field 'endLeaseRecy'", RecyclerView.class);
+    target.endLeaseReasonEdittext = Utils.findRequiredViewAsType(source, R.id.end_lease_reason_edittext, "field 'endLeaseReasonEdittext'", EditText.class);
+    target.endLeaseReasonLayout = Utils.findRequiredViewAsType(source, R.id.end_lease_reason_layout, "field 'endLeaseReasonLayout'", LinearLayout.class);
     View view;
-    view = Utils.a(source, R.id.end_lease_exit_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.end_lease_exit_btu, "method 'onViewClicked'");
     // Kept so that unbind can detach the click listener.
     exitButton = view;
     // DebouncingOnClickListener ignores repeat clicks posted in the same frame, so a fast double

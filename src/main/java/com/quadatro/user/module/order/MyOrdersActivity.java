@@ -64,7 +64,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
     protected void initViews() {
         setTitleText("我的订单");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
         orderRefreshLayout.setFloatRefresh(true);
         orderRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 orderRefreshLayout.e();
                 // Set before loading so the response replaces the list instead of duplicating
                 // every row.
@@ -160,7 +160,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeaseOrdersEvent(MyOrdersEvent ordersEvent) {
-        KLog.b("public void onLeaseOrdersEvent");
+        KLog.e("public void onLeaseOrdersEvent");
         // Only records the flag. The reload waits for onResume.
         pendingFlag = ordersEvent.getFlag();
     }
@@ -219,7 +219,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
     @Override
     protected void onDestroy() {
         orderPresenter.unsubscribe();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         progressLayout = null;
         super.onDestroy();
     }

@@ -86,7 +86,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitleText("订单详情");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         orderPresenter = new OrderInfoPresenter(this, this);
@@ -247,7 +247,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         orderPresenter.unsubscribe();
         super.onDestroy();
     }

@@ -33,17 +33,17 @@ public class OrderInfoActivity_ViewBinding<T extends OrderInfoActivity> implemen
   public OrderInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.orderInfoTablayout = Utils.a(source, R.id.order_info_tablayout, "field 'orderInfoTablayout'", TabLayout.class);
-    target.orderInfoViewpager = Utils.a(source, R.id.order_info_viewpager, "field 'orderInfoViewpager'", ViewPager.class);
-    target.orderInfoProductPic = Utils.a(source, R.id.order_info_product_pic, "field 'orderInfoProductPic'", ImageView.class);
-    target.orderInfoProductName = Utils.a(source, R.id.order_info_product_name, "field 'orderInfoProductName'", TextView.class);
-    target.orderInfoProductRent = Utils.a(source, R.id.order_info_product_rent, "field 'orderInfoProductRent'", TextView.class);
-    target.orderInfoProductStatus = Utils.a(source, R.id.order_info_product_status, "field 'orderInfoProductStatus'", TextView.class);
+    target.orderInfoTablayout = Utils.findRequiredViewAsType(source, R.id.order_info_tablayout, "field 'orderInfoTablayout'", TabLayout.class);
+    target.orderInfoViewpager = Utils.findRequiredViewAsType(source, R.id.order_info_viewpager, "field 'orderInfoViewpager'", ViewPager.class);
+    target.orderInfoProductPic = Utils.findRequiredViewAsType(source, R.id.order_info_product_pic, "field 'orderInfoProductPic'", ImageView.class);
+    target.orderInfoProductName = Utils.findRequiredViewAsType(source, R.id.order_info_product_name, "field 'orderInfoProductName'", TextView.class);
+    target.orderInfoProductRent = Utils.findRequiredViewAsType(source, R.id.order_info_product_rent, "field 'orderInfoProductRent'", TextView.class);
+    target.orderInfoProductStatus = Utils.findRequiredViewAsType(source, R.id.order_info_product_status, "field 'orderInfoProductStatus'", TextView.class);
     View view;
     // Each button is both a field and a click target, so the message names both uses when the id
     // is missing.
     view = Utils.findRequiredView(source, R.id.order_info_paymentBtu, "field 'orderInfoPaymentBtu' and method 'onViewClicked'");
-    target.orderInfoPaymentBtu = Utils.b(view, R.id.order_info_paymentBtu, "field 'orderInfoPaymentBtu'", Button.class);
+    target.orderInfoPaymentBtu = Utils.castView(view, R.id.order_info_paymentBtu, "field 'orderInfoPaymentBtu'", Button.class);
     paymentBtuView = view;
     // A debouncing listener drops rapid repeat clicks, so a double tap does not start the target
     // screen twice.
@@ -54,7 +54,7 @@ public class OrderInfoActivity_ViewBinding<T extends OrderInfoActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.order_info_endLeaseBtu, "field 'orderInfoEndLeaseBtu' and method 'onViewClicked'");
-    target.orderInfoEndLeaseBtu = Utils.b(view, R.id.order_info_endLeaseBtu, "field 'orderInfoEndLeaseBtu'", Button.class);
+    target.orderInfoEndLeaseBtu = Utils.castView(view, R.id.order_info_endLeaseBtu, "field 'orderInfoEndLeaseBtu'", Button.class);
     endLeaseBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

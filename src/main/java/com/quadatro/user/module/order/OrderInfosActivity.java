@@ -258,7 +258,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
     protected void initViews() {
         // Paired with the call on the same bus object in onDestroy. onLeaseOrderEvent depends on
         // this.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitleText("订单详情");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         orderId = getIntent().getStringExtra("order_id");
@@ -897,7 +897,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         if (mapPopupWindow == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.select_map_layout, null);
             mapPopupWindow = new PopupWindow(view,
-                    JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             mapPopupWindow.setFocusable(false);//不获取焦点
             mapPopupWindow.setTouchable(true);//能否被点击
             mapPopupWindow.setOutsideTouchable(false);//外部点击不关闭
@@ -1203,9 +1203,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
      * SELECT_MSG tags this request. The listeners below ignore any other request code.
      */
     private void requestStoragePermission() {
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(SELECT_MSG)
-                .a(Permission.i)
+                .a(Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -1250,7 +1250,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // Once the permission is granted, the agreement chooser opens.
             if (requestCode == SELECT_MSG) {
                 showTimeDialog(orderInfosEndText);
@@ -1258,9 +1258,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == SELECT_MSG) {
-                if (AndPermission.a(OrderInfosActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(OrderInfosActivity.this, deniedPermissions)) {
                     Toast.makeText(OrderInfosActivity.this, "存储权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(OrderInfosActivity.this, "存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -1293,7 +1293,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             }
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.select_time_dialog, null);
-        timePopup = new PopupWindow(contentView, JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        timePopup = new PopupWindow(contentView, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         timePopup.setBackgroundDrawable(new ColorDrawable(0));
         timePopup.setFocusable(true);//获取焦点
         timePopup.setOutsideTouchable(false);//外部点击不关闭
@@ -1378,7 +1378,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             }
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.pdf_popuwindow_layout, null);
-        pdfPopup = new PopupWindow(contentView, JUtils.a(), JUtils.b());
+        pdfPopup = new PopupWindow(contentView, JUtils.getScreenWidth(), JUtils.getScreenHeight());
         pdfPopup.setBackgroundDrawable(new ColorDrawable(0));
         pdfPopup.setFocusable(true);//获取焦点
         pdfPopup.setOutsideTouchable(false);//外部点击不关闭
@@ -1406,7 +1406,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         if (pdfPageText != null) {
             // The callback's page index is zero-based. Page 0 of 5 shows "1/5".
             pdfPageText.setText((page + 1) + "/" + pageCount);
@@ -1454,7 +1454,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
     //刷新我的订单
     private static void postRefreshMyOrders() {
-        EventBus.getDefault().c(new MyOrdersEvent("freshMyOrders"));
+        EventBus.getDefault().post(new MyOrdersEvent("freshMyOrders"));
     }
 
     @Override
@@ -1470,7 +1470,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Stops presenter work so no view callbacks reach this activity after it is gone.
         presenter.unsubscribe();
         // Showing popups are dismissed before super.onDestroy so none stays attached to a

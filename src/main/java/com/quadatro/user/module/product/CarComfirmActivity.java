@@ -103,7 +103,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
     protected void initViews() {
         setTitleText("");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
-        ImagePicker  imagePicker =  ImagePicker.a();
+        ImagePicker  imagePicker =  ImagePicker.getInstance();
         imagePicker.a(new GlideImageLoader());   //设置图片加载器
         imagePicker.a(false);
         imagePicker.a(false, FreeCropImageView.CropMode.FREE);
@@ -192,7 +192,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
     private PermissionListener permissionListener = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // 权限申请成功回调。
             switch (requestCode) {
                 case 100:
@@ -214,12 +214,12 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             switch (requestCode) {
                 case 100:
 
-                    if (AndPermission.a(CarComfirmActivity.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(CarComfirmActivity.this, deniedPermissions)) {
                         Toast.makeText(CarComfirmActivity.this, "", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(CarComfirmActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
 
     // 申请拍照和存储权限
     private void requestPermissions() {
-        AndPermission.a(this).a(100).a(Permission.b, Permission.i).a(rationaleListener)
+        AndPermission.with(this).a(100).a(Permission.CAMERA, Permission.STORAGE).a(rationaleListener)
                 .a(permissionListener).b();
     }
     private void showRationale(int requestCode, final Rationale rationale) {
@@ -287,7 +287,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                 if (presenter.imageDir != null && !presenter.imageDir.exists()){
                                     presenter.imageDir.mkdirs();
                                 }
-                                Luban.a(getApplicationContext())
+                                Luban.with(getApplicationContext())
                                         .a(new File(filePath))
                                         .a(100)
                                         .a(presenter.imageDir.getAbsolutePath())
@@ -308,7 +308,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            Glide.a(CarComfirmActivity.this)
+                                                            Glide.with(CarComfirmActivity.this)
                                                                     .a(filePath)
                                                                     .b(R.drawable.car_left)
                                                                     .c(R.drawable.car_left)
@@ -321,7 +321,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            Glide.a(CarComfirmActivity.this)
+                                                            Glide.with(CarComfirmActivity.this)
                                                                     .a(filePath)
                                                                     .b(R.drawable.car_right)
                                                                     .c(R.drawable.car_right)
@@ -334,7 +334,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            Glide.a(CarComfirmActivity.this)
+                                                            Glide.with(CarComfirmActivity.this)
                                                                     .a(filePath)
                                                                     .b(R.drawable.car_front)
                                                                     .c(R.drawable.car_front)
@@ -348,7 +348,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            Glide.a(CarComfirmActivity.this)
+                                                            Glide.with(CarComfirmActivity.this)
                                                                     .a(filePath)
                                                                     .b(R.drawable.car_behind)
                                                                     .c(R.drawable.car_behind)
@@ -425,10 +425,10 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
             }
             switch (pageType){
                 case 1:
-                    EventBus.a().c(new MyOrderEvent("refreshOrderInfos"));
+                    EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
                     break;
                 case 2:
-                    EventBus.a().c(new MyOrdersEvent("freshMyOrders"));
+                    EventBus.getDefault().post(new MyOrdersEvent("freshMyOrders"));
 
                     break;
             }
@@ -469,7 +469,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
         public void run() {
 
             countdownSeconds--;
-            KLog.b("Time=" + countdownSeconds);
+            KLog.e("Time=" + countdownSeconds);
 
             if (countdownSeconds > -1) {  // 仍然在限定时间内
                 String countdownStr = CommUtil.getInstance().formatRemainingTime(countdownSeconds);

@@ -246,7 +246,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     private RationaleListener rationaleListener = (requestCode, rationale) -> showRationaleDialog(requestCode, rationale);
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // A logged-in user opens the scanner; its result comes back under request 200 in
             // onActivityResult.
             if (requestCode == 300) {
@@ -262,11 +262,11 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 300) {
                 // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                if (AndPermission.a(ProductDetailActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(ProductDetailActivity.this, deniedPermissions)) {
                     Toast.makeText(ProductDetailActivity.this, "相机权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ProductDetailActivity.this, "相机权限获取失败", Toast.LENGTH_SHORT).show();
@@ -388,9 +388,9 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     @RequiresApi(api = 16)
     protected void initData() {
         ViewGroup.LayoutParams layoutParams = productDetailBanner.getLayoutParams();
-        // The banner height is three fifths of JUtils.a(). For example 1080 gives 648.
-        layoutParams.height = JUtils.a() * 3 / 5;
-        layoutParams.width = JUtils.a();
+        // The banner height is three fifths of JUtils.getScreenWidth(). For example 1080 gives 648.
+        layoutParams.height = JUtils.getScreenWidth() * 3 / 5;
+        layoutParams.width = JUtils.getScreenWidth();
         productDetailBanner.setLayoutParams(layoutParams);
         //测量高度
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -402,14 +402,14 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         RelativeLayout.LayoutParams serviceLayoutParams = (RelativeLayout.LayoutParams) productDetailServiceOnline.getLayoutParams();
         serviceLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         serviceLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        serviceLayoutParams.topMargin = headHeight + JUtils.a(58.0F);
+        serviceLayoutParams.topMargin = headHeight + JUtils.dip2px(58.0F);
         productDetailServiceOnline.setLayoutParams(serviceLayoutParams);
         productDetailServiceOnline.setVisibility(View.VISIBLE);
         //活动海报高度
         ViewGroup.LayoutParams joinImgLayoutParams = productDetailJoinImg.getLayoutParams();
-        // 17/75 of JUtils.a() in integer maths. For example 1080 gives 244.
-        joinImgLayoutParams.height = JUtils.a() * 17 / 75;
-        joinImgLayoutParams.width = JUtils.a();
+        // 17/75 of JUtils.getScreenWidth() in integer maths. For example 1080 gives 244.
+        joinImgLayoutParams.height = JUtils.getScreenWidth() * 17 / 75;
+        joinImgLayoutParams.width = JUtils.getScreenWidth();
         productDetailJoinImg.setLayoutParams(joinImgLayoutParams);
         productDetailLeaseTypeRecy.setLayoutManager(new GridLayoutManager(this, 3));
         productDetailLeaseTypeRecy.setNestedScrollingEnabled(false);
@@ -808,7 +808,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     private void showCreditPopup(int state, String errorMsg) {
         if (bankCheckPopup != null && bankCheckPopup.isShowing()) return;
         @SuppressLint("InflateParams") View popupView = LayoutInflater.from(this).inflate(R.layout.check_credit_bank_layout, null);
-        bankCheckPopup = new PopupWindow(popupView, JUtils.a(), JUtils.b() / 2);
+        bankCheckPopup = new PopupWindow(popupView, JUtils.getScreenWidth(), JUtils.getScreenHeight() / 2);
         bankCheckPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         bankCheckPopup.setFocusable(false);
         bankCheckPopup.setTouchable(true);
@@ -981,7 +981,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     }
 
     private void onPopupActionClick(int errorCode, String errorMsg, View v) {
-        KLog.b("error_code", "error_code=" + errorCode);
+        KLog.e("error_code", "error_code=" + errorCode);
         int userId = MyApplication.sharedPreferences.getInt("id", -1);
         switch (errorCode) {
             case 0:
@@ -1166,7 +1166,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         } else {
             productDetailStoreDistance.setText("未知");
         }
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1175,7 +1175,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 .a(DiskCacheStrategy
                         .NONE)
                 .a(productDetailStoreImg);
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1226,7 +1226,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         } else {
             productDetailStoreDistance.setText("未知");
         }
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1235,7 +1235,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 .a(DiskCacheStrategy
                         .NONE)
                 .a(productDetailStoreImg);
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1360,7 +1360,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 activityUrl = activityInfo.getUrl();
                 String activityImgUrl = activityInfo.getImg();
                 productDetailJoinText.setText(activityName.concat(" >"));
-                Glide.a(this)
+                Glide.with(this)
                         .a(activityImgUrl)
                         .b(R.drawable.default_pic)
                         .c(R.drawable.default_pic)
@@ -1688,7 +1688,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         getProductDetailStoreName.setText(shopName);
         bindLeaseCount();
         productDetailStoreAddress.setText(data.getShop_address());
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1697,7 +1697,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 .a(DiskCacheStrategy
                         .NONE)
                 .a(productDetailStoreImg);
-        Glide.a(this)
+        Glide.with(this)
                 .a(shopImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)
@@ -1760,7 +1760,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     productDetailStoreDistance.setText("未知");
                 }
                 bindLeaseCount();
-                Glide.a(this)
+                Glide.with(this)
                         .a(shopImageUrl)
                         .b(R.drawable.default_pic)
                         .c(R.drawable.default_pic)
@@ -1769,7 +1769,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                         .a(DiskCacheStrategy
                                 .NONE)
                         .a(productDetailStoreImg);
-                Glide.a(this)
+                Glide.with(this)
                         .a(shopImageUrl)
                         .b(R.drawable.default_pic)
                         .c(R.drawable.default_pic)
@@ -1875,7 +1875,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      * 请求相机权限
      */
     private void requestCameraPermission() {
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(300)
                 .a(new String[]{Manifest.permission.CAMERA})
                 .a(rationaleListener)

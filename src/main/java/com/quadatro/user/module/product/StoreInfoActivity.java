@@ -287,7 +287,7 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
         if (mapPopup == null) {
             View view = LayoutInflater.from(this)
                     .inflate(R.layout.select_map_layout, null);
-            mapPopup = new PopupWindow(view, JUtils.a(),
+            mapPopup = new PopupWindow(view, JUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // The popup is not focusable, so the back key reaches the activity; onKeyDown closes
             // it there.

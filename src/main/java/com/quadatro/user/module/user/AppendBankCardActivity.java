@@ -263,9 +263,9 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
                 String bankNum = result.getBankCardNumber();
                 bankName = result.getBankName();
                 String type = result.getBankCardType().toString();
-                KLog.b("bankCardNumber", bankNum);
-                KLog.b("type", type);
-                KLog.b("bankName", bankName);
+                KLog.e("bankCardNumber", bankNum);
+                KLog.e("type", type);
+                KLog.e("bankName", bankName);
                 // Credit cards are refused before the number is filled in. bankName has already
                 // been overwritten even when the result is refused.
                 if (type.equalsIgnoreCase("Credit")) {

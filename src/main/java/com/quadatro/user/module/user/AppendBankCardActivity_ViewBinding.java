@@ -41,14 +41,14 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
     this.target = target;
 
     View view;
-    target.appendBankCardName = Utils.a(source, R.id.append_bank_card_name, "field 'appendBankCardName'", TextView.class);
-    target.appendBankCardNum = Utils.a(source, R.id.append_bank_card_num, "field 'appendBankCardNum'", EditText.class);
-    target.appendBankCardMobile = Utils.a(source, R.id.append_bank_card_mobile, "field 'appendBankCardMobile'", EditText.class);
-    target.appendBankCardCheckCode = Utils.a(source, R.id.append_bank_card_checkCode, "field 'appendBankCardCheckCode'", EditText.class);
+    target.appendBankCardName = Utils.findRequiredViewAsType(source, R.id.append_bank_card_name, "field 'appendBankCardName'", TextView.class);
+    target.appendBankCardNum = Utils.findRequiredViewAsType(source, R.id.append_bank_card_num, "field 'appendBankCardNum'", EditText.class);
+    target.appendBankCardMobile = Utils.findRequiredViewAsType(source, R.id.append_bank_card_mobile, "field 'appendBankCardMobile'", EditText.class);
+    target.appendBankCardCheckCode = Utils.findRequiredViewAsType(source, R.id.append_bank_card_checkCode, "field 'appendBankCardCheckCode'", EditText.class);
     // This view serves both a field and a click handler. It is looked up once and also kept in
     // sendCodeView, and the same pattern repeats for each clickable view below.
     view = Utils.findRequiredView(source, R.id.append_bank_card_sendCode, "field 'appendBankCardSendCode' and method 'onViewClicked'");
-    target.appendBankCardSendCode = Utils.b(view, R.id.append_bank_card_sendCode, "field 'appendBankCardSendCode'", TextView.class);
+    target.appendBankCardSendCode = Utils.castView(view, R.id.append_bank_card_sendCode, "field 'appendBankCardSendCode'", TextView.class);
     sendCodeView = view;
     // Every listener forwards to the same onViewClicked(View), so the activity must tell the
     // sources apart by the view's id. The debouncing base class drops a repeat click delivered in
@@ -61,9 +61,9 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
         target.onViewClicked(v);
       }
     });
-    target.appendBankCardAgreementCheckbox = Utils.a(source, R.id.append_bank_card_agreement_checkbox, "field 'appendBankCardAgreementCheckbox'", CheckBox.class);
+    target.appendBankCardAgreementCheckbox = Utils.findRequiredViewAsType(source, R.id.append_bank_card_agreement_checkbox, "field 'appendBankCardAgreementCheckbox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.append_bank_card_checkbox_layout, "field 'appendBankCardCheckboxLayout' and method 'onViewClicked'");
-    target.appendBankCardCheckboxLayout = Utils.b(view, R.id.append_bank_card_checkbox_layout, "field 'appendBankCardCheckboxLayout'", LinearLayout.class);
+    target.appendBankCardCheckboxLayout = Utils.castView(view, R.id.append_bank_card_checkbox_layout, "field 'appendBankCardCheckboxLayout'", LinearLayout.class);
     checkboxLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
         target.onViewClicked(v);
       }
     });
-    target.appendBankCardCheckCodeLayout = Utils.a(source, R.id.append_bank_card_checkCode_layout, "field 'appendBankCardCheckCodeLayout'", LinearLayout.class);
+    target.appendBankCardCheckCodeLayout = Utils.findRequiredViewAsType(source, R.id.append_bank_card_checkCode_layout, "field 'appendBankCardCheckCodeLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.append_bank_card_agreement, "field 'appendBankCardAgreement' and method 'onViewClicked'");
-    target.appendBankCardAgreement = Utils.b(view, R.id.append_bank_card_agreement, "field 'appendBankCardAgreement'", TextView.class);
+    target.appendBankCardAgreement = Utils.castView(view, R.id.append_bank_card_agreement, "field 'appendBankCardAgreement'", TextView.class);
     agreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.append_bank_card_submit, "field 'appendBankCardSubmit' and method 'onViewClicked'");
-    target.appendBankCardSubmit = Utils.b(view, R.id.append_bank_card_submit, "field 'appendBankCardSubmit'", Button.class);
+    target.appendBankCardSubmit = Utils.castView(view, R.id.append_bank_card_submit, "field 'appendBankCardSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
     });
     target.appendBankCardHelpLayout = Utils.findRequiredView(source, R.id.append_bank_card_help_layout, "field 'appendBankCardHelpLayout'");
     view = Utils.findRequiredView(source, R.id.append_bank_card_service_online, "field 'appendBankCardServiceOnline' and method 'onViewClicked'");
-    target.appendBankCardServiceOnline = Utils.b(view, R.id.append_bank_card_service_online, "field 'appendBankCardServiceOnline'", LinearLayout.class);
+    target.appendBankCardServiceOnline = Utils.castView(view, R.id.append_bank_card_service_online, "field 'appendBankCardServiceOnline'", LinearLayout.class);
     serviceOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class AppendBankCardActivity_ViewBinding<T extends AppendBankCardActivity
       }
     });
     target.appendBankCardIssueLayout = Utils.findRequiredView(source, R.id.append_bank_card_issue_layout, "field 'appendBankCardIssueLayout'");
-    target.appendBankCardSetDefaultCheckbox = Utils.a(source, R.id.append_bank_card_setDefault_checkbox, "field 'appendBankCardSetDefaultCheckbox'", CheckBox.class);
+    target.appendBankCardSetDefaultCheckbox = Utils.findRequiredViewAsType(source, R.id.append_bank_card_setDefault_checkbox, "field 'appendBankCardSetDefaultCheckbox'", CheckBox.class);
     target.appendBankCardSetDefaultLayout = Utils.findRequiredView(source, R.id.append_bank_card_setDefault_layout, "field 'appendBankCardSetDefaultLayout'");
     // Bound for the click only. No field on the activity receives this view, so this binding's
     // reference is the only one unbind() can use to detach the listener.

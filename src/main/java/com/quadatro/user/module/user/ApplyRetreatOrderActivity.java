@@ -83,8 +83,8 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
     protected void initData() {
         ViewGroup.LayoutParams params = applyRetreatOrderImg.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // Integer arithmetic: a value of 1080 from JUtils.a() gives 8640 / 25 = 345.
-        params.height = JUtils.a() * 8 / 25;
+        // Integer arithmetic: a value of 1080 from JUtils.getScreenWidth() gives 8640 / 25 = 345.
+        params.height = JUtils.getScreenWidth() * 8 / 25;
         applyRetreatOrderImg.setImageResource(R.drawable.bg_apply_retreat);
         applyRetreatOrderRecy.setLayoutManager(new LinearLayoutManager(this));
         applyRetreatOrderRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)

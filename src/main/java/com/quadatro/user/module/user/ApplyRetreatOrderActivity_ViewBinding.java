@@ -29,13 +29,13 @@ public class ApplyRetreatOrderActivity_ViewBinding<T extends ApplyRetreatOrderAc
     this.target = target;
 
     View view;
-    target.applyRetreatOrderRecy = Utils.a(source, R.id.apply_retreat_order_recy, "field 'applyRetreatOrderRecy'", RecyclerView.class);
-    target.applyRetreatOrderBalance = Utils.a(source, R.id.apply_retreat_order_balance, "field 'applyRetreatOrderBalance'", TextView.class);
-    target.applyRetreatOrderName = Utils.a(source, R.id.apply_retreat_order_name, "field 'applyRetreatOrderName'", EditText.class);
-    target.applyRetreatOrderImg = Utils.a(source, R.id.apply_retreat_order_img, "field 'applyRetreatOrderImg'", ImageView.class);
-    target.applyRetreatOrderEdittext = Utils.a(source, R.id.apply_retreat_order_edittext, "field 'applyRetreatOrderEdittext'", EditText.class);
-    target.applyRetreatOrderEditReason = Utils.a(source, R.id.apply_retreat_order_edit_reason, "field 'applyRetreatOrderEditReason'", LinearLayout.class);
-    target.applyRetreatOrderAlipay = Utils.a(source, R.id.apply_retreat_order_alipay, "field 'applyRetreatOrderAlipay'", EditText.class);
+    target.applyRetreatOrderRecy = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_recy, "field 'applyRetreatOrderRecy'", RecyclerView.class);
+    target.applyRetreatOrderBalance = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_balance, "field 'applyRetreatOrderBalance'", TextView.class);
+    target.applyRetreatOrderName = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_name, "field 'applyRetreatOrderName'", EditText.class);
+    target.applyRetreatOrderImg = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_img, "field 'applyRetreatOrderImg'", ImageView.class);
+    target.applyRetreatOrderEdittext = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_edittext, "field 'applyRetreatOrderEdittext'", EditText.class);
+    target.applyRetreatOrderEditReason = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_edit_reason, "field 'applyRetreatOrderEditReason'", LinearLayout.class);
+    target.applyRetreatOrderAlipay = Utils.findRequiredViewAsType(source, R.id.apply_retreat_order_alipay, "field 'applyRetreatOrderAlipay'", EditText.class);
     view = Utils.findRequiredView(source, R.id.apply_retreat_order_submit, "method 'onViewClicked'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -101,8 +101,8 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         refreshLayout.setHeaderView(createHeaderView());
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshing = true;
                 // Uses the same user-id lookup as the initial load, which gives -1 when no id is
                 // stored.

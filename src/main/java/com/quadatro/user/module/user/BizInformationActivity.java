@@ -215,7 +215,7 @@ public class BizInformationActivity extends BaseActivity implements PopupWindow.
         if (mapPopup == null) {
             @SuppressLint("InflateParams") View contentView = LayoutInflater.from(this)
                     .inflate(R.layout.select_map_layout, null);
-            mapPopup = new PopupWindow(contentView, JUtils.a(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            mapPopup = new PopupWindow(contentView, JUtils.getScreenWidth(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             // Not focusable, so key events stay with the activity, and onKeyDown() closes the
             // popup on Back.
             mapPopup.setFocusable(false);

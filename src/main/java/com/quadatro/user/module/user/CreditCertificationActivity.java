@@ -152,7 +152,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
             }
 
             public void logAccessToken(AccessToken result) {
-                KLog.a("++++++++", "token:-------->access token received");
+                KLog.d("++++++++", "token:-------->access token received");
             }
         }, getApplicationContext());
     }
@@ -201,14 +201,14 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
             @Override
             public void onError(OCRError error) {
                 presenter.hideLoading();
-                KLog.a("onError: " + error.getMessage());
+                KLog.d("onError: " + error.getMessage());
                 ToastUtils.showToast(CreditCertificationActivity.this, error.getMessage());
             }
 
             public void handleIdCardResult(IDCardResult result) {
                 presenter.hideLoading();
                 if (result != null) {
-                    KLog.a("result: " + result.toString());
+                    KLog.d("result: " + result.toString());
                     if (cardSideType == 0) {
                         String name = result.getName().toString();
                         String gender = result.getGender().toString();
@@ -216,12 +216,12 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
                         String birthday = result.getBirthday().toString();
                         String address = result.getAddress().toString();
                         String idNumber = result.getIdNumber().toString();
-                        KLog.a("name:----------->" + name);
-                        KLog.a("gender:----------->" + gender);
-                        KLog.a("ethnic:----------->" + ethnic);
-                        KLog.a("birthday:----------->" + birthday);
-                        KLog.a("address:----------->" + address);
-                        KLog.a("idNumber:----------->" + idNumber);
+                        KLog.d("name:----------->" + name);
+                        KLog.d("gender:----------->" + gender);
+                        KLog.d("ethnic:----------->" + ethnic);
+                        KLog.d("birthday:----------->" + birthday);
+                        KLog.d("address:----------->" + address);
+                        KLog.d("idNumber:----------->" + idNumber);
 
                         compressedPaths[0] = compressedPath;
                         filePaths[0] = filePath;
@@ -232,9 +232,9 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
                         String signDate = result.getSignDate().toString();
                         String expiryDate = result.getExpiryDate().toString();
                         String issueAuthority = result.getIssueAuthority().toString();
-                        KLog.a("signDate:----------->" + signDate);
-                        KLog.a("expiryDate:----------->" + expiryDate);
-                        KLog.a("issueAuthority:----------->" + issueAuthority);
+                        KLog.d("signDate:----------->" + signDate);
+                        KLog.d("expiryDate:----------->" + expiryDate);
+                        KLog.d("issueAuthority:----------->" + issueAuthority);
 
                         compressedPaths[1] = compressedPath;
                         filePaths[1] = filePath;
@@ -249,7 +249,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             if (requestCode == 100) {
                 /*
                  * 上传身份证照片
@@ -263,9 +263,9 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 100) {
-                if (AndPermission.a(CreditCertificationActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(CreditCertificationActivity.this, deniedPermissions)) {
                     Toast.makeText(CreditCertificationActivity.this, "相机/图库、存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CreditCertificationActivity.this, "相机/图库、存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
     };
 
     private void openAlipayUrl(String url) {
-        KLog.b("url=" + url);
+        KLog.e("url=" + url);
         if (this.isAlipayInstalled()) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url)));
@@ -368,7 +368,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         creditCertificationEditFaceIdNo.setText(idNumber);
         creditCertificationEditFaceAddress.setText(address);
 
-        Glide.a(this)
+        Glide.with(this)
                 .a(new File(filePaths[0]))
                 .b(R.drawable.bg_face)
                 .c(R.drawable.bg_face)
@@ -395,7 +395,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         creditCertificationEditBackIssue.setText(issueAuthority);
         creditCertificationEditBackStartAndEnd.setText(signDate + "-" + expiryDate);
 
-        Glide.a(this)
+        Glide.with(this)
                 .a(new File(filePaths[1]))
                 .b(R.drawable.bg_back)
                 .c(R.drawable.bg_back)
@@ -413,7 +413,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
             String contentType = data.getStringExtra("contentType");
 
             filePath = data.getStringExtra("filePath");
-            KLog.b("compress_url=" + filePath);
+            KLog.e("compress_url=" + filePath);
 
             if (!TextUtils.isEmpty(contentType)) {
                 try {
@@ -435,9 +435,9 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
     }
 
     private void requestCameraPermission() {
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
-                .a(Permission.b, Permission.i)
+                .a(Permission.CAMERA, Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();

@@ -47,8 +47,8 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.credit_certification_leftPic, "field 'creditCertificationLeftPic' and method 'onViewClicked'");
-    target.creditCertificationLeftPic = Utils.b(view, R.id.credit_certification_leftPic, "field 'creditCertificationLeftPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.credit_certification_leftPic, "field 'creditCertificationLeftPic' and method 'onViewClicked'");
+    target.creditCertificationLeftPic = Utils.castView(view, R.id.credit_certification_leftPic, "field 'creditCertificationLeftPic'", ImageView.class);
     leftPicView = view;
     // ButterKnife's DebouncingOnClickListener ignores a click that arrives right after another, so
     // a quick double tap calls onViewClicked once.
@@ -58,8 +58,8 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.credit_certification_rightPic, "field 'creditCertificationRightPic' and method 'onViewClicked'");
-    target.creditCertificationRightPic = Utils.b(view, R.id.credit_certification_rightPic, "field 'creditCertificationRightPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.credit_certification_rightPic, "field 'creditCertificationRightPic' and method 'onViewClicked'");
+    target.creditCertificationRightPic = Utils.castView(view, R.id.credit_certification_rightPic, "field 'creditCertificationRightPic'", ImageView.class);
     rightPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
         target.onViewClicked(v);
       }
     });
-    target.creditCertificationCheckBox = Utils.a(source, R.id.credit_certification_agreement_checkbox, "field 'creditCertificationCheckBox'", CheckBox.class);
-    view = Utils.a(source, R.id.credit_certification_btu, "field 'creditCertificationBtu' and method 'onViewClicked'");
-    target.creditCertificationBtu = Utils.b(view, R.id.credit_certification_btu, "field 'creditCertificationBtu'", Button.class);
+    target.creditCertificationCheckBox = Utils.findRequiredViewAsType(source, R.id.credit_certification_agreement_checkbox, "field 'creditCertificationCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.credit_certification_btu, "field 'creditCertificationBtu' and method 'onViewClicked'");
+    target.creditCertificationBtu = Utils.castView(view, R.id.credit_certification_btu, "field 'creditCertificationBtu'", Button.class);
     submitBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,23 +77,23 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
         target.onViewClicked(v);
       }
     });
-    target.creditCertificationLeftTitle = Utils.a(source, R.id.credit_certification_leftTitle, "field 'creditCertificationLeftTitle'", TextView.class);
-    target.creditCertificationLeftTick = Utils.a(source, R.id.credit_certification_leftTick, "field 'creditCertificationLeftTick'", ImageView.class);
-    target.creditCertificationRightTitle = Utils.a(source, R.id.credit_certification_rightTitle, "field 'creditCertificationRightTitle'", TextView.class);
-    target.creditCertificationrightTick = Utils.a(source, R.id.credit_certification_rightTick, "field 'creditCertificationrightTick'", ImageView.class);
-    target.creditCertificationEditFaceName = Utils.a(source, R.id.credit_certification_edit_face_name, "field 'creditCertificationEditFaceName'", EditText.class);
-    target.creditCertificationEditFaceSex = Utils.a(source, R.id.credit_certification_edit_face_sex, "field 'creditCertificationEditFaceSex'", EditText.class);
-    target.creditCertificationEditFaceBirth = Utils.a(source, R.id.credit_certification_edit_face_birth, "field 'creditCertificationEditFaceBirth'", EditText.class);
-    target.creditCertificationEditFaceNationly = Utils.a(source, R.id.credit_certification_edit_face_nationly, "field 'creditCertificationEditFaceNationly'", EditText.class);
-    target.creditCertificationEditFaceIdNo = Utils.a(source, R.id.credit_certification_edit_face_idNo, "field 'creditCertificationEditFaceIdNo'", EditText.class);
-    target.creditCertificationEditFaceAddress = Utils.a(source, R.id.credit_certification_edit_face_address, "field 'creditCertificationEditFaceAddress'", EditText.class);
-    target.creditCertificationEditBackIssue = Utils.a(source, R.id.credit_certification_edit_back_issue, "field 'creditCertificationEditBackIssue'", EditText.class);
-    target.creditCertificationEditBackStartAndEnd = Utils.a(source, R.id.credit_certification_edit_back_startAndEnd, "field 'creditCertificationEditBackStartAndEnd'", EditText.class);
-    target.creditCertificationLeftAlpha = Utils.a(source, R.id.credit_certification_leftAlpha, "field 'creditCertificationLeftAlpha'", TextView.class);
-    target.creditCertificationRightAlpha = Utils.a(source, R.id.credit_certification_rightAlpha, "field 'creditCertificationRightAlpha'", TextView.class);
+    target.creditCertificationLeftTitle = Utils.findRequiredViewAsType(source, R.id.credit_certification_leftTitle, "field 'creditCertificationLeftTitle'", TextView.class);
+    target.creditCertificationLeftTick = Utils.findRequiredViewAsType(source, R.id.credit_certification_leftTick, "field 'creditCertificationLeftTick'", ImageView.class);
+    target.creditCertificationRightTitle = Utils.findRequiredViewAsType(source, R.id.credit_certification_rightTitle, "field 'creditCertificationRightTitle'", TextView.class);
+    target.creditCertificationrightTick = Utils.findRequiredViewAsType(source, R.id.credit_certification_rightTick, "field 'creditCertificationrightTick'", ImageView.class);
+    target.creditCertificationEditFaceName = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_name, "field 'creditCertificationEditFaceName'", EditText.class);
+    target.creditCertificationEditFaceSex = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_sex, "field 'creditCertificationEditFaceSex'", EditText.class);
+    target.creditCertificationEditFaceBirth = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_birth, "field 'creditCertificationEditFaceBirth'", EditText.class);
+    target.creditCertificationEditFaceNationly = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_nationly, "field 'creditCertificationEditFaceNationly'", EditText.class);
+    target.creditCertificationEditFaceIdNo = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_idNo, "field 'creditCertificationEditFaceIdNo'", EditText.class);
+    target.creditCertificationEditFaceAddress = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_face_address, "field 'creditCertificationEditFaceAddress'", EditText.class);
+    target.creditCertificationEditBackIssue = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_back_issue, "field 'creditCertificationEditBackIssue'", EditText.class);
+    target.creditCertificationEditBackStartAndEnd = Utils.findRequiredViewAsType(source, R.id.credit_certification_edit_back_startAndEnd, "field 'creditCertificationEditBackStartAndEnd'", EditText.class);
+    target.creditCertificationLeftAlpha = Utils.findRequiredViewAsType(source, R.id.credit_certification_leftAlpha, "field 'creditCertificationLeftAlpha'", TextView.class);
+    target.creditCertificationRightAlpha = Utils.findRequiredViewAsType(source, R.id.credit_certification_rightAlpha, "field 'creditCertificationRightAlpha'", TextView.class);
     // These three views are click targets only. No activity field is set for them, so unbind()
     // only detaches their listeners.
-    view = Utils.a(source, R.id.credit_certification_credit_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.credit_certification_credit_agreement, "method 'onViewClicked'");
     creditAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.credit_certification_sensitive_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.credit_certification_sensitive_agreement, "method 'onViewClicked'");
     sensitiveAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class CreditCertificationActivity_ViewBinding<T extends CreditCertificati
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.credit_certification_checkbox_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.credit_certification_checkbox_layout, "method 'onViewClicked'");
     checkboxLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

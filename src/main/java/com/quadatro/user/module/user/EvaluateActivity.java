@@ -388,8 +388,8 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
         //申请权限
         AndPermission.with(EvaluateActivity.this)
                 .requestCode(100)
-                .permission(Permission.b,
-                        Permission.i)
+                .permission(Permission.CAMERA,
+                        Permission.STORAGE)
                 .rationale(rationaleListener)
                 .callback(permissionListener)
                 .b();
@@ -441,7 +441,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // Acts only on request code 100, the code used by requestImagePermission.
             if (requestCode == 100) {
                 int selectLimit;
@@ -479,7 +479,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // Uses hasAlwaysDeniedPermission to choose the message: when it holds, the toast also
             // points the user to system settings.
             if (requestCode == 100) {
@@ -840,7 +840,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
     @Override
     public void onEvaluateSubmitted() {
         ToastUtils.showToast(this, "评价成功");
-        EventBus.getDefault().c(new MyOrdersEvent("freshMyOrders"));
+        EventBus.getDefault().post(new MyOrdersEvent("freshMyOrders"));
         Intent intent = getIntent();
         intent.putExtra("refreshOrderInfos", true);
         setResult(0x20, intent);

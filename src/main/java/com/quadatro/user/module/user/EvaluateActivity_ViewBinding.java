@@ -46,35 +46,35 @@ public class EvaluateActivity_ViewBinding<T extends EvaluateActivity> implements
     this.target = target;
 
     View view;
-    target.evaluateBizPic = Utils.a(source, R.id.evaluate_biz_pic, "field 'evaluateBizPic'", ImageView.class);
-    target.evaluateBizStoreName = Utils.a(source, R.id.evaluate_biz_store_name, "field 'evaluateBizStoreName'", TextView.class);
-    target.evaluateBizLevel = Utils.a(source, R.id.evaluate_biz_level, "field 'evaluateBizLevel'", TextView.class);
-    target.evaluateBizLevelLayout = Utils.a(source, R.id.evaluate_biz_level_layout, "field 'evaluateBizLevelLayout'", RelativeLayout.class);
-    target.evaluateBizRatingBar = Utils.a(source, R.id.evaluate_biz_ratingBar, "field 'evaluateBizRatingBar'", SimpleRatingBar.class);
-    target.evaluateBizHintText = Utils.a(source, R.id.evaluate_biz_hint_text, "field 'evaluateBizHintText'", TextView.class);
-    target.evaluateBizEditText = Utils.a(source, R.id.evaluate_biz_editText, "field 'evaluateBizEditText'", EditText.class);
-    target.evaluateBizRecy = Utils.a(source, R.id.evaluate_biz_recy, "field 'evaluateBizRecy'", RecyclerView.class);
-    target.evaluateBizContentLayout = Utils.a(source, R.id.evaluate_biz_content_layout, "field 'evaluateBizContentLayout'", RelativeLayout.class);
-    target.evaluateProductPic = Utils.a(source, R.id.evaluate_product_pic, "field 'evaluateProductPic'", ImageView.class);
-    target.evaluateProductName = Utils.a(source, R.id.evaluate_product_name, "field 'evaluateProductName'", TextView.class);
-    target.evaluateProductCai = Utils.a(source, R.id.evaluate_product_cai, "field 'evaluateProductCai'", ImageView.class);
-    target.evaluateProductZan = Utils.a(source, R.id.evaluate_product_zan, "field 'evaluateProductZan'", ImageView.class);
-    target.evaluateProductEditText = Utils.a(source, R.id.evaluate_product_editText, "field 'evaluateProductEditText'", EditText.class);
-    target.evaluateProductRecy = Utils.a(source, R.id.evaluate_product_recy, "field 'evaluateProductRecy'", RecyclerView.class);
-    target.evaluateRentLevel = Utils.a(source, R.id.evaluate_rent_level, "field 'evaluateRentLevel'", TextView.class);
-    target.evaluateRentLevelLayout = Utils.a(source, R.id.evaluate_rent_level_layout, "field 'evaluateRentLevelLayout'", RelativeLayout.class);
-    target.evaluateRentRatingBar = Utils.a(source, R.id.evaluate_rent_ratingBar, "field 'evaluateRentRatingBar'", SimpleRatingBar.class);
-    target.evaluateRentAppRatingBar = Utils.a(source, R.id.evaluate_rent_app_ratingBar, "field 'evaluateRentAppRatingBar'", SimpleRatingBar.class);
-    target.evaluateRentAppLevel = Utils.a(source, R.id.evaluate_rent_app_level, "field 'evaluateRentAppLevel'", TextView.class);
-    target.evaluateRentAppRatingBarLayout = Utils.a(source, R.id.evaluate_rent_app_ratingBar_layout, "field 'evaluateRentAppRatingBarLayout'", LinearLayout.class);
-    target.evaluateRentServiceRatingBar = Utils.a(source, R.id.evaluate_rent_service_ratingBar, "field 'evaluateRentServiceRatingBar'", SimpleRatingBar.class);
-    target.evaluateRentServiceLevel = Utils.a(source, R.id.evaluate_rent_service_level, "field 'evaluateRentServiceLevel'", TextView.class);
-    target.evaluateRentServiceRatingBarLayout = Utils.a(source, R.id.evaluate_rent_service_ratingBar_layout, "field 'evaluateRentServiceRatingBarLayout'", LinearLayout.class);
-    target.evaluateRentEditText = Utils.a(source, R.id.evaluate_rent_editText, "field 'evaluateRentEditText'", EditText.class);
-    target.evaluateRentRecy = Utils.a(source, R.id.evaluate_rent_recy, "field 'evaluateRentRecy'", RecyclerView.class);
-    target.evaluateRentContentLayout = Utils.a(source, R.id.evaluate_rent_content_layout, "field 'evaluateRentContentLayout'", RelativeLayout.class);
-    view = Utils.a(source, R.id.evaluate_submit_btu, "field 'evaluateSubmitBtu' and method 'onViewClicked'");
-    target.evaluateSubmitBtu = Utils.b(view, R.id.evaluate_submit_btu, "field 'evaluateSubmitBtu'", Button.class);
+    target.evaluateBizPic = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_pic, "field 'evaluateBizPic'", ImageView.class);
+    target.evaluateBizStoreName = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_store_name, "field 'evaluateBizStoreName'", TextView.class);
+    target.evaluateBizLevel = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_level, "field 'evaluateBizLevel'", TextView.class);
+    target.evaluateBizLevelLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_level_layout, "field 'evaluateBizLevelLayout'", RelativeLayout.class);
+    target.evaluateBizRatingBar = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_ratingBar, "field 'evaluateBizRatingBar'", SimpleRatingBar.class);
+    target.evaluateBizHintText = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_hint_text, "field 'evaluateBizHintText'", TextView.class);
+    target.evaluateBizEditText = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_editText, "field 'evaluateBizEditText'", EditText.class);
+    target.evaluateBizRecy = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_recy, "field 'evaluateBizRecy'", RecyclerView.class);
+    target.evaluateBizContentLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_biz_content_layout, "field 'evaluateBizContentLayout'", RelativeLayout.class);
+    target.evaluateProductPic = Utils.findRequiredViewAsType(source, R.id.evaluate_product_pic, "field 'evaluateProductPic'", ImageView.class);
+    target.evaluateProductName = Utils.findRequiredViewAsType(source, R.id.evaluate_product_name, "field 'evaluateProductName'", TextView.class);
+    target.evaluateProductCai = Utils.findRequiredViewAsType(source, R.id.evaluate_product_cai, "field 'evaluateProductCai'", ImageView.class);
+    target.evaluateProductZan = Utils.findRequiredViewAsType(source, R.id.evaluate_product_zan, "field 'evaluateProductZan'", ImageView.class);
+    target.evaluateProductEditText = Utils.findRequiredViewAsType(source, R.id.evaluate_product_editText, "field 'evaluateProductEditText'", EditText.class);
+    target.evaluateProductRecy = Utils.findRequiredViewAsType(source, R.id.evaluate_product_recy, "field 'evaluateProductRecy'", RecyclerView.class);
+    target.evaluateRentLevel = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_level, "field 'evaluateRentLevel'", TextView.class);
+    target.evaluateRentLevelLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_level_layout, "field 'evaluateRentLevelLayout'", RelativeLayout.class);
+    target.evaluateRentRatingBar = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_ratingBar, "field 'evaluateRentRatingBar'", SimpleRatingBar.class);
+    target.evaluateRentAppRatingBar = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_app_ratingBar, "field 'evaluateRentAppRatingBar'", SimpleRatingBar.class);
+    target.evaluateRentAppLevel = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_app_level, "field 'evaluateRentAppLevel'", TextView.class);
+    target.evaluateRentAppRatingBarLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_app_ratingBar_layout, "field 'evaluateRentAppRatingBarLayout'", LinearLayout.class);
+    target.evaluateRentServiceRatingBar = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_service_ratingBar, "field 'evaluateRentServiceRatingBar'", SimpleRatingBar.class);
+    target.evaluateRentServiceLevel = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_service_level, "field 'evaluateRentServiceLevel'", TextView.class);
+    target.evaluateRentServiceRatingBarLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_service_ratingBar_layout, "field 'evaluateRentServiceRatingBarLayout'", LinearLayout.class);
+    target.evaluateRentEditText = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_editText, "field 'evaluateRentEditText'", EditText.class);
+    target.evaluateRentRecy = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_recy, "field 'evaluateRentRecy'", RecyclerView.class);
+    target.evaluateRentContentLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_rent_content_layout, "field 'evaluateRentContentLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.evaluate_submit_btu, "field 'evaluateSubmitBtu' and method 'onViewClicked'");
+    target.evaluateSubmitBtu = Utils.castView(view, R.id.evaluate_submit_btu, "field 'evaluateSubmitBtu'", Button.class);
     submitBtuView = view;
     // Repeat clicks in quick succession are dropped by the debouncing listener, so a fast double
     // tap on submit calls onViewClicked only once.
@@ -84,9 +84,9 @@ public class EvaluateActivity_ViewBinding<T extends EvaluateActivity> implements
         target.onViewClicked(v);
       }
     });
-    target.evaluateProductContentLayout = Utils.a(source, R.id.evaluate_product_content_layout, "field 'evaluateProductContentLayout'", RelativeLayout.class);
-    view = Utils.a(source, R.id.evaluate_biz_store_anonymous, "field 'evaluateBizStoreAnonymous' and method 'onViewClicked'");
-    target.evaluateBizStoreAnonymous = Utils.b(view, R.id.evaluate_biz_store_anonymous, "field 'evaluateBizStoreAnonymous'", ImageView.class);
+    target.evaluateProductContentLayout = Utils.findRequiredViewAsType(source, R.id.evaluate_product_content_layout, "field 'evaluateProductContentLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.evaluate_biz_store_anonymous, "field 'evaluateBizStoreAnonymous' and method 'onViewClicked'");
+    target.evaluateBizStoreAnonymous = Utils.castView(view, R.id.evaluate_biz_store_anonymous, "field 'evaluateBizStoreAnonymous'", ImageView.class);
     bizStoreAnonymousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class EvaluateActivity_ViewBinding<T extends EvaluateActivity> implements
     });
     // The cai and zan layouts get only a listener. The evaluateProductCai and evaluateProductZan
     // fields are bound separately from their own ids.
-    view = Utils.a(source, R.id.evaluate_product_cai_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.evaluate_product_cai_layout, "method 'onViewClicked'");
     productCaiLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class EvaluateActivity_ViewBinding<T extends EvaluateActivity> implements
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.evaluate_product_zan_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.evaluate_product_zan_layout, "method 'onViewClicked'");
     productZanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

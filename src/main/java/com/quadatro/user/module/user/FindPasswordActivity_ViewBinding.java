@@ -28,12 +28,12 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
     this.target = target;
 
     View view;
-    target.findPasswordMobileEditText = Utils.a(source, R.id.find_password_mobile_editText, "field 'findPasswordMobileEditText'", EditText.class);
-    target.findPasswordCheckCodeEditText = Utils.a(source, R.id.find_password_checkCode_editText, "field 'findPasswordCheckCodeEditText'", EditText.class);
+    target.findPasswordMobileEditText = Utils.findRequiredViewAsType(source, R.id.find_password_mobile_editText, "field 'findPasswordMobileEditText'", EditText.class);
+    target.findPasswordCheckCodeEditText = Utils.findRequiredViewAsType(source, R.id.find_password_checkCode_editText, "field 'findPasswordCheckCodeEditText'", EditText.class);
     // The send-code view is both a field and a click target. It is looked up once, then stored so
     // unbind() can detach its listener.
-    view = Utils.a(source, R.id.find_password_sendCode_TextView, "field 'findPasswordSendCodeTextView' and method 'onViewClicked'");
-    target.findPasswordSendCodeTextView = Utils.b(view, R.id.find_password_sendCode_TextView, "field 'findPasswordSendCodeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.find_password_sendCode_TextView, "field 'findPasswordSendCodeTextView' and method 'onViewClicked'");
+    target.findPasswordSendCodeTextView = Utils.castView(view, R.id.find_password_sendCode_TextView, "field 'findPasswordSendCodeTextView'", TextView.class);
     sendCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,10 +41,10 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
         target.onViewClicked(v);
       }
     });
-    target.findPasswordNewPassEditText = Utils.a(source, R.id.find_password_newPass_editText, "field 'findPasswordNewPassEditText'", EditText.class);
-    target.findPasswordConfirmPassEditText = Utils.a(source, R.id.find_password_confirmPass_editText, "field 'findPasswordConfirmPassEditText'", EditText.class);
+    target.findPasswordNewPassEditText = Utils.findRequiredViewAsType(source, R.id.find_password_newPass_editText, "field 'findPasswordNewPassEditText'", EditText.class);
+    target.findPasswordConfirmPassEditText = Utils.findRequiredViewAsType(source, R.id.find_password_confirmPass_editText, "field 'findPasswordConfirmPassEditText'", EditText.class);
     // The submit button gets only a listener. The activity keeps no field for it.
-    view = Utils.a(source, R.id.find_password_submit_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.find_password_submit_btu, "method 'onViewClicked'");
     submitBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,7 @@ public class ImageNormalPreviewActivity_ViewBinding<T extends ImageNormalPreview
   public ImageNormalPreviewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imagePreviewViewPager = Utils.a(source, R.id.image_preview_viewPager, "field 'imagePreviewViewPager'", HackyViewPager.class);
+    target.imagePreviewViewPager = Utils.findRequiredViewAsType(source, R.id.image_preview_viewPager, "field 'imagePreviewViewPager'", HackyViewPager.class);
   }
 
   @CallSuper

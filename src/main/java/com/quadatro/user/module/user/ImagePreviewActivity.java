@@ -120,7 +120,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
     {
 
         dialog.dismiss();
-        KLog.b("++++", "PagerPosition=" + pagerPosition);
+        KLog.e("++++", "PagerPosition=" + pagerPosition);
         // Removal goes by value through equals, so with duplicate paths the first equal entry is
         // the one dropped.
         imagePaths.remove(imagePaths.get(pagerPosition));

@@ -152,7 +152,7 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
         // only for such loads.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refreshing = true;
                 // The stored user id defaults to -1 when absent and is sent as is.
                 presenter.loadInvitePrizes(MyApplication.preferences.getInt("id", -1));

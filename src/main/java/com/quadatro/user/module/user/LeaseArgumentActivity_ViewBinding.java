@@ -20,7 +20,7 @@ public class LeaseArgumentActivity_ViewBinding<T extends LeaseArgumentActivity> 
     public LeaseArgumentActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.zhimaCreditScoreWebView = Utils.a(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
+        target.zhimaCreditScoreWebView = Utils.findRequiredViewAsType(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
     }
 
     @Override

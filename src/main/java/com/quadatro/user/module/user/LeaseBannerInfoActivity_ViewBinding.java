@@ -20,7 +20,7 @@ public class LeaseBannerInfoActivity_ViewBinding<T extends LeaseBannerInfoActivi
     public LeaseBannerInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.zhimaCreditScoreWebView = Utils.a(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
+        target.zhimaCreditScoreWebView = Utils.findRequiredViewAsType(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
     }
 
     @Override

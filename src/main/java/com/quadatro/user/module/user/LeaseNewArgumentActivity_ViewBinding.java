@@ -22,8 +22,8 @@ public class LeaseNewArgumentActivity_ViewBinding<T extends LeaseNewArgumentActi
     public LeaseNewArgumentActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pdfView = Utils.a(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
-        target.pdfPage = Utils.a(source, R.id.pdfPage, "field 'pdfPage'", TextView.class);
+        target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+        target.pdfPage = Utils.findRequiredViewAsType(source, R.id.pdfPage, "field 'pdfPage'", TextView.class);
     }
 
     @Override

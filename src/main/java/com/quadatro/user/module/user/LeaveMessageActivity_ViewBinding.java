@@ -23,7 +23,7 @@ public class LeaveMessageActivity_ViewBinding<T extends LeaveMessageActivity> im
     public LeaveMessageActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.settlementLeavMessage = Utils.a(source, R.id.settlement_leav_message, "field 'settlementLeavMessage'", EditText.class);
+        target.settlementLeavMessage = Utils.findRequiredViewAsType(source, R.id.settlement_leav_message, "field 'settlementLeavMessage'", EditText.class);
         confirmButton = Utils.findRequiredView(source, R.id.confirm_open_payment_btu, "method 'onViewClicked'");
         // The debouncing listener ignores rapid repeat taps, so one burst of clicks runs
         // onViewClicked once.

@@ -27,9 +27,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     this.target = target;
 
     View view;
-    target.loginMobile = Utils.a(source, R.id.login_mobile, "field 'loginMobile'", EditText.class);
-    target.loginPassword = Utils.a(source, R.id.login_password, "field 'loginPassword'", EditText.class);
-    view = Utils.a(source, R.id.login_close, "method 'onViewClicked'");
+    target.loginMobile = Utils.findRequiredViewAsType(source, R.id.login_mobile, "field 'loginMobile'", EditText.class);
+    target.loginPassword = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_close, "method 'onViewClicked'");
     loginCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.login_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.login_btu, "method 'onViewClicked'");
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.register_text, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.register_text, "method 'onViewClicked'");
     registerTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.find_password_text, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.find_password_text, "method 'onViewClicked'");
     findPasswordTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,7 +19,7 @@ public class LookFullScreenActivity extends BaseActivity {
     @Override
     protected void initViews() {
         String mPhotoUrl = this.getIntent().getStringExtra("imgUrl");
-        Glide.a(this).a(mPhotoUrl).b(R.drawable.default_pic).c(R.drawable.default_pic)
+        Glide.with(this).a(mPhotoUrl).b(R.drawable.default_pic).c(R.drawable.default_pic)
                 .a(DiskCacheStrategy.NONE).a(800).a(lookFullScreenImage);
         lookFullScreenImage.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));
     }

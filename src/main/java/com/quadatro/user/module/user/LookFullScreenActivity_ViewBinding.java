@@ -18,7 +18,7 @@ public class LookFullScreenActivity_ViewBinding<T extends LookFullScreenActivity
   public LookFullScreenActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lookFullScreenImage = Utils.a(source, R.id.look_full_screen_image, "field 'lookFullScreenImage'", PhotoView.class);
+    target.lookFullScreenImage = Utils.findRequiredViewAsType(source, R.id.look_full_screen_image, "field 'lookFullScreenImage'", PhotoView.class);
   }
 
   @Override

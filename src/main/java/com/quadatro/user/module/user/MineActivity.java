@@ -93,7 +93,7 @@ public class MineActivity extends BaseActivity implements UserInfoView {
 
         // This runs after the branch, so it runs in both the logged-in and logged-out states.
         Picasso.with(this).load(userPic).a(200, 200).a(R.drawable.default_info).b(R.drawable.default_info).into(userInfoPic);
-        userInfoVersionName.setText("版本v".concat(JUtils.d()));
+        userInfoVersionName.setText("版本v".concat(JUtils.getAppVersionName()));
 
         //逻辑控制层
         presenter = new UserInfoPresenter(this, this);

@@ -44,7 +44,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     // The exit button is both a bound field and a click target. It is looked up once and the same
     // view serves both.
     view = Utils.findRequiredView(source, R.id.user_info_exit_btu, "field 'userInfoExitBtu' and method 'onViewClicked'");
-    target.userInfoExitBtu = Utils.b(view, R.id.user_info_exit_btu, "field 'userInfoExitBtu'", Button.class);
+    target.userInfoExitBtu = Utils.castView(view, R.id.user_info_exit_btu, "field 'userInfoExitBtu'", Button.class);
     exitBtuView = view;
     // DebouncingOnClickListener ignores a click that arrives right after another one, so a quick
     // double tap does not start two screens.
@@ -54,11 +54,11 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
         target.onViewClicked(p0);
       }
     });
-    target.userInfoPic = Utils.a(source, R.id.user_info_pic, "field 'userInfoPic'", CircleImageView.class);
-    target.userInfoName = Utils.a(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
-    target.userInfoMobile = Utils.a(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
-    target.userInfoIsAuth = Utils.a(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
-    target.userInfoVersionName = Utils.a(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
+    target.userInfoPic = Utils.findRequiredViewAsType(source, R.id.user_info_pic, "field 'userInfoPic'", CircleImageView.class);
+    target.userInfoName = Utils.findRequiredViewAsType(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
+    target.userInfoMobile = Utils.findRequiredViewAsType(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
+    target.userInfoIsAuth = Utils.findRequiredViewAsType(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
+    target.userInfoVersionName = Utils.findRequiredViewAsType(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_info_myOrder, "method 'onViewClicked'");
     myOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

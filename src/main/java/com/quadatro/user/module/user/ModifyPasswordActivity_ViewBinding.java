@@ -25,9 +25,9 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
     this.target = target;
 
     View view;
-    target.modifyPasswordOldEditText = Utils.a(source, R.id.modify_password_old_editText, "field 'modifyPasswordOldEditText'", EditText.class);
-    target.modifyPasswordNewEditText = Utils.a(source, R.id.modify_password_new_editText, "field 'modifyPasswordNewEditText'", EditText.class);
-    target.modifyPasswordConfirmEditText = Utils.a(source, R.id.modify_password_confirm_editText, "field 'modifyPasswordConfirmEditText'", EditText.class);
+    target.modifyPasswordOldEditText = Utils.findRequiredViewAsType(source, R.id.modify_password_old_editText, "field 'modifyPasswordOldEditText'", EditText.class);
+    target.modifyPasswordNewEditText = Utils.findRequiredViewAsType(source, R.id.modify_password_new_editText, "field 'modifyPasswordNewEditText'", EditText.class);
+    target.modifyPasswordConfirmEditText = Utils.findRequiredViewAsType(source, R.id.modify_password_confirm_editText, "field 'modifyPasswordConfirmEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.modify_password_submit_btu, "method 'onViewClicked'");
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

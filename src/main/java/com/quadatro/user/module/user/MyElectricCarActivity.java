@@ -244,7 +244,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
     private MyElectricCarPresenter presenter;
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             if (requestCode == 200) {
                 // The status is switched to "not connected" first so the scan animation shows
                 // while scanning.
@@ -254,10 +254,10 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 200) {
                 // 是否有不再提示并拒绝的权限。
-                if (AndPermission.a(MyElectricCarActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(MyElectricCarActivity.this, deniedPermissions)) {
                     ToastUtils.showToast(MyElectricCarActivity.this, "位置权限获取失败，请打开设置开启权限");
                 } else {
                     ToastUtils.showToast(MyElectricCarActivity.this, "位置权限获取失败");
@@ -510,7 +510,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             myElectricCarBleOpen.setVisibility(View.GONE);
             myElectricCarBleNone.setVisibility(View.GONE);
             myElectricCarBleNoRSSI.setVisibility(View.VISIBLE);
-            Glide.a(this)
+            Glide.with(this)
                     .a(R.drawable.ble_scan)
                     .h()
                     .a(myElectricCarBleScanGif);
@@ -527,7 +527,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         String cmd = NativeController.encrypt(new byte[]{
                 (byte) 0x23, 0x24, 0x06, 0x00, bytes[5],
                 bytes[4], bytes[3], bytes[2], bytes[1], bytes[0], 0x0d, 0x0a}, Constants.keyBytes);
-        KLog.b(cmd);
+        KLog.e(cmd);
         // encrypt returns a hex string, so it is turned back into raw bytes before writing. With
         // bleService null this line is never reached safely, because the handshake is only called
         // from the CONNECTED broadcast, which comes from the bound service.
@@ -541,9 +541,9 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
     private void requestPermissionAndScan() {
         //打开蓝牙之后，开始获取位置权限
         //请求动态权限
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(200)
-                .a(Permission.d)
+                .a(Permission.LOCATION)
                 .a(permissionListener)
                 .b();
     }
@@ -575,7 +575,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
     }
 
     private void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-        KLog.b(bluetoothDevice.getName());
+        KLog.e(bluetoothDevice.getName());
         if (!TextUtils.isEmpty(bluetoothDevice.getName()) && bluetoothDevice.getName().contains("E5_")
                 && !scannedDevices.contains(bluetoothDevice)) {
             //判断蓝牙与设备是否匹配
@@ -1010,7 +1010,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         instParamEntity.setIs_cover(true);
         instParamEntity.setParams(params);
         String cmdString = gson.toJson(instParamEntity);
-        KLog.b("json=" + cmdString);
+        KLog.e("json=" + cmdString);
         try {
             // The result goes back to the UI thread through carHandler with what 100. On
             // IOException only the loading indicator is hidden and no dialog is shown.
@@ -1069,7 +1069,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
                     case 100://设置指令
                         presenter.hideLoading();
                         String result = (String) msg.obj;
-                        KLog.b("result=" + result);
+                        KLog.e("result=" + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
@@ -1098,7 +1098,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
                     case 200://查询结果
                         presenter.hideLoading();
                         String lookResult = (String) msg.obj;
-                        KLog.b("lookResult=" + lookResult);
+                        KLog.e("lookResult=" + lookResult);
                         try {
                             JSONObject jsonObject = new JSONObject(lookResult);
                             int code = jsonObject.optInt("code");
@@ -1129,7 +1129,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
                     // It shows no dialog on failure and only retries on 1004.
                     case 300://获取设备信息
                         String deveceInfo = (String) msg.obj;
-                        KLog.b("deveceInfo=" + deveceInfo);
+                        KLog.e("deveceInfo=" + deveceInfo);
                         try {
                             JSONObject jsonObject = new JSONObject(deveceInfo);
                             int code = jsonObject.optInt("code");
@@ -1183,7 +1183,7 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         byte[] magicNum_1 = {0x23, 0x24, 0x02, bleMode, (byte) (new Random().nextInt(99)),
                 (byte) (new Random().nextInt(99)), 0x0d, 0x0a};
         String bleCmd = NativeController.encrypt(magicNum_1, Constants.keyBytes);
-        KLog.b(bleCmd);
+        KLog.e(bleCmd);
         bleService.writeData(ByteUtils.hexStringToBytes(bleCmd));
     }
 

@@ -168,7 +168,7 @@ public class MyRentActivity extends BaseActivity implements MyRentView {
             // The detail screen is told to refresh only while it is still tracked by AppManager
             // and not finishing. Otherwise no event is posted.
             if (null != infosActivity && !infosActivity.isFinishing()) {
-                EventBus.getDefault().c(new MyOrderEvent("refreshOrderInfos"));
+                EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
             }
         }
     }

@@ -25,16 +25,16 @@ public class MyRentInfoActivity_ViewBinding<T extends MyRentInfoActivity> implem
         this.target = target;
 
 
-        target.myRentInfoStatus = Utils.a(source, R.id.my_rent_info_status, "field 'myRentInfoStatus'", TextView.class);
-        target.myRentInfoRent = Utils.a(source, R.id.my_rent_info_rent, "field 'myRentInfoRent'", TextView.class);
-        target.myRentInfoRealRent = Utils.a(source, R.id.my_rent_info_real_rent, "field 'myRentInfoRealRent'", TextView.class);
-        target.myRentInfoPayTime = Utils.a(source, R.id.my_rent_info_pay_time, "field 'myRentInfoPayTime'", TextView.class);
-        target.myRentInfoRealTime = Utils.a(source, R.id.my_rent_info_real_time, "field 'myRentInfoRealTime'", TextView.class);
-        target.myRentInfoLoanStatus = Utils.a(source, R.id.my_rent_info_loan_status, "field 'myRentInfoLoanStatus'", TextView.class);
-        target.myRentInfoStage = Utils.a(source, R.id.my_rent_info_stage, "field 'myRentInfoStage'", TextView.class);
-        target.myRentInfoRepaymentTime = Utils.a(source, R.id.my_rent_info_repayment_time, "field 'myRentInfoRepaymentTime'", TextView.class);
-        target.myRentInfoPrincipal = Utils.a(source, R.id.my_rent_info_principal, "field 'myRentInfoPrincipal'", TextView.class);
-        target.myRentInfoInterest = Utils.a(source, R.id.my_rent_info_interest, "field 'myRentInfoInterest'", TextView.class);
+        target.myRentInfoStatus = Utils.findRequiredViewAsType(source, R.id.my_rent_info_status, "field 'myRentInfoStatus'", TextView.class);
+        target.myRentInfoRent = Utils.findRequiredViewAsType(source, R.id.my_rent_info_rent, "field 'myRentInfoRent'", TextView.class);
+        target.myRentInfoRealRent = Utils.findRequiredViewAsType(source, R.id.my_rent_info_real_rent, "field 'myRentInfoRealRent'", TextView.class);
+        target.myRentInfoPayTime = Utils.findRequiredViewAsType(source, R.id.my_rent_info_pay_time, "field 'myRentInfoPayTime'", TextView.class);
+        target.myRentInfoRealTime = Utils.findRequiredViewAsType(source, R.id.my_rent_info_real_time, "field 'myRentInfoRealTime'", TextView.class);
+        target.myRentInfoLoanStatus = Utils.findRequiredViewAsType(source, R.id.my_rent_info_loan_status, "field 'myRentInfoLoanStatus'", TextView.class);
+        target.myRentInfoStage = Utils.findRequiredViewAsType(source, R.id.my_rent_info_stage, "field 'myRentInfoStage'", TextView.class);
+        target.myRentInfoRepaymentTime = Utils.findRequiredViewAsType(source, R.id.my_rent_info_repayment_time, "field 'myRentInfoRepaymentTime'", TextView.class);
+        target.myRentInfoPrincipal = Utils.findRequiredViewAsType(source, R.id.my_rent_info_principal, "field 'myRentInfoPrincipal'", TextView.class);
+        target.myRentInfoInterest = Utils.findRequiredViewAsType(source, R.id.my_rent_info_interest, "field 'myRentInfoInterest'", TextView.class);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.store_product_popuwindow_layout, null);
         productPopup = new ProductPopuwindow(this);
-        productPopup.setWidth(JUtils.a());
+        productPopup.setWidth(JUtils.getScreenWidth());
         productPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         productPopup.setContentView(contentView);
         // The literal is octal zero, so the background is fully transparent.

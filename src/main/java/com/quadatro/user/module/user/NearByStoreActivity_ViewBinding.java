@@ -29,10 +29,10 @@ public class NearByStoreActivity_ViewBinding<T extends NearByStoreActivity> impl
         this.target = target;
 
 
-        target.serviceAddressRecy = Utils.a(source, R.id.service_address_recy, "field 'serviceAddressRecy'", RecyclerView.class);
-        target.serviceAreaMapView = Utils.a(source, R.id.service_area_mapView, "field 'serviceAreaMapView'", MapView.class);
-        View view = Utils.a(source, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout' and method 'onViewClicked'");
-        target.serviceAreaRequestLayout = Utils.b(view, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout'", LinearLayout.class);
+        target.serviceAddressRecy = Utils.findRequiredViewAsType(source, R.id.service_address_recy, "field 'serviceAddressRecy'", RecyclerView.class);
+        target.serviceAreaMapView = Utils.findRequiredViewAsType(source, R.id.service_area_mapView, "field 'serviceAreaMapView'", MapView.class);
+        View view = Utils.findRequiredView(source, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout' and method 'onViewClicked'");
+        target.serviceAreaRequestLayout = Utils.castView(view, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout'", LinearLayout.class);
         // The view is kept so that unbind can detach its listener. Nulling the activity field
         // alone would leave the listener attached.
         requestLayoutView = view;
@@ -44,7 +44,7 @@ public class NearByStoreActivity_ViewBinding<T extends NearByStoreActivity> impl
             }
         });
 
-        target.nestedScrollView = Utils.a(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class NomalMobileActivity_ViewBinding<T extends NomalMobileActivity> impl
         this.target = target;
 
 
-        target.nomalMobile = Utils.a(source, R.id.nomal_mobile, "field 'nomalMobile'", TextView.class);
-        View view = Utils.a(source, R.id.nomal_mobile_modify, "method 'onViewClicked'");
+        target.nomalMobile = Utils.findRequiredViewAsType(source, R.id.nomal_mobile, "field 'nomalMobile'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.nomal_mobile_modify, "method 'onViewClicked'");
         // The modify view has no field on the activity. It is kept only so unbind can clear its
         // listener.
         modifyButtonView = view;

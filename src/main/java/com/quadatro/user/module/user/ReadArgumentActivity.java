@@ -139,7 +139,7 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
         bizShopLongitude = getIntent().getStringExtra("biz_shop_longitude");
         stock = getIntent().getIntExtra("stock", -1);
         shopIsRest = getIntent().getIntExtra("shop_is_rest", -1);
-        KLog.b("stock", "stock=" + stock);
+        KLog.e("stock", "stock=" + stock);
         productId = getIntent().getStringExtra("product_id");
 
         loanMoney = getIntent().getStringExtra("loan_money");
@@ -192,7 +192,7 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
     private View createNextButton(){
         final TextView view = new TextView(this);
         view.setText("知晓并同意，下一步");
-        view.setWidth(JUtils.a());
+        view.setWidth(JUtils.getScreenWidth());
         view.setHeight(getResources().getDimensionPixelSize(R.dimen.dip_42));
         view.setGravity(Gravity.CENTER);
         view.setTextSize(14);

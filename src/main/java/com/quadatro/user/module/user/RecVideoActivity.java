@@ -225,7 +225,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
         shopLongitude = getIntent().getStringExtra("biz_shop_longitude");
         stock = getIntent().getIntExtra("stock", -1);
         shopIsRest=getIntent().getIntExtra("shop_is_rest",-1);
-        KLog.b("stock", "stock=" + stock);
+        KLog.e("stock", "stock=" + stock);
         productId = getIntent().getStringExtra("product_id");
         loanMoney = getIntent().getStringExtra("loan_money");
         loanDuration = getIntent().getIntExtra("loan_duration", -1);
@@ -355,7 +355,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
         if (!TextUtils.isEmpty(isFrom) && "111".equals(isFrom)) {
             RecVedioEvent info = new RecVedioEvent();
             info.setRefresh(true);
-            EventBus.getDefault().c(info);
+            EventBus.getDefault().post(info);
             finish();
         } else {
             openResultActivity();

@@ -20,7 +20,7 @@ public class RecVideoActivity_ViewBinding<T extends RecVideoActivity> implements
   public RecVideoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.jcameraview = Utils.a(source, R.id.jcameraview, "field 'jcameraview'", JCameraView.class);
+    target.jcameraview = Utils.findRequiredViewAsType(source, R.id.jcameraview, "field 'jcameraview'", JCameraView.class);
   }
 
   @Override

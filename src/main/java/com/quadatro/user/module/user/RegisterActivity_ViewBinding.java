@@ -39,8 +39,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.check_code_btu, "field 'checkCodeBtu' and method 'onViewClicked'");
-    target.checkCodeBtu = Utils.b(view, R.id.check_code_btu, "field 'checkCodeBtu'", Button.class);
+    view = Utils.findRequiredView(source, R.id.check_code_btu, "field 'checkCodeBtu' and method 'onViewClicked'");
+    target.checkCodeBtu = Utils.castView(view, R.id.check_code_btu, "field 'checkCodeBtu'", Button.class);
     checkCodeBtuView = view;
     // Every clickable view calls the same onViewClicked(v), so the activity must tell them apart
     // by the view passed in. The debouncing listener drops a click that comes too soon after
@@ -51,8 +51,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.register_next, "field 'registerNext' and method 'onViewClicked'");
-    target.registerNext = Utils.b(view, R.id.register_next, "field 'registerNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.register_next, "field 'registerNext' and method 'onViewClicked'");
+    target.registerNext = Utils.castView(view, R.id.register_next, "field 'registerNext'", TextView.class);
     registerNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     // The three input fields and the agreement checkbox are bound without a click listener.
-    target.registerPhone = Utils.a(source, R.id.register_phone, "field 'registerPhone'", EditText.class);
-    target.registerPassword = Utils.a(source, R.id.register_password, "field 'registerPassword'", EditText.class);
-    target.registerCheckCode = Utils.a(source, R.id.register_checkCode, "field 'registerCheckCode'", EditText.class);
-    view = Utils.a(source, R.id.register_eyes, "field 'registerEyes' and method 'onViewClicked'");
-    target.registerEyes = Utils.b(view, R.id.register_eyes, "field 'registerEyes'", CheckBox.class);
+    target.registerPhone = Utils.findRequiredViewAsType(source, R.id.register_phone, "field 'registerPhone'", EditText.class);
+    target.registerPassword = Utils.findRequiredViewAsType(source, R.id.register_password, "field 'registerPassword'", EditText.class);
+    target.registerCheckCode = Utils.findRequiredViewAsType(source, R.id.register_checkCode, "field 'registerCheckCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.register_eyes, "field 'registerEyes' and method 'onViewClicked'");
+    target.registerEyes = Utils.castView(view, R.id.register_eyes, "field 'registerEyes'", CheckBox.class);
     registerEyesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(v);
       }
     });
-    target.AgreementCheckbox = Utils.a(source, R.id.register_agreement_checkbox, "field 'AgreementCheckbox'", CheckBox.class);
-    view = Utils.a(source, R.id.user_agreement, "field 'userAgreement' and method 'onViewClicked'");
-    target.userAgreement = Utils.b(view, R.id.user_agreement, "field 'userAgreement'", TextView.class);
+    target.AgreementCheckbox = Utils.findRequiredViewAsType(source, R.id.register_agreement_checkbox, "field 'AgreementCheckbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.user_agreement, "field 'userAgreement' and method 'onViewClicked'");
+    target.userAgreement = Utils.castView(view, R.id.user_agreement, "field 'userAgreement'", TextView.class);
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.user_ysxy_agru, "field 'userYsxyAgreement' and method 'onViewClicked'");
-    target.userYsxyAgreement = Utils.b(view, R.id.user_ysxy_agru, "field 'userYsxyAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_ysxy_agru, "field 'userYsxyAgreement' and method 'onViewClicked'");
+    target.userYsxyAgreement = Utils.castView(view, R.id.user_ysxy_agru, "field 'userYsxyAgreement'", TextView.class);
     userYsxyAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -90,7 +90,7 @@ public class RentDeductionActivity extends BaseActivity implements RentDeduction
 
     private void showEmptyCouponView() {
         TextView view = new TextView(this);
-        view.setWidth(JUtils.a());
+        view.setWidth(JUtils.getScreenWidth());
         view.setHeight(getResources().getDimensionPixelSize(R.dimen.app_bar_height));
         view.setGravity(Gravity.CENTER);
         view.setText("暂无抵用券");

@@ -25,16 +25,16 @@ public class RentDeductionActivity_ViewBinding<T extends RentDeductionActivity> 
   public RentDeductionActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rentDeductionLeaseStatementSn = Utils.a(source, R.id.rent_deduction_lease_statement_sn, "field 'rentDeductionLeaseStatementSn'", TextView.class);
-    target.rentDeductionPayStatus = Utils.a(source, R.id.rent_deduction_pay_status, "field 'rentDeductionPayStatus'", TextView.class);
-    target.rentDeductionPayRent = Utils.a(source, R.id.rent_deduction_pay_rent, "field 'rentDeductionPayRent'", TextView.class);
-    target.rentDeductionBalance = Utils.a(source, R.id.rent_deduction_balance, "field 'rentDeductionBalance'", TextView.class);
-    target.rentDeductionName = Utils.a(source, R.id.rent_deduction_name, "field 'rentDeductionName'", EditText.class);
-    target.rentDeductionAlipay = Utils.a(source, R.id.rent_deduction_alipay, "field 'rentDeductionAlipay'", EditText.class);
-    target.rentDeductionCouponRecy = Utils.a(source, R.id.rent_deduction_coupon_recy, "field 'rentDeductionCouponRecy'", RecyclerView.class);
+    target.rentDeductionLeaseStatementSn = Utils.findRequiredViewAsType(source, R.id.rent_deduction_lease_statement_sn, "field 'rentDeductionLeaseStatementSn'", TextView.class);
+    target.rentDeductionPayStatus = Utils.findRequiredViewAsType(source, R.id.rent_deduction_pay_status, "field 'rentDeductionPayStatus'", TextView.class);
+    target.rentDeductionPayRent = Utils.findRequiredViewAsType(source, R.id.rent_deduction_pay_rent, "field 'rentDeductionPayRent'", TextView.class);
+    target.rentDeductionBalance = Utils.findRequiredViewAsType(source, R.id.rent_deduction_balance, "field 'rentDeductionBalance'", TextView.class);
+    target.rentDeductionName = Utils.findRequiredViewAsType(source, R.id.rent_deduction_name, "field 'rentDeductionName'", EditText.class);
+    target.rentDeductionAlipay = Utils.findRequiredViewAsType(source, R.id.rent_deduction_alipay, "field 'rentDeductionAlipay'", EditText.class);
+    target.rentDeductionCouponRecy = Utils.findRequiredViewAsType(source, R.id.rent_deduction_coupon_recy, "field 'rentDeductionCouponRecy'", RecyclerView.class);
     View view;
     // The submit button gets no field, only a listener, and its handler takes no view argument.
-    view = Utils.a(source, R.id.rent_deduction_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rent_deduction_submit, "method 'onViewClicked'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

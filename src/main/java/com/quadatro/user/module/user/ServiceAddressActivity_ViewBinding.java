@@ -29,14 +29,14 @@ public class ServiceAddressActivity_ViewBinding<T extends ServiceAddressActivity
     this.target = target;
 
     View view;
-    target.serviceAddressRecy = Utils.a(source, R.id.service_address_recy, "field 'serviceAddressRecy'", RecyclerView.class);
-    target.serviceAreaRecyModel = Utils.a(source, R.id.service_area_recy_model, "field 'serviceAreaRecyModel'", LinearLayout.class);
-    target.serviceAreaMapView = Utils.a(source, R.id.service_area_mapView, "field 'serviceAreaMapView'", MapView.class);
-    target.serviceAreaMapModel = Utils.a(source, R.id.service_area_map_model, "field 'serviceAreaMapModel'", FrameLayout.class);
+    target.serviceAddressRecy = Utils.findRequiredViewAsType(source, R.id.service_address_recy, "field 'serviceAddressRecy'", RecyclerView.class);
+    target.serviceAreaRecyModel = Utils.findRequiredViewAsType(source, R.id.service_area_recy_model, "field 'serviceAreaRecyModel'", LinearLayout.class);
+    target.serviceAreaMapView = Utils.findRequiredViewAsType(source, R.id.service_area_mapView, "field 'serviceAreaMapView'", MapView.class);
+    target.serviceAreaMapModel = Utils.findRequiredViewAsType(source, R.id.service_area_map_model, "field 'serviceAreaMapModel'", FrameLayout.class);
     // Required views throw if absent from the layout; this one also gets the click handler, and
     // DebouncingOnClickListener drops repeat clicks until the next frame.
     view = Utils.findRequiredView(source, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout' and method 'onViewClicked'");
-    target.serviceAreaRequestLayout = Utils.b(view, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout'", LinearLayout.class);
+    target.serviceAreaRequestLayout = Utils.castView(view, R.id.service_area_request_layout, "field 'serviceAreaRequestLayout'", LinearLayout.class);
     requestLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class ServiceAddressActivity_ViewBinding<T extends ServiceAddressActivity
         target.onViewClicked();
       }
     });
-    target.serviceAreaMapLoctext = Utils.a(source, R.id.service_area_map_loctext, "field 'serviceAreaMapLoctext'", TextView.class);
+    target.serviceAreaMapLoctext = Utils.findRequiredViewAsType(source, R.id.service_area_map_loctext, "field 'serviceAreaMapLoctext'", TextView.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class UpdateIssueActivity extends BaseActivity implements UpdateIssueView
         // Receivers of this event get the tag "updateIssueSuccessful" and the submitted text.
         ModifyUserEvent modifyUser = new ModifyUserEvent("updateIssueSuccessful");
         modifyUser.setIssue(newIssue);
-        EventBus.getDefault().c(modifyUser);
+        EventBus.getDefault().post(modifyUser);
         finish();
     }
 

@@ -84,7 +84,7 @@ public class UpdateMobileActivity extends BaseActivity implements UpdateMobileVi
         }
         ModifyUserEvent event = new ModifyUserEvent("updateMobileSuccessful");
         event.setMobile(newMobile);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
 
         finish();
     }

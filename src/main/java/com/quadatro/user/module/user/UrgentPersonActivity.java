@@ -197,7 +197,7 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
      * 请求通讯录权限
      */
     private void requestContactPermission() {
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
                 .a(new String[]{"android.permission.READ_CONTACTS"})
                 .a(rationaleListener)

@@ -389,9 +389,9 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
 
     private void requestPermissions() {
         // Request code 100 must match the case handled in both permission callbacks.
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
-                .a(Permission.b, Permission.i)
+                .a(Permission.CAMERA, Permission.STORAGE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();
@@ -429,7 +429,7 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             switch (requestCode) {
                 case 100:
                     // Gallery uses request 17; camera uses 16 with the TAKE extra. Both codes
@@ -453,12 +453,12 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 100:
                     //申请权限失败
                     // 用户勾选了不再提示，那么提示用户到设置中授权。
-                    if (AndPermission.a(UserInfosActivity.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(UserInfosActivity.this, deniedPermissions)) {
                         Toast.makeText(UserInfosActivity.this, "相机/图库、读取SD卡权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(UserInfosActivity.this, "相机/图库、读取SD卡权限获取失败", Toast.LENGTH_SHORT).show();
@@ -500,11 +500,11 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
                 dir = new File(CommUtil.getInstance().getCropPicDir());
             else
                 dir = CommUtil.getInstance().getCacheFile(getApplicationContext(), "image");
-            KLog.b(dir.getPath());
+            KLog.e(dir.getPath());
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            Luban.a(getApplicationContext())
+            Luban.with(getApplicationContext())
                     .a(new File(imagePath))
                     .a(100)
                     .a(dir.getAbsolutePath())
@@ -517,7 +517,7 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
                         @Override
                         public void a(File file) {
                             if (file != null) {
-                                KLog.b(file.getPath());
+                                KLog.e(file.getPath());
                                 try {
                                     // The file is encoded before deletion because the next two
                                     // calls remove the whole output directory, including any other

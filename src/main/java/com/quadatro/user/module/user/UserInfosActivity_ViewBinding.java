@@ -41,8 +41,8 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
     View view;
     // The description string appears in the error thrown when the view is missing or of the wrong
     // type.
-    view = Utils.a(source, R.id.user_info_photo, "field 'userInfoPhoto' and method 'onViewClicked'");
-    target.userInfoPhoto = Utils.b(view, R.id.user_info_photo, "field 'userInfoPhoto'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_photo, "field 'userInfoPhoto' and method 'onViewClicked'");
+    target.userInfoPhoto = Utils.castView(view, R.id.user_info_photo, "field 'userInfoPhoto'", CircleImageView.class);
     photoView = view;
     // Debouncing listeners drop further clicks until the current one has been handled, across all
     // bound views.
@@ -52,9 +52,9 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
         target.onViewClicked(v);
       }
     });
-    target.userInfoNickName = Utils.a(source, R.id.user_info_nickName, "field 'userInfoNickName'", TextView.class);
-    view = Utils.a(source, R.id.user_info_account, "field 'userInfoAccount' and method 'onViewClicked'");
-    target.userInfoAccount = Utils.b(view, R.id.user_info_account, "field 'userInfoAccount'", TextView.class);
+    target.userInfoNickName = Utils.findRequiredViewAsType(source, R.id.user_info_nickName, "field 'userInfoNickName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_account, "field 'userInfoAccount' and method 'onViewClicked'");
+    target.userInfoAccount = Utils.castView(view, R.id.user_info_account, "field 'userInfoAccount'", TextView.class);
     accountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,12 +62,12 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
         target.onViewClicked(v);
       }
     });
-    target.userInfoAuth = Utils.a(source, R.id.user_info_auth, "field 'userInfoAuth'", TextView.class);
-    target.userInfoUrgPerson = Utils.a(source, R.id.user_info_urgPerson, "field 'userInfoUrgPerson'", TextView.class);
-    target.userInfoGreenUrgPoint = Utils.a(source, R.id.user_info_green_urg_point, "field 'userInfoGreenUrgPoint'", TextView.class);
-    target.userInfoGreenAuthPoint = Utils.a(source, R.id.user_info_green_auth_point, "field 'userInfoGreenAuthPoint'", TextView.class);
+    target.userInfoAuth = Utils.findRequiredViewAsType(source, R.id.user_info_auth, "field 'userInfoAuth'", TextView.class);
+    target.userInfoUrgPerson = Utils.findRequiredViewAsType(source, R.id.user_info_urgPerson, "field 'userInfoUrgPerson'", TextView.class);
+    target.userInfoGreenUrgPoint = Utils.findRequiredViewAsType(source, R.id.user_info_green_urg_point, "field 'userInfoGreenUrgPoint'", TextView.class);
+    target.userInfoGreenAuthPoint = Utils.findRequiredViewAsType(source, R.id.user_info_green_auth_point, "field 'userInfoGreenAuthPoint'", TextView.class);
     // The layouts and the exit button are click targets only, with no field on the activity.
-    view = Utils.a(source, R.id.user_info_nickName_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_info_nickName_layout, "method 'onViewClicked'");
     nickNameLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.user_info_urgPerson_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_info_urgPerson_layout, "method 'onViewClicked'");
     urgPersonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.user_info_auth_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_info_auth_layout, "method 'onViewClicked'");
     authLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class UserInfosActivity_ViewBinding<T extends UserInfosActivity> implemen
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.user_info_exit_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_info_exit_btu, "method 'onViewClicked'");
     exitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -72,7 +72,7 @@ public class VideoAuthActivity extends BaseActivity {
             // For request code 100 the screen always finishes after a failure, whether or not the
             // toast was shown.
             if (requestCode == 100) {
-                if (!AndPermission.a(activity, deniedPermissions)) {
+                if (!AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                     ToastUtils.show(activity, "请打开手机设置开启权限");
                     try {
                         Thread.sleep(600);
@@ -117,7 +117,7 @@ public class VideoAuthActivity extends BaseActivity {
         bizShopLongitude = getIntent().getStringExtra("biz_shop_longitude");
         stock = getIntent().getIntExtra("stock", -1);
         shopIsRest = getIntent().getIntExtra("shop_is_rest", -1);
-        KLog.b("stock", "stock=" + stock);
+        KLog.e("stock", "stock=" + stock);
         productId = getIntent().getStringExtra("product_id");
         loanMoney = getIntent().getStringExtra("loan_money");
         loanDuration = getIntent().getIntExtra("loan_duration", -1);
@@ -240,9 +240,9 @@ public class VideoAuthActivity extends BaseActivity {
      */
     private void requestPermissions() {
         // The code 100 set here must match the checks in permissionListener.
-        AndPermission.a(this)
+        AndPermission.with(this)
                 .a(100)
-                .a(Permission.b, Permission.i, Permission.e)
+                .a(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
                 .a(rationaleListener)
                 .a(permissionListener)
                 .b();

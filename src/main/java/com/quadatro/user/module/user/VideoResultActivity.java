@@ -118,7 +118,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
      */
     private PermissionListener permissionListener = new PermissionListener() {
         // Request code 100 matches the one passed in requestPermissions. Other codes are ignored.
-        @Override public void a(int requestCode, List<String> grantPermissions) {
+        @Override public void onSucceed(int requestCode, List<String> grantPermissions) {
             if (requestCode == 100) {
                 // When isFrom is "110" this page just closes. Otherwise it opens the recorder and
                 // marks that launch with isFrom "111".
@@ -134,9 +134,9 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
             }
         }
 
-        @Override public void b(int requestCode, List<String> deniedPermissions) {
+        @Override public void onFailed(int requestCode, List<String> deniedPermissions) {
             // The toast appears only for request 100.
-            if (requestCode == 100 && !AndPermission.a(activity, deniedPermissions)) {
+            if (requestCode == 100 && !AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                 ToastUtils.showToast(activity, "请打开手机设置开启权限");
             }
         }
@@ -149,7 +149,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
         setTitleText("视频认证");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -185,7 +185,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
         bizShopLongitude = getIntent().getStringExtra("biz_shop_longitude");
         stockValue = getIntent().getIntExtra("stock", -1);
         shopIsRest = getIntent().getIntExtra("shop_is_rest", -1);
-        KLog.b("stock","stock="+stockValue);
+        KLog.e("stock","stock="+stockValue);
         productId = getIntent().getStringExtra("product_id");
         loanMoney = getIntent().getStringExtra("loan_money");
         loanDuration = getIntent().getIntExtra("loan_duration", -1);
@@ -450,7 +450,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
                 }
             }
             storeInfoHeadAddress.setText(addressAlter);
-            Glide.a(this)
+            Glide.with(this)
                 .a(shopImg)
                 .a(200, 200)
                 .b(R.drawable.default_pic)
@@ -540,9 +540,9 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
      * 请求权限
      */
     private void requestPermissions() {
-        AndPermission.a(this)
+        AndPermission.with(this)
             .a(100)
-            .a(Permission.b, Permission.i, Permission.e)
+            .a(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
             .a(rationaleListener)
             .a(permissionListener)
             .b();
@@ -603,7 +603,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeaseOrdersEvent(RecVedioEvent event) {
-        KLog.b("public void onLeaseOrdersEvent");
+        KLog.e("public void onLeaseOrdersEvent");
         needRefresh=event.isRefresh();
     }
 
@@ -611,7 +611,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
         // The presenter subscriptions are released before super.onDestroy, so no polling tick
         // reaches views of a destroyed page.
         presenter.unsubscribe();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

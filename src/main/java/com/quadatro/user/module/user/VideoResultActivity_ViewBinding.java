@@ -33,13 +33,13 @@ public class VideoResultActivity_ViewBinding <T extends VideoResultActivity> imp
     public VideoResultActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.videoAuthTopPic = Utils.a(source, R.id.video_auth_top_pic, "field 'videoAuthTopPic'", ImageView.class);
-        target.videoAuthStatus = Utils.a(source, R.id.video_auth_status, "field 'videoAuthStatus'", TextView.class);
-        target.videoAuthHint = Utils.a(source, R.id.video_auth_hint, "field 'videoAuthHint'", TextView.class);
+        target.videoAuthTopPic = Utils.findRequiredViewAsType(source, R.id.video_auth_top_pic, "field 'videoAuthTopPic'", ImageView.class);
+        target.videoAuthStatus = Utils.findRequiredViewAsType(source, R.id.video_auth_status, "field 'videoAuthStatus'", TextView.class);
+        target.videoAuthHint = Utils.findRequiredViewAsType(source, R.id.video_auth_hint, "field 'videoAuthHint'", TextView.class);
         // This button gets both a field and a click handler, so its View is looked up once and
         // reused for both.
         View view = Utils.findRequiredView(source, R.id.video_auth_create_order, "field 'videoAuthCreateOrder' and method 'onViewClicked'");
-        target.videoAuthCreateOrder = Utils.b(view, R.id.video_auth_create_order, "field 'videoAuthCreateOrder'", Button.class);
+        target.videoAuthCreateOrder = Utils.castView(view, R.id.video_auth_create_order, "field 'videoAuthCreateOrder'", Button.class);
         videoAuthCreateOrderView = view;
         // DebouncingOnClickListener drops repeated taps that arrive in quick succession. All four
         // buttons call the same onViewClicked, so that method has to tell them apart by view ID.
@@ -50,7 +50,7 @@ public class VideoResultActivity_ViewBinding <T extends VideoResultActivity> imp
             }
         });
         view = Utils.findRequiredView(source, R.id.video_auth_rec, "field 'videoAuthAuthRec' and method 'onViewClicked'");
-        target.videoAuthAuthRec = Utils.b(view, R.id.video_auth_rec, "field 'videoAuthAuthRec'", Button.class);
+        target.videoAuthAuthRec = Utils.castView(view, R.id.video_auth_rec, "field 'videoAuthAuthRec'", Button.class);
         videoAuthRecView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,17 +60,17 @@ public class VideoResultActivity_ViewBinding <T extends VideoResultActivity> imp
         });
         // These views are bound as fields only and have no listener, so unbind() clears just the
         // field.
-        target.videoAuthAuditing = Utils.a(source, R.id.video_auth_auditing, "field 'videoAuthAuditing'", LinearLayout.class);
+        target.videoAuthAuditing = Utils.findRequiredViewAsType(source, R.id.video_auth_auditing, "field 'videoAuthAuditing'", LinearLayout.class);
         target.videoAuthStoreLayout = Utils.findRequiredView(source, R.id.video_auth_store_layout, "field 'videoAuthStoreLayout'");
-        target.storeInfoHeadPic = Utils.a(source, R.id.store_info_head_pic, "field 'storeInfoHeadPic'", ImageView.class);
-        target.storeInfoHeadShopName = Utils.a(source, R.id.store_info_head_shop_name, "field 'storeInfoHeadShopName'", TextView.class);
-        target.storeInfoHeadName = Utils.a(source, R.id.store_info_head_name, "field 'storeInfoHeadName'", TextView.class);
-        target.storeInfoHeadPhone = Utils.a(source, R.id.store_info_head_phone, "field 'storeInfoHeadPhone'", TextView.class);
-        target.storeInfoHeadAddress = Utils.a(source, R.id.store_info_head_address, "field 'storeInfoHeadAddress'", TextView.class);
+        target.storeInfoHeadPic = Utils.findRequiredViewAsType(source, R.id.store_info_head_pic, "field 'storeInfoHeadPic'", ImageView.class);
+        target.storeInfoHeadShopName = Utils.findRequiredViewAsType(source, R.id.store_info_head_shop_name, "field 'storeInfoHeadShopName'", TextView.class);
+        target.storeInfoHeadName = Utils.findRequiredViewAsType(source, R.id.store_info_head_name, "field 'storeInfoHeadName'", TextView.class);
+        target.storeInfoHeadPhone = Utils.findRequiredViewAsType(source, R.id.store_info_head_phone, "field 'storeInfoHeadPhone'", TextView.class);
+        target.storeInfoHeadAddress = Utils.findRequiredViewAsType(source, R.id.store_info_head_address, "field 'storeInfoHeadAddress'", TextView.class);
         target.videoAuthPersonLayout = Utils.findRequiredView(source, R.id.video_auth_person_layout, "field 'videoAuthPersonLayout'");
-        target.videoAuthPersonName = Utils.a(source, R.id.video_auth_person_name, "field 'videoAuthPersonName'", TextView.class);
+        target.videoAuthPersonName = Utils.findRequiredViewAsType(source, R.id.video_auth_person_name, "field 'videoAuthPersonName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.video_auth_call_biz, "field 'videoAuthCallBiz' and method 'onViewClicked'");
-        target.videoAuthCallBiz = Utils.b(view, R.id.video_auth_call_biz, "field 'videoAuthCallBiz'", Button.class);
+        target.videoAuthCallBiz = Utils.castView(view, R.id.video_auth_call_biz, "field 'videoAuthCallBiz'", Button.class);
         videoAuthCallBizView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class VideoResultActivity_ViewBinding <T extends VideoResultActivity> imp
             }
         });
         view = Utils.findRequiredView(source, R.id.video_auth_fresh_statu, "field 'videoAuthFreshStatu' and method 'onViewClicked'");
-        target.videoAuthFreshStatu = Utils.b(view, R.id.video_auth_fresh_statu, "field 'videoAuthFreshStatu'", Button.class);
+        target.videoAuthFreshStatu = Utils.castView(view, R.id.video_auth_fresh_statu, "field 'videoAuthFreshStatu'", Button.class);
         videoAuthFreshStatuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

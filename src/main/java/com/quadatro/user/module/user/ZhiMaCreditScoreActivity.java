@@ -194,7 +194,7 @@ public class ZhiMaCreditScoreActivity extends BaseActivity implements ZhiMaCredi
             // Every navigation is loaded in this same WebView, and returning true stops the system
             // from handling the URL itself.
             view.loadUrl(s);
-            KLog.b("url", "url=" + s);
+            KLog.e("url", "url=" + s);
             // Polling starts only when the URL contains the callback path. The stored "id"
             // defaults to -1 if it was never saved.
             if (s.contains("dc.rentals.example/api/getZhiMaCreditScoreCallback.api")) {

@@ -21,7 +21,7 @@ public class ZhiMaCreditScoreActivity_ViewBinding <T extends ZhiMaCreditScoreAct
     public ZhiMaCreditScoreActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.zhimaCreditScoreWebView = Utils.a(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
+        target.zhimaCreditScoreWebView = Utils.findRequiredViewAsType(source, R.id.zhima_credit_score_webView, "field 'zhimaCreditScoreWebView'", ProgressWebView.class);
     }
 
     @Override

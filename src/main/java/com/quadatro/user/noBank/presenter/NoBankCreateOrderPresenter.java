@@ -51,7 +51,7 @@ public class NoBankCreateOrderPresenter extends BasePresenter {
                 deviceId, phoneMakerAppKey, offlineType, consumerMobile, productModel)
                 .a(() -> showCreateOrderProgress())
                 .b(() -> hideCreateOrderProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {
@@ -83,7 +83,7 @@ public class NoBankCreateOrderPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getBizInformation(userToken, bizCode)
                 .a(() -> showBizInformationProgress())
                 .b(() -> hideBizInformationProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {

@@ -33,7 +33,7 @@ public class NoBankCreditCertificationPresenter extends BasePresenter {
                 company, job, salaryRange, contactTel1, contactTel2, contactTel3, certifiSn, authSms)
                 .a(() -> showCertificationProgress())
                 .b(() -> hideCertificationProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {

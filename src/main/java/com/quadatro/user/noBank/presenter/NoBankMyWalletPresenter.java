@@ -33,7 +33,7 @@ public class NoBankMyWalletPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getBankCard(userId)
                 .a(() -> showBankCardProgress())
                 .b(() -> hideBankCardProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {
@@ -60,7 +60,7 @@ public class NoBankMyWalletPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getUnpaidRent(userId)
                 .a(() -> showLeaseRentProgress())
                 .b(() -> hideLeaseRentProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {
@@ -91,7 +91,7 @@ public class NoBankMyWalletPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(orderSn, payType, couponDsn, mobile, accountChannel)
                 .a(() -> showPayOrderProgress())
                 .b(() -> hidePayOrderProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {

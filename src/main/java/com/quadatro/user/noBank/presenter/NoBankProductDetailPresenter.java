@@ -40,7 +40,7 @@ public class NoBankProductDetailPresenter extends BasePresenter {
                 })
                 .a(() -> showStationProgress())
                 .b(() -> hideStationProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleCheckCredit((CheckCreditEntity) o);
@@ -111,7 +111,7 @@ public class NoBankProductDetailPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().initCreditScore(userToken, appName)
                 .a(() -> showCreditScoreProgress())
                 .b(() -> hideCreditScoreProgress())
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
 
                     @Override
                     public void onNext(Object o) {
@@ -143,7 +143,7 @@ public class NoBankProductDetailPresenter extends BasePresenter {
                 ApiModel.getInstance().getProductDesc(productSpuId))
                 .a(() -> showRecommendProgress())
                 .b(() -> hideRecommendProgress())
-                .a(new HttpFunc<Object>(context){
+                .subscribe(new HttpFunc<Object>(context){
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);

@@ -63,7 +63,7 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getMyProducts(id, latitude, longitude)
                 .a(this::retryLoadMyProducts)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleMyProducts((MyProductEntity) o);
@@ -84,7 +84,7 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getServiceAddressByProduct(id, latitude, longitude, product_id)
                 .a(this::retryLoadServiceAddress)
                 .b(this::hideLoading)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleServiceAddress((ServiceAddressNewEntity) o);
@@ -112,7 +112,7 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
         this.keyword = keyword;
         // The location start is gated on all five permissions; request code 100 ties the callbacks
         // below to this request.
-        AndPermission.a(context)
+        AndPermission.with(context)
                 .a(REQUEST_CODE_PERMISSION_LOCATION)
                 .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -182,12 +182,12 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
                 ((BaseActivity) context)
                         .runOnUiThread(
                                 () -> {
-                                    KLog.b("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
-                                    KLog.b("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
-                                    KLog.b("getLocType", "getLocType=" + location.getLocType());
-                                    KLog.b("getAddrStr", "getAddrStr=" + location.getAddrStr());
-                                    KLog.b("getAddress", "getAddress=" + location.getAddress());
-                                    KLog.b("getStreet", "getStreet=" + location.getStreet());
+                                    KLog.e("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
+                                    KLog.e("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
+                                    KLog.e("getLocType", "getLocType=" + location.getLocType());
+                                    KLog.e("getAddrStr", "getAddrStr=" + location.getAddrStr());
+                                    KLog.e("getAddress", "getAddress=" + location.getAddress());
+                                    KLog.e("getStreet", "getStreet=" + location.getStreet());
                                     // Fields are written on the UI thread, so UI-thread readers
                                     // see the latitude, longitude and location of one fix
                                     // together.
@@ -223,7 +223,7 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
             if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) { // 申请定位权限成功。
                 locationPermitted = true;
@@ -234,14 +234,14 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) { // 申请定位权限失败。
                 // showPermissionDenied runs on every denial; the toast appears only when a
                 // permission was denied with "don't ask again".
                 locationPermitted = false;
                 // 是否有不再提示并拒绝的权限。
-                if (AndPermission.a((BaseActivity) context, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission((BaseActivity) context, deniedPermissions)) {
                     Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，无法为您推荐附近服务网点，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 }
                 ((NoBankServiceAddressView) view).showPermissionDenied();

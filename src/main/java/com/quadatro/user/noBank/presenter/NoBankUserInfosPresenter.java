@@ -27,7 +27,7 @@ public class NoBankUserInfosPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getUserInformation(id)
                 .a(this::retryLoadUserInfo)
                 .b(this::onRequestFinished)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInformationEntity) o);
@@ -57,7 +57,7 @@ public class NoBankUserInfosPresenter extends BasePresenter {
                 .b(nomalEntity -> ApiModel.getInstance().getUserInformation(Integer.parseInt(userId)))
                 .a(this::retryLoadUserDetail)
                 .b(this::onDetailFinished)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleUserDetail((UserInformationEntity) o);
@@ -94,7 +94,7 @@ public class NoBankUserInfosPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().updateUserProfile(userId, nickname2, image, gender)
                 .a(this::retryUpdateNickname)
                 .b(this::onUpdateFinished)
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateResult((NomalEntity) o);

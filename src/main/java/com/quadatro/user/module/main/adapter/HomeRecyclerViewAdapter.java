@@ -53,7 +53,7 @@ public class HomeRecyclerViewAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         // Integer math, multiplied before dividing: a difference of 1070 gives 1070*5/11 = 486.
         // Grouping 5/11 first would give 0.
-        layoutParams.height = (JUtils.a() - JUtils.a(10.0F)) * 5/11;
+        layoutParams.height = (JUtils.getScreenWidth() - JUtils.dip2px(10.0F)) * 5/11;
         holder.picture.setLayoutParams(layoutParams);
 
         holder.nameText.setText(model.getName());
@@ -64,7 +64,7 @@ public class HomeRecyclerViewAdapter extends BaseAdapter {
             holder.priceText.setText("暂无定价");
             holder.unitText.setVisibility(View.GONE);
         }
-        Glide.b(context).a(model.getRecommend_img()).b(R.drawable.default_pic).c(R.drawable.default_pic).c()
+        Glide.with(context).a(model.getRecommend_img()).b(R.drawable.default_pic).c(R.drawable.default_pic).c()
                 .a(DiskCacheStrategy.RESULT).a(holder.picture);
         // Replaced on every bind, so a reused view reports the position it was last bound to.
         holder.itemView.setOnClickListener(v -> onItemClicked(viewHolder, position, v));

@@ -265,8 +265,8 @@ public class IndexFragment extends BaseFragment implements MainView {
     protected void initViews() {
         initEmptyState();
         ViewGroup.LayoutParams layoutParams = creditStatus.getLayoutParams();
-        // Integer arithmetic: a third of JUtils.a() after subtracting 20, so 1080 gives 353.
-        layoutParams.height = (JUtils.a() - 20) / 3;
+        // Integer arithmetic: a third of JUtils.getScreenWidth() after subtracting 20, so 1080 gives 353.
+        layoutParams.height = (JUtils.getScreenWidth() - 20) / 3;
         creditStatus.setLayoutParams(layoutParams);
         initMap();
         banner.setOnBannerItemClickListener((int position) -> openBanner(position));
@@ -375,7 +375,7 @@ public class IndexFragment extends BaseFragment implements MainView {
 
         ViewGroup.LayoutParams layoutParams = indexMapView.getLayoutParams();
         // Multiplies before dividing, so 1080 gives 432.
-        layoutParams.height = JUtils.a() * 2 / 5;
+        layoutParams.height = JUtils.getScreenWidth() * 2 / 5;
         indexMapView.setLayoutParams(layoutParams);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
@@ -433,8 +433,8 @@ public class IndexFragment extends BaseFragment implements MainView {
         if (privacyDialog != null && privacyDialog.getDialog() != null && privacyDialog.getDialog().isShowing()) {
             return;
         }
-        KLog.b("index fragmnet周期", "p   && dialogFragment.getDialog().isShowing() && rotected void onResume()");
-        KLog.b("index fragmnet周期", " onResume()" + ((MainActivity)(getActivity())).needReload);
+        KLog.e("index fragmnet周期", "p   && dialogFragment.getDialog().isShowing() && rotected void onResume()");
+        KLog.e("index fragmnet周期", " onResume()" + ((MainActivity)(getActivity())).needReload);
         if (MyApplication.preferences.getBoolean("isLogin", false)) {
             enableRefresh();
         }
@@ -456,7 +456,7 @@ public class IndexFragment extends BaseFragment implements MainView {
         // needReload makes showArgumentList reload the lease info rather than only check for
         // updates.
         if (!hidden) {
-            KLog.b("index fragmnet周期", "onHiddenChanged");
+            KLog.e("index fragmnet周期", "onHiddenChanged");
             ((MainActivity)(getActivity())).needReload = true;
             onResume();
         }
@@ -820,7 +820,7 @@ public class IndexFragment extends BaseFragment implements MainView {
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.cancel_exit_order_layout, null);
         // -2 is WRAP_CONTENT for the height, and ColorDrawable(0) gives a transparent background.
-        cancelOrderPopup = new PopupWindow(view, JUtils.a(), -2);
+        cancelOrderPopup = new PopupWindow(view, JUtils.getScreenWidth(), -2);
         cancelOrderPopup.setBackgroundDrawable(new ColorDrawable(0));
         // The popup is not focusable and outside touches do nothing, so it stays until
         // onProfileUpdated dismisses it.
@@ -932,7 +932,7 @@ public class IndexFragment extends BaseFragment implements MainView {
             // prompt. The update dialog is therefore not reopened while the installer or the
             // settings screen is up, or after returning from it.
             if(!installStarted) {
-                if (versionToInt(JUtils.d()) < versionToInt(serverVersionCode)) {
+                if (versionToInt(JUtils.getAppVersionName()) < versionToInt(serverVersionCode)) {
                     downloadUrl = versionUpdateEntity.getData().getDownload_url();
                     // Takes everything after the last slash as the file name, so "a/b/x.apk" gives
                     // "x.apk". With no slash, lastIndexOf returns -1 and the whole URL is used.
@@ -953,7 +953,7 @@ public class IndexFragment extends BaseFragment implements MainView {
                                     showUpdateDialog(false);
                                 } else {
                                     apkDownloaded = false;
-                                    KLog.b("apk", "安装包异常！");
+                                    KLog.e("apk", "安装包异常！");
                                 }
                                 // Stops at the first name match so that a later non-matching file
                                 // cannot reset apkDownloaded to false.
@@ -1385,7 +1385,7 @@ public class IndexFragment extends BaseFragment implements MainView {
     private PermissionListener permissionListener = new PermissionListener() {
         // 权限获取成功
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // Storage was granted for the update. The cached package is installed if
             // showVersionUpdate found a valid one; otherwise it is downloaded under the same name.
             switch (requestCode) {
@@ -1410,17 +1410,17 @@ public class IndexFragment extends BaseFragment implements MainView {
 
         // 权限获取失败
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 100:
-                    if (AndPermission.a(getActivity(), deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(getActivity(), deniedPermissions)) {
                         Toast.makeText(getActivity(), "存储权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "存储权限获取失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 200:
-                    if (AndPermission.a(getActivity(), deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(getActivity(), deniedPermissions)) {
                         Toast.makeText(getActivity(), "手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "手机信息/定位/读写存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -1449,7 +1449,7 @@ public class IndexFragment extends BaseFragment implements MainView {
     private PermissionListener cameraPermissionListener = new PermissionListener() {
         // 权限获取成功
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             switch (requestCode) {
                 case 300:
                     // The scanner opens only for a logged-in user, with request code 200 so
@@ -1471,10 +1471,10 @@ public class IndexFragment extends BaseFragment implements MainView {
 
         // 权限获取失败
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 300:
-                    if (AndPermission.a(getActivity(), deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(getActivity(), deniedPermissions)) {
                         Toast.makeText(getActivity(), "相机权限获取失败，请打开设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "相机权限获取失败", Toast.LENGTH_SHORT).show();
@@ -1491,7 +1491,7 @@ public class IndexFragment extends BaseFragment implements MainView {
         // which shares this rationale listener with the location request.
         AndPermission.with(this)
                 .a(100)
-                .a(Permission.i)  // 外部存储权限
+                .a(Permission.STORAGE)  // 外部存储权限
                 .a(locationRationale)
                 .a(permissionListener)
                 .b();
@@ -1641,12 +1641,12 @@ public class IndexFragment extends BaseFragment implements MainView {
                         // The position is stored as "latitude,longitude" before any validity
                         // check, so a 0,0 fix is stored as well.
                         CommUtil.getInstance().setLocation(String.valueOf(location.getLatitude()).concat(",").concat(String.valueOf(location.getLongitude())));
-                        KLog.b("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
-                        KLog.b("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
-                        KLog.b("getLocType", "getLocType=" + location.getLocType());
-                        KLog.b("getAddrStr", "getAddrStr=" + location.getAddrStr());
-                        KLog.b("getAddress", "getCity=" + location.getCity());
-                        KLog.b("getStreet", "getStreet=" + location.getStreet());
+                        KLog.e("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
+                        KLog.e("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
+                        KLog.e("getLocType", "getLocType=" + location.getLocType());
+                        KLog.e("getAddrStr", "getAddrStr=" + location.getAddrStr());
+                        KLog.e("getAddress", "getCity=" + location.getCity());
+                        KLog.e("getStreet", "getStreet=" + location.getStreet());
 
                         // A fix of exactly 0,0 is treated as no position. The coordinates are
                         // cleared, and the "no location" text replaces the retry text and button.

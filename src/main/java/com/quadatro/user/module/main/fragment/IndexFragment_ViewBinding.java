@@ -61,21 +61,21 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
   public IndexFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.srcrollView = Utils.a(source, R.id.srcrollView, "field 'srcrollView'", NestedScrollView.class);
-    target.banner = Utils.a(source, R.id.banner, "field 'banner'", BannerLayout.class);
-    target.homeRecyclerView = Utils.a(source, R.id.homeRecyclerView, "field 'homeRecyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.mainLeasingProductName = Utils.a(source, R.id.main_leasing_productName, "field 'mainLeasingProductName'", TextView.class);
-    target.mainLeasingStatus = Utils.a(source, R.id.main_leasing_status, "field 'mainLeasingStatus'", TextView.class);
-    target.mainLeasingRent = Utils.a(source, R.id.main_leasing_rent, "field 'mainLeasingRent'", TextView.class);
-    target.mainLeasingRentExpireTime = Utils.a(source, R.id.main_leasing_rent_expire_date, "field 'mainLeasingRentExpireTime'", TextView.class);
-    target.mainLeasingRentTime = Utils.a(source, R.id.main_leasing_rent_time, "field 'mainLeasingRentTime'", TextView.class);
-    target.mainLeasingBankInfo = Utils.a(source, R.id.main_leasing_bankInfo, "field 'mainLeasingBankInfo'", TextView.class);
+    target.srcrollView = Utils.findRequiredViewAsType(source, R.id.srcrollView, "field 'srcrollView'", NestedScrollView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", BannerLayout.class);
+    target.homeRecyclerView = Utils.findRequiredViewAsType(source, R.id.homeRecyclerView, "field 'homeRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.mainLeasingProductName = Utils.findRequiredViewAsType(source, R.id.main_leasing_productName, "field 'mainLeasingProductName'", TextView.class);
+    target.mainLeasingStatus = Utils.findRequiredViewAsType(source, R.id.main_leasing_status, "field 'mainLeasingStatus'", TextView.class);
+    target.mainLeasingRent = Utils.findRequiredViewAsType(source, R.id.main_leasing_rent, "field 'mainLeasingRent'", TextView.class);
+    target.mainLeasingRentExpireTime = Utils.findRequiredViewAsType(source, R.id.main_leasing_rent_expire_date, "field 'mainLeasingRentExpireTime'", TextView.class);
+    target.mainLeasingRentTime = Utils.findRequiredViewAsType(source, R.id.main_leasing_rent_time, "field 'mainLeasingRentTime'", TextView.class);
+    target.mainLeasingBankInfo = Utils.findRequiredViewAsType(source, R.id.main_leasing_bankInfo, "field 'mainLeasingBankInfo'", TextView.class);
     View view;
     // This view is both a field and a click target. The fragment gets the typed copy, and the
     // plain view is kept for listener removal.
-    view = Utils.a(source, R.id.main_leasing_layout, "field 'mainLeasingLayout' and method 'onViewClicked'");
-    target.mainLeasingLayout = Utils.b(view, R.id.main_leasing_layout, "field 'mainLeasingLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_leasing_layout, "field 'mainLeasingLayout' and method 'onViewClicked'");
+    target.mainLeasingLayout = Utils.castView(view, R.id.main_leasing_layout, "field 'mainLeasingLayout'", LinearLayout.class);
     mainLeasingLayoutView = view;
     // Every click on this screen reaches the same onViewClicked, so that method has to branch on
     // the id of v. The debouncing listener drops rapid repeat taps.
@@ -85,9 +85,9 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    target.mainEndText = Utils.a(source, R.id.main_end_text, "field 'mainEndText'", TextView.class);
-    target.mainEndStatus = Utils.a(source, R.id.main_end_status, "field 'mainEndStatus'", TextView.class);
-    view = Utils.a(source, R.id.main_end_layout, "field 'mainEndLayout' and method 'onViewClicked'");
+    target.mainEndText = Utils.findRequiredViewAsType(source, R.id.main_end_text, "field 'mainEndText'", TextView.class);
+    target.mainEndStatus = Utils.findRequiredViewAsType(source, R.id.main_end_status, "field 'mainEndStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_end_layout, "field 'mainEndLayout' and method 'onViewClicked'");
     // Stored as a plain View with no cast, so the fragment field is typed View.
     target.mainEndLayout = view;
     mainEndLayoutView = view;
@@ -97,8 +97,8 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.main_leasing_payBtu, "field 'mainLeasingPayBtu' and method 'onViewClicked'");
-    target.mainLeasingPayBtu = Utils.b(view, R.id.main_leasing_payBtu, "field 'mainLeasingPayBtu'", Button.class);
+    view = Utils.findRequiredView(source, R.id.main_leasing_payBtu, "field 'mainLeasingPayBtu' and method 'onViewClicked'");
+    target.mainLeasingPayBtu = Utils.castView(view, R.id.main_leasing_payBtu, "field 'mainLeasingPayBtu'", Button.class);
     mainLeasingPayBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,17 +106,17 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    target.mainLeasingBankLayout = Utils.a(source, R.id.main_leasing_bankLayout, "field 'mainLeasingBankLayout'", RelativeLayout.class);
-    target.mainLeasingBigBankLayout = Utils.a(source, R.id.main_leasing_big_bankLayout, "field 'mainLeasingBigBankLayout'", LinearLayout.class);
-    target.mainStatusPic = Utils.a(source, R.id.main_status_pic, "field 'mainStatusPic'", ImageView.class);
-    target.mainLocationCity = Utils.a(source, R.id.main_location_city, "field 'mainLocationCity'", TextView.class);
-    target.mainLocationPic = Utils.a(source, R.id.main_location_pic, "field 'mainLocationPic'", ImageView.class);
-    target.mainNoProductText = Utils.a(source, R.id.main_no_product_text, "field 'mainNoProductText'", TextView.class);
-    target.mainRestartLocationLayout = Utils.a(source, R.id.main_restart_location_layout, "field 'mainRestartLocationLayout'", LinearLayout.class);
-    target.mainRestartLocationText = Utils.a(source, R.id.main_restart_location_text, "field 'mainRestartLocationText'", TextView.class);
-    target.mainRestartLocationNone = Utils.a(source, R.id.main_restart_location_none, "field 'mainRestartLocationNone'", TextView.class);
-    view = Utils.a(source, R.id.main_restart_location_btu, "field 'mainRestartLocationBtu' and method 'onViewClicked'");
-    target.mainRestartLocationBtu = Utils.b(view, R.id.main_restart_location_btu, "field 'mainRestartLocationBtu'", Button.class);
+    target.mainLeasingBankLayout = Utils.findRequiredViewAsType(source, R.id.main_leasing_bankLayout, "field 'mainLeasingBankLayout'", RelativeLayout.class);
+    target.mainLeasingBigBankLayout = Utils.findRequiredViewAsType(source, R.id.main_leasing_big_bankLayout, "field 'mainLeasingBigBankLayout'", LinearLayout.class);
+    target.mainStatusPic = Utils.findRequiredViewAsType(source, R.id.main_status_pic, "field 'mainStatusPic'", ImageView.class);
+    target.mainLocationCity = Utils.findRequiredViewAsType(source, R.id.main_location_city, "field 'mainLocationCity'", TextView.class);
+    target.mainLocationPic = Utils.findRequiredViewAsType(source, R.id.main_location_pic, "field 'mainLocationPic'", ImageView.class);
+    target.mainNoProductText = Utils.findRequiredViewAsType(source, R.id.main_no_product_text, "field 'mainNoProductText'", TextView.class);
+    target.mainRestartLocationLayout = Utils.findRequiredViewAsType(source, R.id.main_restart_location_layout, "field 'mainRestartLocationLayout'", LinearLayout.class);
+    target.mainRestartLocationText = Utils.findRequiredViewAsType(source, R.id.main_restart_location_text, "field 'mainRestartLocationText'", TextView.class);
+    target.mainRestartLocationNone = Utils.findRequiredViewAsType(source, R.id.main_restart_location_none, "field 'mainRestartLocationNone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_restart_location_btu, "field 'mainRestartLocationBtu' and method 'onViewClicked'");
+    target.mainRestartLocationBtu = Utils.castView(view, R.id.main_restart_location_btu, "field 'mainRestartLocationBtu'", Button.class);
     mainRestartLocationBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.main_leasing_car_comfirm_layout, "field 'mainLeasingCarComfirmLayout' and method 'onViewClicked'");
-    target.mainLeasingCarComfirmLayout = Utils.b(view, R.id.main_leasing_car_comfirm_layout, "field 'mainLeasingCarComfirmLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_leasing_car_comfirm_layout, "field 'mainLeasingCarComfirmLayout' and method 'onViewClicked'");
+    target.mainLeasingCarComfirmLayout = Utils.castView(view, R.id.main_leasing_car_comfirm_layout, "field 'mainLeasingCarComfirmLayout'", LinearLayout.class);
     mainLeasingCarComfirmLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.credit_layout, "field 'creditLayout' and method 'onViewClicked'");
-    target.creditLayout = Utils.b(view, R.id.credit_layout, "field 'creditLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.credit_layout, "field 'creditLayout' and method 'onViewClicked'");
+    target.creditLayout = Utils.castView(view, R.id.credit_layout, "field 'creditLayout'", LinearLayout.class);
     creditLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,15 +142,15 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    target.creditStatus = Utils.a(source, R.id.credit_status, "field 'creditStatus'", ImageView.class);
-    target.mainSaleByRentLayout = Utils.a(source, R.id.main_sale_by_rent_layout, "field 'mainSaleByRentLayout'");
-    target.indexMapView = Utils.a(source, R.id.index_mapView, "field 'indexMapView'", MapView.class);
-    target.indexStoreNum = Utils.a(source, R.id.index_store_num, "field 'indexStoreNum'", TextView.class);
-    target.mainBfxyzLayout = Utils.a(source, R.id.main_bfxyz_layout, "field 'mainBfxyzLayout'");
-    target.mainBfxyzText = Utils.a(source, R.id.main_bfxyz_text, "field 'mainBfxyzText'", TextView.class);
+    target.creditStatus = Utils.findRequiredViewAsType(source, R.id.credit_status, "field 'creditStatus'", ImageView.class);
+    target.mainSaleByRentLayout = Utils.findRequiredView(source, R.id.main_sale_by_rent_layout, "field 'mainSaleByRentLayout'");
+    target.indexMapView = Utils.findRequiredViewAsType(source, R.id.index_mapView, "field 'indexMapView'", MapView.class);
+    target.indexStoreNum = Utils.findRequiredViewAsType(source, R.id.index_store_num, "field 'indexStoreNum'", TextView.class);
+    target.mainBfxyzLayout = Utils.findRequiredView(source, R.id.main_bfxyz_layout, "field 'mainBfxyzLayout'");
+    target.mainBfxyzText = Utils.findRequiredViewAsType(source, R.id.main_bfxyz_text, "field 'mainBfxyzText'", TextView.class);
     // From here on the views get only a click handler, with no fragment field. The saved reference
     // exists only so unbind() can clear the listener.
-    view = Utils.a(source, R.id.main_leasing_car_comfirm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.main_leasing_car_comfirm, "method 'onViewClicked'");
     mainLeasingCarComfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.credit_rent, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.credit_rent, "method 'onViewClicked'");
     creditRentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rent_process, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rent_process, "method 'onViewClicked'");
     rentProcessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.break_faith, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.break_faith, "method 'onViewClicked'");
     breakFaithView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.main_sale_by_rent_payBtu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.main_sale_by_rent_payBtu, "method 'onViewClicked'");
     mainSaleByRentPayBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.main_bfxyz_pay_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.main_bfxyz_pay_btu, "method 'onViewClicked'");
     mainBfxyzPayBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,7 +198,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_scan, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onViewClicked'");
     scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

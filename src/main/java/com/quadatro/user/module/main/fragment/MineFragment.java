@@ -255,7 +255,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
      * 刷新数据
      */
     public void refreshData() {
-        KLog.b("refreshData");
+        KLog.e("refreshData");
         // The logged-in header is forced here without reading the isLogin preference.
         userInfoOnline.setVisibility(View.VISIBLE);
         userInfoOffline.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
     // 用于接收申请结果的监听器。
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // Location starts only after a grant for request 200.
             if (requestCode == 200) {
                 startLocation();
@@ -486,9 +486,9 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 200) {
-                if (AndPermission.a(getActivity(), deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(getActivity(), deniedPermissions)) {
                     Toast.makeText(getActivity(), "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "获取手机信息/定位/读写存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -566,12 +566,12 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
                     // only one ever used.
                     if (firstLocation) {
                         firstLocation = false;
-                        KLog.b("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
-                        KLog.b("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
-                        KLog.b("getLocType", "getLocType=" + location.getLocType() + "");
-                        KLog.b("getAddrStr", "getAddrStr=" + location.getAddrStr());
-                        KLog.b("getAddress", "getCity=" + location.getCity());
-                        KLog.b("getStreet", "getStreet=" + location.getStreet());
+                        KLog.e("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
+                        KLog.e("getLongitude", "getLongitude=" + String.valueOf(location.getLongitude()));
+                        KLog.e("getLocType", "getLocType=" + location.getLocType() + "");
+                        KLog.e("getAddrStr", "getAddrStr=" + location.getAddrStr());
+                        KLog.e("getAddress", "getCity=" + location.getCity());
+                        KLog.e("getStreet", "getStreet=" + location.getStreet());
                         // 0,0 is treated as no fix and the coordinates are sent empty.
                         if (location.getLatitude() == 0 && location.getLongitude() == 0) {
                             latitude = "";

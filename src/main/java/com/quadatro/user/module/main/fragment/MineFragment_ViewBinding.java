@@ -51,17 +51,17 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.userInfoPic = Utils.a(source, R.id.user_info_pic, "field 'userInfoPic'", CircleImageView.class);
-    target.userInfoName = Utils.a(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
-    target.userInfoMobile = Utils.a(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
-    target.userInfoIsAuth = Utils.a(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
-    target.userInfoVersionName = Utils.a(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
-    target.mainRedPoint = Utils.a(source, R.id.main_red_point, "field 'mainRedPoint'", TextView.class);
-    target.userInfoOffline = Utils.a(source, R.id.user_info_offline, "field 'userInfoOffline'", LinearLayout.class);
+    target.userInfoPic = Utils.findRequiredViewAsType(source, R.id.user_info_pic, "field 'userInfoPic'", CircleImageView.class);
+    target.userInfoName = Utils.findRequiredViewAsType(source, R.id.user_info_name, "field 'userInfoName'", TextView.class);
+    target.userInfoMobile = Utils.findRequiredViewAsType(source, R.id.user_info_mobile, "field 'userInfoMobile'", TextView.class);
+    target.userInfoIsAuth = Utils.findRequiredViewAsType(source, R.id.user_info_isAuth, "field 'userInfoIsAuth'", TextView.class);
+    target.userInfoVersionName = Utils.findRequiredViewAsType(source, R.id.user_info_version_name, "field 'userInfoVersionName'", TextView.class);
+    target.mainRedPoint = Utils.findRequiredViewAsType(source, R.id.main_red_point, "field 'mainRedPoint'", TextView.class);
+    target.userInfoOffline = Utils.findRequiredViewAsType(source, R.id.user_info_offline, "field 'userInfoOffline'", LinearLayout.class);
     // user_info_online is both a bound field and a click target, so it is looked up once and used
     // for both.
     view = Utils.findRequiredView(source, R.id.user_info_online, "field 'userInfoOnline' and method 'onViewClicked'");
-    target.userInfoOnline = Utils.b(view, R.id.user_info_online, "field 'userInfoOnline'", LinearLayout.class);
+    target.userInfoOnline = Utils.castView(view, R.id.user_info_online, "field 'userInfoOnline'", LinearLayout.class);
     userInfoOnlineView = view;
     // Every click goes through DebouncingOnClickListener, which drops a click arriving before the
     // previous one has been handled. This applies across all such listeners.

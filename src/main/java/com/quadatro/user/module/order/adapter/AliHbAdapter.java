@@ -20,7 +20,7 @@ public class AliHbAdapter extends BaseQuickAdapter<AliHbEntity, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, AliHbEntity item) {
+    protected void convert(BaseViewHolder helper, AliHbEntity item) {
         helper.a(R.id.ali_hb_period_item,"分" + item.getPeriod() + "期(含手续费)");
         helper.a(R.id.ali_hb_price_item,"¥".concat(item.getPrice()).concat("/期"));
         helper.a(R.id.ali_hb_check_item,item.isChecked());
@@ -29,9 +29,9 @@ public class AliHbAdapter extends BaseQuickAdapter<AliHbEntity, BaseViewHolder> 
         // Every third position (2, 5, 8, …) gets a right margin as well as the left one. All
         // others get only the left margin.
         if ((helper.getAdapterPosition() + 1) % 3 == 0 ){
-            layoutParams.setMargins(JUtils.a(10.0F), 0, JUtils.a(10.0F), 0);
+            layoutParams.setMargins(JUtils.dip2px(10.0F), 0, JUtils.dip2px(10.0F), 0);
         }else {
-            layoutParams.setMargins(JUtils.a(10.0F), 0,0, 0);
+            layoutParams.setMargins(JUtils.dip2px(10.0F), 0,0, 0);
         }
         itemView.setLayoutParams(layoutParams);
     }

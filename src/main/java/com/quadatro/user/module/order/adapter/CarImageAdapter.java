@@ -27,7 +27,7 @@ public class CarImageAdapter extends BaseAdapter {
         final CarImageViewHolder viewHolder = (CarImageViewHolder) viewHolderNormal;
         String carImageUrl = (String) items.get(position);
         // Disk caching is off, so an image is fetched again whenever it is not held in memory.
-        Glide.b(context)
+        Glide.with(context)
                 .a(carImageUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)

@@ -15,7 +15,7 @@ public class EndLeaseAdapter extends BaseQuickAdapter<EndLeaseInfoEntity.DataBea
     }
 
     @Override
-    protected void a(BaseViewHolder helper, EndLeaseInfoEntity.DataBean.ReasonsBean item) {
+    protected void convert(BaseViewHolder helper, EndLeaseInfoEntity.DataBean.ReasonsBean item) {
         helper.a(R.id.end_lease_reason_item,item.getReason());
         helper.a(R.id.end_lease_check_item,item.isCheck());
     }

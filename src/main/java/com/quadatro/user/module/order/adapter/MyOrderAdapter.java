@@ -123,7 +123,7 @@ public class MyOrderAdapter extends BaseAdapter {
             }
             viewHolder.productNameText.setText(item.getProduct_name());
             viewHolder.monthlyText.setText("租金："+"¥" + item.getRent()+"/月");
-            Glide.b(context)
+            Glide.with(context)
                     .a(item.getMain_img())
                     .b(R.drawable.default_pic)
                     .c(R.drawable.default_pic)

@@ -122,7 +122,7 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
         orderRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 isRefreshing = true;
                 isLoadingMore = false;
                 lazyLoad();
@@ -130,7 +130,7 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
 
             @Override
             public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 isRefreshing = false;
                 isLoadingMore = true;
                 // The page count rounds up. 25 orders give 24 / 10 + 1 = 3 pages and 20 give 2. 0

@@ -24,21 +24,21 @@ public class OrderInfoFragment_ViewBinding<T extends OrderInfoFragment> implemen
 
     // Each field is assigned from source by its id and expected class. The set of fields here must
     // match the set nulled in unbind, or a view stays referenced.
-    target.orderInfoId = Utils.a(source, R.id.order_info_id, "field 'orderInfoId'", TextView.class);
-    target.orderInfoLeaseType = Utils.a(source, R.id.order_info_lease_type, "field 'orderInfoLeaseType'", TextView.class);
-    target.orderInfoStartTime = Utils.a(source, R.id.order_info_start_time, "field 'orderInfoStartTime'", TextView.class);
-    target.orderInfoFeeDay = Utils.a(source, R.id.order_info_fee_day, "field 'orderInfoFeeDay'", TextView.class);
-    target.orderInfoRent = Utils.a(source, R.id.order_info_rent, "field 'orderInfoRent'", TextView.class);
-    target.orderInfoDeposit = Utils.a(source, R.id.order_info_deposit, "field 'orderInfoDeposit'", TextView.class);
-    target.orderInfoPrice = Utils.a(source, R.id.order_info_price, "field 'orderInfoPrice'", TextView.class);
-    target.orderInfoAgreement = Utils.a(source, R.id.order_info_agreement, "field 'orderInfoAgreement'", TextView.class);
-    target.orderInfoName = Utils.a(source, R.id.order_info_name, "field 'orderInfoName'", TextView.class);
-    target.orderInfoMobile = Utils.a(source, R.id.order_info_mobile, "field 'orderInfoMobile'", TextView.class);
-    target.orderInfoAddress = Utils.a(source, R.id.order_info_address, "field 'orderInfoAddress'", TextView.class);
-    target.orderInfoFeeDayLayout = Utils.a(source, R.id.order_info_fee_day_layout, "field 'orderInfoFeeDayLayout'", RelativeLayout.class);
-    target.orderInfoBond = Utils.a(source, R.id.order_info_bond, "field 'orderInfoBond'", TextView.class);
-    target.orderInfoBondLayout = Utils.a(source, R.id.order_info_bond_layout, "field 'orderInfoBondLayout'", RelativeLayout.class);
-    target.orderInfoLoss = Utils.a(source, R.id.order_info_loss, "field 'orderInfoLoss'", TextView.class);
+    target.orderInfoId = Utils.findRequiredViewAsType(source, R.id.order_info_id, "field 'orderInfoId'", TextView.class);
+    target.orderInfoLeaseType = Utils.findRequiredViewAsType(source, R.id.order_info_lease_type, "field 'orderInfoLeaseType'", TextView.class);
+    target.orderInfoStartTime = Utils.findRequiredViewAsType(source, R.id.order_info_start_time, "field 'orderInfoStartTime'", TextView.class);
+    target.orderInfoFeeDay = Utils.findRequiredViewAsType(source, R.id.order_info_fee_day, "field 'orderInfoFeeDay'", TextView.class);
+    target.orderInfoRent = Utils.findRequiredViewAsType(source, R.id.order_info_rent, "field 'orderInfoRent'", TextView.class);
+    target.orderInfoDeposit = Utils.findRequiredViewAsType(source, R.id.order_info_deposit, "field 'orderInfoDeposit'", TextView.class);
+    target.orderInfoPrice = Utils.findRequiredViewAsType(source, R.id.order_info_price, "field 'orderInfoPrice'", TextView.class);
+    target.orderInfoAgreement = Utils.findRequiredViewAsType(source, R.id.order_info_agreement, "field 'orderInfoAgreement'", TextView.class);
+    target.orderInfoName = Utils.findRequiredViewAsType(source, R.id.order_info_name, "field 'orderInfoName'", TextView.class);
+    target.orderInfoMobile = Utils.findRequiredViewAsType(source, R.id.order_info_mobile, "field 'orderInfoMobile'", TextView.class);
+    target.orderInfoAddress = Utils.findRequiredViewAsType(source, R.id.order_info_address, "field 'orderInfoAddress'", TextView.class);
+    target.orderInfoFeeDayLayout = Utils.findRequiredViewAsType(source, R.id.order_info_fee_day_layout, "field 'orderInfoFeeDayLayout'", RelativeLayout.class);
+    target.orderInfoBond = Utils.findRequiredViewAsType(source, R.id.order_info_bond, "field 'orderInfoBond'", TextView.class);
+    target.orderInfoBondLayout = Utils.findRequiredViewAsType(source, R.id.order_info_bond_layout, "field 'orderInfoBondLayout'", RelativeLayout.class);
+    target.orderInfoLoss = Utils.findRequiredViewAsType(source, R.id.order_info_loss, "field 'orderInfoLoss'", TextView.class);
   }
 
   /**

@@ -302,7 +302,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
 
     @Override
     public void onRepayDone() {
-        EventBus.getDefault().c(new MyOrderEvent("refreshOrderInfos"));
+        EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
     }
 
     /**
@@ -582,7 +582,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
     public void showMapPopup() {
         if (mapPopup == null) {
             View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.select_map_layout, null);
-            mapPopup = new PopupWindow(popupView, JUtils.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            mapPopup = new PopupWindow(popupView, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             mapPopup.setFocusable(false);
             mapPopup.setTouchable(true);
             mapPopup.setOutsideTouchable(false);
@@ -685,7 +685,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
 
     private void navigateToPaySuccess() {
         ToastUtils.showToast(getActivity(), "支付成功");
-        EventBus.getDefault().c(new MyOrderEvent("refreshOrderInfos"));
+        EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
         Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
         intent.putExtra("lease_type", 6);
         startActivity(intent);

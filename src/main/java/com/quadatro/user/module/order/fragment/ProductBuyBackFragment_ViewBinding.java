@@ -58,124 +58,124 @@ public class ProductBuyBackFragment_ViewBinding<T extends ProductBuyBackFragment
   public ProductBuyBackFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.productBuyBackTel = Utils.a(source, R.id.product_buy_back_tel, "field 'productBuyBackTel'", TextView.class);
-    target.productBuyBackSurplusLoan = Utils.a(source, R.id.product_buy_back_surplus_loan, "field 'productBuyBackSurplusLoan'", TextView.class);
-    target.productBuyBackOverdueBalance = Utils.a(source, R.id.product_buy_back_overdue_balance, "field 'productBuyBackOverdueBalance'", TextView.class);
-    target.productBuyBackOverdueLayout = Utils.a(source, R.id.product_buy_back_overdue_layout, "field 'productBuyBackOverdueLayout'", RelativeLayout.class);
-    target.productBuyBackActivityName = Utils.a(source, R.id.product_buy_back_activity_name, "field 'productBuyBackActivityName'", TextView.class);
-    target.productBuyBackTotalBalance = Utils.a(source, R.id.product_buy_back_total_balance, "field 'productBuyBackTotalBalance'", TextView.class);
-    target.payWxPayCheckBox = Utils.a(source, R.id.pay_wxPay_checkBox, "field 'payWxPayCheckBox'", CheckBox.class);
-    target.payAliPayCheckBox = Utils.a(source, R.id.pay_aliPay_checkBox, "field 'payAliPayCheckBox'", CheckBox.class);
-    target.payAliPayHbCheckBox = Utils.a(source, R.id.pay_aliPayHb_checkBox, "field 'payAliPayHbCheckBox'", CheckBox.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.productBuyBackTel = Utils.findRequiredViewAsType(source, R.id.product_buy_back_tel, "field 'productBuyBackTel'", TextView.class);
+    target.productBuyBackSurplusLoan = Utils.findRequiredViewAsType(source, R.id.product_buy_back_surplus_loan, "field 'productBuyBackSurplusLoan'", TextView.class);
+    target.productBuyBackOverdueBalance = Utils.findRequiredViewAsType(source, R.id.product_buy_back_overdue_balance, "field 'productBuyBackOverdueBalance'", TextView.class);
+    target.productBuyBackOverdueLayout = Utils.findRequiredViewAsType(source, R.id.product_buy_back_overdue_layout, "field 'productBuyBackOverdueLayout'", RelativeLayout.class);
+    target.productBuyBackActivityName = Utils.findRequiredViewAsType(source, R.id.product_buy_back_activity_name, "field 'productBuyBackActivityName'", TextView.class);
+    target.productBuyBackTotalBalance = Utils.findRequiredViewAsType(source, R.id.product_buy_back_total_balance, "field 'productBuyBackTotalBalance'", TextView.class);
+    target.payWxPayCheckBox = Utils.findRequiredViewAsType(source, R.id.pay_wxPay_checkBox, "field 'payWxPayCheckBox'", CheckBox.class);
+    target.payAliPayCheckBox = Utils.findRequiredViewAsType(source, R.id.pay_aliPay_checkBox, "field 'payAliPayCheckBox'", CheckBox.class);
+    target.payAliPayHbCheckBox = Utils.findRequiredViewAsType(source, R.id.pay_aliPayHb_checkBox, "field 'payAliPayHbCheckBox'", CheckBox.class);
     // The submit and pay buttons are both stored on the fragment and made clickable. Each
     // therefore appears once as a fragment field and once among the listener views cleared in
     // unbind.
-    View subBtuButton = Utils.a(source, R.id.product_buy_back_sub_btu, "field 'productBuyBackSubBtu' and method 'onViewClicked'");
-    target.productBuyBackSubBtu = Utils.b(subBtuButton, R.id.product_buy_back_sub_btu, "field 'productBuyBackSubBtu'", Button.class);
+    View subBtuButton = Utils.findRequiredView(source, R.id.product_buy_back_sub_btu, "field 'productBuyBackSubBtu' and method 'onViewClicked'");
+    target.productBuyBackSubBtu = Utils.castView(subBtuButton, R.id.product_buy_back_sub_btu, "field 'productBuyBackSubBtu'", Button.class);
     subBtuView = subBtuButton;
     // Every listener passes the clicked view through unchanged. Adding another clickable id means
     // onViewClicked also has to handle that id.
     subBtuButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.productBuyBackPayBalance = Utils.a(source, R.id.product_buy_back_pay_balance, "field 'productBuyBackPayBalance'", TextView.class);
-    View payBtuButton = Utils.a(source, R.id.product_buy_back_pay_btu, "field 'productBuyBackPayBtu' and method 'onViewClicked'");
-    target.productBuyBackPayBtu = Utils.b(payBtuButton, R.id.product_buy_back_pay_btu, "field 'productBuyBackPayBtu'", TextView.class);
+    target.productBuyBackPayBalance = Utils.findRequiredViewAsType(source, R.id.product_buy_back_pay_balance, "field 'productBuyBackPayBalance'", TextView.class);
+    View payBtuButton = Utils.findRequiredView(source, R.id.product_buy_back_pay_btu, "field 'productBuyBackPayBtu' and method 'onViewClicked'");
+    target.productBuyBackPayBtu = Utils.castView(payBtuButton, R.id.product_buy_back_pay_btu, "field 'productBuyBackPayBtu'", TextView.class);
     payBtuView = payBtuButton;
     payBtuButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.productBuyBackStep2ImgTop = Utils.a(source, R.id.product_buy_back_step2_img_top, "field 'productBuyBackStep2ImgTop'", ImageView.class);
-    target.productBuyBackStep3ImgTop = Utils.a(source, R.id.product_buy_back_step3_img_top, "field 'productBuyBackStep3ImgTop'", ImageView.class);
-    target.productBuyBackStep1ImgStatus = Utils.a(source, R.id.product_buy_back_step1_img_status, "field 'productBuyBackStep1ImgStatus'", ImageView.class);
-    target.productBuyBackStep1Bg = Utils.a(source, R.id.product_buy_back_step1_bg, "field 'productBuyBackStep1Bg'", FrameLayout.class);
-    target.productBuyBackStep1Progress = Utils.a(source, R.id.product_buy_back_step1_progress, "field 'productBuyBackStep1Progress'", ProgressBar.class);
-    target.productBuyBackStep2ImgStatus = Utils.a(source, R.id.product_buy_back_step2_img_status, "field 'productBuyBackStep2ImgStatus'", ImageView.class);
-    target.productBuyBackStep2Bg = Utils.a(source, R.id.product_buy_back_step2_bg, "field 'productBuyBackStep2Bg'", FrameLayout.class);
-    target.productBuyBackStep2Progress = Utils.a(source, R.id.product_buy_back_step2_progress, "field 'productBuyBackStep2Progress'", ProgressBar.class);
-    target.productBuyBackStep3ImgStatus = Utils.a(source, R.id.product_buy_back_step3_img_status, "field 'productBuyBackStep3ImgStatus'", ImageView.class);
-    target.productBuyBackStep3Bg = Utils.a(source, R.id.product_buy_back_step3_bg, "field 'productBuyBackStep3Bg'", FrameLayout.class);
-    target.productBuyBackStep3Progress = Utils.a(source, R.id.product_buy_back_step3_progress, "field 'productBuyBackStep3Progress'", ProgressBar.class);
-    target.productBuyBackStep1Text = Utils.a(source, R.id.product_buy_back_step1_text, "field 'productBuyBackStep1Text'", TextView.class);
-    target.productBuyBackStep2Text = Utils.a(source, R.id.product_buy_back_step2_text, "field 'productBuyBackStep2Text'", TextView.class);
-    target.productBuyBackStep3Text = Utils.a(source, R.id.product_buy_back_step3_text, "field 'productBuyBackStep3Text'", TextView.class);
-    target.productBuyBackSubmitLayout = Utils.a(source, R.id.product_buy_back_submit_layout, "field 'productBuyBackSubmitLayout'", LinearLayout.class);
-    target.productBuyBackPaySurplusLayout = Utils.a(source, R.id.product_buy_back_pay_surplus_layout, "field 'productBuyBackPaySurplusLayout'", LinearLayout.class);
-    target.productBuyBackCancelLayout = Utils.a(source, R.id.product_buy_back_cancel_layout, "field 'productBuyBackCancelLayout'", RelativeLayout.class);
-    target.productBuyBackPayLayout = Utils.a(source, R.id.product_buy_back_pay_layout, "field 'productBuyBackPayLayout'", RelativeLayout.class);
-    target.payAliPayHbRecy = Utils.a(source, R.id.pay_aliPayHb_recy, "field 'payAliPayHbRecy'", RecyclerView.class);
-    target.productBuyBackMaxPrice = Utils.a(source, R.id.product_buy_back_maxPrice, "field 'productBuyBackMaxPrice'", TextView.class);
-    target.productBuyBackProductPic = Utils.a(source, R.id.product_buy_back_productPic, "field 'productBuyBackProductPic'", ImageView.class);
-    target.productBuyBackProductName = Utils.a(source, R.id.product_buy_back_productName, "field 'productBuyBackProductName'", TextView.class);
-    target.productBuyBackShopPic = Utils.a(source, R.id.product_buy_back_shopPic, "field 'productBuyBackShopPic'", ImageView.class);
-    target.productBuyBackShopName = Utils.a(source, R.id.product_buy_back_shopName, "field 'productBuyBackShopName'", TextView.class);
-    target.productBuyBackShopAddr = Utils.a(source, R.id.product_buy_back_shopAddr, "field 'productBuyBackShopAddr'", TextView.class);
+    target.productBuyBackStep2ImgTop = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step2_img_top, "field 'productBuyBackStep2ImgTop'", ImageView.class);
+    target.productBuyBackStep3ImgTop = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step3_img_top, "field 'productBuyBackStep3ImgTop'", ImageView.class);
+    target.productBuyBackStep1ImgStatus = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step1_img_status, "field 'productBuyBackStep1ImgStatus'", ImageView.class);
+    target.productBuyBackStep1Bg = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step1_bg, "field 'productBuyBackStep1Bg'", FrameLayout.class);
+    target.productBuyBackStep1Progress = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step1_progress, "field 'productBuyBackStep1Progress'", ProgressBar.class);
+    target.productBuyBackStep2ImgStatus = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step2_img_status, "field 'productBuyBackStep2ImgStatus'", ImageView.class);
+    target.productBuyBackStep2Bg = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step2_bg, "field 'productBuyBackStep2Bg'", FrameLayout.class);
+    target.productBuyBackStep2Progress = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step2_progress, "field 'productBuyBackStep2Progress'", ProgressBar.class);
+    target.productBuyBackStep3ImgStatus = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step3_img_status, "field 'productBuyBackStep3ImgStatus'", ImageView.class);
+    target.productBuyBackStep3Bg = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step3_bg, "field 'productBuyBackStep3Bg'", FrameLayout.class);
+    target.productBuyBackStep3Progress = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step3_progress, "field 'productBuyBackStep3Progress'", ProgressBar.class);
+    target.productBuyBackStep1Text = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step1_text, "field 'productBuyBackStep1Text'", TextView.class);
+    target.productBuyBackStep2Text = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step2_text, "field 'productBuyBackStep2Text'", TextView.class);
+    target.productBuyBackStep3Text = Utils.findRequiredViewAsType(source, R.id.product_buy_back_step3_text, "field 'productBuyBackStep3Text'", TextView.class);
+    target.productBuyBackSubmitLayout = Utils.findRequiredViewAsType(source, R.id.product_buy_back_submit_layout, "field 'productBuyBackSubmitLayout'", LinearLayout.class);
+    target.productBuyBackPaySurplusLayout = Utils.findRequiredViewAsType(source, R.id.product_buy_back_pay_surplus_layout, "field 'productBuyBackPaySurplusLayout'", LinearLayout.class);
+    target.productBuyBackCancelLayout = Utils.findRequiredViewAsType(source, R.id.product_buy_back_cancel_layout, "field 'productBuyBackCancelLayout'", RelativeLayout.class);
+    target.productBuyBackPayLayout = Utils.findRequiredViewAsType(source, R.id.product_buy_back_pay_layout, "field 'productBuyBackPayLayout'", RelativeLayout.class);
+    target.payAliPayHbRecy = Utils.findRequiredViewAsType(source, R.id.pay_aliPayHb_recy, "field 'payAliPayHbRecy'", RecyclerView.class);
+    target.productBuyBackMaxPrice = Utils.findRequiredViewAsType(source, R.id.product_buy_back_maxPrice, "field 'productBuyBackMaxPrice'", TextView.class);
+    target.productBuyBackProductPic = Utils.findRequiredViewAsType(source, R.id.product_buy_back_productPic, "field 'productBuyBackProductPic'", ImageView.class);
+    target.productBuyBackProductName = Utils.findRequiredViewAsType(source, R.id.product_buy_back_productName, "field 'productBuyBackProductName'", TextView.class);
+    target.productBuyBackShopPic = Utils.findRequiredViewAsType(source, R.id.product_buy_back_shopPic, "field 'productBuyBackShopPic'", ImageView.class);
+    target.productBuyBackShopName = Utils.findRequiredViewAsType(source, R.id.product_buy_back_shopName, "field 'productBuyBackShopName'", TextView.class);
+    target.productBuyBackShopAddr = Utils.findRequiredViewAsType(source, R.id.product_buy_back_shopAddr, "field 'productBuyBackShopAddr'", TextView.class);
     // One local is reused for the seven views that only take clicks. None of them gets a field on
     // the fragment, so the fragment sees them only as the view passed to onViewClicked.
     View view;
     // The three payment rows take clicks here. Their checkboxes bound above are plain fields, and
     // this class sets no listener on them.
-    view = Utils.a(source, R.id.pay_wxPay_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pay_wxPay_layout, "method 'onViewClicked'");
     wxPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.pay_aliPay_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pay_aliPay_layout, "method 'onViewClicked'");
     aliPayLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.pay_aliPayHb_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pay_aliPayHb_layout, "method 'onViewClicked'");
     aliPayHbLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.product_buy_back_argument_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.product_buy_back_argument_layout, "method 'onViewClicked'");
     argumentLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.product_buy_back_cancel_btu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.product_buy_back_cancel_btu, "method 'onViewClicked'");
     cancelBtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.product_buy_back_shopPhone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.product_buy_back_shopPhone, "method 'onViewClicked'");
     shopPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.product_buy_back_shopNavigation, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.product_buy_back_shopNavigation, "method 'onViewClicked'");
     shopNavigationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -26,9 +26,9 @@ public class WaitDeliverFragment_ViewBinding<T extends WaitDeliverFragment> impl
     this.target = target;
 
     // Both fields are looked up in source by their view ids.
-    target.orderRecyclerView = Utils.a (source, R.id.order_RecyclerView,
+    target.orderRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_RecyclerView,
             "field 'orderRecyclerView'",RecyclerView.class);
-    target.orderRefreshLayout = Utils.a (source, R.id.order_RefreshLayout, "field 'orderRefreshLayout'",
+    target.orderRefreshLayout = Utils.findRequiredViewAsType(source, R.id.order_RefreshLayout, "field 'orderRefreshLayout'",
             TwinklingRefreshLayout.class);
   }
 

@@ -35,7 +35,7 @@ public class CancelOrderPresenter extends BasePresenter {
                 .getCancelReasons ()
                 .a (() -> prepareCancel ())
                 .b ((Action0) this::hideLoading)
-                .a (new HttpFunc (context) {
+                .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object reasonEntity) {
                         // The response is cast to ReasonEntity; any other type throws
@@ -70,7 +70,7 @@ public class CancelOrderPresenter extends BasePresenter {
                 .submitRefundReason (orderId, id, reasonId)
                 .a (() -> prepareSubmit ())
                 .b ((Action0) this::hideLoading)
-                .a (new HttpFunc (context) {
+                .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {
                         onSuccess ((NomalEntity) nomalEntity);
@@ -102,7 +102,7 @@ public class CancelOrderPresenter extends BasePresenter {
                 .cancelOrder (orderId, id, reason)
                 .a (() -> prepareRefund ())
                 .b ((Action0) this::hideLoading)
-                .a (new HttpFunc (context) {
+                .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {
                         onSuccess ((NomalEntity) nomalEntity);

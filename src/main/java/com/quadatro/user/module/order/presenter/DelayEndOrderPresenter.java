@@ -27,7 +27,7 @@ public class DelayEndOrderPresenter extends BasePresenter {
                 .getUserInformation (id)
                 .a (() -> prepareDelayInfo ())
                 .b ((Action0) this::hideLoading)
-                .a (new HttpFunc (context) {
+                .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object userInformationEntity) {
                         // The response is cast to UserInformationEntity before it reaches the
@@ -56,7 +56,7 @@ public class DelayEndOrderPresenter extends BasePresenter {
                 .updateOrderType (orderId, id, type)
                 .a (() -> prepareDelaySubmit ())
                 .b ((Action0) this::hideLoading)
-                .a (new HttpFunc (context) {
+                .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {
                         onSuccess ((NomalEntity) nomalEntity);

@@ -56,7 +56,7 @@ public class NormalPreviewViewAdapter extends PagerAdapter {
 
     public ImageView createItemView(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
-        Glide.b(context)
+        Glide.with(context)
                 .a(images.get(position))
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)

@@ -61,7 +61,7 @@ public class PreviewViewAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(container.getContext());
         // Entries are file-system paths, so they are wrapped in File instead of being loaded as
         // URLs.
-        Glide.b(context)
+        Glide.with(context)
                 .a(new File(images.get(position)))
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)

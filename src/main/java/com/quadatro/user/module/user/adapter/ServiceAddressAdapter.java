@@ -135,7 +135,7 @@ public class ServiceAddressAdapter extends BaseAdapter {
             }
         }
 
-        Glide.b(context)
+        Glide.with(context)
                 .a(shopImg)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)

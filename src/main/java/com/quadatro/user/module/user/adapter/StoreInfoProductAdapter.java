@@ -42,7 +42,7 @@ public class StoreInfoProductAdapter extends BaseQuickAdapter<MyProductEntity.Da
         helper.a(R.id.store_info_product_plat_item, productPlat == 2);
 
         ImageView imageView = (ImageView) helper.a(R.id.store_info_product_pic_item);
-        Glide.b(mContext)
+        Glide.with(mContext)
                 .a(productPic)
                 .a(300, 300)
                 .b(R.drawable.default_pic)

@@ -33,7 +33,7 @@ public class StoreProductAdapter extends BaseQuickAdapter<MyProductEntity.DataBe
         CustomRoundAngleImageView productPic = (CustomRoundAngleImageView) helper.a(R.id.service_product_pic_item);
         // DiskCacheStrategy.NONE keeps nothing on disk, so the image is fetched again whenever the
         // memory cache misses.
-        Glide.b(mContext)
+        Glide.with(mContext)
                 .a(imgUrl)
                 .b(R.drawable.default_pic)
                 .c(R.drawable.default_pic)

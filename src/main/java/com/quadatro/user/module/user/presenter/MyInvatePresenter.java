@@ -26,7 +26,7 @@ public class MyInvatePresenter extends BasePresenter {
     addSubscription(Observable.a(ApiModel.getInstance().getMyInvite(pager), ApiModel.getInstance().getRentDeduction(pager))
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc<Object>(context) {
+        .subscribe(new HttpFunc<Object>(context) {
           // Both results arrive through this one Object callback, so each is routed by its runtime
           // type. Any other type gets only the base handling and updates no view.
           @Override public void onNext(Object o) {

@@ -24,7 +24,7 @@ public class MyRentPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().getOrderInfos(state, order_id)
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           // The result is cast to OrderInfosEntity, so any other payload type fails with
           // ClassCastException.
           @Override public void onNext(Object t) {

@@ -53,7 +53,7 @@ public class NomalMobilePresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().updateUsefulPhone(useful_status, number, sms_code)
         .a((Action0) this::showRegisterLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onRegistered((NomalEntity) t);
           }
@@ -87,7 +87,7 @@ public class NomalMobilePresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().sendSmsCode(number)
         .a((Action0) this::showSendCodeLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onCodeSent((NomalEntity) t);
           }
@@ -110,7 +110,7 @@ public class NomalMobilePresenter extends BasePresenter {
     // seconds + 1 = 60 values.
     addSubscription(countdownSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
         .b(AndroidSchedulers.mainThread())
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(count -> seconds - count.intValue())
         .a(seconds + 1)
         .subscribe(new Observer<Integer>() {

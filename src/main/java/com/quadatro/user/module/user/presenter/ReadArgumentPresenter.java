@@ -25,7 +25,7 @@ public class ReadArgumentPresenter extends BasePresenter {
         .getReadArgument(userId, product_id, product_type, token)
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showArgument((ReadArgumentEntity) t);
           }
@@ -50,7 +50,7 @@ public class ReadArgumentPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().getVcaStatus(userId, order_id)
         .a((Action0) this::showStatusLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showVcaStatus((VcaStatusEntity) t);
           }

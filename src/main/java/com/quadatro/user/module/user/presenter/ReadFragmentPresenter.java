@@ -37,7 +37,7 @@ public class ReadFragmentPresenter extends BasePresenter{
             .getArgument(userId,product_id,token)
             .a((Action0) this::showLoading)
             .b(this::hideLoading)
-            .a(new HttpFunc(context) {
+            .subscribe(new HttpFunc(context) {
                 @Override
                 public void onNext(Object t) {
                     showArgumentUrl((ArgumentEntity) t);
@@ -71,7 +71,7 @@ public class ReadFragmentPresenter extends BasePresenter{
                 .a((Action0) this::showDownloadLoading)
                 .b(this::hideLoading)
                 .b(stream -> saveAgreementFile(stream))
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         showDownloadedFile((InputStream)t);
@@ -130,7 +130,7 @@ public class ReadFragmentPresenter extends BasePresenter{
                 .a((Action0) this::showSignedLoading)
                 .b(this::hideLoading)
                 .b(stream -> saveSignedAgreementFile(stream))
-                .a(new HttpFunc(context) {
+                .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
                         showSignedFile((InputStream)t);

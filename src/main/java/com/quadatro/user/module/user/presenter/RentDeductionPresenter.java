@@ -28,7 +28,7 @@ public class RentDeductionPresenter extends BasePresenter {
         .getRentDeduction(pager)
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showRentDeduction((RentDeductionEntity) t);
           }
@@ -64,7 +64,7 @@ public class RentDeductionPresenter extends BasePresenter {
         .submitWithdraw(userId, money_rent, payment_method, alipay_name, alipay_number)
         .a((Action0) this::showSubmitLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onDeductionSubmitted((NomalEntity) t);
           }

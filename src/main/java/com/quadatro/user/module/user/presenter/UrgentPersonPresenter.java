@@ -24,7 +24,7 @@ public class UrgentPersonPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().getUrgentPerson(milliseconds)
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showUrgentPerson((UrgentPersonEntity) t);
           }
@@ -58,7 +58,7 @@ public class UrgentPersonPresenter extends BasePresenter {
         .b(entity -> { return fetchUrgentPerson(userId, entity); })
         .a((Action0) this::showSubmitLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showUrgentPerson((UrgentPersonEntity) t);
           }

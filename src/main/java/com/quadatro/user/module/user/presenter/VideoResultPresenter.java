@@ -47,7 +47,7 @@ public class VideoResultPresenter extends BasePresenter {
         .b((entity) -> { return fetchBizInformationForStatus(userId, entity); })
         .a((Action0) this::showLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showBizInformation((BizInformationEntity) t);
           }
@@ -93,7 +93,7 @@ public class VideoResultPresenter extends BasePresenter {
         .b(entity -> storeVcaBizIdFromStatus(entity))
         .a((Func1<VcaStatusEntity, Boolean>)entity -> isProcessing(entity))
         .b((entity) -> { return fetchBizInformation(userId, entity); })
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showBizInformation((BizInformationEntity) t);
           }
@@ -127,7 +127,7 @@ public class VideoResultPresenter extends BasePresenter {
         .getVcaContent(userId)
         .a((Action0) this::showReadLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showVcaReadContent((VcaReadContent) t);
           }
@@ -148,7 +148,7 @@ public class VideoResultPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance().uploadObjectKey(userId, order_id, auth_mobile_info)
         .a((Action0) this::showSubmitLoading)
         .b(this::hideLoading)
-        .a(new HttpFunc(context) {
+        .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onVcaSubmitted((NomalEntity) t);
           }
@@ -169,7 +169,7 @@ public class VideoResultPresenter extends BasePresenter {
   public void startPolling() {
     addSubscription(pollSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
         .b(AndroidSchedulers.mainThread())
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Long>() {
           @Override public void onNext(Long t) {
             onPollTick(t);
