@@ -1,0 +1,26 @@
+package com.quadatro.user.entity;
+
+/**
+ * 无银行版商品详情的租赁方式选项，由页面组装。
+ */
+public class CheckTypeEntity {
+
+    private String title;
+    private boolean checked;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
