@@ -1,10 +1,10 @@
 // Stand-in for com.baidu.location.LocationClient (Baidu location SDK, not served by a reachable registry).
 // The device's position comes from settings (Java system properties, bd09ll coordinates):
-//   quadatro.location.lat / quadatro.location.lng  (default 39.915119 / 116.403963, central Beijing;
+//   quadatro.location.lat / quadatro.location.lng  (default 30.274100 / 120.155100, Hangzhou, West Lake district;
 //                                                   an empty value means no position can be found)
-//   quadatro.location.city     (default 北京市)
-//   quadatro.location.address  (default 北京市东城区东长安街)
-//   quadatro.location.street   (default 东长安街)
+//   quadatro.location.city     (default 杭州市)
+//   quadatro.location.address  (default 杭州市西湖区南山路)
+//   quadatro.location.street   (default 南山路)
 //   quadatro.location.radius   (accuracy in metres, default 40)
 // start() reports one fix to the registered listeners on the main thread, as the single-fix mode
 // (scanSpan 0) that every caller uses asks; stop() before then cancels it.
@@ -61,16 +61,16 @@ public class LocationClient {
     }
 
     static BDLocation locate(LocationClientOption option) {
-        String lat = System.getProperty("quadatro.location.lat", "39.915119").trim();
-        String lng = System.getProperty("quadatro.location.lng", "116.403963").trim();
+        String lat = System.getProperty("quadatro.location.lat", "30.274100").trim();
+        String lng = System.getProperty("quadatro.location.lng", "120.155100").trim();
         if (lat.isEmpty() || lng.isEmpty()) {
             return new BDLocation(0, 0, 0, BDLocation.TypeCriteriaException, null);
         }
         Address address = null;
         if (option.isNeedAddress) {
-            address = new Address(System.getProperty("quadatro.location.address", "北京市东城区东长安街"),
-                    System.getProperty("quadatro.location.city", "北京市"),
-                    System.getProperty("quadatro.location.street", "东长安街"));
+            address = new Address(System.getProperty("quadatro.location.address", "杭州市西湖区南山路"),
+                    System.getProperty("quadatro.location.city", "杭州市"),
+                    System.getProperty("quadatro.location.street", "南山路"));
         }
         return new BDLocation(Double.parseDouble(lat), Double.parseDouble(lng),
                 Float.parseFloat(System.getProperty("quadatro.location.radius", "40")),

@@ -37,8 +37,8 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        map = new BaiduMap(this, new MapStatus(new LatLng(setting("quadatro.location.lat", 39.915119),
-                setting("quadatro.location.lng", 116.403963)), 12));
+        map = new BaiduMap(this, new MapStatus(new LatLng(setting("quadatro.location.lat", 30.274100),
+                setting("quadatro.location.lng", 120.155100)), 12));
         surface = new Surface(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView logo = new TextView(context);
