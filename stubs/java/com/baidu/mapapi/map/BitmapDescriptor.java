@@ -17,6 +17,11 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
     }
 
+    BitmapDescriptor(Bitmap bitmap) {
+        this.resourceId = 0;
+        this.bitmap = bitmap;
+    }
+
     Bitmap getBitmap(Context context) {
         if (bitmap == null) {
             Drawable drawable = ContextCompat.getDrawable(context, resourceId);

@@ -121,7 +121,7 @@ public class ApiModel {
         // seen by this instance.
         imei = CommUtil.getInstance().nullToEmpty(CommUtil.getInstance().getImei());
         // Used only by loginByPassword.
-        appVersion = JUtils.d();
+        appVersion = JUtils.getAppVersionName();
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class ApiModel {
         params.put("user_id", userId);
         params.put("order_id", orderId);
         return RetrofitUtils.getInstance().createProxyService(ApiService.class)
-                .getOrderAgreementFile(params).compose(new DefaultTransform());
+                .getXieYi(params).compose(new DefaultTransform());
     }
 
     /**
@@ -1417,7 +1417,7 @@ public class ApiModel {
         params.put("image3", file3);
         params.put("image4", file4);
         return RetrofitUtils.getInstance().createProxyService(ApiService.class)
-                .uploadOrderImages(params).compose(new DefaultTransform());
+                .userConfirm(params).compose(new DefaultTransform());
     }
 
 
@@ -2071,23 +2071,23 @@ public class ApiModel {
     public Observable<DeviceInstructionEntity> getDeviceInstruction(String imei) {
         // The parameter imei hides the field of the same name, so this sends the device IMEI given
         // by the caller, not the phone IMEI read in the constructor. Car calls build a separate
-        // TreeMap<String, Object> from CarParamModel, pass it through buildParams, and go out
+        // TreeMap<String, Object> from CarParamModel, pass it through signParams, and go out
         // through CarRetrofitUtils instead of RetrofitUtils.
-        carParams = CarParamModel.getInstance().newParams();
+        carParams = CarParamModel.getInstance().resetParams();
         carParams.put("imei", imei);
         return CarRetrofitUtils.getInstance().createService(ApiService.class)
-                .collectDeviceInstructions(CarParamModel.getInstance().buildParams(carParams))
+                .collectDeviceInstructions(CarParamModel.getInstance().signParams(carParams))
                 .compose(new DefaultTransform());
     }
 
 
     public Observable<NomalEntity> sendCarInstruction(int insId, String imei) {
         // ins_id goes in as a boxed Integer. Only the car parameter map accepts non-String values.
-        carParams = CarParamModel.getInstance().newParams();
+        carParams = CarParamModel.getInstance().resetParams();
         carParams.put("ins_id", insId);
         carParams.put("imei", imei);
         return CarRetrofitUtils.getInstance().createService(ApiService.class)
-                .sendDeviceInstruction(CarParamModel.getInstance().buildParams(carParams))
+                .sendDeviceInstruction(CarParamModel.getInstance().signParams(carParams))
                 .compose(new DefaultTransform());
     }
 
@@ -2101,24 +2101,24 @@ public class ApiModel {
      */
     public Observable<NomalEntity> sendCarInstructionWithTip(int insId, String imei, int typeId) {
         // Same endpoint as sendCarInstruction, with tip_type added as an Integer.
-        carParams = CarParamModel.getInstance().newParams();
+        carParams = CarParamModel.getInstance().resetParams();
         carParams.put("ins_id", insId);
         carParams.put("imei", imei);
         carParams.put("tip_type", typeId);
         return CarRetrofitUtils.getInstance().createService(ApiService.class)
-                .sendDeviceInstruction(CarParamModel.getInstance().buildParams(carParams))
+                .sendDeviceInstruction(CarParamModel.getInstance().signParams(carParams))
                 .compose(new DefaultTransform());
     }
 
 
     public Observable<NomalEntity> setCarFence(int insId, String imei, String radius) {
         // Also goes to sendDeviceInstruction. The radius is sent under the key "radis".
-        carParams = CarParamModel.getInstance().newParams();
+        carParams = CarParamModel.getInstance().resetParams();
         carParams.put("ins_id", insId);
         carParams.put("imei", imei);
         carParams.put("radis", radius);
         return CarRetrofitUtils.getInstance().createService(ApiService.class)
-                .sendDeviceInstruction(CarParamModel.getInstance().buildParams(carParams))
+                .sendDeviceInstruction(CarParamModel.getInstance().signParams(carParams))
                 .compose(new DefaultTransform());
     }
 

@@ -36,6 +36,7 @@ public class CarRetrofitUtils {
     private final static Object lock = new Object();
     private static CarRetrofitUtils instance = null;
     private static Retrofit retrofit = null;
+    private X509TrustManager trustManager;
 
     /**
      * The second null check inside the lock stops two threads that both saw null from each
@@ -67,24 +68,25 @@ public class CarRetrofitUtils {
 
                     // Each 1000 * 60 value is 60 000 ms, i.e. 60 s.
                     OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder()
-                            .a(1000 * 60, TimeUnit.MILLISECONDS)
-                            .b(1000 * 60, TimeUnit.MILLISECONDS)
-                            .c(1000 * 60, TimeUnit.MILLISECONDS)
-                            .sslSocketFactory(createSslSocketFactory())
+                            .connectTimeout(1000 * 60, TimeUnit.MILLISECONDS)
+                            .readTimeout(1000 * 60, TimeUnit.MILLISECONDS)
+                            .writeTimeout(1000 * 60, TimeUnit.MILLISECONDS)
+                            // createSslSocketFactory sets trustManager before it is read here
+                            .sslSocketFactory(createSslSocketFactory(), trustManager)
                             .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))
                             .protocols(protocols);
 
                     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                     // BODY level logs headers and full bodies of every request and response.
                     logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-                    mBuilder.a(logging)
-                            .a(new ParamInterceptor());
+                    mBuilder.addInterceptor(logging)
+                            .addInterceptor(new ParamInterceptor());
 
                     OkHttpClient client = mBuilder.build();
 
                     Retrofit.Builder builder = new Retrofit.Builder()
                             .client(client)
-                            .baseUrl("https://api.carlease.example/") //设置远程地址
+                            .baseUrl(System.getProperty("quadatro.car.url", "https://api.carlease.example/")) //设置远程地址
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .addConverterFactory(MyCarGSonConverterFactory.createDefault());
                     retrofit = builder.build();
@@ -98,7 +100,8 @@ public class CarRetrofitUtils {
             SSLContext sc = SSLContext.getInstance("TLS");
             // Null key managers mean no client certificate is offered. Any setup failure is
             // rethrown unchecked, so building the client fails.
-            sc.init(null, new TrustManager[]{createTrustManager()}, new SecureRandom());
+            trustManager = createTrustManager();
+            sc.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             return sc.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -19,11 +19,11 @@ public class DefaultTransform<T> implements Observable.Transformer<T, T> {
 
     public Observable<T> applySchedulers(Observable<T> observable) {
         return observable.doOnError((Action1<Throwable>) (throwable) -> logError(throwable))
-    .a(AndroidSchedulers.mainThread()).
-    b(Schedulers.c());
+    .observeOn(AndroidSchedulers.mainThread()).
+    subscribeOn(Schedulers.io());
     }
 
     private static void logError(Throwable throwable) {
-        KLog.b("Error_Compose", throwable.getLocalizedMessage());
+        KLog.e("Error_Compose", throwable.getLocalizedMessage());
     }
 }

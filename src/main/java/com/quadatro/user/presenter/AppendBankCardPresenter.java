@@ -54,19 +54,19 @@ public class AppendBankCardPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().getTradeVerifyCode(userId, phone, bankCard, codeRequestId)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showVerifyLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
                     }
                 })
-                .b(new Action1<AccountVerificEntity>() {
+                .doOnNext(new Action1<AccountVerificEntity>() {
                     @Override
                     public void call(AccountVerificEntity accountVerificEntity) {
                         showAccountVerification(accountVerificEntity);
@@ -94,7 +94,7 @@ public class AppendBankCardPresenter extends BasePresenter {
     }
 
     private void showAccountVerification(AccountVerificEntity entity) {
-        ((AppendBankCardView) view).showAccountVerification(entity);
+        ((AppendBankCardView) view).onVerifyCodeSent(entity);
 
     }
 
@@ -122,13 +122,13 @@ public class AppendBankCardPresenter extends BasePresenter {
         }
 
         addSubscription(ApiModel.getInstance().verifyTradeCode(userId, phone, codeRequestId, verifyCode)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showCodeLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -142,7 +142,7 @@ public class AppendBankCardPresenter extends BasePresenter {
 
                     public void handleResult(NomalEntity entity) {
                         super.onNext(entity);
-                        ((AppendBankCardView) view).onSmsCodeSent();
+                        ((AppendBankCardView) view).onUpgradeSuccess();
                     }
                 }));
     }
@@ -182,13 +182,13 @@ public class AppendBankCardPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().setDefaultAccount(userId, cardNumber, phone, bankName, validataCode, codeRequestId, city)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showSubmitLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -202,7 +202,7 @@ public class AppendBankCardPresenter extends BasePresenter {
 
                     public void handleResult(NomalEntity entity) {
                         super.onNext(entity);
-                        ((AppendBankCardView) view).onBankCardSubmitted();
+                        ((AppendBankCardView) view).onBankCardChanged();
                     }
                 }));
     }
@@ -257,13 +257,13 @@ public class AppendBankCardPresenter extends BasePresenter {
         }
 
         addSubscription(ApiModel.getInstance().bindBankCard(userId, phone, cardNumber, verifyCode, codeRequestId, bizCode)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showOpenBankLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -277,7 +277,7 @@ public class AppendBankCardPresenter extends BasePresenter {
 
                     public void handleResult(OpenBankPaymentEntity entity) {
                         super.onNext(entity);
-                        ((AppendBankCardView) view).showOpenBankPayment(entity);
+                        ((AppendBankCardView) view).onPaymentOpened(entity);
                     }
 
                     // Errors 4102 to 4105 go to their own view methods. Any other code, and any
@@ -289,16 +289,16 @@ public class AppendBankCardPresenter extends BasePresenter {
                             BankException ex = (BankException) t;
                             switch (ex.getCode()) {
                                 case 4102:
-                                    ((AppendBankCardView) view).showReservedPhoneError();
+                                    ((AppendBankCardView) view).onMobileInvalid();
                                     break;
                                 case 4103:
-                                    ((AppendBankCardView) view).showCardError();
+                                    ((AppendBankCardView) view).onBankNotSupported();
                                     break;
                                 case 4104:
-                                    ((AppendBankCardView) view).showVerifyCodeError();
+                                    ((AppendBankCardView) view).showIssueDialog();
                                     break;
                                 case 4105:
-                                    ((AppendBankCardView) view).showBoundCard(remain6Num);
+                                    ((AppendBankCardView) view).onNeedHelp(remain6Num);
                                     break;
                                 default:
                                     super.onError(t);
@@ -321,16 +321,16 @@ public class AppendBankCardPresenter extends BasePresenter {
      * so with 59 the ticks 0, 1 … 59 show 59, 58 … 0.
      */
     private void startCountdown(final int seconds) {
-        addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Func1<Long, Integer>() {
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long increasingSeconds) {
                         return seconds - increasingSeconds.intValue();
                     }
                 })
-                .a(seconds + 1)
+                .take(seconds + 1)
                 .subscribe(new Observer<Integer>() {
                     // Completion and error both end the countdown in the view, so the view leaves
                     // countdown state either way.
@@ -346,7 +346,7 @@ public class AppendBankCardPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(Integer remainingSeconds) {
-                        ((AppendBankCardView) view).showCountdown(remainingSeconds);
+                        ((AppendBankCardView) view).onCountdownTick(remainingSeconds);
                     }
                 }));
     }

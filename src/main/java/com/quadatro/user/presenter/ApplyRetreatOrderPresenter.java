@@ -32,16 +32,16 @@ public class ApplyRetreatOrderPresenter extends BasePresenter {
      */
     public void loadRetreatOptions() {
         addSubscription(Observable
-                .a(ApiModel.getInstance().getCancelReasons(),
+                .merge(ApiModel.getInstance().getCancelReasons(),
                         ApiModel.getInstance().getCutAmount())
 
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showOptionsLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -84,13 +84,13 @@ public class ApplyRetreatOrderPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().applyRefund(orderCode, description, sqReason, refundUserName, refundAccountNumber)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showRetreatLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();

@@ -24,13 +24,13 @@ public class BankCardPresenter extends BasePresenter {
 
     public void loadBankCard(int uid) {
         addSubscription(ApiModel.getInstance().getBankCard(uid)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showBankCardLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -66,25 +66,25 @@ public class BankCardPresenter extends BasePresenter {
      * the change. The NomalEntity result is not inspected.
      */
     public void bindBankCard(final String uid, final String shopId) {
-        addSubscription(ApiModel.getInstance().unbindAccount(uid, shopId).a(new Action0() {
+        addSubscription(ApiModel.getInstance().unbindAccount(uid, shopId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 showBindLoading();
             }
         })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
                     }
                 })
-                .b(new Func1<NomalEntity, Observable<BankCardEntity>>() {
+                .flatMap(new Func1<NomalEntity, Observable<BankCardEntity>>() {
                     @Override
                     public Observable<BankCardEntity> call(NomalEntity nomalEntity) {
                         return queryBankByPhone(uid, nomalEntity);
                     }
                 })
-                .b(new Action1<BankCardEntity>() {
+                .doOnNext(new Action1<BankCardEntity>() {
                     @Override
                     public void call(BankCardEntity bankCardEntity) {
                         showMaskedCardNumber(shopId, bankCardEntity);
@@ -125,19 +125,19 @@ public class BankCardPresenter extends BasePresenter {
      */
     public void loadBankCardList(final String uid, final String shopId) {
         addSubscription(ApiModel.getInstance().removeAccount(uid, shopId)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showListLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
                     }
                 })
-                .b(new Func1<NomalEntity, Observable<BankCardEntity>>() {
+                .flatMap(new Func1<NomalEntity, Observable<BankCardEntity>>() {
                     @Override
                     public Observable<BankCardEntity> call(NomalEntity nomalEntity) {
                         return queryBankByCard(uid, nomalEntity);

@@ -73,13 +73,13 @@ public class BizInformationPresenter extends BasePresenter {
     public void loadBizInformation(final String shopId, final String bizCode) {
         addSubscription(ApiModel
                 .getInstance().getBizInformation(shopId, bizCode)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showBizLoading();
                     }
                 })
-                .b(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideLoading();
@@ -108,17 +108,17 @@ public class BizInformationPresenter extends BasePresenter {
     @RequiresApi(api = 16)
     public void requestPermissions() {
         AndPermission.with(context)
-                .a(100)
-                .a(
+                .requestCode(100)
+                .permission(
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     /**
@@ -190,11 +190,11 @@ public class BizInformationPresenter extends BasePresenter {
         tv_confirm.setText("去授权");
         tv_cancle.setOnClickListener((v) -> {
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
         tv_confirm.setOnClickListener((v) -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 

@@ -74,8 +74,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
      */
     public void loadInsurance(String money) {
         addSubscription(ApiModel.getInstance().getInsuranceByType(money)
-                .a(this::showInsuranceLoading)
-                .b(this::hideInsuranceLoading)
+                .doOnSubscribe(this::showInsuranceLoading)
+                .doAfterTerminate(this::hideInsuranceLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -104,8 +104,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
     public void requestVerifyCode(Button bt, String phone) {
 
         addSubscription(ApiModel.getInstance().getUserStatus(phone)
-                .a(CreateNewLeaseOrderPresenter.this::showVerifyCodeLoading)
-                .b(CreateNewLeaseOrderPresenter.this::hideLoading)
+                .doOnSubscribe(CreateNewLeaseOrderPresenter.this::showVerifyCodeLoading)
+                .doAfterTerminate(CreateNewLeaseOrderPresenter.this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -135,11 +135,11 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         // The tick index is turned into seconds left. With second = 60, tick 0 shows 60 and tick
         // 60 shows 0, and second + 1 (61) is the number of those values.
         addSubscription(Observable
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(time -> second - time.intValue())
-                .a(second + 1).subscribe(new Observer() {
+                .map(time -> second - time.intValue())
+                .take(second + 1).subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         bt.setText("重新获取（" + o + "s）");
@@ -170,12 +170,12 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
     public void downloadAgreement(String token, String int_pay, String money, String month_number) {
         addSubscription(ApiModel.getInstance().getAgreement(token, int_pay, money, month_number)
 
-                .b(CreateNewLeaseOrderPresenter.this::storeAgreementUrl)
-                .b(CreateNewLeaseOrderPresenter::fetchAgreementStream)
-                .c(ResponseBody::byteStream)
-                .a(CreateNewLeaseOrderPresenter.this::showPdfLoading)
-                .b(CreateNewLeaseOrderPresenter.this::hideLoading)
-                .b(CreateNewLeaseOrderPresenter.this::savePdf)
+                .doOnNext(CreateNewLeaseOrderPresenter.this::storeAgreementUrl)
+                .flatMap(CreateNewLeaseOrderPresenter::fetchAgreementStream)
+                .map(ResponseBody::byteStream)
+                .doOnSubscribe(CreateNewLeaseOrderPresenter.this::showPdfLoading)
+                .doAfterTerminate(CreateNewLeaseOrderPresenter.this::hideLoading)
+                .doOnNext(CreateNewLeaseOrderPresenter.this::savePdf)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -208,7 +208,7 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         agreementUrl = agreementEntity.getData().getUrl();
     }
 
-    private static Observable fetchAgreementStream(AgreementEntity agreementEntity) {
+    private static Observable<ResponseBody> fetchAgreementStream(AgreementEntity agreementEntity) {
         return ApiModel.getInstance().downloadFile(agreementEntity.getData().getUrl());
     }
 
@@ -240,8 +240,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
     public void submitBankInfo(String token, String order_sn, String pend) {
         addSubscription(ApiModel.getInstance()
                 .uploadData(token, order_sn, pend)
-                .a(this::showBankLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::showBankLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -262,8 +262,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         addSubscription(ApiModel
                 .getInstance()
                 .getUrgentPerson(token)
-                .a(this::showUrgentPersonLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::showUrgentPersonLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -292,8 +292,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         if (!isNormal) {
             // Any status other than 4 or 7 passes status and coop_type through unchanged.
             addSubscription(ApiModel.getInstance().createOrder(token, int_pay, month_number, isRenewOrder, oud_order_sn, goods_id, products_id, isFirst, color, idcode, status, credit_insurance, urgentPerson_name, urgentPerson_relation, urgentPerson_mobile, coop_type)
-                    .a(this::showOrderLoading)
-                    .b(this::hideLoading).subscribe(new HttpFunc(context) {
+                    .doOnSubscribe(this::showOrderLoading)
+                    .doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
                             CreateOrderEntity entity = (CreateOrderEntity) o;
@@ -320,8 +320,8 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                             urgentPerson_relation,
                             urgentPerson_mobile,
                             "1")
-                    .a(this::showRenewOrderLoading)
-                    .b(this::hideLoading)
+                    .doOnSubscribe(this::showRenewOrderLoading)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -335,9 +335,9 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
             // The other branches leave them at their previous values.
             addSubscription(ApiModel.getInstance().createOrder(token, int_pay, month_number, isRenewOrder, oud_order_sn, goods_id, products_id, isFirst, color, idcode, status, credit_insurance, urgentPerson_name, urgentPerson_relation, urgentPerson_mobile, coop_type)
 
-                    .b(this::saveOrderInfo)
-                    .a(this::showNewOrderLoading)
-                    .b(this::hideLoading)
+                    .doOnNext(this::saveOrderInfo)
+                    .doOnSubscribe(this::showNewOrderLoading)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -370,17 +370,17 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
     public void requestPermissions() {
         //请求权限
         AndPermission.with(context)
-                .a(100)
-                .a(
+                .requestCode(100)
+                .permission(
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
 
@@ -494,11 +494,11 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
         confirm.setText("去授权");
         cancle.setOnClickListener(view -> {
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
         confirm.setOnClickListener(view -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
 
         });
     }

@@ -54,8 +54,8 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	//加载保险
 	public void loadInsurance() {
 		addSubscription(ApiModel.getInstance().getInsurance()
-				.a(() -> showInsuranceLoading())
-				.b(() -> hideInsuranceLoading())
+				.doOnSubscribe(() -> showInsuranceLoading())
+				.doAfterTerminate(() -> hideInsuranceLoading())
 				.subscribe(new HttpFunc<InsuranceEntity>(context) {
 					@Override
 					public void onNext(InsuranceEntity insuranceEntity) {
@@ -63,7 +63,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 						// The price is shown only when the response carries data; otherwise the
 						// view is left unchanged.
 						if (insuranceEntity.getData() != null) {
-							((CreateNewOrderView) view).showInsurancePrice(insuranceEntity.getData().getPrice());
+							((CreateNewOrderView) view).onInsuranceLoaded(insuranceEntity.getData().getPrice());
 						}
 					}
 				}));
@@ -80,14 +80,14 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	//加载银行卡
 	public void loadBankCard(int rentGoodId) {
 		addSubscription(ApiModel.getInstance().getBankCard(rentGoodId)
-				.a(() -> showBankCardLoading())
-				.b(() -> hideBankCardLoading())
+				.doOnSubscribe(() -> showBankCardLoading())
+				.doAfterTerminate(() -> hideBankCardLoading())
 				.subscribe(new HttpFunc<BankCardEntity>(context) {
 
 					@Override
 					public void onNext(BankCardEntity bankCardEntity) {
 						super.onNext(bankCardEntity);
-						((CreateNewOrderView) view).showBankCard(bankCardEntity);
+						((CreateNewOrderView) view).onBankCardsLoaded(bankCardEntity);
 					}
 
 					//忽略错误
@@ -111,12 +111,12 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		// storeAgreementUrl must run before saveAgreementFile, because the file name is cut from
 		// agreementUrl.
 		addSubscription(ApiModel.getInstance().getAgreementByType(type, channelCode, cityName)
-				.b(data -> { storeAgreementUrl(data); })
-				.b(data -> { return requestAgreementStream(data); })
-				.c(data -> toByteStream(data))
-				.a(() -> showAgreementLoading())
-				.b(() -> hideAgreementLoading())
-				.b(data -> { saveAgreementFile(data); })
+				.doOnNext(data -> { storeAgreementUrl(data); })
+				.flatMap(data -> { return requestAgreementStream(data); })
+				.map(data -> toByteStream(data))
+				.doOnSubscribe(() -> showAgreementLoading())
+				.doAfterTerminate(() -> hideAgreementLoading())
+				.doOnNext(data -> { saveAgreementFile(data); })
 				.subscribe(new HttpFunc<InputStream>(context) {
 					@Override
 					public void onNext(InputStream data) {
@@ -131,7 +131,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 											CommUtil.getInstance().gunzip(CommUtil.getInstance().readFileToBytes(CreateNewOrderPresenter.this.agreementFile)),
 											"gzFile",
 											"agreement.pdf");
-							((CreateNewOrderView) view).showAgreementFile(agreementFile);
+							((CreateNewOrderView) view).onContractDownloaded(agreementFile);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -144,7 +144,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		agreementUrl = data.getData().getUrl();
 	}
 
-	private static Observable requestAgreementStream(AgreementEntity data) {
+	private static Observable<ResponseBody> requestAgreementStream(AgreementEntity data) {
 		return ApiModel.getInstance().downloadFile(data.getData().getUrl());
 	}
 
@@ -195,23 +195,23 @@ public class CreateNewOrderPresenter extends BasePresenter {
 						rentPrice, rentPriceUnit, rentPricePeriod, rentPeriod, rentPeriodUnit, attribute,
 						rentGoodId, goodId, "0", "")
 
-				.a(() -> showCreateOrderLoading())
-				.b(() -> hideLoading())
-				.b(data -> { showCreatedOrder(data); })
+				.doOnSubscribe(() -> showCreateOrderLoading())
+				.doAfterTerminate(() -> hideLoading())
+				.doOnNext(data -> { showCreatedOrder(data); })
 				.subscribe(new HttpFunc<CreateOrderEntity>(context) {
 					@Override
 					public void onNext(CreateOrderEntity result) {
 						super.onNext(result);
-						// showOrderCreated is called for every payType. alipay and wxpay then
+						// onOrderCreated is called for every payType. alipay and wxpay then
 						// fetch signed pay parameters by order_id, jxpay hands the order to
-						// showAlipayOrder, and any other value stops after creation.
+						// showBankPayVerify, and any other value stops after creation.
 						switch (payType) {
 							case "alipay":
 							case "wxpay":
 								requestPayParams(account, payType, String.valueOf(result.getData().getOrder_id()), payRentGoodId, payGoodId);
 								break;
 							case "jxpay":
-								((CreateNewOrderView) view).showAlipayOrder(result);
+								((CreateNewOrderView) view).showBankPayVerify(result);
 						}
 					}
 				}));
@@ -222,7 +222,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	}
 
 	private void showCreatedOrder(CreateOrderEntity data) {
-		((CreateNewOrderView) view).showOrderCreated(data);
+		((CreateNewOrderView) view).onOrderCreated(data);
 	}
 
 	/**
@@ -230,8 +230,8 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	 */
 	public void requestPayParams(String account, String payType, String orderId, String rentGoodId, String goodId) {
 		addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(account, payType, orderId, rentGoodId, goodId)
-				.a(() -> showPayParamsLoading())
-				.b(() -> hidePayParamsLoading())
+				.doOnSubscribe(() -> showPayParamsLoading())
+				.doAfterTerminate(() -> hidePayParamsLoading())
 				.subscribe(new HttpFunc<AlipayOrderParamEntity>(context) {
 					@Override
 					public void onNext(AlipayOrderParamEntity data) {
@@ -277,9 +277,9 @@ public class CreateNewOrderPresenter extends BasePresenter {
 
 		addSubscription(ApiModel.getInstance()
 				.verifyMobile(createOrderId, mobile)
-				.a(() -> showVerifyCodeLoading())
-				.b(() -> hideVerifyCodeLoading())
-				.b(result -> { showVerifyResult(result); })
+				.doOnSubscribe(() -> showVerifyCodeLoading())
+				.doAfterTerminate(() -> hideVerifyCodeLoading())
+				.doOnNext(result -> { showVerifyResult(result); })
 				.subscribe(new HttpFunc<AccountVerificEntity>(context) {
 					@Override
 					public void onNext(AccountVerificEntity entity) {
@@ -300,18 +300,18 @@ public class CreateNewOrderPresenter extends BasePresenter {
 	}
 
 	private void showVerifyResult(AccountVerificEntity entity) {
-		((CreateNewOrderView) view).showAccountVerific(entity);
+		((CreateNewOrderView) view).onVerifyCodeSent(entity);
 	}
 
 	/**
 	 * 倒计时，从 time 秒递减到 0
 	 */
 	private void startCountdown(int time) {
-		addSubscription(subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-				.b(AndroidSchedulers.mainThread())
+		addSubscription(subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+				.subscribeOn(AndroidSchedulers.mainThread())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(elapsed -> time - elapsed.intValue())
-				.a(time + 1)
+				.map(elapsed -> time - elapsed.intValue())
+				.take(time + 1)
 				.subscribe(new Observer<Integer>() {
 					@Override
 					public void onCompleted() {
@@ -327,7 +327,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 
 					@Override
 					public void onNext(Integer integer) {
-						((CreateNewOrderView) view).showCountdown(integer);
+						((CreateNewOrderView) view).onCountdownTick(integer);
 					}
 				}));
 	}
@@ -347,20 +347,20 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		}
 
 		addSubscription(ApiModel.getInstance().payBankCard(createOrderId, bankCardId, tradeNo, verCode, mobile)
-				.a(() -> showBankPaymentLoading())
-				.b(() -> hideBankPaymentLoading())
+				.doOnSubscribe(() -> showBankPaymentLoading())
+				.doAfterTerminate(() -> hideBankPaymentLoading())
 				.subscribe(new HttpFunc<BankPaymentEntity>(context) {
 					@Override
 					public void onNext(BankPaymentEntity data) {
 						super.onNext(data);
-						((CreateNewOrderView) view).showBankPayment(data);
+						((CreateNewOrderView) view).onBankPaySuccess(data);
 					}
 
 					// HttpFunc's own onError is not called; the raw exception message goes to the
 					// view.
 					@Override
 					public void onError(Throwable e) {
-						((CreateNewOrderView) view).showError(e.getMessage());
+						((CreateNewOrderView) view).onBankPayFailed(e.getMessage());
 					}
 				}));
 	}
@@ -379,7 +379,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 			@Override
 			public void onSuccess() {
 				Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-				((CreateNewOrderView) view).onPaySuccess();
+				((CreateNewOrderView) view).goToMyOrders();
 			}
 
 			@Override
@@ -407,7 +407,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 			@Override
 			public void onSuccess() {
 				Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-				((CreateNewOrderView) view).onPaySuccess();
+				((CreateNewOrderView) view).goToMyOrders();
 			}
 
 			@Override

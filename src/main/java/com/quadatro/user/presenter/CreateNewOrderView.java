@@ -12,31 +12,31 @@ import java.io.File;
  * Callbacks for CreateNewOrderPresenter; each is called after the matching request succeeds.
  */
 public interface CreateNewOrderView  extends BaseView {
-	void showInsurancePrice(String price);
+	void onInsuranceLoaded(String price);
 
-	void showBankCard(BankCardEntity data);
+	void onBankCardsLoaded(BankCardEntity data);
 
-	void showAgreementFile(File file);
+	void onContractDownloaded(File file);
 
-	void showAccountVerific(AccountVerificEntity entity);
+	void onVerifyCodeSent(AccountVerificEntity entity);
 
 	/**
 	 * Receives the remaining seconds, falling to 0.
 	 */
-	void showCountdown(int data);
+	void onCountdownTick(int data);
 
 	/**
 	 * Called when the countdown completes or fails.
 	 */
 	void resetCountdown();
 
-	void showOrderCreated(CreateOrderEntity data);
+	void onOrderCreated(CreateOrderEntity data);
 
-	void showBankPayment(BankPaymentEntity data);
+	void onBankPaySuccess(BankPaymentEntity data);
 
-	void showError(String message);
+	void onBankPayFailed(String message);
 
-	void onPaySuccess();
+	void goToMyOrders();
 
-	void showAlipayOrder(CreateOrderEntity createOrderEntity);
+	void showBankPayVerify(CreateOrderEntity createOrderEntity);
 }

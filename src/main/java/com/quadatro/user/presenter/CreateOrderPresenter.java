@@ -42,8 +42,8 @@ public class CreateOrderPresenter extends BasePresenter{
 						rentPrice, rentPriceUnit, rentPricePeriod, rentPeriod, rentPeriodUnit, attribute,
 						rentGoodId, goodId, "0", "")
 
-				.a(() -> showCreateOrderLoading())
-				.b(() -> hideCreateOrderLoading())
+				.doOnSubscribe(() -> showCreateOrderLoading())
+				.doAfterTerminate(() -> hideCreateOrderLoading())
 				.subscribe(new HttpFunc<CreateOrderEntity>(context) {
 
 					@Override

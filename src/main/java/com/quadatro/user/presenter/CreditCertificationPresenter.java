@@ -72,8 +72,8 @@ public class CreditCertificationPresenter extends BasePresenter {
 		}
 		addSubscription(ApiModel.getInstance().submitCreditCertification(account, real_name, gender, nation, birthday, address
 				, certif_no, certif_auth, valid_period_start, valid_period_end, id_card_up_url, id_card_down_url, self_photo_url)
-		.a(() -> showCertificationLoading())
-		.b(() -> hideLoading())
+		.doOnSubscribe(() -> showCertificationLoading())
+		.doAfterTerminate(() -> hideLoading())
 		.subscribe(new HttpFunc<CreditCertifiEntity>(context) {
 			@Override
 			public void onNext(CreditCertifiEntity data) {
@@ -90,8 +90,8 @@ public class CreditCertificationPresenter extends BasePresenter {
 	public void verifyCredit(String account, String biz_no, String phone) {
 		addSubscription(ApiModel.getInstance()
 		.confirmCreditBiz(account, biz_no, phone)
-		.a(() -> showVerifyLoading())
-		.b(() -> hideLoading())
+		.doOnSubscribe(() -> showVerifyLoading())
+		.doAfterTerminate(() -> hideLoading())
 		.subscribe(new HttpFunc<NomalEntity>(context) {
 			@Override
 			public void onNext(NomalEntity data) {

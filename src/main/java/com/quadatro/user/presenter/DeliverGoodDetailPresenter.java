@@ -30,8 +30,8 @@ public class DeliverGoodDetailPresenter extends BasePresenter {
 
 	public void loadDeliverDetail(String account, String rentGoodId) {
 		addSubscription(ApiModel.getInstance().getDeliverGoodDetail(account, rentGoodId)
-				.a(() -> showDeliverDetailLoading())
-				.b(() -> hideLoading())
+				.doOnSubscribe(() -> showDeliverDetailLoading())
+				.doAfterTerminate(() -> hideLoading())
 				.subscribe(new HttpFunc<DeliverGoodDetailEntity>(context) {
 
 					@Override
@@ -51,8 +51,8 @@ public class DeliverGoodDetailPresenter extends BasePresenter {
 	                          String rentGoodId, String token) {
 		// path, barCode and token go unchecked to uploadImages.
 		addSubscription(ApiModel.getInstance().uploadImages(account, path, barCode, rentOrderId, rentGoodId, token)
-				.a(() -> showDeliverSubmitLoading())
-				.b(() -> hideLoading())
+				.doOnSubscribe(() -> showDeliverSubmitLoading())
+				.doAfterTerminate(() -> hideLoading())
 				.subscribe(new HttpFunc<NomalEntity>(context) {
 					@Override
 					public void onNext(NomalEntity data) {

@@ -30,8 +30,8 @@ public class DiscountPresenter extends BasePresenter {
      */
     public void loadDiscounts(String userId, String token, String productId) {
         Subscription subscription = ApiModel.getInstance().getDiscount(userId, token, productId)
-                .a(() -> showLoading())
-                .b(() -> hideLoading2())
+                .doOnSubscribe(() -> showLoading())
+                .doAfterTerminate(() -> hideLoading2())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -68,12 +68,12 @@ public class DiscountPresenter extends BasePresenter {
         // Applies the coupon, then reloads discounts so the view shows the prices after the
         // coupon; a failed coupon call stops the chain before the reload.
         Subscription subscription = ApiModel.getInstance().useCoupon(order_no, user_coupon_id)
-                .b(couponEntity -> {
+                .flatMap(couponEntity -> {
                     return buildCouponObservable(order_no, user_id, productId, couponEntity);
                 })
-                .a(() -> showCouponLoading())
-                .b(() -> hideCouponLoading())
-                .b(this::onCouponApplied)
+                .doOnSubscribe(() -> showCouponLoading())
+                .doAfterTerminate(() -> hideCouponLoading())
+                .doOnNext(this::onCouponApplied)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {

@@ -37,7 +37,6 @@ import com.quadatro.user.entity.UnPayedLeaseRentEntity;
 import com.quadatro.user.entity.WxParamEntity;
 import com.quadatro.user.module.pay.alipay.AliPayHelper;
 import com.quadatro.user.module.pay.wxpay.WxPayHelper;
-import com.quadatro.user.module.user.BizInformationActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -83,9 +82,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 // Denials for other request codes are ignored.
                 if (requestCode == 100) {
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                    if (AndPermission.hasAlwaysDeniedPermission((BizInformationActivity) context, deniedPermissions)) {
-                        // This branch depends on context being a BizInformationActivity, or the
-                        // cast throws.
+                    if (AndPermission.hasAlwaysDeniedPermission((BaseActivity) context, deniedPermissions)) {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败，请打开系统设置开启权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "获取手机信息/定位/读写存储权限获取失败", Toast.LENGTH_SHORT).show();
@@ -100,12 +97,12 @@ public class EarlyRepayPresenter extends BasePresenter {
         // Shows the customer service number first, then loads unpaid rent; if the first call
         // fails, unpaid rent is not loaded.
         Subscription subscription = ApiModel.getInstance().getCustomerServiceTel()
-                .b(this::showCustomerServiceTel)
-                .b(customerServiceTelEntity -> {
+                .doOnNext(this::showCustomerServiceTel)
+                .flatMap(customerServiceTelEntity -> {
                     return buildRepayInfoObservable(orderId, customerServiceTelEntity);
                 })
-                .a(() -> showRepayLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> showRepayLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
 
 
@@ -143,24 +140,24 @@ public class EarlyRepayPresenter extends BasePresenter {
     public void loadRepayOrders(int orderId, String userId, String token, String productId, String type) {
         // An error at any step skips the remaining requests and reaches onError below.
         Subscription subscription = ApiModel.getInstance().getUnpaidRent(orderId)
-                .b(this::showUnpaidRent)
-                .b(unPayedLeaseRentEntity -> {
+                .doOnNext(this::showUnpaidRent)
+                .flatMap(unPayedLeaseRentEntity -> {
                     return buildRepayOrdersObservable(orderId, userId, token, productId, unPayedLeaseRentEntity);
                 })
-                .b(this::showMaxBuyBack)
-                .b(maxBuyBackEntity -> {
+                .doOnNext(this::showMaxBuyBack)
+                .flatMap(maxBuyBackEntity -> {
                     return buildCustomerServiceTelObservable(maxBuyBackEntity);
                 })
-                .b(this::showCustomerService)
-                .b(customerServiceTelEntity -> {
+                .doOnNext(this::showCustomerService)
+                .flatMap(customerServiceTelEntity -> {
                     return buildCustomerServiceObservable(orderId, type, customerServiceTelEntity);
                 })
-                .b(this::showBizInformation)
-                .b(bizInformationEntity -> {
+                .doOnNext(this::showBizInformation)
+                .flatMap(bizInformationEntity -> {
                     return buildBizInformationObservable(orderId, token, bizInformationEntity);
                 })
-                .a(() -> hideRepayLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> hideRepayLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -228,12 +225,12 @@ public class EarlyRepayPresenter extends BasePresenter {
     public void loadHuabeiOrders(String id, String token, String type, String bizNo, String bizAmount) {
 
         Subscription subscription = ApiModel.getInstance().submitBizAmount(id, token, type, bizNo, bizAmount)
-                .b(this::showRepaySuccess)
-                .b(nomalEntity -> {
+                .doOnNext(this::showRepaySuccess)
+                .flatMap(nomalEntity -> {
                     return buildHuabeiObservable(id, type, nomalEntity);
                 })
-                .a(() -> hidePayLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> hidePayLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -265,12 +262,12 @@ public class EarlyRepayPresenter extends BasePresenter {
      */
     public void loadRepayStatus(String id, String orderNo) {
         Subscription subscription = ApiModel.getInstance().confirmOrder(id, orderNo)
-                .b(this::showRepayStatus)
-                .b(nomalEntity -> {
+                .doOnNext(this::showRepayStatus)
+                .flatMap(nomalEntity -> {
                     return buildRepayStatusObservable(id, orderNo, nomalEntity);
                 })
-                .a(() -> showStatusLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> showStatusLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -300,8 +297,8 @@ public class EarlyRepayPresenter extends BasePresenter {
     /*============================================alipay=======================================*/
     public void payByAlipay(String id, String type, String order_no, String source) {
         Subscription subscription = ApiModel.getInstance().getAlipayOrderParam(id, type, order_no, source)
-                .a(() -> showAlipayLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> showAlipayLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -336,8 +333,8 @@ public class EarlyRepayPresenter extends BasePresenter {
     /*============================================huabei=======================================*/
     public void payByHuabei(String id, String type, String order_no, String source, String amount) {
         Subscription subscription = ApiModel.getInstance().getHbAlipayOrderParam(id, type, order_no, source, amount)
-                .a(() -> showHuabeiLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> showHuabeiLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -450,15 +447,15 @@ public class EarlyRepayPresenter extends BasePresenter {
         // The five permissions asked for here match the ones named in the denial and rationale
         // texts; request code 100 must match the check in permissionListener.
         AndPermission.with(context)
-                .a(100)
-                .a(Manifest.permission.READ_PHONE_STATE,
+                .requestCode(100)
+                .permission(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private void startLocation() {
@@ -547,12 +544,12 @@ public class EarlyRepayPresenter extends BasePresenter {
         cancel.setOnClickListener(view1 -> {
             // 用户拒绝授权。
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
 
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 

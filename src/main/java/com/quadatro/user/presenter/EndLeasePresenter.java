@@ -24,8 +24,8 @@ public class EndLeasePresenter extends BasePresenter {
      */
     public void submitEndLease(String id, String orderNo, String bizNo) {
         Subscription subscription = ApiModel.getInstance().reportOrderReason(id, orderNo, bizNo)
-                .a(() -> showEndLeaseLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> showEndLeaseLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -51,8 +51,8 @@ public class EndLeasePresenter extends BasePresenter {
      */
     public void loadEndLeaseInfo(String id, String token) {
         Subscription subscription = ApiModel.getInstance().getEndLeaseInfo(id, token)
-                .a(() -> hideEndLeaseLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> hideEndLeaseLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
 
                     @Override

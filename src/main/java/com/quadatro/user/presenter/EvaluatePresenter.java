@@ -40,13 +40,13 @@ public class EvaluatePresenter extends BasePresenter {
         // requestBizInformation takes its business id from them for the second request.
         Observable<BizInformationEntity> observable = ApiModel.getInstance()
                 .getOrderInfos(orderId,appToken)
-                .b(this::showOrderInfo)
-                .b(orderInfosEntity -> {
+                .doOnNext(this::showOrderInfo)
+                .flatMap(orderInfosEntity -> {
                     return requestBizInformation(orderId,orderInfosEntity);
                 });
         addSubscription(observable
-                                .a(this::showBizLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showBizLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
@@ -102,8 +102,8 @@ public class EvaluatePresenter extends BasePresenter {
                                                                     image1, model, image2, image3, String.valueOf(service), tag1,tag2, tag3, tag4, tag5)
                                             ;
         addSubscription(observable
-                                .a(this::showSubmitLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showSubmitLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context) {
 
                                     @Override

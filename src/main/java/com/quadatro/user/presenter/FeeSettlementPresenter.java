@@ -31,8 +31,8 @@ public class FeeSettlementPresenter extends BasePresenter {
 
         Observable<FeeSettlementEntity> observable = ApiModel.getInstance().getFeeSettlement(orderId, appToken);
         addSubscription(observable
-                                .a(this::showSettlementLoading)
-                                .b(this::hideSettlementLoading)
+                                .doOnSubscribe(this::showSettlementLoading)
+                                .doAfterTerminate(this::hideSettlementLoading)
                                 .subscribe(new HttpFunc(context){
                                     @Override
                                     public void onNext(Object object) {
@@ -66,8 +66,8 @@ public class FeeSettlementPresenter extends BasePresenter {
         );
 
         addSubscription(observable
-                                .a(this::showPayLoading)
-                                .b(this::hidePayLoading)
+                                .doOnSubscribe(this::showPayLoading)
+                                .doAfterTerminate(this::hidePayLoading)
                                 .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {

@@ -50,8 +50,8 @@ public class FindPasswordPresenter extends BasePresenter {
                     = ApiModel.getInstance().sendSmsCode(phone);
 
             addSubscription(observable
-                                    .a(this::showSendLoading)
-                                    .b(this::hideSendLoading)
+                                    .doOnSubscribe(this::showSendLoading)
+                                    .doAfterTerminate(this::hideSendLoading)
                                     .subscribe(new HttpFunc(context) {
                                         @Override
                                         public void onNext(Object object) {
@@ -87,11 +87,11 @@ public class FindPasswordPresenter extends BasePresenter {
 
         // Each tick n is shown as start - n, so tick 0 shows start and tick start shows 0. start +
         // 1 is the number of values, e.g. 60 for 59.
-        Subscription subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        Subscription subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(aLong -> start - aLong.intValue())
-                .a(start +1)
+                .map(aLong -> start - aLong.intValue())
+                .take(start +1)
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
@@ -157,8 +157,8 @@ public class FindPasswordPresenter extends BasePresenter {
                     = ApiModel.getInstance().resetPassword(phone,smsCode, newPassword, confirmPassword);
 
             addSubscription(observable
-                                    .a(this::showResetLoading)
-                                    .b(this::hideResetLoading)
+                                    .doOnSubscribe(this::showResetLoading)
+                                    .doAfterTerminate(this::hideResetLoading)
                                     .subscribe(new HttpFunc(context) {
                                         @Override
                                         public void onNext(Object object) {

@@ -32,8 +32,8 @@ public class InsurancePresenter extends BasePresenter {
 
         Observable<InsuranceEntity> observable = ApiModel.getInstance().getInsurance();
         addSubscription(observable
-                            .a(this::showInsuranceLoading)
-                            .b(this::hideLoading)
+                            .doOnSubscribe(this::showInsuranceLoading)
+                            .doAfterTerminate(this::hideLoading)
                             .subscribe(new HttpFunc(context) {
 
                                 @Override
@@ -67,8 +67,8 @@ public class InsurancePresenter extends BasePresenter {
         );
 
         addSubscription(observable
-                                .a(this::showPayLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showPayLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {

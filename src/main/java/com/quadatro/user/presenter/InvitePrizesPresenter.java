@@ -28,12 +28,12 @@ public class InvitePrizesPresenter extends BasePresenter {
         // failure in either step reaches onError.
         addSubscription(ApiModel.getInstance()
                                 .getInvitePrizes(userId)
-                                .b(this::showPrizesOnView)
-                                .b(invitePrizesEntity -> {
+                                .doOnNext(this::showPrizesOnView)
+                                .flatMap(invitePrizesEntity -> {
                                     return requestInvitePrizes(userId, invitePrizesEntity);
                                 })
-                                .a(this::showInviteLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showInviteLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {

@@ -29,8 +29,8 @@ public class LeaseArgumentPresenter extends BasePresenter {
         Observable<ArgumentEntity> observable
                 = ApiModel.getInstance().getArgument(versionType,deviceType,token);
         addSubscription(observable
-                                .a(this::showArgumentLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showArgumentLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context) {
                                     @Override
                                     public void onNext(Object object) {
@@ -62,8 +62,8 @@ public class LeaseArgumentPresenter extends BasePresenter {
                 = ApiModel.getInstance().getPrivacyArgument();
 
         addSubscription(observable
-                                .a(this::showPrivacyLoading)
-                                .b(this::hideLoading)
+                                .doOnSubscribe(this::showPrivacyLoading)
+                                .doAfterTerminate(this::hideLoading)
                                 .subscribe(new HttpFunc(context){
 
                                     @Override

@@ -35,12 +35,12 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
 
     public void requestAgreement(String str_token, String service_id, String category, String start_time, String end_time, String create_order) {
         addSubscription(ApiModel.getInstance().getProductAgreement(str_token, service_id, category, start_time, end_time, create_order)
-                .b(this::saveUrl)
-                .b(LeaseNewArgumentPresenter::fetchPdfStream)
-                .c(ResponseBody::byteStream)
-                .a(this::hideLoading3)
-                .b(this::hideLoading)
-                .b(this::saveStream)
+                .doOnNext(this::saveUrl)
+                .flatMap(LeaseNewArgumentPresenter::fetchPdfStream)
+                .map(ResponseBody::byteStream)
+                .doOnSubscribe(this::hideLoading3)
+                .doAfterTerminate(this::hideLoading)
+                .doOnNext(this::saveStream)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -78,7 +78,7 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
      * Reads the URL from the entity again rather than from pdfUrl, so it also works as a static
      * method.
      */
-    private static Observable fetchPdfStream(AgreementEntity agreementEntity) {
+    private static Observable<ResponseBody> fetchPdfStream(AgreementEntity agreementEntity) {
         return ApiModel.getInstance().downloadFile(agreementEntity.getData().getUrl());
     }
 

@@ -37,8 +37,8 @@ public class LoginPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().loginByPassword(str_phone, str_password, module)
-                .a(this::hideLoading4)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideLoading4)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {

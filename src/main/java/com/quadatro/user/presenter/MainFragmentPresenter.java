@@ -48,12 +48,12 @@ public class MainFragmentPresenter extends BasePresenter {
             // Order matters: loadPrivacyPolicy reads isAgree, which saveUserInfo sets earlier in
             // the same chain.
             addSubscription(ApiModel.getInstance().getUserInformation(id)
-                    .b(this::saveUserInfo)
-                    .b(MainFragmentPresenter::loadUserInfo)
-                    .b(this::savePrivacyVersion)
-                    .b(this::loadPrivacyPolicy)
-                    .a(this::hideArguments)
-                    .b(this::hideLoading)
+                    .doOnNext(this::saveUserInfo)
+                    .flatMap(MainFragmentPresenter::loadUserInfo)
+                    .doOnNext(this::savePrivacyVersion)
+                    .flatMap(this::loadPrivacyPolicy)
+                    .doOnSubscribe(this::hideArguments)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -79,7 +79,7 @@ public class MainFragmentPresenter extends BasePresenter {
      * Ignores its argument; it takes the previous entity only so it can follow saveUserInfo in the
      * chain.
      */
-    private static Observable loadUserInfo(UserInformationEntity userInformationEntity) {
+    private static Observable<PrivacyArguEntity> loadUserInfo(UserInformationEntity userInformationEntity) {
         return ApiModel.getInstance().getPrivacyArgument();
     }
 
@@ -103,12 +103,12 @@ public class MainFragmentPresenter extends BasePresenter {
     public void requestUserArguments(int id) {
         if (id != -1) {
             addSubscription(ApiModel.getInstance().getUserInformation(id)
-                    .b(this::storeUserInfo)
-                    .b(MainFragmentPresenter::fetchUserInfo)
-                    .b(this::storePrivacyVersion)
-                    .b(this::fetchPrivacyPolicy)
-                    .a(this::hideUserArguments)
-                    .b(this::hideLoading)
+                    .doOnNext(this::storeUserInfo)
+                    .flatMap(MainFragmentPresenter::fetchUserInfo)
+                    .doOnNext(this::storePrivacyVersion)
+                    .flatMap(this::fetchPrivacyPolicy)
+                    .doOnSubscribe(this::hideUserArguments)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -128,7 +128,7 @@ public class MainFragmentPresenter extends BasePresenter {
         userVersion = userInformationEntity.getData().getVersion();
     }
 
-    private static Observable fetchUserInfo(UserInformationEntity userInformationEntity) {
+    private static Observable<PrivacyArguEntity> fetchUserInfo(UserInformationEntity userInformationEntity) {
         return ApiModel.getInstance().getPrivacyArgument();
     }
 
@@ -147,8 +147,8 @@ public class MainFragmentPresenter extends BasePresenter {
 
     public void submitForm(String str_token, String version) {
         addSubscription(ApiModel.getInstance().checkVersion(str_token, version)
-                .a(this::hideSubmitForm)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideSubmitForm)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -169,8 +169,8 @@ public class MainFragmentPresenter extends BasePresenter {
     public void submitFeedback(String token, String content) {
         // content is passed as the second argument of checkVersion.
         addSubscription(ApiModel.getInstance().checkVersion(token, content)
-                .a(this::hideFeedback)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideFeedback)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -196,12 +196,12 @@ public class MainFragmentPresenter extends BasePresenter {
         int uid = MyApplication.preferences.getInt("id", -1);
         if (uid != -1) {
             addSubscription(ApiModel.getInstance().getRecommendProducts(token, id)
-                    .b(this::showRecommendList)
-                    .b(recommendProductEntity -> {
+                    .doOnNext(this::showRecommendList)
+                    .flatMap(recommendProductEntity -> {
                         return fetchRecommend(uid, token, id, recommendProductEntity);
                     })
-                    .a(this::hideServiceAddress)
-                    .b(this::hideLoading)
+                    .doOnSubscribe(this::hideServiceAddress)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -222,9 +222,9 @@ public class MainFragmentPresenter extends BasePresenter {
                     }));
         } else {
             addSubscription(ApiModel.getInstance().getRecommendProducts(token, id)
-                    .a(this::hideRecommend)
-                    .b(this::hideLoading)
-                    .b(this::clearServiceAddress)
+                    .doOnSubscribe(this::hideRecommend)
+                    .doAfterTerminate(this::hideLoading)
+                    .doOnNext(this::clearServiceAddress)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -277,26 +277,26 @@ public class MainFragmentPresenter extends BasePresenter {
     public void loadVersionUpdate(int id, String token, String version) {
         if (id != -1) {
             addSubscription(ApiModel.getInstance().getIndexPopup(id)
-                    .b(this::showIndexPopup)
-                    .b(MainFragmentPresenter::fetchIndexPopup)
-                    .b(this::showBanner)
-                    .b(bannerEntity -> {
+                    .doOnNext(this::showIndexPopup)
+                    .flatMap(MainFragmentPresenter::fetchIndexPopup)
+                    .doOnNext(this::showBanner)
+                    .flatMap(bannerEntity -> {
                         // id, token and version are captured for requests that run after the
                         // banners arrive.
                         return MainFragmentPresenter.fetchBanner(id, token, version, bannerEntity);
                     })
-                    .b(this::showUserAppType)
-                    .b(userAppTypeEntity -> {
+                    .doOnNext(this::showUserAppType)
+                    .flatMap(userAppTypeEntity -> {
                         return fetchUserAppType(id, userAppTypeEntity);
                     })
-                    .b(this::showCheckCredit)
-                    .b(checkCreditEntity -> {
+                    .doOnNext(this::showCheckCredit)
+                    .flatMap(checkCreditEntity -> {
                         return fetchCheckCredit(id, checkCreditEntity);
                     })
-                    .b(this::showLeaseInfo)
-                    .b(MainFragmentPresenter::fetchLeaseInfo)
-                    .a(this::hideVersionUpdate)
-                    .b(this::hideLoading)
+                    .doOnNext(this::showLeaseInfo)
+                    .flatMap(MainFragmentPresenter::fetchLeaseInfo)
+                    .doOnSubscribe(this::hideVersionUpdate)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -328,7 +328,7 @@ public class MainFragmentPresenter extends BasePresenter {
      * Each fetch* helper here ignores its entity argument; it exists only to chain the next
      * request.
      */
-    private static Observable fetchIndexPopup(IndexPopupEntity indexPopupEntity) {
+    private static Observable<BannerEntity> fetchIndexPopup(IndexPopupEntity indexPopupEntity) {
         return ApiModel.getInstance().getBanners();
     }
 
@@ -336,15 +336,15 @@ public class MainFragmentPresenter extends BasePresenter {
         ((MainView) view).showBanner(bannerEntity);
     }
 
-    private static Observable fetchBanner(int id, String token, String version, BannerEntity bannerEntity) {
-        return ApiModel.getInstance().getRecommServiceAddress(String.valueOf(id), token, version);
+    private static Observable<UserAppTypeEntity> fetchBanner(int id, String token, String version, BannerEntity bannerEntity) {
+        return ApiModel.getInstance().getUserAppType(String.valueOf(id), token, version);
     }
 
     private void showUserAppType(UserAppTypeEntity userAppTypeEntity) {
         ((MainView) view).showAppType(userAppTypeEntity);
     }
 
-    private static Observable fetchUserAppType(int id, UserAppTypeEntity userAppTypeEntity) {
+    private static Observable<CheckCreditEntity> fetchUserAppType(int id, UserAppTypeEntity userAppTypeEntity) {
         return ApiModel.getInstance().checkCredit(id);
     }
 
@@ -352,7 +352,7 @@ public class MainFragmentPresenter extends BasePresenter {
         ((MainView) view).showCheckCredit(checkCreditEntity);
     }
 
-    private static Observable fetchCheckCredit(int id, CheckCreditEntity checkCreditEntity) {
+    private static Observable<IndexLeaseInfoEntity> fetchCheckCredit(int id, CheckCreditEntity checkCreditEntity) {
         return ApiModel.getInstance().getIndexLeaseInfo(id);
     }
 
@@ -376,24 +376,24 @@ public class MainFragmentPresenter extends BasePresenter {
     public void loadIndexLease(int id, String token, String version) {
         if (id != -1) {
             addSubscription(ApiModel.getInstance().getIndexPopup(id)
-                    .b(this::showPopup)
-                    .b(indexPopupEntity -> {
+                    .doOnNext(this::showPopup)
+                    .flatMap(indexPopupEntity -> {
                         return MainFragmentPresenter.fetchPopupList(id, token, version, indexPopupEntity);
                     })
-                    .b(this::showServiceAddress)
-                    .b(serviceAddressNewEntity -> {
+                    .doOnNext(this::showServiceAddress)
+                    .flatMap(serviceAddressNewEntity -> {
                         return fetchServiceAddressList(id, token, version, serviceAddressNewEntity);
                     })
-                    .b(this::showAppType)
-                    .b(userAppTypeEntity -> {
+                    .doOnNext(this::showAppType)
+                    .flatMap(userAppTypeEntity -> {
                         return fetchAppType(id, userAppTypeEntity);
                     })
-                    .b(this::showCredit)
-                    .b(checkCreditEntity -> {
+                    .doOnNext(this::showCredit)
+                    .flatMap(checkCreditEntity -> {
                         return fetchCredit(id, checkCreditEntity);
                     })
-                    .a(this::hideIndexLease)
-                    .b(this::hideLoading)
+                    .doOnSubscribe(this::hideIndexLease)
+                    .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -422,7 +422,7 @@ public class MainFragmentPresenter extends BasePresenter {
         ((MainView) view).showPopup(indexPopupEntity);
     }
 
-    private static Observable fetchPopupList(int id, String token, String version, IndexPopupEntity indexPopupEntity) {
+    private static Observable<ServiceAddressNewEntity> fetchPopupList(int id, String token, String version, IndexPopupEntity indexPopupEntity) {
         return ApiModel.getInstance().getServiceAddress(String.valueOf(id), token, version);
     }
 
@@ -430,15 +430,15 @@ public class MainFragmentPresenter extends BasePresenter {
         ((MainView) view).showServiceAddress(serviceAddressNewEntity);
     }
 
-    private static Observable fetchServiceAddressList(int id, String token, String version, ServiceAddressNewEntity serviceAddressNewEntity) {
-        return ApiModel.getInstance().getRecommServiceAddress(String.valueOf(id), token, version);
+    private static Observable<UserAppTypeEntity> fetchServiceAddressList(int id, String token, String version, ServiceAddressNewEntity serviceAddressNewEntity) {
+        return ApiModel.getInstance().getUserAppType(String.valueOf(id), token, version);
     }
 
     private void showAppType(UserAppTypeEntity userAppTypeEntity) {
         ((MainView) view).showAppType(userAppTypeEntity);
     }
 
-    private static Observable fetchAppType(int id, UserAppTypeEntity userAppTypeEntity) {
+    private static Observable<CheckCreditEntity> fetchAppType(int id, UserAppTypeEntity userAppTypeEntity) {
         return ApiModel.getInstance().checkCredit(id);
     }
 
@@ -446,7 +446,7 @@ public class MainFragmentPresenter extends BasePresenter {
         ((MainView) view).showCheckCredit(checkCreditEntity);
     }
 
-    private static Observable fetchCredit(int id, CheckCreditEntity checkCreditEntity) {
+    private static Observable<IndexLeaseInfoEntity> fetchCredit(int id, CheckCreditEntity checkCreditEntity) {
         return ApiModel.getInstance().getIndexLeaseInfo(id);
     }
 
@@ -459,10 +459,10 @@ public class MainFragmentPresenter extends BasePresenter {
      */
     private void loadVersionInfo() {
         addSubscription(ApiModel.getInstance().getBanners()
-                .b(this::showBannerList)
-                .b(MainFragmentPresenter::fetchBannerList)
-                .a(this::hideVersionInfo)
-                .b(this::hideLoading)
+                .doOnNext(this::showBannerList)
+                .flatMap(MainFragmentPresenter::fetchBannerList)
+                .doOnSubscribe(this::hideVersionInfo)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -491,8 +491,8 @@ public class MainFragmentPresenter extends BasePresenter {
     public void updateProfile(String userToken, String realname, String idNumber) {
         // realname and idNumber are passed as they are to closePopup.
         addSubscription(ApiModel.getInstance().closePopup(userToken, realname, idNumber)
-                .a(this::hideProfile)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideProfile)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -513,8 +513,8 @@ public class MainFragmentPresenter extends BasePresenter {
     public void scanGoods(int goods_id, String sn) {
         // The result goes only to showScanGoods; errors get no extra view callback here.
         addSubscription(ApiModel.getInstance().getScanGoodsInfo(goods_id, sn)
-                .a(this::hideScanGoods)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideScanGoods)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {

@@ -24,8 +24,8 @@ public class MessagePresenter extends BasePresenter {
      */
     public void loadMessages(String token, String currentPage, String module) {
         addSubscription(ApiModel.getInstance().getMessages(token, currentPage, module)
-                .a(this::hideMessages)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideMessages)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -57,8 +57,8 @@ public class MessagePresenter extends BasePresenter {
      */
     public void markMessageRead(int record_id, int state) {
         addSubscription(ApiModel.getInstance().queryRecord(record_id, state)
-                .a(this::hideMarkRead)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideMarkRead)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -85,8 +85,8 @@ public class MessagePresenter extends BasePresenter {
      */
     public void deleteMessage(int id, int position) {
         addSubscription(ApiModel.getInstance().queryRecordPage(id, position)
-                .a(this::hideDelete)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideDelete)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {

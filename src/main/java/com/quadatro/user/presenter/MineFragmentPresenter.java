@@ -30,7 +30,7 @@ public class MineFragmentPresenter extends BasePresenter {
      * an int.
      */
     public void loadUserInformation(int uid, String version, String secret) {
-        addSubscription(ApiModel.getInstance().getUserAppType(String.valueOf(uid), version, secret).b(userAppTypeEntity -> { showUserAppType(userAppTypeEntity); }).b(userAppTypeEntity -> { return fetchAppTypes(uid, userAppTypeEntity); }).b(unreadEntity -> { showUnReadMessages(unreadEntity); }).b(unreadEntity -> { return fetchUnReadMessages(uid, unreadEntity); }).a(() -> hideUserInfoLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getUserAppType(String.valueOf(uid), version, secret).doOnNext(userAppTypeEntity -> { showUserAppType(userAppTypeEntity); }).flatMap(userAppTypeEntity -> { return fetchAppTypes(uid, userAppTypeEntity); }).doOnNext(unreadEntity -> { showUnReadMessages(unreadEntity); }).flatMap(unreadEntity -> { return fetchUnReadMessages(uid, unreadEntity); }).doOnSubscribe(() -> hideUserInfoLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 // The cast expects the user-information response at the end of the chain. Any
@@ -52,7 +52,7 @@ public class MineFragmentPresenter extends BasePresenter {
     /**
      * Ignores entity and returns the unread-count request for uid.
      */
-    private static Observable fetchAppTypes(int uid, UserAppTypeEntity entity) {
+    private static Observable<UnReadEntity> fetchAppTypes(int uid, UserAppTypeEntity entity) {
         return ApiModel.getInstance().getUnreadCount(uid);
     }
 
@@ -78,7 +78,7 @@ public class MineFragmentPresenter extends BasePresenter {
      * The int named mobile goes unchanged to getMyElectriCar.
      */
     public void loadElectriCar(int mobile) {
-        addSubscription(ApiModel.getInstance().getMyElectriCar(mobile).a(() -> hideElectriCarLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyElectriCar(mobile).doOnSubscribe(() -> hideElectriCarLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyElectriCarEntity) o);
@@ -96,7 +96,7 @@ public class MineFragmentPresenter extends BasePresenter {
     }
 
     public void loadBankCard(int mobile) {
-        addSubscription(ApiModel.getInstance().getBankCard(mobile).a(() -> hideBankCardLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getBankCard(mobile).doOnSubscribe(() -> hideBankCardLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((BankCardEntity) o);

@@ -18,7 +18,7 @@ public class ModifyCertificationPresenter extends BasePresenter {
      * showCertificationSuccess with no payload.
      */
     public void submitCertification(int recordId) {
-        addSubscription(ApiModel.getInstance().deleteRecord(recordId).a(() -> hideCertificationLoading()).b(() -> finishCertificationLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().deleteRecord(recordId).doOnSubscribe(() -> hideCertificationLoading()).doAfterTerminate(() -> finishCertificationLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);

@@ -40,10 +40,10 @@ public class MyElectricCarPresenter extends BasePresenter {
      * mobile. The token is not sent with that second request.
      */
     public void loadCarInfo(int mobile) {
-        addSubscription(ApiModel.getInstance().getAccessToken(mobile).b(accessTokenEntity -> { showGpsToken(accessTokenEntity); })
-                .b(accessTokenEntity -> { return fetchCarDetail(mobile, accessTokenEntity); })
-                .a(() -> hideCarInfoLoading())
-                .b(this::hideLoading)
+        addSubscription(ApiModel.getInstance().getAccessToken(mobile).doOnNext(accessTokenEntity -> { showGpsToken(accessTokenEntity); })
+                .flatMap(accessTokenEntity -> { return fetchCarDetail(mobile, accessTokenEntity); })
+                .doOnSubscribe(() -> hideCarInfoLoading())
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -92,7 +92,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * getMyElectriCar, which loadCarInfo calls with mobile.
      */
     public void refreshCarInfo(int uid) {
-        addSubscription(ApiModel.getInstance().getMyElectriCar(uid).a(() -> hideRefreshLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyElectriCar(uid).doOnSubscribe(() -> hideRefreshLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyElectriCarEntity) o);
@@ -110,7 +110,7 @@ public class MyElectricCarPresenter extends BasePresenter {
     }
 
     public void loadDeviceInstructions(String serialNumber) {
-        addSubscription(ApiModel.getInstance().getDeviceInstruction(serialNumber).a(() -> hideInstructionLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getDeviceInstruction(serialNumber).doOnSubscribe(() -> hideInstructionLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((DeviceInstructionEntity) o);
@@ -132,7 +132,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * which one completed.
      */
     public void sendInstruction(int uid, String verify_code) {
-        addSubscription(ApiModel.getInstance().sendCarInstruction(uid, verify_code).a(() -> hideSendLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().sendCarInstruction(uid, verify_code).doOnSubscribe(() -> hideSendLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -153,7 +153,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * voice goes unchanged to sendCarInstructionWithTip along with uid and verify_code.
      */
     public void sendInstructionWithValue(int uid, String verify_code, int voice) {
-        addSubscription(ApiModel.getInstance().sendCarInstructionWithTip(uid, verify_code, voice).a(() -> hideSendValueLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().sendCarInstructionWithTip(uid, verify_code, voice).doOnSubscribe(() -> hideSendValueLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -174,7 +174,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * fence goes unchanged to setCarFence; no format check is made here.
      */
     public void sendInstructionWithParam(int uid, String verify_code, String fence) {
-        addSubscription(ApiModel.getInstance().setCarFence(uid, verify_code, fence).a(() -> hideParamLoading()).b(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().setCarFence(uid, verify_code, fence).doOnSubscribe(() -> hideParamLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -197,11 +197,11 @@ public class MyElectricCarPresenter extends BasePresenter {
      */
     public void startCountdown(int time) {
         // emits time, time - 1, ..., 0 once per second
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(i -> time - i.intValue())
-                .a(time + 1)
+                .map(i -> time - i.intValue())
+                .take(time + 1)
                 .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {

@@ -17,7 +17,7 @@ public class MyRentInfoPresenter extends BasePresenter {
      * All four strings pass unchanged to getMyRentInfo, and the response goes to showRentInfo.
      */
     public void loadRentInfo(String token, String version, String time, String account) {
-        addSubscription(ApiModel.getInstance().getMyRentInfo(token, version, time, account).a(() -> hideRentLoading()).b(() -> finishRentLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyRentInfo(token, version, time, account).doOnSubscribe(() -> hideRentLoading()).doAfterTerminate(() -> finishRentLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyRentInfoEntity) o);

@@ -20,8 +20,8 @@ public class OrderInfoPresenter extends BasePresenter {
     public void loadOrderInfo(String token, String orderId) {
         addSubscription(
                 ApiModel.getInstance().getOrderInfo(token, orderId)
-                        .a(this::showOrderInfoLoading)
-                        .b(this::hideOrderInfoLoading)
+                        .doOnSubscribe(this::showOrderInfoLoading)
+                        .doAfterTerminate(this::hideOrderInfoLoading)
                         .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
@@ -53,8 +53,8 @@ public class OrderInfoPresenter extends BasePresenter {
     public void loadEndLeaseInfo(String token, String orderId) {
         addSubscription(
                 ApiModel.getInstance().getEndLeaseInfo(token, orderId)
-                        .a(this::showEndLeaseLoading)
-                        .b(this::hideEndLeaseLoading)
+                        .doOnSubscribe(this::showEndLeaseLoading)
+                        .doAfterTerminate(this::hideEndLeaseLoading)
                         .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {

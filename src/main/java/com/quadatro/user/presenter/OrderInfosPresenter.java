@@ -111,8 +111,8 @@ public class OrderInfosPresenter extends BasePresenter {
      */
     public void loadOrderInfos(String token, String orderId) {
         Subscription subscription = ApiModel.getInstance().getOrderInfos(token, orderId)
-                .a(this::showOrderInfosLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::showOrderInfosLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -155,8 +155,8 @@ public class OrderInfosPresenter extends BasePresenter {
     public void loadEndLeaseInfos(String token, String orderId) {
         Subscription subscription =
                 ApiModel.getInstance().getEndLeaseInfo(token, orderId)
-                        .a(this::showEndLeaseInfosLoading)
-                        .b(this::hideLoading)
+                        .doOnSubscribe(this::showEndLeaseInfosLoading)
+                        .doAfterTerminate(this::hideLoading)
                         .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
@@ -185,16 +185,16 @@ public class OrderInfosPresenter extends BasePresenter {
     public void downloadAgreement(String token, String orderId, String productType) {
         Subscription subscription =
                 ApiModel.getInstance().getAgreementByType(token, orderId, productType)
-                        .b(agreementEntity -> {
+                        .doOnNext(agreementEntity -> {
                             // The URL is kept so saveAgreementFile can name the cached file after
                             // it.
                             saveAgreementUrl(agreementEntity);
                         })
-                        .b(OrderInfosPresenter::requestAgreementFile)
-                        .c(ResponseBody::byteStream)
-                        .a(this::showAgreementLoading)
-                        .b(this::hideLoading)
-                        .b(stream -> {
+                        .flatMap(OrderInfosPresenter::requestAgreementFile)
+                        .map(ResponseBody::byteStream)
+                        .doOnSubscribe(this::showAgreementLoading)
+                        .doAfterTerminate(this::hideLoading)
+                        .doOnNext(stream -> {
                             // handleAgreementStream reads agreementFile, so this save must have
                             // written the file first.
                             saveAgreementFile(stream);
@@ -230,7 +230,7 @@ public class OrderInfosPresenter extends BasePresenter {
      * Reads the URL from the entity rather than the field, so it needs no instance state and can
      * be static.
      */
-    private static Observable requestAgreementFile(AgreementEntity agreementEntity) {
+    private static Observable<ResponseBody> requestAgreementFile(AgreementEntity agreementEntity) {
         return ApiModel.getInstance().downloadFile(agreementEntity.getData().getUrl());
     }
 
@@ -260,14 +260,14 @@ public class OrderInfosPresenter extends BasePresenter {
     public void downloadContract(String token, String orderId) {
         Subscription subscription =
                 ApiModel.getInstance().getOrderAgreement(token, orderId)
-                        .b(agreementEntity -> {
+                        .doOnNext(agreementEntity -> {
                             saveContractUrl(agreementEntity);
                         })
-                        .b(OrderInfosPresenter::requestContractFile)
-                        .c(ResponseBody::byteStream)
-                        .a(this::showContractLoading)
-                        .b(this::hideLoading)
-                        .b(stream -> {
+                        .flatMap(OrderInfosPresenter::requestContractFile)
+                        .map(ResponseBody::byteStream)
+                        .doOnSubscribe(this::showContractLoading)
+                        .doAfterTerminate(this::hideLoading)
+                        .doOnNext(stream -> {
                             saveContractFile(stream);
                         })
                         .subscribe(new HttpFunc(context) {
@@ -289,7 +289,7 @@ public class OrderInfosPresenter extends BasePresenter {
         agreementUrl = agreementEntity.getData().getUrl();
     }
 
-    private static Observable requestContractFile(AgreementEntity agreementEntity) {
+    private static Observable<ResponseBody> requestContractFile(AgreementEntity agreementEntity) {
         return ApiModel.getInstance().downloadFile(agreementEntity.getData().getUrl());
     }
 
@@ -315,14 +315,14 @@ public class OrderInfosPresenter extends BasePresenter {
     public void downloadProtocol(String token, String orderId) {
         Subscription subscription =
                 ApiModel.getInstance().getAgreementByOrder(token, orderId)
-                        .b(agreementEntity -> {
+                        .doOnNext(agreementEntity -> {
                             saveProtocolUrl(agreementEntity);
                         })
-                        .b(OrderInfosPresenter::requestProtocolFile)
-                        .c(ResponseBody::byteStream)
-                        .a(this::showProtocolLoading)
-                        .b(this::hideLoading)
-                        .b(stream -> {
+                        .flatMap(OrderInfosPresenter::requestProtocolFile)
+                        .map(ResponseBody::byteStream)
+                        .doOnSubscribe(this::showProtocolLoading)
+                        .doAfterTerminate(this::hideLoading)
+                        .doOnNext(stream -> {
                             saveProtocolFile(stream);
                         })
                         .subscribe(new HttpFunc(context) {
@@ -344,7 +344,7 @@ public class OrderInfosPresenter extends BasePresenter {
         agreementUrl = agreementEntity.getData().getUrl();
     }
 
-    private static Observable requestProtocolFile(AgreementEntity agreementEntity) {
+    private static Observable<ResponseBody> requestProtocolFile(AgreementEntity agreementEntity) {
         return ApiModel.getInstance().downloadFile(agreementEntity.getData().getUrl());
     }
 
@@ -372,11 +372,11 @@ public class OrderInfosPresenter extends BasePresenter {
     private void loadInsuranceAndBizInfo(String token, String orderId, String productType) {
         // Both responses reach one subscriber, so onNext tells them apart by runtime type. Any
         // other type is ignored.
-        Subscription subscription = Observable.a(
+        Subscription subscription = Observable.merge(
                 ApiModel.getInstance().getInsuranceByType(productType),
                 ApiModel.getInstance().getBizInformation(token, orderId))
-                .a(this::showInsuranceLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::showInsuranceLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc<Object>(context) {
                     @Override
                     public void onNext(Object o) {
@@ -412,11 +412,11 @@ public class OrderInfosPresenter extends BasePresenter {
                 // 变更为普通订单
                 ApiModel.getInstance().cancelOrderRecord(token, orderId)
                         // 刷新数据
-                        .b(isNormalOrder -> {
+                        .flatMap(isNormalOrder -> {
                             return requestNomalOrderInfos(token, orderId, isNormalOrder);
                         })
-                        .a(this::showNomalLoading)
-                        .b(this::hideLoading)
+                        .doOnSubscribe(this::showNomalLoading)
+                        .doAfterTerminate(this::hideLoading)
                         .subscribe(new HttpFunc(context) {
                             @Override
                             public void onNext(Object o) {
@@ -446,20 +446,20 @@ public class OrderInfosPresenter extends BasePresenter {
     public void requestStoragePermission() {
         AndPermission.with(context)
                 // 这里的100就是requestCode，返回的时候用于匹配结果。
-                .a(100)
+                .requestCode(100)
                 // 把你要申请的权限填进数组，可以填多个。
-                .a(Manifest.permission.READ_PHONE_STATE,
+                .permission(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 // 设置权限申请失败时的提示对话框。
-                .a(rationaleListener)
+                .rationale(rationaleListener)
                 // 设置权限申请的监听。
-                .a(permissionListener)
+                .callback(permissionListener)
                 // 开始申请。
-                .b();
+                .start();
     }
 
     /**
@@ -518,12 +518,12 @@ public class OrderInfosPresenter extends BasePresenter {
 
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     public class MyLocationListener implements BDLocationListener {
@@ -554,9 +554,9 @@ public class OrderInfosPresenter extends BasePresenter {
      */
     public void downloadPdf(final String url) {
         Subscription subscription = ApiModel.getInstance().downloadFile(url)
-                .c(ResponseBody::byteStream)
-                .a(this::showDownloadLoading)
-                .b(this::hideLoading)
+                .map(ResponseBody::byteStream)
+                .doOnSubscribe(this::showDownloadLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {

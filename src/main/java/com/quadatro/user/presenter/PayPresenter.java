@@ -58,8 +58,8 @@ public class PayPresenter extends BasePresenter {
      */
     public void loadUnPayedLeaseRent(int order_no) {
         Subscription subscription = ApiModel.getInstance().getUnpaidRent(order_no)
-                .a(() -> onPayLeaseStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onPayLeaseStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -89,8 +89,8 @@ public class PayPresenter extends BasePresenter {
         // success it stays up until a payment SDK callback hides it or onSuccess reports
         // completion.
         Subscription subscription = ApiModel.getInstance().getAlipayOrderWithAccount(order_no, type, instalments, period_key, amount)
-                .a(() -> onAlipayStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onAlipayStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -132,8 +132,8 @@ public class PayPresenter extends BasePresenter {
     public void createHuabeiOrder(String order_no, final String type, String instalments, String period_key, String amount) {
         ((PayView) view).showLoading();
         Subscription subscription = ApiModel.getInstance().getHbAlipayOrderParam(order_no, type, instalments, period_key, amount)
-                .a(() -> onHuabeiStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onHuabeiStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -189,8 +189,8 @@ public class PayPresenter extends BasePresenter {
         // Success is reported only through onSuccess. The view's loading indicator is hidden only
         // on error.
         Subscription subscription = ApiModel.getInstance().confirmTrade(trade_no, amount, token_info, verify)
-                .a(() -> onSmsCodeStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onSmsCodeStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -232,8 +232,8 @@ public class PayPresenter extends BasePresenter {
         }
         ((PayView) view).showLoading();
         Subscription subscription = ApiModel.getInstance().payBankCard(order_no, divide_no, token_info, verify, amount)
-                .a(() -> onBankPayStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onBankPayStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -260,8 +260,8 @@ public class PayPresenter extends BasePresenter {
      */
     public void loadBankCard(int member_id) {
         Subscription subscription = ApiModel.getInstance().getBankCard(member_id)
-                .a(() -> onBankCardStart())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(() -> onBankCardStart())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -306,9 +306,9 @@ public class PayPresenter extends BasePresenter {
             return;
         }
         Subscription subscription = ApiModel.getInstance().getTradeVerifyCode(member_id, phone, account_no, account_bank)
-                .a(() -> onAccountVerifyStart())
-                .b((Action0) this::hideLoading)
-                .b(entity -> {
+                .doOnSubscribe(() -> onAccountVerifyStart())
+                .doAfterTerminate((Action0) this::hideLoading)
+                .doOnNext(entity -> {
                     showAccountVerification(entity);
                 })
                 .subscribe(new HttpFunc(context) {
@@ -336,11 +336,11 @@ public class PayPresenter extends BasePresenter {
     private void startCountdown(int time) {
         // Tick n (0, 1, 2, ...) maps to time - n. For time 59, ticks 0..59 give 59..0, which is
         // time + 1 = 60 values.
-        Subscription subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        Subscription subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(aLong -> time - aLong.intValue())
-                .a(time + 1)
+                .map(aLong -> time - aLong.intValue())
+                .take(time + 1)
                 .subscribe(new Observer() {
                     // Completion and error both reset the view, so the resend control is restored
                     // either way.

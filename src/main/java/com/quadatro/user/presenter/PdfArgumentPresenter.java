@@ -33,17 +33,17 @@ public class PdfArgumentPresenter extends BasePresenter {
     public void downloadAgreement(String activity_id, String shop_id, String order_no, String phone, String identity_number) {
         Subscription subscription = ApiModel.getInstance()
                 .getActivityAgreement(activity_id, shop_id, order_no, phone, identity_number)
-                .b(entity -> {
+                .doOnNext(entity -> {
                     storeUrl(entity);
                 })
-                .b(entity -> {
+                .flatMap(entity -> {
                     // The download uses the entity's URL directly, not the stored pdfUrl.
                     return fetchAgreementStream(entity);
                 })
-                .c(ResponseBody::byteStream)
-                .a(() -> onDownloadStart())
-                .b((Action0) this::hideLoading)
-                .b(stream -> {
+                .map(ResponseBody::byteStream)
+                .doOnSubscribe(() -> onDownloadStart())
+                .doAfterTerminate((Action0) this::hideLoading)
+                .doOnNext(stream -> {
                     saveStreamToFile(stream);
                 })
                 .subscribe(new HttpFunc(context) {
@@ -61,7 +61,7 @@ public class PdfArgumentPresenter extends BasePresenter {
         pdfUrl = entity.getData().getUrl();
     }
 
-    private static Observable fetchAgreementStream(AgreementEntity entity) {
+    private static Observable<ResponseBody> fetchAgreementStream(AgreementEntity entity) {
         return ApiModel.getInstance().downloadFile(entity.getData().getUrl());
     }
 

@@ -115,8 +115,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadScanShopInfo(String memberId, String latitude, String longitude) {
         addSubscription(ApiModel.getInstance()
                 .getScanShopInfo(memberId, latitude, longitude)
-                .a(this::hideScanShopLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideScanShopLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -141,12 +141,12 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadProductDetail(int memberId, String orgCode, String productCode) {
         // Three requests feed one subscriber, so onNext runs once per response and must tell the
         // types apart.
-        addSubscription(Observable.a(
+        addSubscription(Observable.merge(
                 ApiModel.getInstance().getRecommendProductsByProduct(String.valueOf(memberId), orgCode, productCode),
                 ApiModel.getInstance().getProductDesc(memberId),
                 ApiModel.getInstance().getEndOfDay())
-                .a(this::hideProductDetailLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideProductDetailLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc<Object>(context) {
                     @Override
                     public void onNext(Object o) {
@@ -155,7 +155,7 @@ public class ProductDetailPresenter extends BasePresenter {
                         // cast to ProductDescEntity. A fourth source or a new response type would
                         // throw ClassCastException here.
                         if (o instanceof RecommendProductNewEntity) {
-                            ((ProductDetailView) view).showRecommendProduct((RecommendProductNewEntity) o);
+                            ((ProductDetailView) view).showProductInfo((RecommendProductNewEntity) o);
                         } else if (o instanceof EndOfDayEntity) {
                             ((ProductDetailView) view).showEndOfDay((EndOfDayEntity) o);
                         } else {
@@ -175,8 +175,8 @@ public class ProductDetailPresenter extends BasePresenter {
      */
     public void submitNomal(String memId, String longitude, String latitude) {
         addSubscription(ApiModel.getInstance().updateLocation(memId, longitude, latitude)
-                .a(this::hideSubmitNomalLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideSubmitNomalLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -185,7 +185,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                     public void handleNomal(NomalEntity nomalEntity) {
                         super.onNext(nomalEntity);
-                        ((ProductDetailView) view).onSubmitNomalSuccess();
+                        ((ProductDetailView) view).showNomalSuccess();
                     }
                 }));
     }
@@ -201,8 +201,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadUserOrderExtStatus(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .a(this::hideUserOrderExtStatusLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideUserOrderExtStatusLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -211,7 +211,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                     public void handleOrderExtStatus(UserOrderExtStatusEntity userOrderExtStatusEntity) {
                         super.onNext(userOrderExtStatusEntity);
-                        ((ProductDetailView) view).showUserOrderExtStatus(userOrderExtStatusEntity);
+                        ((ProductDetailView) view).showAuthStatus(userOrderExtStatusEntity);
                     }
                 }));
     }
@@ -221,13 +221,13 @@ public class ProductDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Same request as loadUserOrderExtStatus, but the result goes to showOrderStatusInView.
+     * Same request as loadUserOrderExtStatus, but the result goes to showFreezeStatus.
      */
     public void loadOrderStatusInView(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .a(this::hideOrderStatusInViewLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideOrderStatusInViewLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -236,7 +236,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                     public void handleOrderExtStatus(UserOrderExtStatusEntity userOrderExtStatusEntity) {
                         super.onNext(userOrderExtStatusEntity);
-                        ((ProductDetailView) view).showOrderStatusInView(userOrderExtStatusEntity);
+                        ((ProductDetailView) view).showFreezeStatus(userOrderExtStatusEntity);
                     }
                 }));
     }
@@ -248,8 +248,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void requestAlipayAuth(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getAlipayFreezeParam(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .a(this::hideAlipayAuthLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideAlipayAuthLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -273,12 +273,12 @@ public class ProductDetailPresenter extends BasePresenter {
         new AliPayHelper().pay(context, url, new AliPayHelper.AliPayCallBack() {
             @Override
             public void onSuccess() {
-                // Product 4 continues through onZhimaAuthContinue. Every other product gets
-                // onAlipayAuthSuccess.
+                // Product 4 continues through showAlipayAuthSuccess. Every other product gets
+                // showAlipayAuthFailure.
                 if (productId == 4) {
-                    ((ProductDetailView) view).onZhimaAuthContinue();
+                    ((ProductDetailView) view).showAlipayAuthSuccess();
                 } else {
-                    ((ProductDetailView) view).onAlipayAuthSuccess();
+                    ((ProductDetailView) view).showAlipayAuthFailure();
                 }
             }
 
@@ -323,9 +323,9 @@ public class ProductDetailPresenter extends BasePresenter {
         // reach it.
         addSubscription(ApiModel.getInstance()
                 .bindShop(String.valueOf(memberId), orgCode, productCode, orderNo)
-                .b((nomalEntity) -> ApiModel.getInstance().checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo))
-                .a(this::hideCheckCreditStatusLoading)
-                .b(this::hideLoading)
+                .flatMap((nomalEntity) -> ApiModel.getInstance().checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo))
+                .doOnSubscribe(this::hideCheckCreditStatusLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -334,7 +334,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                     public void handleCheckCredit(CheckCreditEntity checkCreditEntity) {
                         super.onNext(checkCreditEntity);
-                        ((ProductDetailView) view).onBindShopCreditChecked(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
+                        ((ProductDetailView) view).showCreditState(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
                     }
                 }));
     }
@@ -346,8 +346,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void verifyCredit(int memberId, String idCard, int rjZmxyFlag, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo)
-                .a(this::hideVerifyCreditLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideVerifyCreditLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -356,7 +356,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                     public void handleCheckCredit(CheckCreditEntity checkCreditEntity) {
                         super.onNext(checkCreditEntity);
-                        ((ProductDetailView) view).onCreditChecked(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
+                        ((ProductDetailView) view).showCheckCreditResult(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
                     }
                 }));
     }
@@ -372,8 +372,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void applyLoan(int productId, int memberId, int loanType, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .applyLoan(productId, memberId, orderNo)
-                .a(this::hideApplyLoanLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideApplyLoanLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -409,8 +409,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void applyLoanAlternate(int productId, int memberId, int type, int loanType, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .applyLoanWithBfxyz(productId, memberId, type, orderNo)
-                .a(this::hideApplyLoanAlternateLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideApplyLoanAlternateLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -441,8 +441,8 @@ public class ProductDetailPresenter extends BasePresenter {
     public void checkCreditAndCountdown(int memberId, String orderNo, int rjZmxyFlag) {
         addSubscription(ApiModel.getInstance()
                 .checkCreditForProduct(memberId, orderNo, rjZmxyFlag)
-                .a(this::hideCheckCreditAndCountdownLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideCheckCreditAndCountdownLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -454,9 +454,9 @@ public class ProductDetailPresenter extends BasePresenter {
                         MyApplication.preferences.edit().putString("loan_mobile", checkCreditEntity.getData().getMobile()).apply();
                         // Only err_code 5 starts a countdown, and that code itself becomes the
                         // countdown type. Any other code, and its message, goes to
-                        // onCreditChecked.
+                        // showCheckCreditResult.
                         if (checkCreditEntity.getData().getErr_code() != 5) {
-                            ((ProductDetailView) view).onCreditChecked(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
+                            ((ProductDetailView) view).showCheckCreditResult(checkCreditEntity.getData().getErr_code(), checkCreditEntity.getData().getErr_msg());
                         } else {
                             startCountdown(30, checkCreditEntity.getData().getErr_code());
                         }
@@ -476,21 +476,21 @@ public class ProductDetailPresenter extends BasePresenter {
     public void startCountdown(final int time, int type) {
         // Each emitted value v becomes time - v. With time 30, v = 0 gives 30 and v = 30 gives 0,
         // so the first tick shows the full time.
-        subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c((value) -> time - value.intValue())
-                .a(time + 1)
+                .map((value) -> time - value.intValue())
+                .take(time + 1)
                 .subscribe(new Observer() {
-                    // Both completion and error end in onCountdownFinished, so the view always
+                    // Both completion and error end in onCountDownFinish, so the view always
                     // leaves the countdown state.
                     @Override
                     public void onCompleted() {
-                        ((ProductDetailView) view).onCountdownFinished(type);
+                        ((ProductDetailView) view).onCountDownFinish(type);
                     }
 
                     public void onError(Throwable e) {
-                        ((ProductDetailView) view).onCountdownFinished(type);
+                        ((ProductDetailView) view).onCountDownFinish(type);
                     }
 
                     public void onNext(Object o) {
@@ -498,7 +498,7 @@ public class ProductDetailPresenter extends BasePresenter {
                     }
 
                     public void handleTick(Integer integer) {
-                        ((ProductDetailView) view).onCountdownTick(integer, type);
+                        ((ProductDetailView) view).showCountDown(integer, type);
                     }
                 });
         // The previous countdown is not cancelled here. It stays reachable only through whatever
@@ -512,8 +512,8 @@ public class ProductDetailPresenter extends BasePresenter {
     private void loadRecommServiceAddress(String memberId, String latitude, String longitude, String shopCode) {
         addSubscription(ApiModel.getInstance()
                 .getRecommServiceAddress(memberId, latitude, longitude, shopCode)
-                .a(this::hideRecommServiceAddressLoading)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::hideRecommServiceAddressLoading)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -539,15 +539,15 @@ public class ProductDetailPresenter extends BasePresenter {
     public void requestLocationPermissions(String shopCode) {
         this.shopCode = shopCode;
         AndPermission.with(context)
-                .a(100)
-                .a(Manifest.permission.READ_PHONE_STATE,
+                .requestCode(100)
+                .permission(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private void startLocation() {
@@ -641,12 +641,12 @@ public class ProductDetailPresenter extends BasePresenter {
 
     private void onRationaleCancelClick(Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private void onRationaleConfirmClick(Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     /**
@@ -713,6 +713,6 @@ public class ProductDetailPresenter extends BasePresenter {
 
     private void onZhimaSuccessContinueClick(Dialog dialog, View view) {
         dialog.dismiss();
-        ((ProductDetailView) this.view).onZhimaAuthContinue();
+        ((ProductDetailView) this.view).showAlipayAuthSuccess();
     }
 }

@@ -13,40 +13,40 @@ import com.quadatro.user.entity.UserOrderExtStatusEntity;
  * to this interface.
  */
 public interface ProductDetailView extends BaseView {
-    void onZhimaAuthContinue();
+    void showAlipayAuthSuccess();
 
-    void onAlipayAuthSuccess();
+    void showAlipayAuthFailure();
 
     void showRecommServiceAddress(RecommServiceAddressEntity recommServiceAddressEntity);
 
-    void showUserOrderExtStatus(UserOrderExtStatusEntity userOrderExtStatus);
+    void showAuthStatus(UserOrderExtStatusEntity userOrderExtStatus);
 
-    void showOrderStatusInView(UserOrderExtStatusEntity userOrderExtStatus);
+    void showFreezeStatus(UserOrderExtStatusEntity userOrderExtStatus);
 
-    void showRecommendProduct(RecommendProductNewEntity recommendProductEntity);
+    void showProductInfo(RecommendProductNewEntity recommendProductEntity);
 
     void showProductDesc(ProductDescEntity productDescEntity);
 
     void showScanShopInfo(ScanShopInfoEntity scanShopInfoEntity);
 
-    void onSubmitNomalSuccess();
+    void showNomalSuccess();
 
     void showEndOfDay(EndOfDayEntity endOfDayEntity);
 
     /**
      * The first argument is the remaining seconds. The second is the type given to startCountdown.
      */
-    void onCountdownTick(int stringRes, int value);
+    void showCountDown(int stringRes, int value);
 
     /**
      * Both arguments come from err_code and err_msg of the credit-check response.
      */
-    void onBindShopCreditChecked(int errorCode, String errorMsg);
+    void showCreditState(int errorCode, String errorMsg);
 
-    void onCreditChecked(int errorCode, String errorMsg);
+    void showCheckCreditResult(int errorCode, String errorMsg);
 
     /**
      * value is the countdown type. This is called on both completion and error.
      */
-    void onCountdownFinished(int value);
+    void onCountDownFinish(int value);
 }

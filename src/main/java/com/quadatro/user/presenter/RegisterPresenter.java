@@ -107,8 +107,8 @@ public class RegisterPresenter extends BasePresenter {
         // firstSend and bizCode go to the request unchecked, and phone is sent untrimmed.
         addSubscription(ApiModel.getInstance()
                 .loginWithCode(phone, password, verifyCode, firstSend ,bizCode)
-                .a(()->showLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(()->showLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context){
 
                     @Override
@@ -161,8 +161,8 @@ public class RegisterPresenter extends BasePresenter {
 
             addSubscription(ApiModel.getInstance()
                     .sendSmsCode(phone)
-                    .a(()->showCodeLoading())
-                    .b((Action0) this::hideLoading)
+                    .doOnSubscribe(()->showCodeLoading())
+                    .doAfterTerminate((Action0) this::hideLoading)
                     .subscribe(new HttpFunc(context){
 
                         @Override
@@ -205,11 +205,11 @@ public class RegisterPresenter extends BasePresenter {
      */
     private void startCountdown(int second){
         addSubscription(Observable
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(aLong -> second - aLong.intValue())
-                .a(second + 1)
+                .map(aLong -> second - aLong.intValue())
+                .take(second + 1)
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {

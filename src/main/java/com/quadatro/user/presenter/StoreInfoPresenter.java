@@ -93,12 +93,12 @@ public class StoreInfoPresenter extends BasePresenter {
     public void loadStoreInfo(String jasticCode, String jxcServerURL, String channelNo, String phoneModel){
         addSubscription(ApiModel.getInstance()
                 .getBizInformation(jasticCode,jxcServerURL)
-                .b(bizInformationEntity -> showBizInfo(bizInformationEntity) )
-                .b(bizInformationEntity -> {
+                .doOnNext(bizInformationEntity -> showBizInfo(bizInformationEntity) )
+                .flatMap(bizInformationEntity -> {
                     return fetchProducts(jasticCode,channelNo,phoneModel,bizInformationEntity);
                 })
-                .a(()->showLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(()->showLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context){
 
                     @Override
@@ -157,19 +157,19 @@ public class StoreInfoPresenter extends BasePresenter {
 
         AndPermission.with(context)
 
-                .a(100)
+                .requestCode(100)
 
-                .a(Manifest.permission.READ_PHONE_STATE,
+                .permission(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-                .a(rationaleListener)
+                .rationale(rationaleListener)
 
-                .a(permissionListener)
+                .callback(permissionListener)
 
-                .b();
+                .start();
 
     }
 
@@ -286,7 +286,7 @@ public class StoreInfoPresenter extends BasePresenter {
         cancle.setOnClickListener(v -> {
 
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
 
         });
 
@@ -294,7 +294,7 @@ public class StoreInfoPresenter extends BasePresenter {
         confirm.setOnClickListener(v -> {
 
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
 
         });
 

@@ -32,8 +32,8 @@ public class UpdateIssuePresenter extends BasePresenter {
 
         addSubscription(ApiModel.getInstance()
                 .bindOrganization(cityName,issueOrg)
-                .a(()->showUpdateLoading())
-                .b(()->hideUpdateLoading())
+                .doOnSubscribe(()->showUpdateLoading())
+                .doAfterTerminate(()->hideUpdateLoading())
                 .subscribe(new HttpFunc(context){
 
                     @Override
@@ -76,8 +76,8 @@ public class UpdateIssuePresenter extends BasePresenter {
 
         addSubscription(ApiModel.getInstance()
                 .getUserInformation(userId)
-                .a(()->showInfoLoading())
-                .b(()->hideInfoLoading())
+                .doOnSubscribe(()->showInfoLoading())
+                .doAfterTerminate(()->hideInfoLoading())
                 .subscribe(new HttpFunc(context){
 
                     @Override

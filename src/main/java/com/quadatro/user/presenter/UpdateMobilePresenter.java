@@ -60,8 +60,8 @@ public class UpdateMobilePresenter extends BasePresenter {
         // code.
         addSubscription(ApiModel.getInstance()
                 .verifyIdentity(userName,certNo,smsCode,newPhoneNo)
-                .a(()->showUpdateLoading())
-                .b((Action0) this::hideLoading)
+                .doOnSubscribe(()->showUpdateLoading())
+                .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context){
 
                     @Override
@@ -113,8 +113,8 @@ public class UpdateMobilePresenter extends BasePresenter {
 
             addSubscription(ApiModel.getInstance()
                     .sendSmsCode(phone)
-                    .a(()->showCodeLoading())
-                    .b(()->hideCodeLoading())
+                    .doOnSubscribe(()->showCodeLoading())
+                    .doAfterTerminate(()->hideCodeLoading())
                     .subscribe(new HttpFunc(context){
 
                         @Override
@@ -163,11 +163,11 @@ public class UpdateMobilePresenter extends BasePresenter {
      */
     private void startCountdown(int second){
         addSubscription(Observable
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(aLong -> second - aLong.intValue())
-                .a(second + 1)
+                .map(aLong -> second - aLong.intValue())
+                .take(second + 1)
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {

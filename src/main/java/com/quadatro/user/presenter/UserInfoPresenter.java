@@ -21,8 +21,8 @@ public class UserInfoPresenter extends BasePresenter {
 
         addSubscription(ApiModel.getInstance()
                 .getUserInformation(userId)
-                .a(()->showUserInfoLoading())
-                .b(()->hideUserInfoLoading())
+                .doOnSubscribe(()->showUserInfoLoading())
+                .doAfterTerminate(()->hideUserInfoLoading())
                 .subscribe(new HttpFunc(context){
 
                     @Override
@@ -66,8 +66,8 @@ public class UserInfoPresenter extends BasePresenter {
 
         addSubscription(ApiModel.getInstance()
                 .getBankCard(userId)
-                .a(()->showBankLoading())
-                .b(()->hideBankLoading())
+                .doOnSubscribe(()->showBankLoading())
+                .doAfterTerminate(()->hideBankLoading())
                 .subscribe(new HttpFunc(context){
 
                     @Override

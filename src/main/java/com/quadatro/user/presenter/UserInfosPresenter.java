@@ -20,8 +20,8 @@ public class UserInfosPresenter extends BasePresenter {
 
     public void loadUserInfo(int uid) {
         addSubscription(ApiModel.getInstance().getUserInformation(uid)
-                .a(this::showLoadProgress)
-                .b(this::hideLoadProgress)
+                .doOnSubscribe(this::showLoadProgress)
+                .doAfterTerminate(this::hideLoadProgress)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
@@ -45,9 +45,9 @@ public class UserInfosPresenter extends BasePresenter {
 
     public void submitAndReload(String uid, String filePath) {
         addSubscription(ApiModel.getInstance().uploadPhoto(uid, filePath)
-                .b(userInformationEntity -> reloadUserInfo(uid, userInformationEntity))
-                .a(this::showReloadProgress)
-                .b(this::hideReloadProgress)
+                .flatMap(userInformationEntity -> reloadUserInfo(uid, userInformationEntity))
+                .doOnSubscribe(this::showReloadProgress)
+                .doAfterTerminate(this::hideReloadProgress)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {
@@ -82,8 +82,8 @@ public class UserInfosPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().updateUserProfile(uid, nickname, realName, idCard)
-                .a(this::showSaveProgress)
-                .b(this::hideSaveProgress)
+                .doOnSubscribe(this::showSaveProgress)
+                .doAfterTerminate(this::hideSaveProgress)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object entity) {

@@ -26,19 +26,19 @@ public class ZhiMaCreditScorePresenter extends BasePresenter {
     public void showLoading(Context ctx) {
         if (loadingDialog == null) {
             loadingDialog = KProgressHUD.create(ctx)
-                    .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(false)
-                    .a(2)
-                    .a(0.5f);
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
-        loadingDialog.a();
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
         if (loadingDialog != null) {
-            if (loadingDialog.b()) {
-                loadingDialog.c();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             loadingDialog = null;
         }
@@ -46,11 +46,11 @@ public class ZhiMaCreditScorePresenter extends BasePresenter {
 
     public void startPollingCheck(int timeout, int creditId) {
         showLoading(context);
-        addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+        addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(count -> timeout - count.intValue())
-                .a(timeout + 1)
+                .map(count -> timeout - count.intValue())
+                .take(timeout + 1)
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {

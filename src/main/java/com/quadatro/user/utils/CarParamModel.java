@@ -42,7 +42,7 @@ public class CarParamModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.put("apiversion", JUtils.d());
+        params.put("apiversion", JUtils.getAppVersionName());
         params.put("clientfrom", "Android");
         params.put("_", timeStamp);
         params.put("sign", signature);

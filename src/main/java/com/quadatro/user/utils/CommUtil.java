@@ -400,7 +400,7 @@ public class CommUtil {
         int deleteRows = context.getContentResolver().delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{selfPath + "%"});
         if (deleteRows > 0) {
-            KLog.b("媒体库更新成功！");
+            KLog.e("媒体库更新成功！");
         }
 
     }
@@ -712,5 +712,23 @@ public class CommUtil {
 
     public String getLocation() {
         return MyApplication.preferences.getString("myLocation", "");
+    }
+
+    /**
+     * 四舍五入保留两位小数, 如 0.3 - 0.1 得 0.2 而非 0.19999999999999998
+     */
+    public double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * 把图片压缩(质量 30)到缓存的 image 目录, 返回压缩后文件的路径
+     */
+    public String compressImage(String path) {
+        Context context = MyApplication.appContext;
+        File imageFile = new File(getCacheFile(context, "image"), generateImageFileName());
+        imageFile.getParentFile().mkdirs();
+        return CompressImageUtils.compress(PictureHelper.loadImage(context, Uri.fromFile(new File(path))),
+                imageFile.getAbsolutePath(), 30).getAbsolutePath();
     }
 }

@@ -81,7 +81,7 @@ public class ContactUtils {
             cursor.close();
 
         } catch (Exception e) {
-            KLog.b(e.getMessage());
+            KLog.e(e.getMessage());
         }
         return result;
     }

@@ -31,7 +31,7 @@ public class FaceCheckUtil {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(httpLoggingInterceptor).build();
+                .addInterceptor(httpLoggingInterceptor).build();
         FormBody.Builder formBuilder = new FormBody.Builder();
         tokenParams.clear();
         tokenParams.put("grant_type", "client_credentials");
@@ -40,14 +40,14 @@ public class FaceCheckUtil {
         fillForm(tokenParams, formBuilder);
 
         Request request = new Request.Builder()
-                .a("https://aip.baidubce.com/oauth/2.0/token")
-                .a(formBuilder.build())
-                .a("Content-Type", "application/x-www-form-urlencoded")
+                .url(System.getProperty("quadatro.aip.url", "https://aip.baidubce.com/oauth/2.0/token"))
+                .post(formBuilder.build())
+                .header("Content-Type", "application/x-www-form-urlencoded")
                 .build();
         // A response rejected by the check below becomes an IOException. Otherwise the raw body
         // text is returned unparsed.
         Response response = httpClient.newCall(request).execute();
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
         return response.body().string();
@@ -67,7 +67,7 @@ public class FaceCheckUtil {
                 e.printStackTrace();
             }
             if (null != value) {
-                builder.a(keyIter.next(), value);
+                builder.add(keyIter.next(), value);
             }
         }
     }

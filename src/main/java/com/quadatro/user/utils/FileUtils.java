@@ -29,7 +29,7 @@ public class FileUtils {
      */
     public static File getFileInDir(Context context, String fileName) {
         // The context argument is not used.
-        return new File(PathUtils.a() + File.separator + fileName);
+        return new File(PathUtils.getInternalAppCachePath() + File.separator + fileName);
     }
 
     /**

@@ -17,11 +17,11 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void displayImage(Activity activity,String path,ImageView imageView, int width, int height) {
-        KLog.b("public void displayImage");
-        Glide.a(activity)
-                .a(new File(path))
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).a().a(width, height).c().a(imageView);
+        KLog.e("public void displayImage");
+        Glide.with(activity)
+                .load(new File(path))
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic).crossFade().override(width, height).centerCrop().into(imageView);
     }
 
     /**
@@ -29,11 +29,11 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        KLog.b("public void displayImagePreview");
-        Glide.a(activity)
-                .a(new File(path))
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).c().a(imageView);
+        KLog.e("public void displayImagePreview");
+        Glide.with(activity)
+                .load(new File(path))
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic).centerCrop().into(imageView);
 
     }
 

@@ -33,8 +33,8 @@ public class CancelOrderPresenter extends BasePresenter {
     public void cancelOrder () {
         addSubscription (ApiModel.getInstance ()
                 .getCancelReasons ()
-                .a (() -> prepareCancel ())
-                .b ((Action0) this::hideLoading)
+                .doOnSubscribe (() -> prepareCancel ())
+                .doAfterTerminate ((Action0) this::hideLoading)
                 .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object reasonEntity) {
@@ -68,8 +68,8 @@ public class CancelOrderPresenter extends BasePresenter {
         // Goes through submitRefundReason; success is reported to the view as onCancelSuccess.
         addSubscription (ApiModel.getInstance ()
                 .submitRefundReason (orderId, id, reasonId)
-                .a (() -> prepareSubmit ())
-                .b ((Action0) this::hideLoading)
+                .doOnSubscribe (() -> prepareSubmit ())
+                .doAfterTerminate ((Action0) this::hideLoading)
                 .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {
@@ -100,8 +100,8 @@ public class CancelOrderPresenter extends BasePresenter {
         // Goes through cancelOrder; success is reported to the view as onRefundSuccess.
         addSubscription (ApiModel.getInstance ()
                 .cancelOrder (orderId, id, reason)
-                .a (() -> prepareRefund ())
-                .b ((Action0) this::hideLoading)
+                .doOnSubscribe (() -> prepareRefund ())
+                .doAfterTerminate ((Action0) this::hideLoading)
                 .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {

@@ -25,8 +25,8 @@ public class DelayEndOrderPresenter extends BasePresenter {
     public void loadDelayEndInfo (int id) {
         addSubscription (ApiModel.getInstance ()
                 .getUserInformation (id)
-                .a (() -> prepareDelayInfo ())
-                .b ((Action0) this::hideLoading)
+                .doOnSubscribe (() -> prepareDelayInfo ())
+                .doAfterTerminate ((Action0) this::hideLoading)
                 .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object userInformationEntity) {
@@ -54,8 +54,8 @@ public class DelayEndOrderPresenter extends BasePresenter {
         // Unlike the cancel presenter, no argument is checked before sending.
         addSubscription (ApiModel.getInstance ()
                 .updateOrderType (orderId, id, type)
-                .a (() -> prepareDelaySubmit ())
-                .b ((Action0) this::hideLoading)
+                .doOnSubscribe (() -> prepareDelaySubmit ())
+                .doAfterTerminate ((Action0) this::hideLoading)
                 .subscribe(new HttpFunc (context) {
                     @Override
                     public void onNext (Object nomalEntity) {

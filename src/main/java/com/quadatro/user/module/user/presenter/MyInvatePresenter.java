@@ -23,9 +23,9 @@ public class MyInvatePresenter extends BasePresenter {
    * single loading dialog around both.
    */
   public void loadInvateInfo(int pager) {
-    addSubscription(Observable.a(ApiModel.getInstance().getMyInvite(pager), ApiModel.getInstance().getRentDeduction(pager))
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+    addSubscription(Observable.merge(ApiModel.getInstance().getMyInvite(pager), ApiModel.getInstance().getRentDeduction(pager))
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc<Object>(context) {
           // Both results arrive through this one Object callback, so each is routed by its runtime
           // type. Any other type gets only the base handling and updates no view.

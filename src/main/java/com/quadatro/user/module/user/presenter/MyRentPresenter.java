@@ -22,8 +22,8 @@ public class MyRentPresenter extends BasePresenter {
   public void loadRentOrder(String state, String order_id) {
 
     addSubscription(ApiModel.getInstance().getOrderInfos(state, order_id)
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           // The result is cast to OrderInfosEntity, so any other payload type fails with
           // ClassCastException.

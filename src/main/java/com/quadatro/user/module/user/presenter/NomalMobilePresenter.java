@@ -51,8 +51,8 @@ public class NomalMobilePresenter extends BasePresenter {
     }
 
     addSubscription(ApiModel.getInstance().updateUsefulPhone(useful_status, number, sms_code)
-        .a((Action0) this::showRegisterLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showRegisterLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onRegistered((NomalEntity) t);
@@ -85,8 +85,8 @@ public class NomalMobilePresenter extends BasePresenter {
     }
 
     addSubscription(ApiModel.getInstance().sendSmsCode(number)
-        .a((Action0) this::showSendCodeLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showSendCodeLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onCodeSent((NomalEntity) t);
@@ -108,11 +108,11 @@ public class NomalMobilePresenter extends BasePresenter {
   private void startCountdown(int seconds) {
     // Each count c is shown as seconds - c. With 59, counts 0 to 59 show 59 down to 0, which is
     // seconds + 1 = 60 values.
-    addSubscription(countdownSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-        .b(AndroidSchedulers.mainThread())
+    addSubscription(countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
         .map(count -> seconds - count.intValue())
-        .a(seconds + 1)
+        .take(seconds + 1)
         .subscribe(new Observer<Integer>() {
           @Override public void onNext(Integer t) {
             showCountdown(t);

@@ -23,8 +23,8 @@ public class ReadArgumentPresenter extends BasePresenter {
     // The result is cast to ReadArgumentEntity, and base handling runs before the view gets it.
     addSubscription(ApiModel.getInstance()
         .getReadArgument(userId, product_id, product_type, token)
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showArgument((ReadArgumentEntity) t);
@@ -48,8 +48,8 @@ public class ReadArgumentPresenter extends BasePresenter {
   public void loadVcaStatus(String userId, String order_id) {
 
     addSubscription(ApiModel.getInstance().getVcaStatus(userId, order_id)
-        .a((Action0) this::showStatusLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showStatusLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showVcaStatus((VcaStatusEntity) t);

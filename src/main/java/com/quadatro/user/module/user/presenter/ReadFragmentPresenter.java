@@ -35,8 +35,8 @@ public class ReadFragmentPresenter extends BasePresenter{
 
         addSubscription(ApiModel.getInstance()
             .getArgument(userId,product_id,token)
-            .a((Action0) this::showLoading)
-            .b(this::hideLoading)
+            .doOnSubscribe((Action0) this::showLoading)
+            .doAfterTerminate(this::hideLoading)
             .subscribe(new HttpFunc(context) {
                 @Override
                 public void onNext(Object t) {
@@ -65,12 +65,12 @@ public class ReadFragmentPresenter extends BasePresenter{
     public void downloadAgreement(String userId, String product_id,String product_type,String token,String milliseconds){
         addSubscription(ApiModel.getInstance()
                 .getActivityAgreement(userId, product_id, product_type, token,milliseconds)
-                .b(entity -> storeContractUrl(entity))
-                .b(entity -> { return fetchContractStream(entity); })
+                .doOnNext(entity -> storeContractUrl(entity))
+                .flatMap(entity -> { return fetchContractStream(entity); })
                 .map(ResponseBody::byteStream)
-                .a((Action0) this::showDownloadLoading)
-                .b(this::hideLoading)
-                .b(stream -> saveAgreementFile(stream))
+                .doOnSubscribe((Action0) this::showDownloadLoading)
+                .doAfterTerminate(this::hideLoading)
+                .doOnNext(stream -> saveAgreementFile(stream))
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -95,7 +95,7 @@ public class ReadFragmentPresenter extends BasePresenter{
      * Reads the url from the entity itself, not from the url field. getData() must be non-null
      * here and in storeContractUrl.
      */
-    private static Observable fetchContractStream(AgreementEntity entity) {
+    private static Observable<ResponseBody> fetchContractStream(AgreementEntity entity) {
         return ApiModel.getInstance().downloadFile(entity.getData().getUrl());
     }
 
@@ -124,12 +124,12 @@ public class ReadFragmentPresenter extends BasePresenter{
     public void downloadSignedAgreement(String userId, String product_id,String product_type,String token,String milliseconds,String order_id){
         addSubscription(ApiModel.getInstance()
                 .getProductAgreement(userId, product_id, product_type, token,milliseconds,order_id)
-                .b(entity -> storeContractUrlForDownload(entity))
-                .b(entity -> { return fetchContractFile(entity); })
+                .doOnNext(entity -> storeContractUrlForDownload(entity))
+                .flatMap(entity -> { return fetchContractFile(entity); })
                 .map(ResponseBody::byteStream)
-                .a((Action0) this::showSignedLoading)
-                .b(this::hideLoading)
-                .b(stream -> saveSignedAgreementFile(stream))
+                .doOnSubscribe((Action0) this::showSignedLoading)
+                .doAfterTerminate(this::hideLoading)
+                .doOnNext(stream -> saveSignedAgreementFile(stream))
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object t) {
@@ -148,7 +148,7 @@ public class ReadFragmentPresenter extends BasePresenter{
         this.url = entity.getData().getUrl();
     }
 
-    private static Observable fetchContractFile(AgreementEntity entity) {
+    private static Observable<ResponseBody> fetchContractFile(AgreementEntity entity) {
         return ApiModel.getInstance().downloadFile(entity.getData().getUrl());
     }
 

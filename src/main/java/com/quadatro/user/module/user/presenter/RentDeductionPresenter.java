@@ -26,8 +26,8 @@ public class RentDeductionPresenter extends BasePresenter {
 
     addSubscription(ApiModel.getInstance()
         .getRentDeduction(pager)
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showRentDeduction((RentDeductionEntity) t);
@@ -62,8 +62,8 @@ public class RentDeductionPresenter extends BasePresenter {
 
     addSubscription(ApiModel.getInstance()
         .submitWithdraw(userId, money_rent, payment_method, alipay_name, alipay_number)
-        .a((Action0) this::showSubmitLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showSubmitLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onDeductionSubmitted((NomalEntity) t);

@@ -22,8 +22,8 @@ public class UrgentPersonPresenter extends BasePresenter {
   public void loadUrgentPerson(String milliseconds) {
 
     addSubscription(ApiModel.getInstance().getUrgentPerson(milliseconds)
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showUrgentPerson((UrgentPersonEntity) t);
@@ -55,9 +55,9 @@ public class UrgentPersonPresenter extends BasePresenter {
     // After the upload succeeds, the contact is loaded again and shown. The upload's own result is
     // not passed to the view.
     addSubscription(ApiModel.getInstance().uploadData(userId, mobile, sms_code)
-        .b(entity -> { return fetchUrgentPerson(userId, entity); })
-        .a((Action0) this::showSubmitLoading)
-        .b(this::hideLoading)
+        .flatMap(entity -> { return fetchUrgentPerson(userId, entity); })
+        .doOnSubscribe((Action0) this::showSubmitLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showUrgentPerson((UrgentPersonEntity) t);

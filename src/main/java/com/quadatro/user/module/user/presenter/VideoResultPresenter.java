@@ -42,11 +42,11 @@ public class VideoResultPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance()
         //获取vca_biz_id
         .getVcaStatus(userId, order_id)
-        .b(entity -> storeVcaBizId(entity))
-        .a((Func1<VcaStatusEntity, Boolean>)entity -> isVcaProcessing(entity))
-        .b((entity) -> { return fetchBizInformationForStatus(userId, entity); })
-        .a((Action0) this::showLoading)
-        .b(this::hideLoading)
+        .doOnNext(entity -> storeVcaBizId(entity))
+        .filter((Func1<VcaStatusEntity, Boolean>)entity -> isVcaProcessing(entity))
+        .flatMap((entity) -> { return fetchBizInformationForStatus(userId, entity); })
+        .doOnSubscribe((Action0) this::showLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showBizInformation((BizInformationEntity) t);
@@ -90,9 +90,9 @@ public class VideoResultPresenter extends BasePresenter {
     addSubscription(ApiModel.getInstance()
         //获取vca_biz_id
         .getVcaStatus(userId, order_id)
-        .b(entity -> storeVcaBizIdFromStatus(entity))
-        .a((Func1<VcaStatusEntity, Boolean>)entity -> isProcessing(entity))
-        .b((entity) -> { return fetchBizInformation(userId, entity); })
+        .doOnNext(entity -> storeVcaBizIdFromStatus(entity))
+        .filter((Func1<VcaStatusEntity, Boolean>)entity -> isProcessing(entity))
+        .flatMap((entity) -> { return fetchBizInformation(userId, entity); })
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showBizInformation((BizInformationEntity) t);
@@ -125,8 +125,8 @@ public class VideoResultPresenter extends BasePresenter {
 
     addSubscription(ApiModel.getInstance()
         .getVcaContent(userId)
-        .a((Action0) this::showReadLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showReadLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             showVcaReadContent((VcaReadContent) t);
@@ -146,8 +146,8 @@ public class VideoResultPresenter extends BasePresenter {
   public void submitVcaResult(String userId, String order_id, String auth_mobile_info) {
 
     addSubscription(ApiModel.getInstance().uploadObjectKey(userId, order_id, auth_mobile_info)
-        .a((Action0) this::showSubmitLoading)
-        .b(this::hideLoading)
+        .doOnSubscribe((Action0) this::showSubmitLoading)
+        .doAfterTerminate(this::hideLoading)
         .subscribe(new HttpFunc(context) {
           @Override public void onNext(Object t) {
             onVcaSubmitted((NomalEntity) t);
@@ -167,8 +167,8 @@ public class VideoResultPresenter extends BasePresenter {
   }
 
   public void startPolling() {
-    addSubscription(pollSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-        .b(AndroidSchedulers.mainThread())
+    addSubscription(pollSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Long>() {
           @Override public void onNext(Long t) {

@@ -1,0 +1,238 @@
+// Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer, not served by a reachable
+// registry): shows a PDF file page by page, each page rendered to the view's width by
+// android.graphics.pdf.PdfRenderer, in a scrolling list laid out vertically (or horizontally with
+// swipeHorizontal). It reports the shown page to the OnPageChangeListener. Zooming is not drawn;
+// every caller turns double-tap zoom off.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PDFView extends FrameLayout {
+
+    private static final String TAG = "PDFView";
+
+    private final RecyclerView pageList;
+    private ParcelFileDescriptor descriptor;
+    private PdfRenderer renderer;
+    private OnPageChangeListener onPageChangeListener;
+    private int currentPage = -1;
+
+    public PDFView(Context context) {
+        this(context, null);
+    }
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pageList = new RecyclerView(context);
+        pageList.setBackgroundColor(Color.LTGRAY);
+        addView(pageList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                View shown = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2f, recyclerView.getHeight() / 2f);
+                if (shown != null) {
+                    showPage(recyclerView.getChildAdapterPosition(shown));
+                }
+            }
+        });
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    /** Closes the document and lets go of its rendered pages. */
+    public void recycle() {
+        pageList.setAdapter(null);
+        try {
+            if (renderer != null) {
+                renderer.close();
+            }
+            if (descriptor != null) {
+                descriptor.close();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "closing the document failed", e);
+        }
+        renderer = null;
+        descriptor = null;
+        currentPage = -1;
+    }
+
+    private int pageCount() {
+        return renderer == null ? 0 : renderer.getPageCount();
+    }
+
+    private void showPage(int page) {
+        if (page != RecyclerView.NO_POSITION && page != currentPage) {
+            currentPage = page;
+            if (onPageChangeListener != null) {
+                onPageChangeListener.onPageChanged(page, pageCount());
+            }
+        }
+    }
+
+    public class Configurator {
+        private final File file;
+        private int defaultPage;
+        private boolean enableSwipe = true;
+        private boolean swipeHorizontal;
+        private int spacing;
+        private OnPageChangeListener onPageChangeListener;
+
+        private Configurator(File file) {
+            this.file = file;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        /** false keeps the document on its first shown page. */
+        public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
+            return this;
+        }
+
+        /** Double-tap zoom is not drawn by this stand-in; the app always passes false. */
+        public Configurator enableDoubletap(boolean enableDoubletap) {
+            return this;
+        }
+
+        /** PdfRenderer's display mode draws the page with its annotations; the app always passes true. */
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            return this;
+        }
+
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
+            this.swipeHorizontal = swipeHorizontal;
+            return this;
+        }
+
+        /** Gap between pages in dp. */
+        public Configurator spacing(int spacing) {
+            this.spacing = spacing;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        public void load() {
+            recycle();
+            PDFView.this.onPageChangeListener = onPageChangeListener;
+            try {
+                descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(descriptor);
+            } catch (IOException | RuntimeException | LinkageError e) {
+                Log.e(TAG, "cannot open " + file, e);
+                recycle();
+                return;
+            }
+            final boolean swipe = enableSwipe;
+            pageList.setLayoutManager(new LinearLayoutManager(getContext(),
+                    swipeHorizontal ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false) {
+                @Override
+                public boolean canScrollVertically() {
+                    return swipe && super.canScrollVertically();
+                }
+
+                @Override
+                public boolean canScrollHorizontally() {
+                    return swipe && super.canScrollHorizontally();
+                }
+            });
+            while (pageList.getItemDecorationCount() > 0) {
+                pageList.removeItemDecorationAt(0);
+            }
+            final int gap = Math.round(spacing * getResources().getDisplayMetrics().density);
+            final boolean horizontal = swipeHorizontal;
+            pageList.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    boolean first = parent.getChildAdapterPosition(view) == 0;
+                    outRect.set(horizontal && !first ? gap : 0, !horizontal && !first ? gap : 0, 0, 0);
+                }
+            });
+            pageList.setAdapter(new PageAdapter(horizontal));
+            int page = Math.max(0, Math.min(defaultPage, pageCount() - 1));
+            pageList.scrollToPosition(page);
+            if (pageCount() > 0) {
+                showPage(page);
+            }
+        }
+    }
+
+    private final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final boolean horizontal;
+
+        PageAdapter(boolean horizontal) {
+            this.horizontal = horizontal;
+        }
+
+        @Override
+        public int getItemCount() {
+            return pageCount();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ImageView imageView = new ImageView(parent.getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(
+                    horizontal ? RecyclerView.LayoutParams.WRAP_CONTENT : RecyclerView.LayoutParams.MATCH_PARENT,
+                    horizontal ? RecyclerView.LayoutParams.MATCH_PARENT : RecyclerView.LayoutParams.WRAP_CONTENT));
+            imageView.setAdjustViewBounds(true);
+            return new RecyclerView.ViewHolder(imageView) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ImageView imageView = (ImageView) holder.itemView;
+            imageView.setImageBitmap(renderPage(position));
+        }
+
+        /** Renders a page to fit the list's width (or its height when pages run sideways). */
+        private Bitmap renderPage(int index) {
+            PdfRenderer.Page page = renderer.openPage(index);
+            try {
+                float scale = horizontal
+                        ? pageList.getHeight() / (float) page.getHeight()
+                        : pageList.getWidth() / (float) page.getWidth();
+                if (scale <= 0) {
+                    scale = getResources().getDisplayMetrics().density;
+                }
+                int width = Math.max(1, Math.round(page.getWidth() * scale));
+                int height = Math.max(1, Math.round(page.getHeight() * scale));
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                return bitmap;
+            } finally {
+                page.close();
+            }
+        }
+    }
+}
