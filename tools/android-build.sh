@@ -16,9 +16,10 @@ main) FR=$3
   app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$B/src/main/AndroidManifest.xml" | head -1)
   args=(-S "$B/src/main/res"); pkgs=(); i=0
   for aar in "${aars[@]}"; do i=$((i+1)); d=$(unpack_aar "$aar" $i "$T/classes")
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
+    case "$p" in androidx.*) continue ;; esac   # androidx (for ImmersionBar's classes only): its res clash with the support library's
     [ -d "$d/res" ] && args+=(-S "$d/res")
-    if [ -f "$d/AndroidManifest.xml" ]; then p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-      if [ -n "$p" ] && [ "$p" != "$app_pkg" ]; then pkgs+=("$p"); fi; fi; done
+    if [ -n "$p" ] && [ "$p" != "$app_pkg" ]; then pkgs+=("$p"); fi; done
   [ -d "$B/src/main/assets" ] && args+=(-A "$B/src/main/assets")
   extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -); [ -n "$extra" ] && args+=(--extra-packages "$extra")
   gen="$T/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"

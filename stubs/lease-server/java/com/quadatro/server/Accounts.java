@@ -77,7 +77,7 @@ final class Accounts {
             String type = c.get("user_type");
             JsonObject a = obj("id", st.newId(), "mobile", mobile, "password", password,
                     "app_type", "jbox".equals(type) || "zhima".equals(type) ? type : s(st.seed, "register_app_type"),
-                    "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", "", "name", "", "id_no", "",
+                    "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", st.base + "files/img/avatar-default.png", "name", "", "id_no", "",
                     "organ", "", "card_start_time", "", "card_end_time", "", "useful_phone", "",
                     "is_zmxy_verified", 0, "is_agree", 0, "agree_version", 0, "bank_audit", 0, "bank_open", 0,
                     "station_id", 0, "imei", c.get("imei"), "token", st.newToken(),

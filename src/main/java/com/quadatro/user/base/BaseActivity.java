@@ -149,8 +149,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         return contentView;
     }
 
-    public View findView(View parent, int id) {
-        return parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     /**

@@ -256,8 +256,8 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
         bail = product.getBail();
         insurance = product.getInsurance();
         productName = product.getName();
-        depositText = CommUtil.getInstance().formatMoneyText(product.getDeposit());
-        rentText = CommUtil.getInstance().formatMoneyText(product.getRent());
+        depositText = CommUtil.getInstance().formatMoney(product.getDeposit());
+        rentText = CommUtil.getInstance().formatMoney(product.getRent());
         productId = product.getId();
 
         // When "flag" is missing the screen opens in deposit mode.
@@ -403,7 +403,7 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
                         if (discountAmount < Double.parseDouble(depositText)) {//优惠券金额小于租赁押金
                             createOrderDiscountPlan.setText("-¥" + amount + " >");
                             createOrderDeposit.setText("¥" + depositText);
-                            createOrderDiscount.setText("-¥" + CommUtil.getInstance().formatMoneyText(amount));
+                            createOrderDiscount.setText("-¥" + CommUtil.getInstance().formatMoney(amount));
                             // payAmount itself stays the undiscounted total; only the shown totals
                             // subtract the coupon.
                             createOrderTotalBalance.setText("¥" + CommUtil.getInstance().formatMoney(payAmount - discountAmount));
@@ -430,7 +430,7 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
                     if (discountAmount < Double.parseDouble(rentText)) {//优惠券金额小于租金
                         createOrderDiscountPlan.setText("-¥" + amount + "/月*" + token + "次 >");
                         createOrderRent.setText("¥" + rentText);
-                        createOrderDiscount.setText("-¥" + CommUtil.getInstance().formatMoneyText(amount));
+                        createOrderDiscount.setText("-¥" + CommUtil.getInstance().formatMoney(amount));
                         createOrderTotalBalance.setText("¥" + CommUtil.getInstance().formatMoney(payAmount - discountAmount));
                         createOrderPayBalance.setText("¥" + CommUtil.getInstance().formatMoney(payAmount - discountAmount));
                     } else {//优惠券金额不小于租金
@@ -488,7 +488,7 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
         Intent intent1 = new Intent(this, NoBankConfirmPaymentActivity.class);
         // The amount shown for payment is the order_money from the server, not the locally
         // computed total.
-        intent1.putExtra("balance", CommUtil.getInstance().formatMoneyText(createOrderEntity.getData().getOrder_money()));
+        intent1.putExtra("balance", CommUtil.getInstance().formatMoney(createOrderEntity.getData().getOrder_money()));
         intent1.putExtra("flag", freeDeposit);
         intent1.putExtra("order_id", String.valueOf(createOrderEntity.getData().getOrder_id()));
 

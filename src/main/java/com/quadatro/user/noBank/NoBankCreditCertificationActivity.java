@@ -177,9 +177,9 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         }
         //赋值
         backIdInfo.getOutputs().get(0).getOutputValue().setDataValue(gson.toJson(backIdValue));
-        Glide.with(this).a(new File(imagePaths[1])).b(R.drawable.bg_back)
-                .c(R.drawable.bg_back).a(800, 360).c().a(DiskCacheStrategy.RESULT)
-                .a(creditCertificationRightPic);
+        Glide.with(this).load(new File(imagePaths[1])).placeholder(R.drawable.bg_back)
+                .error(R.drawable.bg_back).override(800, 360).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(creditCertificationRightPic);
     }
 
     private void onBackPopupCancel(View v) {
@@ -260,9 +260,9 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         }
         //赋值
         faceIdInfo.getOutputs().get(0).getOutputValue().setDataValue(gson.toJson(faceIdValue));
-        Glide.with(this).a(new File(imagePaths[0])).b(R.drawable.bg_face)
-                .c(R.drawable.bg_face).a(800, 360).c().a(DiskCacheStrategy.RESULT)
-                .a(creditCertificationLeftPic);
+        Glide.with(this).load(new File(imagePaths[0])).placeholder(R.drawable.bg_face)
+                .error(R.drawable.bg_face).override(800, 360).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(creditCertificationLeftPic);
     }
 
     private void onFacePopupCancel(View v) {
@@ -320,33 +320,33 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
     protected void initData() {
         //图片选择器配置
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.a(false);
-        imagePicker.a(new GlideImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.d(true);
-        imagePicker.a(1);
-        imagePicker.a(CropImageView.Style.RECTANGLE);
+        imagePicker.setMultiMode(false);
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
     }
 
     private void requestCameraPermission() {
         // Code 100 is checked in the rationale dialog and in both listener callbacks.
         AndPermission.with(NoBankCreditCertificationActivity.this)
-                .a(100)
-                .a(Permission.CAMERA, Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.CAMERA, Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private void requestSensorPermission() {
         // Code 200 leads to the submission path in the grant callback.
         AndPermission.with(NoBankCreditCertificationActivity.this)
-                .a(200)
-                .a(Permission.SENSORS)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(200)
+                .permission(Permission.SENSORS)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     RationaleListener rationaleListener = (requestCode, rationale) -> showPermissionRationale(requestCode, rationale);
@@ -375,11 +375,11 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         confirm.setText("去授权");
         cancle.setOnClickListener(v1 -> {
             show.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
         confirm.setOnClickListener(v1 -> {
             show.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 
@@ -472,7 +472,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
                 // Only the first picked image is used; an empty list throws here and the outer
                 // catch hides the loading indicator.
                 ImageItem imageItem = images.get(0);
-                selectedImagePath = imageItem.b;
+                selectedImagePath = imageItem.path;
 
                 //获取到压缩图片存储的文件夹
                 imageDir = CommUtil.getInstance().getCacheFile(getApplicationContext(), "image");
@@ -483,10 +483,10 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
                 // The outer catch covers only this synchronous setup; failures during compression
                 // are reported through onError.
                 Luban.with(getApplicationContext())
-                        .a(new File(selectedImagePath))
-                        .a(100)
-                        .a(imageDir.getAbsolutePath())
-                        .a(new OnCompressListener() {
+                        .load(new File(selectedImagePath))
+                        .ignoreBy(100)
+                        .setTargetDir(imageDir.getAbsolutePath())
+                        .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
                                 //压缩开始前调用，可以在方法内启动 loading UI
@@ -514,7 +514,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
                                 //当压缩过程出现问题时调用
                                 presenter.hideLoading();
                             }
-                        }).a();
+                        }).launch();
             } catch (Exception e) {
                 presenter.hideLoading();
                 e.printStackTrace();

@@ -93,9 +93,9 @@ public class NoBankMineActivity extends BaseActivity implements UserInfoView {
         // The avatar loads even when logged out; a missing avatar is requested as "null".
         Picasso.with(this)
                 .load(avatar)
-                .a(200, 200)
-                .a(R.drawable.default_info)
-                .b(R.drawable.default_info)
+                .resize(200, 200)
+                .placeholder(R.drawable.default_info)
+                .error(R.drawable.default_info)
                 .into(userInfoPic);//设置头像信息
         // The bank card row is always hidden on this screen.
         userInfoBankCard.setVisibility(View.GONE);
@@ -193,9 +193,9 @@ public class NoBankMineActivity extends BaseActivity implements UserInfoView {
         //设置左侧头像信息
         Picasso.with(this)
                 .load(avatar)
-                .a(200, 200)
-                .a(R.drawable.default_info)
-                .b(R.drawable.default_info)
+                .resize(200, 200)
+                .placeholder(R.drawable.default_info)
+                .error(R.drawable.default_info)
                 .into(userInfoPic);
     }
 

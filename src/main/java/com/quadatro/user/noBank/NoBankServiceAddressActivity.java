@@ -101,7 +101,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
         serviceAddressRecy.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(this)
                 .color(Color.parseColor("#cccccc"))
-                .b(1)
+                .size(1)
                 .build());
         serviceAddressAdapter = new NoBankServiceAddressAdapter(this);
         serviceAddressRecy.setAdapter(serviceAddressAdapter);
@@ -109,7 +109,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
         serviceAreaRecy.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(this)
                 .color(Color.parseColor("#cccccc"))
-                .b(1)
+                .size(1)
                 .build());
         serviceAreaAdapter = new ServiceAreaAdapter(this);
         serviceAreaRecy.setAdapter(serviceAreaAdapter);
@@ -140,7 +140,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
     private void openOrderFromAddress(View view, int position) {
         // Reads from the adapter's current list, which holds the outlets of the area last
         // selected.
-        ServiceAddressNewEntity.DataBean.ItemsBean itemsBean = serviceAddressAdapter.getItems().get(position);
+        ServiceAddressNewEntity.DataBean.ItemsBean itemsBean = (ServiceAddressNewEntity.DataBean.ItemsBean) serviceAddressAdapter.getItems().get(position);
         // The same "dataBean" extra this screen was started with, passed on. It is null if the
         // extra is absent.
         RecommendProductEntity.DataBean dataBean = (RecommendProductEntity.DataBean) getIntent().getSerializableExtra("dataBean");
@@ -238,7 +238,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
             name.setText(shopName);
             distanceView.setText(CommUtil.getInstance().formatMoney(distance).concat("km"));
             Glide.with(this).load(shopImg)
-                    .b(R.drawable.default_pic).c(R.drawable.default_pic).a().c().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic);
+                    .placeholder(R.drawable.default_pic).error(R.drawable.default_pic).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic);
         }
         close.setOnClickListener(v-> onCloseClicked(v));
         cancel.setOnClickListener(v-> onCancelClicked(v));

@@ -98,17 +98,17 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
 
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         // Same "image" cache directory that handleImageResult uses as the compression output and
         // then empties after encoding.
-        imagePicker.a(CommUtil.getInstance().getCacheFile(this,"image"));
-        imagePicker.a(1);
+        imagePicker.setCropCacheFolder(CommUtil.getInstance().getCacheFile(this,"image"));
+        imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.b(480);
-        imagePicker.c(480);
+        imagePicker.setOutPutX(480);
+        imagePicker.setOutPutY(480);
         // The presenter is created here, so click handlers and onDestroy's unsubscribe depend on
         // initViews having run first.
         presenter = new NoBankUserInfosPresenter(this,this);
@@ -165,9 +165,9 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
             userInfoAccount.setText(mobile);
             Picasso.with(this)
                     .load(photo)
-                    .a(200, 200)
-                    .a(R.drawable.default_info)
-                    .b(R.drawable.default_info)
+                    .resize(200, 200)
+                    .placeholder(R.drawable.default_info)
+                    .error(R.drawable.default_info)
                     .into(userInfoPhoto);
 
         }
@@ -180,9 +180,9 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
             MyApplication.sharedPreferences.edit().putString("avatar",userInformationEntity.getData().getAvatar()).commit();
             Picasso.with(this)
                     .load(userInformationEntity.getData().getAvatar())
-                    .a(200, 200)
-                    .a(R.drawable.default_info)
-                    .b(R.drawable.default_info)
+                    .resize(200, 200)
+                    .placeholder(R.drawable.default_info)
+                    .error(R.drawable.default_info)
                     .into(userInfoPhoto);
             // Setting this makes leaving the screen report the change to the caller.
             userInfoChanged = true;
@@ -326,11 +326,11 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
         // The 100 here must match the requestCode that both permissionListener callbacks check, or
         // their branches never run.
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.CAMERA,Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.CAMERA,Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private RationaleListener rationaleListener =
@@ -360,12 +360,12 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
 
     private static void cancelRationale(Dialog dialog, Rationale rationale, View v){
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void confirmRationale(Dialog dialog, Rationale rationale, View v){
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     private PermissionListener permissionListener = new PermissionListener() {
@@ -450,13 +450,13 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
     private void handleImageResult(Intent data){
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
         // Only the first picked item is used.
-        imagePath = images.get(0).b;
+        imagePath = images.get(0).path;
         if (images != null){
             File outFile = CommUtil.getInstance().getCacheFile(getApplicationContext(),"image");
             //如果文件夹不存在则创建
             if (!outFile.exists()){outFile.mkdirs();}
             // A compression failure ends in the empty onError, so no upload happens.
-            Luban.with(getApplicationContext()).load(new File(imagePath)).a(100).a(outFile.getAbsolutePath()).setCompressListener(new OnCompressListener() {
+            Luban.with(getApplicationContext()).load(new File(imagePath)).ignoreBy(100).setTargetDir(outFile.getAbsolutePath()).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onError(Throwable e) {}
                 @Override
@@ -477,7 +477,7 @@ public class NoBankUserInfosActivity extends BaseActivity implements PopupWindow
                         }
                     }
                 }
-            }).a();
+            }).launch();
         }
 
 

@@ -35,12 +35,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private IndexFragment indexFragment;
     private MineFragment mineFragment;
     private long lastBackPressTime = 0;
-    public boolean needsLoginRedirect;
-    public boolean isHomeSelected = true;
+    public boolean privacyAccepted;
+    public boolean needReload = true;
     /**
      * Replaced in onNewIntent by the "isFrom" extra, which is null when that extra is absent.
      */
-    public String fromTag = "101";
+    public String currentPage = "101";
 
     @Override
     protected void initViews() {
@@ -118,13 +118,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     startActivity(new Intent(this,LoginActivity.class));
                 }
             } else{
-                fromTag = intent.getStringExtra("isFrom");
+                currentPage = intent.getStringExtra("isFrom");
                 // Records which tab is showing; only the mine tab is refreshed.
                 if (mineFragment != null && mineFragment.isVisible()) {
-                    isHomeSelected = false;
+                    needReload = false;
                     mineFragment.refreshData();
                 } else if (indexFragment != null && indexFragment.isVisible()) {
-                    isHomeSelected = true;
+                    needReload = true;
                 }
             }
         }

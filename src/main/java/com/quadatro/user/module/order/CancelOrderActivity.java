@@ -98,9 +98,9 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
 
         cancelOrderRecy.setLayoutManager(new LinearLayoutManager(this));
         cancelOrderRecy.addItemDecoration(
-            new HorizontalDividerItemDecoration.Builder(this).a(Color.parseColor("#f4f4f4"))
-                .b(1)
-                .b());
+            new HorizontalDividerItemDecoration.Builder(this).color(Color.parseColor("#f4f4f4"))
+                .size(1)
+                .build());
         applyRetreatAdapter = new ApplyRetreatOrderAdapter();
         cancelOrderRecy.setAdapter(applyRetreatAdapter);
         applyRetreatAdapter.setOnItemClickListener(
@@ -114,7 +114,7 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
      * it, and selectedReason still points at that unchecked item.
      */
     private void onReasonClicked(BaseQuickAdapter adapter, View view, int position) {
-        ReasonBean item = (ReasonBean) adapter.a(position);
+        ReasonBean item = (ReasonBean) adapter.getItem(position);
         if (item != null) {
             item.setCheck(!item.isCheck());
             if (selectedReason != null && selectedReason != item) selectedReason.setCheck(false);
@@ -122,7 +122,7 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
             // Any unchecked entry hides the free-text box, and a checked entry containing "其他"
             // shows it and stops the loop. So the box ends visible only when the checked reason is
             // "其他".
-            for (ReasonBean reasonBean : applyRetreatAdapter.f()) {
+            for (ReasonBean reasonBean : applyRetreatAdapter.getData()) {
                 if (reasonBean.isCheck()) {
                     if (reasonBean.getReason().contains("其他")) {
                         cancelOrderEditReason.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
                     bean.setReason(s);
                     reasons.add(bean);
                 }
-                applyRetreatAdapter.a(reasons);
+                applyRetreatAdapter.setNewData(reasons);
             }
         }
     }
@@ -179,7 +179,7 @@ public class CancelOrderActivity extends BaseActivity implements CancelOrderView
         String otherRes = CommUtil.getInstance().getTextWithoutSpaces(cancelOrderEdittext);
         String res = null;
         // 选中"其他"时使用输入框内容，未选中任何原因时为 null
-        for (ReasonBean reasonBean : applyRetreatAdapter.f()) {
+        for (ReasonBean reasonBean : applyRetreatAdapter.getData()) {
             if (reasonBean.isCheck()) {
                 res = reasonBean.getReason().contains("其他") ? otherRes : reasonBean.getReason();
                 break;

@@ -446,7 +446,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
                 createNewOrderBfxyzType.setText("部分信用租");
                 Double sheng = Double.parseDouble(productDeposit) - Double.parseDouble(fristMoney);
                 createNewOrderBfxyzDeposit.setText("¥".concat(CommUtil.getInstance().formatMoney(fristMoney)));
-                createNewOrderLoanAmount.setText("¥".concat(CommUtil.getInstance().formatAmount(sheng)));
+                createNewOrderLoanAmount.setText("¥".concat(CommUtil.getInstance().formatMoney(sheng)));
                 createNewOrderBfxyzHint.setText("先付押金" + fristMoney + "，剩余押金银行贷款，每月支付月租");
                 createNewOrderNormalTypeLayout.setVisibility(View.GONE);
                 createNewOrderAboveLayout.setVisibility(View.VISIBLE);
@@ -481,10 +481,10 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
 
             if (!TextUtils.isEmpty(productRent) && !TextUtils.isEmpty(productDeposit)) {
                 // Deposit lease pays rent and deposit together. For example, rent "300" and
-                // deposit "2000" give payAmount 2300, formatted by formatAmount. payAmount is only
+                // deposit "2000" give payAmount 2300, formatted by formatMoney. payAmount is only
                 // assigned here, so it stays null for every other lease type and for empty extras.
                 // The concat calls below need it non-null.
-                payAmount = (CommUtil.getInstance().formatAmount(Double.parseDouble(productRent) + Double.parseDouble(productDeposit)));
+                payAmount = (CommUtil.getInstance().formatMoney(Double.parseDouble(productRent) + Double.parseDouble(productDeposit)));
             }
             createNewOrderRentAmount.setText("¥".concat(productRent));
             createNewOrderRealpayAmount.setText("实付：¥".concat(payAmount));
@@ -540,7 +540,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             Double sheng = Double.parseDouble(productDeposit) - Double.parseDouble(fristMoney);
             createNewOrderBfxyzDeposit.setText("¥".concat(CommUtil.getInstance().formatMoney(fristMoney)));
             createNewOrderLoanAmount.setText(
-                    "¥".concat(CommUtil.getInstance().formatAmount(sheng)));
+                    "¥".concat(CommUtil.getInstance().formatMoney(sheng)));
             createNewOrderBfxyzHint.setText("先付押金" + fristMoney + "，剩余押金银行贷款，每月支付月租");
             createNewOrderNormalTypeLayout.setVisibility(View.GONE);
             createNewOrderAboveLayout.setVisibility(View.VISIBLE);
@@ -567,13 +567,13 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         // the screen opens.
         Glide.with(this)
                 .load(productUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(112, 112)
-                .a()
-                .c()
-                .a(DiskCacheStrategy.NONE)
-                .a(createLeaseMsgPic);
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .override(112, 112)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(createLeaseMsgPic);
         // The result arrives in showInsurancePrice. Until then insurancePrice keeps its default of
         // 0.
         presenter.loadInsurance(productId);
@@ -697,14 +697,14 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         pdfPageText = (TextView) contentView.findViewById(R.id.pdfPage);
         contentView.findViewById(R.id.pdfBack).setOnClickListener(v -> closePdfPopup(v));
         pdfView.fromFile(pdf)
-                .a(0)
-                .c(true)
-                .b(false)
-                .d(false)
-                .a(this)
-                .a(true)
-                .b(10)
-                .a();
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .enableDoubletap(false)
+                .swipeHorizontal(false)
+                .onPageChange(this)
+                .enableSwipe(true)
+                .spacing(10)
+                .load();
         setWindowAlpha(0.5f);
     }
 
@@ -922,7 +922,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
      */
     private void openLeaseArgument(View v) {
         // Returns early on a repeated tap so the agreement screen opens only once.
-        if (CommUtil.getInstance().isFastClick()) {
+        if (CommUtil.getInstance().isRapidClick()) {
             return;
         }
         startActivity(new Intent(CreateNewLeaseOrderActivity.this, LeaseArgumentActivity.class)
@@ -1170,7 +1170,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         // For a loan amount shown as "2000元", the dialog displays "￥2000". The bank-registered
         // phone comes from preferences and is empty if "loan_mobile" was never stored.
         BottomDialogUtil dialogUtil = BottomDialogUtil.getInstance();
-        dialogUtil.init(this, R.layout.dialog_create_order_bank_confirm_layout, true);
+        dialogUtil.create(this, R.layout.dialog_create_order_bank_confirm_layout, true);
         dialogUtil.show();
         View contentView = dialogUtil.getContentView();
         ((TextView) contentView.findViewById(R.id.tv_money)).setText("￥" + createNewOrderLoanAmount.getText().toString().replace("元", ""));
@@ -1215,11 +1215,11 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
 
     private void requestLoanAgreementPermission() {
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     /**
@@ -1282,21 +1282,21 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         mConfirm.setText("去授权");
         mCancle.setOnClickListener(v -> {
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
         mConfirm.setOnClickListener(v -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 
     /**
-     * Returns early when isFastClick reports a repeated tap, so one confirmation sends at most one
+     * Returns early when isRapidClick reports a repeated tap, so one confirmation sends at most one
      * create request. The product array always holds exactly one entry with quantity 1. If put
      * threw, the array would be sent empty.
      */
     private void createOrder(String authcode) {
-        if (CommUtil.getInstance().isFastClick()) {
+        if (CommUtil.getInstance().isRapidClick()) {
             return;
         }
         JSONArray array = new JSONArray();

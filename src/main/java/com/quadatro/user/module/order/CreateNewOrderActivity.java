@@ -230,7 +230,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         // initData calls presenter.getBankCards, so the presenter has to be created before
         // initData runs.
         presenter = new CreateNewOrderPresenter(this, this);
-        presenter.loadData();
+        presenter.loadInsurance();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
             createNewOrderRentStage.setVisibility(View.VISIBLE);
             createNewOrderLoanAmount.setText(loanMoney + "元");
             createNewOrderRepayTime.setText(loanDuration + "个月");
-            presenter.getBankCards(MyApplication.preferences.getInt("id", -1));
+            presenter.loadBankCard(MyApplication.preferences.getInt("id", -1));
         } else {
             createNewOrderAgreementLayout.setVisibility(View.GONE);
             createNewOrderPayLayout.setEnabled(true);
@@ -492,15 +492,15 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         pdfPageText = (TextView) view.findViewById(R.id.pdfPage);
         view.findViewById(R.id.pdfBack).setOnClickListener(v -> closePdfPopup(v));
 
-        pdfView.a(file)
-                .a(0)
-                .c(true)
-                .b(false)
-                .d(false)
-                .a(this)
-                .a(true)
-                .b(10)
-                .a();
+        pdfView.fromFile(file)
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .enableDoubletap(false)
+                .swipeHorizontal(false)
+                .onPageChange(this)
+                .enableSwipe(true)
+                .spacing(10)
+                .load();
 
         setWindowAlpha(0.5f);
     }
@@ -621,7 +621,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
             if ("jxpay".equals(payType)){
                 showBankPayVerify(orderEntity);
             }else {
-                presenter.payOrder(String.valueOf(MyApplication.preferences.getInt("id",-1)),payType,orderId,bankNo,referralCode);
+                presenter.requestPayParams(String.valueOf(MyApplication.preferences.getInt("id",-1)),payType,orderId,bankNo,referralCode);
             }
         }
     }
@@ -716,7 +716,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         // getSubscriptions() is checked before the subscription is used, so a presenter with no
         // subscription list is left alone.
         if (null != presenter.getSubscriptions() && presenter.subscription != null)
-            presenter.getSubscriptions().b(presenter.subscription);
+            presenter.getSubscriptions().remove(presenter.subscription);
         showBankPayVerify(orderEntity);
     }
 
@@ -735,7 +735,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         Intent intent = new Intent(this, NoBankConfirmPaymentActivity.class);
         intent.putExtra("isFrom", "from_bank_create_order");
         intent.putExtra("order_id", orderId);
-        intent.putExtra("insurance", CommUtil.getInstance().formatAmount(insuranceAmount));
+        intent.putExtra("insurance", CommUtil.getInstance().formatMoney(insuranceAmount));
         startActivity(intent);
     }
 
@@ -766,7 +766,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
     }
 
     private void submitVerifyCode(EditText verifyCode, View view) {
-        presenter.confirmBankPayment(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId, tradeNo, verifyCode.getText().toString().trim(), referralCode);
+        presenter.submitBankPayment(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId, tradeNo, verifyCode.getText().toString().trim(), referralCode);
     }
 
     /**
@@ -800,7 +800,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateBankCardSuccessful(UpdateBankCardEvent updateBankCardEvent) {
         if (!TextUtils.isEmpty(updateBankCardEvent.getUpdate())) {
-            presenter.getBankCards(MyApplication.preferences.getInt("id", -1));
+            presenter.loadBankCard(MyApplication.preferences.getInt("id", -1));
         }
     }
 
@@ -930,11 +930,11 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         confirm.setText("去授权");
         cancle.setOnClickListener(view -> {
             dialog1.dismiss();
-            rationale.a(); // 用户拒绝申请权限。
+            rationale.cancel(); // 用户拒绝申请权限。
         });
         confirm.setOnClickListener(view -> {
             dialog1.dismiss();
-            rationale.c();  // 用户同意继续申请。
+            rationale.resume();  // 用户同意继续申请。
         });
     }
 
@@ -943,15 +943,15 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
      **/
     private void requestStoragePermission(){
         AndPermission.with(this)
-                .a(100)
+                .requestCode(100)
                 // 要申请的权限。
-                .a(Permission.STORAGE)
+                .permission(Permission.STORAGE)
                 // 权限被拒绝过时的说明弹窗。
-                .a(rationaleListener)
+                .rationale(rationaleListener)
                 // 用户授权、拒绝权限的回调。
-                .a(this.permissionListener)
+                .callback(this.permissionListener)
                 // 开始申请权限。
-                .b();
+                .start();
     }
     /**
      * Rationale支持，这里自定义对话框。
@@ -966,7 +966,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
             // Only request 100, the storage request made for the loan agreement, starts the
             // contract download.
             if (requestCode == 100) {
-                presenter.downloadContract(String.valueOf(MyApplication.preferences.getInt("id", -1)), "", contractType);
+                presenter.downloadAgreement(String.valueOf(MyApplication.preferences.getInt("id", -1)), "", contractType);
             }
         }
 
@@ -992,7 +992,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
             if (resultCode == 21 && data != null) {
                 if (data.getBooleanExtra("refreshBankList", false)) {
                     // 重新获取相关信息
-                    presenter.getBankCards(MyApplication.preferences.getInt("id", -1));
+                    presenter.loadBankCard(MyApplication.preferences.getInt("id", -1));
                 }
             }
         } else if (requestCode == 35) {

@@ -185,10 +185,10 @@ public class CreateOrderActivity extends BaseActivity implements CreateOrderView
 
         Glide.with(this)
                 .load(product.getMain_img())
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(createOrderPic);
 

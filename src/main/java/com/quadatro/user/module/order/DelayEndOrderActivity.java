@@ -98,7 +98,7 @@ public class DelayEndOrderActivity extends BaseActivity implements DelayEndOrder
         }
 
         presenter = new DelayEndOrderPresenter(this, this);
-        presenter.loadUserInformation(MyApplication.sharedPreferences.getInt("id", -1));
+        presenter.loadDelayEndInfo(MyApplication.sharedPreferences.getInt("id", -1));
     }
 
     /**
@@ -133,9 +133,9 @@ public class DelayEndOrderActivity extends BaseActivity implements DelayEndOrder
             delayEndOrderMobile.setText(CommUtil.getInstance().maskPhone(mobile));
             Picasso.with(this)
                     .load(userPic)
-                    .a(100, 100)
-                    .a(R.drawable.default_info)
-                    .b(R.drawable.default_info)
+                    .resize(100, 100)
+                    .placeholder(R.drawable.default_info)
+                    .error(R.drawable.default_info)
                     .into(delayEndOrderPic);
         }
     }
@@ -149,7 +149,7 @@ public class DelayEndOrderActivity extends BaseActivity implements DelayEndOrder
                 // This is "-1" when no "id" is stored in preferences.
                 String userId = String.valueOf(MyApplication.sharedPreferences.getInt("id", -1));
 
-                presenter.applyDelay(userId, orderId, "prolong");
+                presenter.submitDelayEnd(userId, orderId, "prolong");
 
                 break;
             case R.id.delay_end_order_more:

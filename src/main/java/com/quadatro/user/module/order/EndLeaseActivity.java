@@ -178,7 +178,7 @@ public class EndLeaseActivity extends BaseActivity implements EndLeaseView {
                 endLeaseDepositLayout.setVisibility(View.GONE);
             } else {
                 endLeaseDepositLayout.setVisibility(View.VISIBLE);
-                endLeaseBackMoney.setText("¥".concat(StringUtil.a(backMoney) ? "0" : backMoney));
+                endLeaseBackMoney.setText("¥".concat(StringUtil.isEmpty(backMoney) ? "0" : backMoney));
             }
 
             // Cleared first, so a repeated result does not duplicate reasons or the appended "其他"
@@ -190,7 +190,7 @@ public class EndLeaseActivity extends BaseActivity implements EndLeaseView {
             otherEntity.setReason("其他");
             reasons.add(otherEntity);
             //设置原因列表
-            reasonAdapter.a(reasons);
+            reasonAdapter.setNewData(reasons);
 
         }
     }

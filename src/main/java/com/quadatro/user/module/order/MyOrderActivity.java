@@ -102,7 +102,7 @@ public class MyOrderActivity extends BaseActivity {
                             allOrderFragment.reload();
                             break;
                         case 1:
-                            waitDeliverFragment.reload();
+                            waitDeliverFragment.refresh();
                             break;
                         case 2:
                             leasingFragment.reload();

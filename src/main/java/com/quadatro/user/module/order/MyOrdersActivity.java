@@ -77,7 +77,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
         // Positions count the header rows, so they map directly onto orders.
         orderAdapter.setOnItemClickListener((view, position) -> openOrderDetail(view, position));
         orderAdapter.setEvaluateOrderListener((orderId) -> openEvaluate(orderId));
-        orderAdapter.setOnCarConfirmListener((orderId) -> openCarConfirm(orderId));
+        orderAdapter.setCarConfirmListener((orderId) -> openCarConfirm(orderId));
         orderAdapter.setGoOnPayRentListener((position) -> openPayRent(position));
         progressLayout = new ProgressLayout(this);
         progressLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary)
@@ -88,7 +88,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                orderRefreshLayout.e();
+                orderRefreshLayout.finishRefreshing();
                 // Set before loading so the response replaces the list instead of duplicating
                 // every row.
                 needRefresh = true;
@@ -183,7 +183,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersView {
         // Only a load started as a refresh acts on the refresh layout here. The flag is reset so
         // the next plain load appends.
         if (needRefresh) {
-            orderRefreshLayout.e();
+            orderRefreshLayout.finishRefreshing();
             needRefresh = false;
         }
     }

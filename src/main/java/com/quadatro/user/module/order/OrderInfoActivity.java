@@ -148,11 +148,11 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
             }
             updateStatusView(orderStatus, needPayRent);
             Glide.with(this)
-                    .a(orderInfo.getMain_img())
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .a()
-                    .c()
+                    .load(orderInfo.getMain_img())
+                    .placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic)
+                    .crossFade()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(orderInfoProductPic);
             recordFragment.appendFeeLogs(orderInfoEntity.getData().getFeeLog());

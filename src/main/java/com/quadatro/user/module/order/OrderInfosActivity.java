@@ -265,14 +265,14 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         // Disabled until showOrderInfos enables it for a status that has an action.
         orderInfosEndLease.setEnabled(false);
         presenter = new OrderInfosPresenter(this, this);
-        mapKey = presenter.getMapKey(this);
+        mapKey = presenter.getAppName(this);
     }
 
     @Override
     protected void initData() {
         setupRefreshListeners();
         // The user id defaults to -1 when none is stored, and the request is still sent.
-        presenter.getOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+        presenter.loadOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
     }
 
     private void setupRefreshListeners() {
@@ -287,7 +287,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         // load came from a pull.
         refreshLayout.setRefreshing(false);
         refreshing = true;
-        presenter.getOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+        presenter.loadOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
     }
 
     private void updateRefreshEnabled() {
@@ -376,7 +376,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             String insurance = orderInfo.getInsurance();//购买保险
             String productSn = orderInfo.getProduct_sn();//车架号
             feeLogs = entity.getData().getFeeLog();
-            totalRentFee = CommUtil.getInstance().formatPrice(orderInfo.getTotal_rent_fee());//累计费用
+            totalRentFee = CommUtil.getInstance().formatMoney(orderInfo.getTotal_rent_fee());//累计费用
             insuranceAgreementPath = orderInfo.getInsurance_agreement_path();//保险协议路径
             this.leaseStatementStatus = orderInfo.getLease_statement_status();//租赁状态
             activity2 = orderInfo.getActivity();
@@ -448,8 +448,8 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 if (isBfxyz == 1) {//部分信用租
                     orderInfosArgeementLayout.setVisibility(View.VISIBLE);
                     orderInfosBfxyzDepositLayout.setVisibility(View.VISIBLE);
-                    orderInfosPayDeposit.setText("¥".concat(CommUtil.getInstance().formatAmount(bfxyzMoney)));
-                    orderInfosDepositLoan.setText("¥".concat(CommUtil.getInstance().formatAmount(loanAmount)));
+                    orderInfosPayDeposit.setText("¥".concat(CommUtil.getInstance().formatMoney(bfxyzMoney)));
+                    orderInfosDepositLoan.setText("¥".concat(CommUtil.getInstance().formatMoney(loanAmount)));
                 }
             } else if (rentType == 3) {
                 orderInfosType.setText("以租代售");
@@ -493,9 +493,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                             orderInfosCompleteText.setText("请继续预充值");
                             orderInfosCompleteStatus.setText("待支付");
                             Picasso.with(this).load(R.drawable.wait_deliver)
-                                    .a(80, 80)
-                                    .a(R.drawable.default_info)
-                                    .b(R.drawable.default_info)
+                                    .resize(80, 80)
+                                    .placeholder(R.drawable.default_info)
+                                    .error(R.drawable.default_info)
                                     .into(orderInfosCompletePic);
                         }
                     } else {
@@ -564,9 +564,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     orderInfosCompleteText.setText("请至服务网点提取车辆");
                     orderInfosCompleteStatus.setText("待发货");
                     Picasso.with(this).load(R.drawable.wait_deliver)
-                            .a(80, 80)
-                            .a(R.drawable.default_info)
-                            .b(R.drawable.default_info)
+                            .resize(80, 80)
+                            .placeholder(R.drawable.default_info)
+                            .error(R.drawable.default_info)
                             .into(orderInfosCompletePic);
                     break;
                 case 3://租赁中
@@ -729,9 +729,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     orderInfosCompleteText.setText("请将车辆完好归还给服务网点");
                     orderInfosCompleteStatus.setText("退租中");
                     Picasso.with(this).load(R.drawable.exit_leasing)
-                            .a(80, 80)
-                            .a(R.drawable.default_info)
-                            .b(R.drawable.default_info)
+                            .resize(80, 80)
+                            .placeholder(R.drawable.default_info)
+                            .error(R.drawable.default_info)
                             .into(orderInfosCompletePic);
                     break;
                 case 6://退单中
@@ -749,9 +749,9 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     orderInfosEndLease.setEnabled(false);
                     orderInfosEndText.setText("无");
                     Picasso.with(this).load(R.drawable.exit_leasing)
-                            .a(80, 80)
-                            .a(R.drawable.default_info)
-                            .b(R.drawable.default_info)
+                            .resize(80, 80)
+                            .placeholder(R.drawable.default_info)
+                            .error(R.drawable.default_info)
                             .into(orderInfosCompletePic);
                     break;
                 case 7://回购中或待付尾款
@@ -813,7 +813,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
     @Override
     public void showPrice(String price) {
         insuranceFee = price;
-        orderInfosInsuranceText.setText("¥" + CommUtil.getInstance().formatAmount(price));
+        orderInfosInsuranceText.setText("¥" + CommUtil.getInstance().formatMoney(price));
         // price must parse as a number, or this throws. The comparison result is only logged.
         double chooseInsurancePrice = Double.parseDouble(price);
         String strMiniPrice = "" + (chooseInsurancePrice > 0);
@@ -1038,7 +1038,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     intent.putExtra("order_id", orderId);
                     startActivityForResult(intent, 25);
                 } else if (orderStatus == 5) {//取消退租
-                    presenter.cancelEndLease(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+                    presenter.loadNomalOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
                 } else {
                     // isNeedPayRent comes from the last successful load. Value 1 sends the user to
                     // fee settlement before any lease can end.
@@ -1052,14 +1052,14 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                         // needs no rent payment always goes to the delay screen. Outside it,
                         // end-lease info is fetched only when isNeedPayRent is exactly 0. The
                         // unloaded value -1 therefore does nothing here.
-                        if (CommUtil.getInstance().isNowBetween("2021-01-21 00:00:00", "2021-02-21 00:00:00")) {//2021-01-21至2021-02-21期间
+                        if (CommUtil.getInstance().isInTimeRange("2021-01-21 00:00:00", "2021-02-21 00:00:00")) {//2021-01-21至2021-02-21期间
                             intent = new Intent(this, DelayEndOrderActivity.class);
                             intent.putExtra("order_id", orderId);
                             intent.putExtra("is_apply_prolong", applyProlong);
                             startActivity(intent);
                         } else {
                             if (isNeedPayRent == 0) {
-                                presenter.getEndLeaseInfo(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+                                presenter.loadEndLeaseInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
                             }
                         }
                     }
@@ -1098,7 +1098,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 requestStoragePermission();
                 break;
             case R.id.order_infos_store_point://定位导航
-                presenter.startLocation();
+                presenter.requestStoragePermission();
                 break;
             case R.id.order_infos_store_mobile://电话联系
                 callShop();
@@ -1133,7 +1133,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 startActivity(intent);
                 break;
             case R.id.order_infos_myrent_layout:
-                // totalRentFee must parse as a number. It holds the value formatted by formatPrice
+                // totalRentFee must parse as a number. It holds the value formatted by formatMoney
                 // in showOrderInfos.
                 if (Double.parseDouble(totalRentFee) > 0) {
                     intent = new Intent(this, MyRentActivity.class);
@@ -1204,11 +1204,11 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
      */
     private void requestStoragePermission() {
         AndPermission.with(this)
-                .a(SELECT_MSG)
-                .a(Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(SELECT_MSG)
+                .permission(Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private RationaleListener rationaleListener = (requestCode, rationale) -> {
@@ -1240,12 +1240,12 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     private PermissionListener permissionListener = new PermissionListener() {
@@ -1305,7 +1305,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(this::onTimeCancelClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         selectTime.setLayoutManager(layoutManager);
-        selectTime.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).a(Color.parseColor("#cccccc")).b(2).build());//分割线
+        selectTime.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(Color.parseColor("#cccccc")).size(2).build());//分割线
         ProductDetailTypeAdapter detailTypeAdapter = new ProductDetailTypeAdapter(this);
         // Deposit-style orders (rentType 2 and 4) see only the deposit agreement. All others see
         // the list built in showOrderInfos.
@@ -1330,7 +1330,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         switch (position) {
             case 0:
                 if (rentType == 2 || rentType == 4) {
-                    presenter.getDepositAgreement(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+                    presenter.downloadContract(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
                 } else {
                     selectedAgreement = "zlxy";//租赁协议
                     requestAgreement(selectedAgreement);
@@ -1353,11 +1353,11 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             // agreement is requested, but only when the activity has a non-zero id.
             default:
                 if (!TextUtils.isEmpty(insuranceAgreementPath)) {
-                    presenter.downloadFile(insuranceAgreementPath);
+                    presenter.downloadPdf(insuranceAgreementPath);
                 } else {
                     if (activity2 != null && activity2.getId() != 0) {
                         String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
-                        presenter.getActivityAgreement(userId, orderId);
+                        presenter.downloadProtocol(userId, orderId);
                     }
                 }
                 break;
@@ -1365,7 +1365,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
     }
 
     private void requestAgreement(String selectedAgreement) {
-        presenter.getAgreement(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId, selectedAgreement);
+        presenter.downloadAgreement(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId, selectedAgreement);
     }
 
     /**
@@ -1389,13 +1389,13 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         pdfPageText = contentView.findViewById(R.id.pdfPage);
         contentView.findViewById(R.id.pdfBack).setOnClickListener(this::onPdfBackClick);
         pdfView.fromFile(file)
-                .a(0)
-                .c(true)
-                .b(false)
-                .d(false)
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .enableDoubletap(false)
+                .swipeHorizontal(false)
                 .onPageChange(this)
-                .a(true)
-                .b(10)
+                .enableSwipe(true)
+                .spacing(10)
                 .load();
         setWindowAlpha(0.5f);
     }
@@ -1443,7 +1443,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         if (!TextUtils.isEmpty(flag)) {
             // Only the "refreshOrderInfos" flag reloads; other flags are ignored.
             if (flag.equals("refreshOrderInfos")) {
-                presenter.getOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+                presenter.loadOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
                 Handler handler = new Handler();
                 // The order-list refresh event is sent 800 ms after the reload request starts, not
                 // after it completes.
@@ -1463,7 +1463,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         // is true, triggers a reload.
         if (requestCode == 25 && resultCode == 32 && data != null) {
             if (data.getBooleanExtra("refreshOrderInfos", false)) {
-                presenter.getOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
+                presenter.loadOrderInfos(String.valueOf(MyApplication.preferences.getInt("id", -1)), orderId);
             }
         }
     }

@@ -144,7 +144,7 @@ public class PayActivity extends BaseActivity implements PayView {
         // Type 3 is the down payment: WeChat or Alipay, fee type deposit, with WeChat preselected.
         if (leaseType == 3) {
             payOrderSn.setText("首付款");
-            payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(frozen_amount)));
+            payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(frozen_amount)));
             payBankLayout.setVisibility(View.GONE);
             payAliWxLayout.setVisibility(View.VISIBLE);
             payWxPayCheckBox.setChecked(true);
@@ -155,7 +155,7 @@ public class PayActivity extends BaseActivity implements PayView {
             // Type 1 pays by bank card with SMS verification. hasBankCard stays false until
             // showBankCard finds a default card.
             payOrderSn.setText("订单编号：".concat(orderSn));
-            payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(productRent)));
+            payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(productRent)));
             payBankLayout.setVisibility(View.VISIBLE);
             payAliWxLayout.setVisibility(View.GONE);
             payType = "jxpay";
@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity implements PayView {
                     //查询未付清的租金
                     payPresenter.loadUnPayedLeaseRent(MyApplication.preferences.getInt("id", -1));
                 } else if (isFrom.equals("99")) {
-                    payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(productDeposit)));
+                    payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(productDeposit)));
                     feeType = "order";
                 }
             }
@@ -185,7 +185,7 @@ public class PayActivity extends BaseActivity implements PayView {
             // Type 7 shows the frozen deposit amount and is the only type offering Huabei
             // instalments.
             payOrderSn.setText("实付押金");
-            payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(bfxyz_deposit)));
+            payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(bfxyz_deposit)));
             payBankLayout.setVisibility(View.GONE);
             payAliWxLayout.setVisibility(View.VISIBLE);
             payWxPayCheckBox.setChecked(true);
@@ -195,7 +195,7 @@ public class PayActivity extends BaseActivity implements PayView {
         } else if (leaseType == 5) {
             // Type 5 uses the bank card path like type 1 but is charged as rent.
             payOrderSn.setText("订单编号：".concat(orderSn));
-            payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(productRent)));
+            payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(productRent)));
             payBankLayout.setVisibility(View.VISIBLE);
             payAliWxLayout.setVisibility(View.GONE);
             payType = "jxpay";
@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity implements PayView {
                     payPresenter.loadUnPayedLeaseRent(MyApplication.preferences.getInt("id", -1));
                 } else if (isFrom.equals("99")) {
                     // Unlike type 2, type 4 shows productRent for origin "99".
-                    payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(productRent)));
+                    payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(productRent)));
                     feeType = "order";
                 }
             }
@@ -278,7 +278,7 @@ public class PayActivity extends BaseActivity implements PayView {
                 break;
             case R.id.pay_submit:
                 // Blocks rapid repeat taps from creating duplicate payment requests.
-                if (CommUtil.init().isFastClick()) {
+                if (CommUtil.getInstance().isRapidClick()) {
                     ToastUtils.show("当前操作太过频繁");
                     return;
                 }
@@ -470,8 +470,8 @@ public class PayActivity extends BaseActivity implements PayView {
                 return;
             }
 
-            String unpayAmount = CommUtil.init().formatMoney(unPayedLeaseRentEntity.getData().getUnpay_amount());
-            payOrderMoney.setText("¥".concat(CommUtil.init().formatMoney(unpayAmount))); //需要支付的租金
+            String unpayAmount = CommUtil.getInstance().formatMoney(unPayedLeaseRentEntity.getData().getUnpay_amount());
+            payOrderMoney.setText("¥".concat(CommUtil.getInstance().formatMoney(unpayAmount))); //需要支付的租金
         }
     }
 
@@ -523,7 +523,7 @@ public class PayActivity extends BaseActivity implements PayView {
                     showBankCardTail();
                     payNoOpen.setVisibility(View.GONE);
                     payYesOpen.setVisibility(View.VISIBLE);
-                    payUserMobile.setText("将向".concat(CommUtil.init().hidePhone(bankPhone))
+                    payUserMobile.setText("将向".concat(CommUtil.getInstance().maskPhone(bankPhone))
                             .concat("发送验证信息"));
                     hasBankCard = true;
                     break;

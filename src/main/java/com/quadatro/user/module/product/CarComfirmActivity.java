@@ -69,7 +69,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
     RecyclerView carComfirmRecy;
     @BindView(R.id.car_comfirm_mark)
     TextView carComfirmMark;
-    @BindView(R.id.car_comfirm_product_sn)
+    @BindView(R.id.car_comfirm_productSn)
     TextView carComfirmProductSn;
     @BindView(R.id.car_comfirm_left_img)
     ImageView carComfirmLeftImg;
@@ -104,14 +104,14 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
         setTitleText("");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         ImagePicker  imagePicker =  ImagePicker.getInstance();
-        imagePicker.a(new GlideImageLoader());   //设置图片加载器
-        imagePicker.a(false);
-        imagePicker.a(false, FreeCropImageView.CropMode.FREE);
-        imagePicker.b(false);
-        imagePicker.c(true);
-        imagePicker.d(true);
-        imagePicker.a(1);
-        imagePicker.a(CropImageView.Style.RECTANGLE);
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setMultiMode(false);
+        imagePicker.setFreeCrop(false, FreeCropImageView.CropMode.FREE);
+        imagePicker.setCrop(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         orderId = getIntent().getStringExtra("order_id");
         from = getIntent().getStringExtra("isFrom");
         presenter = new DeliverGoodDetailPresenter(this,this);
@@ -233,8 +233,8 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
 
     // 申请拍照和存储权限
     private void requestPermissions() {
-        AndPermission.with(this).a(100).a(Permission.CAMERA, Permission.STORAGE).a(rationaleListener)
-                .a(permissionListener).b();
+        AndPermission.with(this).requestCode(100).permission(Permission.CAMERA, Permission.STORAGE).rationale(rationaleListener)
+                .callback(permissionListener).start();
     }
     private void showRationale(int requestCode, final Rationale rationale) {
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
@@ -258,13 +258,13 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
         // 用户取消了。
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
         // 用户确定了。
-        rationale.c();
+        rationale.resume();
     }
 
     private String leftPhoto = "",rightPhoto = "",frontPhoto = "",behindPhoto = "";
@@ -283,15 +283,15 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                 (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         if (images != null) {
                             try {
-                                String filePath = images.get(0).b;
+                                String filePath = images.get(0).path;
                                 if (presenter.imageDir != null && !presenter.imageDir.exists()){
                                     presenter.imageDir.mkdirs();
                                 }
                                 Luban.with(getApplicationContext())
-                                        .a(new File(filePath))
-                                        .a(100)
-                                        .a(presenter.imageDir.getAbsolutePath())
-                                        .a(new OnCompressListener() {
+                                        .load(new File(filePath))
+                                        .ignoreBy(100)
+                                        .setTargetDir(presenter.imageDir.getAbsolutePath())
+                                        .setCompressListener(new OnCompressListener() {
                                             @Override
                                             public void onStart() {
                                                 presenter.showLoading(CarComfirmActivity.this);
@@ -309,11 +309,11 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                                 e.printStackTrace();
                                                             }
                                                             Glide.with(CarComfirmActivity.this)
-                                                                    .a(filePath)
-                                                                    .b(R.drawable.car_left)
-                                                                    .c(R.drawable.car_left)
-                                                                    .a(800)
-                                                                    .a(carComfirmLeftImg);
+                                                                    .load(filePath)
+                                                                    .placeholder(R.drawable.car_left)
+                                                                    .error(R.drawable.car_left)
+                                                                    .crossFade(800)
+                                                                    .into(carComfirmLeftImg);
                                                             break;
                                                         case 2:
                                                             try {
@@ -322,11 +322,11 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                                 e.printStackTrace();
                                                             }
                                                             Glide.with(CarComfirmActivity.this)
-                                                                    .a(filePath)
-                                                                    .b(R.drawable.car_right)
-                                                                    .c(R.drawable.car_right)
-                                                                    .a(800)
-                                                                    .a(carComfirmRightImg);
+                                                                    .load(filePath)
+                                                                    .placeholder(R.drawable.car_right)
+                                                                    .error(R.drawable.car_right)
+                                                                    .crossFade(800)
+                                                                    .into(carComfirmRightImg);
                                                             break;
                                                         case 3:
                                                             try {
@@ -335,11 +335,11 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                                 e.printStackTrace();
                                                             }
                                                             Glide.with(CarComfirmActivity.this)
-                                                                    .a(filePath)
-                                                                    .b(R.drawable.car_front)
-                                                                    .c(R.drawable.car_front)
-                                                                    .a(800)
-                                                                    .a(carComfirmFrontImg);
+                                                                    .load(filePath)
+                                                                    .placeholder(R.drawable.car_front)
+                                                                    .error(R.drawable.car_front)
+                                                                    .crossFade(800)
+                                                                    .into(carComfirmFrontImg);
 
                                                             break;
                                                         case 4:
@@ -349,11 +349,11 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                                                 e.printStackTrace();
                                                             }
                                                             Glide.with(CarComfirmActivity.this)
-                                                                    .a(filePath)
-                                                                    .b(R.drawable.car_behind)
-                                                                    .c(R.drawable.car_behind)
-                                                                    .a(800)
-                                                                    .a(carComfirmBehindImg);
+                                                                    .load(filePath)
+                                                                    .placeholder(R.drawable.car_behind)
+                                                                    .error(R.drawable.car_behind)
+                                                                    .crossFade(800)
+                                                                    .into(carComfirmBehindImg);
 
                                                             break;
                                                     }
@@ -364,7 +364,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                                             public void onError(Throwable e) {
                                                 presenter.hideLoading();
                                             }
-                                        }).a();
+                                        }).launch();
                             } catch (Exception e) {
                                 presenter.hideLoading();
                                 e.printStackTrace();

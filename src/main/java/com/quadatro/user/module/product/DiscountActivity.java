@@ -80,7 +80,7 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
         Intent intent = getIntent();
         // Outside create-order mode a tap does nothing.
         if (intent.getBooleanExtra("create_order", false)) {
-            DiscountEntity.DataBean dataBean = discountAdapter.getItems().get(i);
+            DiscountEntity.DataBean dataBean = (DiscountEntity.DataBean) discountAdapter.getItems().get(i);
             intent.putExtra("amount", dataBean.getAmount());
             intent.putExtra("coupon_sn", dataBean.getCoupon_sn());
             // The unit is turned into a string by concatenation, so the receiver must read it as a

@@ -102,7 +102,7 @@ import java.util.List;
  */
 public class ProductDetailActivity extends BaseActivity implements PopupWindow.OnDismissListener, ProductDetailView {
 
-    @BindView(R.id.get_product_detail_store_name)
+    @BindView(R.id.product_detail_store_name)
     TextView getProductDetailStoreName;
     @BindView(R.id.product_detail_lease_layout)
     LinearLayout productDetailLeaseLayout;
@@ -118,7 +118,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     ImageView ivStoreScan1;
     @BindView(R.id.product_detail_banner)
     BannerLayout productDetailBanner;
-    @BindView(R.id.product_detail_lease_product_name)
+    @BindView(R.id.product_detail_lease_productName)
     TextView productDetailLeaseProductName;
     @BindView(R.id.product_detail_agreement_checkbox)
     CheckBox productDetailAgreementCheckbox;
@@ -130,7 +130,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     TextView productDetailJoinText;
     @BindView(R.id.product_detail_join_layout)
     LinearLayout productDetailJoinLayout;
-    @BindView(R.id.llActivityStore)
+    @BindView(R.id.ll_activity_store)
     LinearLayout llActivityStore;
     @BindView(R.id.product_detail_service_online)
     LinearLayout productDetailServiceOnline;
@@ -152,7 +152,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     TextView productDetailStoreText;
     @BindView(R.id.product_detail_store_distance)
     TextView productDetailStoreDistance;
-    @BindView(R.id.product_detail_head_top_layout)
+    @BindView(R.id.product_detail_headTop_layout)
     View productDetailHeadTopLayout;
     @BindView(R.id.product_detail_join_checkbox_layout)
     LinearLayout productDetailJoinCheckboxLayout;
@@ -160,13 +160,13 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     ImageView productDetailJoinImg;
     @BindView(R.id.product_detail_store_img1)
     ImageView productDetailStoreImg1;
-    @BindView(R.id.llScanStore)
+    @BindView(R.id.ll_scan_store)
     LinearLayout llScanStore;
     @BindView(R.id.product_detail_only_by_store)
     TextView productDetailOnlyByStore;
     @BindView(R.id.product_detail_lease_store_hint)
     TextView productDetailLeaseStoreHint;
-    @BindView(R.id.product_detail_end_of_day_text)
+    @BindView(R.id.product_detail_endOfDay_text)
     TextView productDetailEndOfDayText;
     @BindView(R.id.product_detail_sale_by_rent)
     TextView productDetailSaleByRent;
@@ -184,7 +184,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     TextView productDetailStoreLeaseCount;
     @BindView(R.id.product_detail_store_sales_volume)
     TextView productDetailStoreSalesVolume;
-    @BindView(R.id.llStore)
+    @BindView(R.id.ll_store)
     LinearLayout llStore;
     @BindView(R.id.product_detail_store_sales_volume1)
     TextView productDetailStoreSalesVolume1;
@@ -297,7 +297,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             // presenter for a recommended store.
             if (!"103".equals(fromSource) && !"105".equals(fromSource)
                     && !"107".equals(fromSource)) {
-                presenter.loadRecommendStore(productId);
+                presenter.requestLocationPermissions(productId);
 
             } else {
                 bindShopFromIntent(intent);
@@ -318,7 +318,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     }
 
     @Override
-    protected void initParams() {
+    protected void initViews() {
         // The lease button stays disabled until a lease type choice or an availability response
         // enables it.
         pushActivity(this);
@@ -415,7 +415,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         productDetailLeaseTypeRecy.setNestedScrollingEnabled(false);
         leaseTypeAdapter = new ProductDetailLeaseTypeAdapter();
         productDetailLeaseTypeRecy.setAdapter(leaseTypeAdapter);
-        leaseTypeAdapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onLeaseTypeItemClick(adapter, view, position));
+        leaseTypeAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onLeaseTypeItemClick(adapter, view, position));
         hideIndicators();
         // The indicators are stored in lease type position order; selectLeaseType indexes this
         // list by adapter position.
@@ -428,12 +428,12 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         productDetailLeaseTimeRecy.setNestedScrollingEnabled(false);
         leaseTimeAdapter = new ProductDetailLeaseTypeAdapter();
         productDetailLeaseTimeRecy.setAdapter(leaseTimeAdapter);
-        leaseTimeAdapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onLeaseTimeItemClick(adapter, view, position));
+        leaseTimeAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onLeaseTimeItemClick(adapter, view, position));
         productDetailLeaseRuleRecy.setLayoutManager(new GridLayoutManager(this, 2));
         productDetailLeaseRuleRecy.setNestedScrollingEnabled(false);
         leaseRuleAdapter = new ProductDetailLeaseTypeAdapter();
         productDetailLeaseRuleRecy.setAdapter(leaseRuleAdapter);
-        leaseRuleAdapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onRuleItemClick(adapter, view, position));
+        leaseRuleAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onRuleItemClick(adapter, view, position));
         productDetailTablayout.addTab(productDetailTablayout.newTab().setText("商品介绍"));
         productDetailTablayout.addTab(productDetailTablayout.newTab().setText("售后标准"));
         productDetailTablayout.addTab(productDetailTablayout.newTab().setText("租赁须知"));
@@ -463,7 +463,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 !TextUtils.isEmpty(userLongitude) ? userLongitude : "");
         if (!"103".equals(fromSource) && !"105".equals(fromSource)
                 && !"107".equals(fromSource)) {
-            presenter.loadRecommendStore(productId);
+            presenter.requestLocationPermissions(productId);
 
         } else {
             bindShopFromIntent(getIntent());
@@ -482,7 +482,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      * leaseIndicators.
      */
     private void selectLeaseType(BaseQuickAdapter adapter, int position) {
-        CheckEntity entity = (CheckEntity) adapter.a(position);
+        CheckEntity entity = (CheckEntity) adapter.getItem(position);
         if (entity == null) return;
         for (CheckEntity option : leaseTypeOptions) {
             if (option == entity) {
@@ -644,7 +644,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     }
 
     private void onLeaseTimeItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CheckEntity entity = (CheckEntity) adapter.a(position);
+        CheckEntity entity = (CheckEntity) adapter.getItem(position);
         if (entity != null) {
             String title = entity.getTitle();
             // Parses the month count at the front of the title. For example "12个月 自动续租，随时可退" gives
@@ -657,12 +657,12 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      * Switches the selected attribute. A null entity still unchecks every option.
      */
     private void onRuleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CheckEntity entity = (CheckEntity) adapter.a(position);
+        CheckEntity entity = (CheckEntity) adapter.getItem(position);
         if (entity != null) {
             attrTitle = entity.getTitle();
             attrId = entity.getAttrId();
             rentPrice = entity.getPrice();
-            productDetailTitle.setText(CommUtil.getInstance().formatPrice(entity.getPrice()));
+            productDetailTitle.setText(CommUtil.getInstance().formatMoney(entity.getPrice()));
         }
         for (CheckEntity option : leaseRuleOptions) {
             if (option == entity) {
@@ -756,24 +756,24 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             case 4:
             case 6:
                 bankCheckButton.setText("提交申请");
-                presenter.checkBankAudit(MyApplication.sharedPreferences.getInt("id", -1), productId, partFlag ? 1 : 0, businessId);
+                presenter.verifyCredit(MyApplication.sharedPreferences.getInt("id", -1), productId, partFlag ? 1 : 0, businessId);
                 break;
 
             case 5:
                 bankCheckButton.setText("再次查询");
-                presenter.checkBankAudit(MyApplication.sharedPreferences.getInt("id", -1), productId, partFlag ? 1 : 0, businessId);
+                presenter.verifyCredit(MyApplication.sharedPreferences.getInt("id", -1), productId, partFlag ? 1 : 0, businessId);
                 break;
 
             case 10:
                 int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                presenter.queryFreezeStatus(userId, leaseType, productId);
+                presenter.loadOrderStatusInView(userId, leaseType, productId);
                 break;
 
             case 1000:
                 bankCheckButton.setText("申请银行审核");
                 bankCheckStatusText.setText("提交银行审核中，请稍后");
                 bankCheckPicImage.setImageResource(R.drawable.inaudit);
-                presenter.submitBankAudit(MyApplication.sharedPreferences.getInt("id", -1), Integer.parseInt(productId), 5, businessId);
+                presenter.applyLoan(MyApplication.sharedPreferences.getInt("id", -1), Integer.parseInt(productId), 5, businessId);
                 break;
 
         }
@@ -791,7 +791,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             else {
                 if ("1".equals(zmxyFlag) && leaseType == 4) {
                     int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                    presenter.queryFreezeStatus(userId, leaseType, productId);
+                    presenter.loadOrderStatusInView(userId, leaseType, productId);
                 } else {
                     startReadArgument();
                 }
@@ -853,7 +853,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                         bankCheckPicImage.setImageResource(R.drawable.pass);
                     } else {
                         int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                        presenter.queryAuthStatus(userId, leaseType, productId);
+                        presenter.loadUserOrderExtStatus(userId, leaseType, productId);
                     }
                 } else {
                     bankCheckStatusText.setText("资料审核通过，可以使用信用租");
@@ -967,7 +967,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      */
     private void onPopupCloseClick(View v) {
         if (presenter.getSubscriptions() != null && presenter.subscription != null)
-            presenter.getSubscriptions().b(presenter.subscription);
+            presenter.getSubscriptions().remove(presenter.subscription);
         bankCheckPopup.dismiss();
         bankCheckPopup = null;
     }
@@ -990,7 +990,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     // A pass under isYsq 1 still needs a SUCCESS auth status before the order
                     // flow; without it, Alipay authorization starts first.
                     if (isYsq == 1) if (!"SUCCESS".equalsIgnoreCase(authStatus))
-                        presenter.startAlipayAuth(userId, leaseType, productId);
+                        presenter.requestAlipayAuth(userId, leaseType, productId);
                         else proceedToArgument();
                     else proceedToArgument();
                 }
@@ -1025,18 +1025,18 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 // Type 7 submits the partial credit audit with flag 1; other types submit the
                 // plain bank audit. Both pass the popup state code.
                 if (leaseType == 7) {
-                    presenter.submitPartCreditAudit(userId, Integer.parseInt(productId), 1, errorCode, businessId);
+                    presenter.applyLoanAlternate(userId, Integer.parseInt(productId), 1, errorCode, businessId);
                 } else {
-                    presenter.submitBankAudit(userId, Integer.parseInt(productId), errorCode, businessId);
+                    presenter.applyLoan(userId, Integer.parseInt(productId), errorCode, businessId);
                 }
                 break;
 
             case 5:
-                presenter.queryBankAudit(userId, productId, leaseType == 7 ? 1 : 0);
+                presenter.checkCreditAndCountdown(userId, productId, leaseType == 7 ? 1 : 0);
                 break;
 
             case 10:
-                presenter.startAlipayAuth(userId, leaseType, productId);
+                presenter.requestAlipayAuth(userId, leaseType, productId);
                 break;
         }
     }
@@ -1124,7 +1124,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 leaseTypeOptions.add(onlyEntity);
             }
         }
-        leaseTypeAdapter.a(leaseTypeOptions);
+        leaseTypeAdapter.setNewData(leaseTypeOptions);
         // Activity products keep the store empty until one is scanned, so the recommended store is
         // not bound.
         if (data == null || activityInfo != null) return;
@@ -1162,28 +1162,28 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             // DistanceUtil returns metres. For example 2350 becomes 2.35 before the km suffix is
             // added.
             distance /= 1000;
-            productDetailStoreDistance.setText(CommUtil.getInstance().formatDistance(distance).concat("km"));
+            productDetailStoreDistance.setText(CommUtil.getInstance().formatMoney(distance).concat("km"));
         } else {
             productDetailStoreDistance.setText("未知");
         }
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg);
+                .into(productDetailStoreImg);
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg1);
+                .into(productDetailStoreImg1);
     }
 
     /**
@@ -1222,28 +1222,28 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             LatLng myPoint = new LatLng(Double.parseDouble(userLatitude), Double.parseDouble(userLongitude));
             double distance = DistanceUtil.getDistance(shopPoint, myPoint);
             distance /= 1000;
-            productDetailStoreDistance.setText(CommUtil.getInstance().formatDistance(distance).concat("km"));
+            productDetailStoreDistance.setText(CommUtil.getInstance().formatMoney(distance).concat("km"));
         } else {
             productDetailStoreDistance.setText("未知");
         }
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg);
+                .into(productDetailStoreImg);
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg1);
+                .into(productDetailStoreImg1);
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     leaseTypeOptions.add(onlyEntity);
                 }
             }
-            leaseTypeAdapter.a(leaseTypeOptions);
+            leaseTypeAdapter.setNewData(leaseTypeOptions);
         }
         CheckEntity timeEntity = new CheckEntity();
         timeEntity.setChecked(true);
@@ -1361,14 +1361,14 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 String activityImgUrl = activityInfo.getImg();
                 productDetailJoinText.setText(activityName.concat(" >"));
                 Glide.with(this)
-                        .a(activityImgUrl)
-                        .b(R.drawable.default_pic)
-                        .c(R.drawable.default_pic)
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy
+                        .load(activityImgUrl)
+                        .placeholder(R.drawable.default_pic)
+                        .error(R.drawable.default_pic)
+                        .crossFade()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy
                                 .NONE)
-                        .a(productDetailJoinImg);
+                        .into(productDetailJoinImg);
             }
             productDetailJoinLayout.setVisibility(activityInfo == null ? View.GONE : View.VISIBLE);
             String leaseTimeText = activityInfo == null ? "租期" : "租期(以活动为准)";
@@ -1383,7 +1383,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         }
         // Appends to the list, so a second response without clearEntities() would show two terms.
         leaseTimeOptions.add(timeEntity);
-        leaseTimeAdapter.a(leaseTimeOptions);
+        leaseTimeAdapter.setNewData(leaseTimeOptions);
         if (attrs != null && !attrs.isEmpty()) {
             for (int i = 0; i < attrs.size(); i++) {
                 CheckEntity checkEntity = new CheckEntity();
@@ -1399,16 +1399,16 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     rentPrice = checkEntity.getPrice();
                     attrDeposit = checkEntity.getDeposit();
                     attrTitle = checkEntity.getTitle();
-                    productDetailTitle.setText(CommUtil.getInstance().formatPrice(checkEntity.getPrice()));
+                    productDetailTitle.setText(CommUtil.getInstance().formatMoney(checkEntity.getPrice()));
                 }
                 leaseRuleOptions.add(checkEntity);
             }
             productDetailLeaseRuleHint.setVisibility(View.VISIBLE);
         } else {
             productDetailLeaseRuleHint.setVisibility(View.GONE);
-            productDetailTitle.setText(CommUtil.getInstance().formatPrice(rent));
+            productDetailTitle.setText(CommUtil.getInstance().formatMoney(rent));
         }
-        leaseRuleAdapter.a(leaseRuleOptions);
+        leaseRuleAdapter.setNewData(leaseRuleOptions);
         // With fewer than two images the banner is not filled; the main image is fetched on a
         // worker thread and set as its background.
         if (imgs == null || imgs.size() <= 1) {
@@ -1496,7 +1496,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      * The lease button checks, in order: login, joining the activity, a scanned store for activity
      * products, end of day, and then availability.
      */
-    @OnClick({R.id.product_detail_lease_layout, R.id.product_detail_service_online, R.id.llScanStore, R.id
+    @OnClick({R.id.product_detail_lease_layout, R.id.product_detail_service_online, R.id.ll_scan_store, R.id
             .product_detail_join_img, R.id.product_detail_join_text,
             R.id.iv_store_scan1, R.id.product_detail_checkbox_layout, R.id.product_detail_join_checkbox_layout, R.id.product_detail_lease_agreement,
             R.id.product_detail_go_store_info, R.id.product_detail_store_layout})
@@ -1512,7 +1512,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     // Activity products get no recommended store, so a store must be scanned
                     // before ordering.
                     if (activityInfo != null && StringUtil.isEmpty(businessId)) {
-                        ConfirmDialogUtil.showConfirmDialog(this, "提示", "请扫码选择门店", "取消", "确定", new ConfirmDialogUtil.OnClickListener() {
+                        ConfirmDialogUtil.show(this, "提示", "请扫码选择门店", "取消", "确定", new ConfirmDialogUtil.OnClickListener() {
                             @Override
                             public void onConfirm() {
                                 requestCameraPermission();
@@ -1527,12 +1527,12 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     if (isEndOfDay) return;
                     if (rentTime == 1) {
                         int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                        presenter.checkCredit(userId, productId, !TextUtils.isEmpty(userLatitude) ? userLatitude : "",
+                        presenter.checkCreditStatus(userId, productId, !TextUtils.isEmpty(userLatitude) ? userLatitude : "",
                                 !TextUtils.isEmpty(userLongitude) ? userLongitude : "", businessId, leaseType == 7 ? 1 : 0);
                     } else {
                         //开通通知我
                         int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                        presenter.setOpenRemind(String.valueOf(userId), !TextUtils.isEmpty(userLatitude) ? userLatitude : "", !TextUtils.isEmpty(userLongitude) ? userLongitude : "");
+                        presenter.submitNomal(String.valueOf(userId), !TextUtils.isEmpty(userLatitude) ? userLatitude : "", !TextUtils.isEmpty(userLongitude) ? userLongitude : "");
                     }
                 } else startActivity(new Intent(this, LoginActivity.class));
                 break;
@@ -1573,7 +1573,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                         .putExtra("target_url", activityUrl));
                 break;
 
-            case R.id.llScanStore:
+            case R.id.ll_scan_store:
             case R.id.iv_store_scan1:
                 requestCameraPermission();
                 break;
@@ -1643,9 +1643,9 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         }
         if (entity.getData().getIs_verified() == 1) {
             if ("SUCCESS".equals(entity.getData().getStatus())) {
-                presenter.queryAlipayAuth();
+                presenter.showZhimaAuthSuccessDialog();
             } else {
-                presenter.checkCreditStatus(leaseType, productId);
+                presenter.showZhimaAuthDialog(leaseType, productId);
             }
         } else {
             showCreditPopup(3, "请提交信用认证");
@@ -1689,23 +1689,23 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         bindLeaseCount();
         productDetailStoreAddress.setText(data.getShop_address());
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg);
+                .into(productDetailStoreImg);
         Glide.with(this)
-                .a(shopImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy
+                .load(shopImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy
                         .NONE)
-                .a(productDetailStoreImg1);
+                .into(productDetailStoreImg1);
     }
 
     @Override
@@ -1725,7 +1725,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
 
     private void refreshAuthStatus() {
         int userId = MyApplication.sharedPreferences.getInt("id", -1);
-        presenter.queryAuthStatus(userId, leaseType, productId);
+        presenter.loadUserOrderExtStatus(userId, leaseType, productId);
     }
 
     @Override
@@ -1755,29 +1755,29 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     LatLng myPoint = new LatLng(presenter.location.getLatitude(), presenter.location.getLongitude());
                     double distance = DistanceUtil.getDistance(shopPoint, myPoint);
                     distance /= 1000;
-                    productDetailStoreDistance.setText(CommUtil.getInstance().formatDistance(distance).concat("km"));
+                    productDetailStoreDistance.setText(CommUtil.getInstance().formatMoney(distance).concat("km"));
                 } else {
                     productDetailStoreDistance.setText("未知");
                 }
                 bindLeaseCount();
                 Glide.with(this)
-                        .a(shopImageUrl)
-                        .b(R.drawable.default_pic)
-                        .c(R.drawable.default_pic)
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy
+                        .load(shopImageUrl)
+                        .placeholder(R.drawable.default_pic)
+                        .error(R.drawable.default_pic)
+                        .crossFade()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy
                                 .NONE)
-                        .a(productDetailStoreImg);
+                        .into(productDetailStoreImg);
                 Glide.with(this)
-                        .a(shopImageUrl)
-                        .b(R.drawable.default_pic)
-                        .c(R.drawable.default_pic)
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy
+                        .load(shopImageUrl)
+                        .placeholder(R.drawable.default_pic)
+                        .error(R.drawable.default_pic)
+                        .crossFade()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy
                                 .NONE)
-                        .a(productDetailStoreImg1);
+                        .into(productDetailStoreImg1);
             }
         } else if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1792,7 +1792,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     if (bundle.getInt("result_type") == 1) {
                         String result = bundle.getString("result_string");
                         int userId = MyApplication.sharedPreferences.getInt("id", -1);
-                        presenter.getScanShopInfo(String.valueOf(userId), productId, result);
+                        presenter.loadScanShopInfo(String.valueOf(userId), productId, result);
                     } else if (bundle.getInt("result_type") == 2) {
                         ToastUtils.showShortToast("解析二维码失败");
                     }
@@ -1876,11 +1876,11 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
      */
     private void requestCameraPermission() {
         AndPermission.with(this)
-                .a(300)
-                .a(new String[]{Manifest.permission.CAMERA})
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(300)
+                .permission(new String[]{Manifest.permission.CAMERA})
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     /**
@@ -1918,12 +1918,12 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
 
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     @Override

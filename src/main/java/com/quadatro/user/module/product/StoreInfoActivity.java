@@ -122,7 +122,7 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
     protected void initData() {
         storeInfoHeadRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         storeInfoHeadRecy.addItemDecoration(new VerticalDividerItemDecoration
-                .Builder(this).a(Color.parseColor("#ffffff")).b(10).b());
+                .Builder(this).color(Color.parseColor("#ffffff")).size(10).build());
         imageAdapter = new BizImageAdapter();
         storeInfoHeadRecy.setAdapter(imageAdapter);
         imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) ->
@@ -136,7 +136,7 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
         storeInfoProductRecy.setAdapter(productAdapter);
         // The header is inflated against the list for its layout params but is not attached; the
         // adapter adds it.
-        productAdapter.b(createHeaderView2());
+        productAdapter.addHeaderView(createHeaderView2());
 
         productAdapter.setOnItemClickListener(
                 (BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onProductClick(adapter, view, position));
@@ -237,9 +237,9 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
                 }
             }
             storeInfoHeadAddress.setText(address);
-            Glide.with(this).load(shopImg).override(200, 200).b(R.drawable.default_pic).c(R.drawable.default_pic)
-                    .a().c().into(storeInfoHeadPic);
-            imageAdapter.a(shopData.getShop_imgs());
+            Glide.with(this).load(shopImg).override(200, 200).placeholder(R.drawable.default_pic).error(R.drawable.default_pic)
+                    .crossFade().centerCrop().into(storeInfoHeadPic);
+            imageAdapter.setNewData(shopData.getShop_imgs());
         }
     }
 
@@ -248,7 +248,7 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
         List<MyProductEntity.DataBean> list = entity.getData();
         // A null or empty list leaves the adapter's current items untouched.
         if (list != null && !list.isEmpty()) {
-            productAdapter.a(list);
+            productAdapter.setNewData(list);
         }
     }
 

@@ -207,7 +207,7 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
                 String checkCode = appendBankCardCheckCode.getText().toString().replace(" ", "");
                 // The double-click guard comes after the fields are read but before any request,
                 // so a rapid second tap sends nothing.
-                if (CommUtil.getInstance().isFastDoubleClick()) return;
+                if (CommUtil.getInstance().isRapidClick()) return;
                 if (!hasBankCard) { // 没有银行卡
                     // tradeNo and isNew come from the last onVerifyCodeSent. If no code was sent,
                     // they are still "" and 0, so "0" is sent.
@@ -317,12 +317,12 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         // The dialog is dismissed before control returns to the rationale, in both buttons.
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     private PermissionListener permissionListener = new PermissionListener() {

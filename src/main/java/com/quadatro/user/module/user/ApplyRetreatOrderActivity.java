@@ -88,15 +88,15 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
         applyRetreatOrderImg.setImageResource(R.drawable.bg_apply_retreat);
         applyRetreatOrderRecy.setLayoutManager(new LinearLayoutManager(this));
         applyRetreatOrderRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#f4f4f4"))
-                .b(1)
-                .b());
+                .color(Color.parseColor("#f4f4f4"))
+                .size(1)
+                .build());
         adapter = new ApplyRetreatOrderAdapter();
         applyRetreatOrderRecy.setAdapter(adapter);
         // Single choice: tapping an item toggles it and unchecks the previous choice, so at most
         // one reason is checked. Tapping the checked item again leaves none checked.
         adapter.setOnItemClickListener((itemAdapter, view, position) -> {
-            ReasonBean bean = (ReasonBean) itemAdapter.a(position);
+            ReasonBean bean = (ReasonBean) itemAdapter.getItem(position);
             if (bean != null) {
                 bean.setCheck(!bean.isCheck());
                 if (selectedReason != null && selectedReason != bean) { // 之前有选择
@@ -105,7 +105,7 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
                 selectedReason = bean;
                 // The free-text box is shown only when the checked reason contains 其他. Unchecked
                 // items hide it, and the loop stops at the first match.
-                for (ReasonBean reasonBean : adapter.getReasons()) {
+                for (ReasonBean reasonBean : adapter.getData()) {
                     if(!reasonBean.isCheck()){
                         applyRetreatOrderEditReason.setVisibility(View.GONE);
                         continue;
@@ -132,7 +132,7 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
                     bean.setReason(s);
                     reasonList.add(bean);
                 }
-                adapter.setReasons(reasonList);
+                adapter.setNewData(reasonList);
             }
         }
     }
@@ -173,7 +173,7 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
         String reason = applyRetreatOrderName.getText().toString().replace(" ", "");
         // 未选择原因时不传原因；选择"其他"时使用输入的内容
         boolean reasonChecked = false;
-        for (ReasonBean reasonBean : adapter.getReasons()) {
+        for (ReasonBean reasonBean : adapter.getData()) {
             if(reasonBean.isCheck()){
                 // A preset reason replaces the typed text, while for 其他 the typed text is sent.
                 // Only the first checked reason counts.

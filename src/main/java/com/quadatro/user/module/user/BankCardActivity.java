@@ -66,23 +66,23 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         bankCardRecyclerView.setSwipeMenuCreator((swipeLeftMenu, swipeRightMenu, viewType) -> {
             int width = getResources().getDimensionPixelSize(R.dimen.sideslip_width);
             SwipeMenuItem deleteItem = new SwipeMenuItem(BankCardActivity.this)
-                    .a(R.color.bigRedColor)
+                    .setBackground(R.color.bigRedColor)
                     .setText("删除")
-                    .c(18)
-                    .b(Color.WHITE)
-                    .d(width)
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(deleteItem);
+                    .setTextSize(18)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteItem);
         });
         bankCardRecyclerView.setSwipeMenuItemClickListener(bridge -> {
-            bridge.d(); // 关闭菜单
-            int fromLeft = bridge.a(); // 菜单方向，-1 为右侧
-            int position = bridge.c(); // 当前条目的position
-            int item = bridge.b(); // 菜单项的position
+            bridge.closeMenu(); // 关闭菜单
+            int fromLeft = bridge.getDirection(); // 菜单方向，-1 为右侧
+            int position = bridge.getAdapterPosition(); // 当前条目的position
+            int item = bridge.getPosition(); // 菜单项的position
             // Only the first item of the right-side menu deletes, and the creator above adds just
             // that one item.
             if (fromLeft == -1 && item == 0) { // 删除
-                BankCardEntity.DataBean bean = adapter.getItems().get(position);
+                BankCardEntity.DataBean bean = (BankCardEntity.DataBean) adapter.getItems().get(position);
                 String bank_no = bean.getBank_no();
                 int isDel = bean.getIsDel();
                 // A card that is the default and has isDel 0 cannot be deleted. A toast is shown
@@ -159,10 +159,10 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
 
     @Override
     public void showBankCardError() {
-        // Only a pull refresh sets this flag, so refreshLayout.e() runs only after the user
+        // Only a pull refresh sets this flag, so finishRefreshing() runs only after the user
         // pulled, and at most once per pull.
         if (refreshing) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             refreshing = false;
         }
     }

@@ -167,9 +167,9 @@ public class BizInformationActivity extends BaseActivity implements PopupWindow.
             bizInfomationStoreMobile.setText(shopData.getPhone());
             Glide.with(this)
                     .load(shopData.getShop_img())
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .c()
+                    .placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(bizInfomationMainpic);
         }

@@ -160,7 +160,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
     private void openFrontCamera() {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                FileUtils.getSaveFile(getApplication()).getAbsolutePath());
+                FileUtils.createImageFile(getApplication()).getAbsolutePath());
         intent.putExtra("nativeToken",
                 OCR.getInstance(getApplicationContext()).getLicense());
         intent.putExtra("nativeEnable",
@@ -174,7 +174,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
     private void openBackCamera() {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                FileUtils.getSaveFile(getApplication()).getAbsolutePath());
+                FileUtils.createImageFile(getApplication()).getAbsolutePath());
         intent.putExtra("nativeToken",
                 OCR.getInstance(getApplicationContext()).getLicense());
         intent.putExtra("nativeEnable",
@@ -369,13 +369,13 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         creditCertificationEditFaceAddress.setText(address);
 
         Glide.with(this)
-                .a(new File(filePaths[0]))
-                .b(R.drawable.bg_face)
-                .c(R.drawable.bg_face)
-                .a(400, 200)
-                .a(800)
-                .a(DiskCacheStrategy.RESULT)
-                .a(creditCertificationLeftPic);
+                .load(new File(filePaths[0]))
+                .placeholder(R.drawable.bg_face)
+                .error(R.drawable.bg_face)
+                .override(400, 200)
+                .crossFade(800)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(creditCertificationLeftPic);
 
         creditCertificationLeftAlpha.setVisibility(View.VISIBLE);
     }
@@ -396,13 +396,13 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         creditCertificationEditBackStartAndEnd.setText(signDate + "-" + expiryDate);
 
         Glide.with(this)
-                .a(new File(filePaths[1]))
-                .b(R.drawable.bg_back)
-                .c(R.drawable.bg_back)
-                .a(400, 200)
-                .a(800)
-                .a(DiskCacheStrategy.RESULT)
-                .a(creditCertificationRightPic);
+                .load(new File(filePaths[1]))
+                .placeholder(R.drawable.bg_back)
+                .error(R.drawable.bg_back)
+                .override(400, 200)
+                .crossFade(800)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(creditCertificationRightPic);
 
         creditCertificationRightAlpha.setVisibility(View.VISIBLE);
     }
@@ -436,11 +436,11 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
 
     private void requestCameraPermission() {
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.CAMERA, Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.CAMERA, Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private void showRationaleDialog(int requestCode, final Rationale rationale) {
@@ -465,11 +465,11 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         confirm.setText("去授权");
         cancle.setOnClickListener(view1 -> {
             dialog.dismiss();
-            rationale.a();
+            rationale.cancel();
         });
         confirm.setOnClickListener(view1 -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 
@@ -579,7 +579,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         MyApplication.sharedPreferences.edit().putString("openName", faceName).apply();
 
         presenter.submitCertification(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), faceName, faceSex, faceNationly, CommUtil
-                        .getInstance().formatDate(faceDate), faceAddress, faceIdNo, backIssue, CommUtil.getInstance().formatDate(startTime), CommUtil.getInstance().formatDate(endTime),
+                        .getInstance().formatCompactDate(faceDate), faceAddress, faceIdNo, backIssue, CommUtil.getInstance().formatCompactDate(startTime), CommUtil.getInstance().formatCompactDate(endTime),
                 compressedPaths[0], compressedPaths[1], "app");
     }
 
@@ -588,7 +588,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
         presenter.unsubscribe();
 
         if (tempDir != null && tempDir.exists()) {
-            CommUtil.getInstance().deleteDir(tempDir);
+            CommUtil.getInstance().deleteRecursively(tempDir);
         }
         super.onDestroy();
     }

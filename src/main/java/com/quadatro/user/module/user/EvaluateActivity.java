@@ -145,7 +145,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
     private final int maxImageCount = 9;
 
     private EvaluatePresenter presenter;
-    private String orderId, productPraise = "";
+    private String orderId, productPraise = "-1";
 
     @Override
     protected int getLayoutId() {
@@ -164,13 +164,13 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
 
         /**图片选择器**/
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.a(true);
-        imagePicker.a(false, FreeCropImageView.CropMode.FREE);
-        imagePicker.b(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setFreeCrop(false, FreeCropImageView.CropMode.FREE);
+        imagePicker.setCrop(false);
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.c(true);
-        imagePicker.d(true);
-        imagePicker.a(9);
+        imagePicker.setShowCamera(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(9);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
     }
 
@@ -211,7 +211,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
         presenter = new EvaluatePresenter(this, this);
         // A missing user id is sent as "-1".
         String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
-        presenter.loadEvaluateInfo(userId, orderId);
+        presenter.loadBizInformation(userId, orderId);
     }
 
     private void onBizImageItemClick(View view, int position) {
@@ -392,7 +392,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                         Permission.STORAGE)
                 .rationale(rationaleListener)
                 .callback(permissionListener)
-                .b();
+                .start();
 
     }
 
@@ -431,12 +431,12 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
 
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     private PermissionListener permissionListener = new PermissionListener() {
@@ -460,8 +460,8 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                     // The picker is a shared singleton. The gallery branch sets it again before
                     // each launch so the limit matches the grid being filled.
                     ImagePicker imagePicker = ImagePicker.getInstance();
-                    imagePicker.a(true);
-                    imagePicker.a(selectLimit);
+                    imagePicker.setMultiMode(true);
+                    imagePicker.setSelectLimit(selectLimit);
                     Intent intent = new Intent(EvaluateActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent, 0x11);
                 } else { //拍照
@@ -561,7 +561,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             }
             bizImages.addAll(images);
         }
-        bizImageAdapter.setImages(bizImages);
+        bizImageAdapter.setData(bizImages);
     }
 
     private void handleProductResult(Intent data) {
@@ -588,7 +588,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             }
             productImages.addAll(images);
         }
-        productImageAdapter.setImages(productImages);
+        productImageAdapter.setData(productImages);
     }
 
     private void handleRentResult(Intent data) {
@@ -615,7 +615,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             }
             rentImages.addAll(images);
         }
-        rentImageAdapter.setImages(rentImages);
+        rentImageAdapter.setData(rentImages);
     }
 
     /**
@@ -636,10 +636,10 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                 bizImages.add(item);
                 bizImagePaths.add(path);
             }
-            bizImageAdapter.setImages(bizImages);
+            bizImageAdapter.setData(bizImages);
         } else {
             bizImages.clear();
-            bizImageAdapter.setImages(bizImages);
+            bizImageAdapter.setData(bizImages);
         }
     }
 
@@ -659,10 +659,10 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                 productImages.add(item);
                 productImagePaths.add(path);
             }
-            productImageAdapter.setImages(productImages);
+            productImageAdapter.setData(productImages);
         } else {
             productImages.clear();
-            productImageAdapter.setImages(productImages);
+            productImageAdapter.setData(productImages);
         }
     }
 
@@ -682,10 +682,10 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                 rentImages.add(item);
                 rentImagePaths.add(path);
             }
-            rentImageAdapter.setImages(rentImages);
+            rentImageAdapter.setData(rentImages);
         } else {
             rentImages.clear();
-            rentImageAdapter.setImages(rentImages);
+            rentImageAdapter.setData(rentImages);
         }
     }
 
@@ -718,7 +718,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                     return;
                 }
                 hideKeyboard2();
-                presenter.showLoadingDialog(this);
+                presenter.showLoading(this);
                 new CompressTask(this).execute();
                 break;
         }
@@ -764,7 +764,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                     activity.uploadPaths.add(activity.compressImages(activity.rentImages));
                     return activity.uploadPaths;
                 } catch (RuntimeException e) {
-                    activity.presenter.dismissLoadingDialog();
+                    activity.presenter.hideLoading();
                     return null;
                 }
             }
@@ -779,7 +779,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             EvaluateActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) return;
 
-            activity.presenter.dismissLoadingDialog();
+            activity.presenter.hideLoading();
             String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
             float bizRating = activity.evaluateBizRatingBar.getRating();
             float rentRating = activity.evaluateRentRatingBar.getRating();
@@ -791,10 +791,11 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             String productContent = activity.evaluateProductEditText.getText().toString().replace(" ", "");
             String rentContent = activity.evaluateRentEditText.getText().toString().replace(" ", "");
             // The server values are "1" for anonymous and "0" otherwise. productPraise is likewise
-            // "1" for thumbs up, "0" for thumbs down and "" if neither was tapped.
+            // "1" for thumbs up, "0" for thumbs down and "-1" (unrated, as EvaluatePresenter reads it)
+            // if neither was tapped.
             String anonymous = activity.anonymous ? "1" : "0";
 
-            activity.presenter.submitEvaluate(userId, activity.orderId, bizRating, bizContent, paths.get(0), activity.productPraise,
+            activity.presenter.submitEvaluation(userId, activity.orderId, bizRating, bizContent, paths.get(0), activity.productPraise,
                     productContent, paths.get(1), rentRating, String.valueOf(appRating), String.valueOf(serviceRating), rentContent, paths.get(2), anonymous);
         }
     }
@@ -856,9 +857,9 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                 String productName = orderInfoBean.getProduct_name();
                 String mainImg = orderInfoBean.getMain_img();
                 evaluateProductName.setText(productName);
-                Glide.with(this).load(mainImg).b(R.drawable.default_pic)
-                        .c(R.drawable.default_pic).a(200, 200).a()
-                        .c().into(evaluateProductPic);
+                Glide.with(this).load(mainImg).placeholder(R.drawable.default_pic)
+                        .error(R.drawable.default_pic).override(200, 200).crossFade()
+                        .centerCrop().into(evaluateProductPic);
             }
         }
     }
@@ -870,9 +871,9 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             String shopName = dataBean.getShop_name();
             String shopImg = dataBean.getShop_img();
             evaluateBizStoreName.setText(shopName);
-            Glide.with(this).load(shopImg).b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic).a(200, 200).a()
-                    .c().into(evaluateBizPic);
+            Glide.with(this).load(shopImg).placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic).override(200, 200).crossFade()
+                    .centerCrop().into(evaluateBizPic);
         }
     }
 
@@ -900,7 +901,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
         presenter.detachView();
         // Empties the presenter's cache directory whenever the screen is destroyed, whether or not
         // a submit happened.
-        if (presenter.cacheDir != null && presenter.cacheDir.exists())
-            CommUtil.getInstance().deleteContents(presenter.cacheDir);
+        if (presenter.imageDir != null && presenter.imageDir.exists())
+            CommUtil.getInstance().deleteContents(presenter.imageDir);
     }
 }

@@ -229,7 +229,7 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
     @Override
     public void showLoadError() {
         if (refreshing) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             refreshing = false;
         }
     }

@@ -138,7 +138,7 @@ public class LeaseBannerInfoActivity extends BaseActivity {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            openFileChooser(filePathCallback);
+            LeaseBannerInfoActivity.this.openFileChooser(filePathCallback);
             return true;
         }
     }

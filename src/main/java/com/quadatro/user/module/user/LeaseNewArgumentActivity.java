@@ -64,14 +64,14 @@ public class LeaseNewArgumentActivity extends BaseActivity implements OnPageChan
     public void showDownloadedFile(File file) {
         // Renders the downloaded file in the PDF view.
         pdfView.fromFile(file)
-                .a(0)
-                .c(true)
-                .b(false)
-                .d(false)
-                .a(this)
-                .a(true)
-                .b(10)
-                .a();
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .enableDoubletap(false)
+                .swipeHorizontal(false)
+                .onPageChange(this)
+                .enableSwipe(true)
+                .spacing(10)
+                .load();
     }
 
     @Override

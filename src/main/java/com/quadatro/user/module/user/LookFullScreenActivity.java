@@ -19,8 +19,8 @@ public class LookFullScreenActivity extends BaseActivity {
     @Override
     protected void initViews() {
         String mPhotoUrl = this.getIntent().getStringExtra("imgUrl");
-        Glide.with(this).a(mPhotoUrl).b(R.drawable.default_pic).c(R.drawable.default_pic)
-                .a(DiskCacheStrategy.NONE).a(800).a(lookFullScreenImage);
+        Glide.with(this).load(mPhotoUrl).placeholder(R.drawable.default_pic).error(R.drawable.default_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).crossFade(800).into(lookFullScreenImage);
         lookFullScreenImage.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));
     }
 

@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#f4f4f4")).b(2).b());
+                .color(Color.parseColor("#f4f4f4")).size(2).build());
         messageAdapter = new MessageAdapter(this);
         orderRecyclerView.setAdapter(messageAdapter);
         messageAdapter.setItemClickListener((v, position) -> onItemClick(v, position));
@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
                 isLoadingMore = true;
                 if (pageNo >= (totalCount - 1) / pageSize + 1) {
                     Toast.makeText(MessageActivity.this, "没有更多消息", Toast.LENGTH_SHORT).show();
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 } else {
                     pageNo++;
                     messagePresenter.loadMessages(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), String.valueOf(pageNo), String.valueOf(pageSize));
@@ -135,20 +135,20 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
     private void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = getResources().getDimensionPixelSize(R.dimen.sideslip_width);
-        SwipeMenuItem deleteItem = new SwipeMenuItem(this).a(R.color.bigRedColor)
-                .a("删除")// 文字。
-                .c(18)// 文字的字体大小。
-                .b(Color.WHITE)// 文字的颜色。
-                .d(width)// 宽。
-                .e(ViewGroup.LayoutParams.MATCH_PARENT);// 高。
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this).setBackground(R.color.bigRedColor)
+                .setText("删除")// 文字。
+                .setTextSize(18)// 文字的字体大小。
+                .setTextColor(Color.WHITE)// 文字的颜色。
+                .setWidth(width)// 宽。
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);// 高。
+        rightMenu.addMenuItem(deleteItem);
     }
 
     private void onMenuItemClick(SwipeMenuBridge menuBridge) {
-        menuBridge.d(); // 关闭侧滑菜单。
-        int direction = menuBridge.a(); // 左侧还是右侧菜单。
-        int position = menuBridge.c(); // RecyclerView的Item的position。
-        int menuPosition = menuBridge.b(); // 菜单在RecyclerView的Item中的Position。
+        menuBridge.closeMenu(); // 关闭侧滑菜单。
+        int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+        int position = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+        int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
             if (menuPosition == 0) {
                 MessageEntity.DataBean.MsgListBean messageBean = (MessageEntity.DataBean.MsgListBean) messageAdapter.getItems().get(position);
@@ -200,11 +200,11 @@ public class MessageActivity extends BaseActivity implements MessageView {
     @Override
     public void showLoadError() {
         if (isRefreshing) {
-            orderRefreshLayout.e();
+            orderRefreshLayout.finishRefreshing();
             isRefreshing = false;
         }
         if (isLoadingMore) {
-            orderRefreshLayout.f();
+            orderRefreshLayout.finishLoadmore();
             isLoadingMore = false;
         }
     }

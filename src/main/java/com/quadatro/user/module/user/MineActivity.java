@@ -92,7 +92,7 @@ public class MineActivity extends BaseActivity implements UserInfoView {
         }
 
         // This runs after the branch, so it runs in both the logged-in and logged-out states.
-        Picasso.with(this).load(userPic).a(200, 200).a(R.drawable.default_info).b(R.drawable.default_info).into(userInfoPic);
+        Picasso.with(this).load(userPic).resize(200, 200).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(userInfoPic);
         userInfoVersionName.setText("版本v".concat(JUtils.getAppVersionName()));
 
         //逻辑控制层
@@ -214,7 +214,7 @@ public class MineActivity extends BaseActivity implements UserInfoView {
         }
 
         userInfoMobile.setText(mobile);
-        Picasso.with(this).load(avatar).a(200, 200).a(R.drawable.default_info).b(R.drawable.default_info).into(userInfoPic);
+        Picasso.with(this).load(avatar).resize(200, 200).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(userInfoPic);
     }
 
     @Override

@@ -511,9 +511,9 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             myElectricCarBleNone.setVisibility(View.GONE);
             myElectricCarBleNoRSSI.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .a(R.drawable.ble_scan)
-                    .h()
-                    .a(myElectricCarBleScanGif);
+                    .load(R.drawable.ble_scan)
+                    .asGif()
+                    .into(myElectricCarBleScanGif);
         }
     }
 
@@ -542,10 +542,10 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         //打开蓝牙之后，开始获取位置权限
         //请求动态权限
         AndPermission.with(this)
-                .a(200)
-                .a(Permission.LOCATION)
-                .a(permissionListener)
-                .b();
+                .requestCode(200)
+                .permission(Permission.LOCATION)
+                .callback(permissionListener)
+                .start();
     }
 
     @Override
@@ -1276,8 +1276,8 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
         dialog.dismiss();
         // Both the container and the stored subscription are checked for null before the call.
         if (presenter.getSubscriptions() != null
-                && presenter.subscriptions != null) {
-            presenter.getSubscriptions().b(presenter.subscriptions);
+                && presenter.countdownSubscription != null) {
+            presenter.getSubscriptions().remove(presenter.countdownSubscription);
         }
     }
 

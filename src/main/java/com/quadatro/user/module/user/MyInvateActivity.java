@@ -189,7 +189,7 @@ public class MyInvateActivity extends BaseActivity implements MyInvateView {
             leaseStatement = entity.getData().getLease_statement();
             List<RentDeductionEntity.DataBean.CouponsBean> couponsList = entity.getData().getCoupons();
             if (null != couponsList && !couponsList.isEmpty()) {
-                couponAdapter.setData(couponsList);
+                couponAdapter.setNewData(couponsList);
             }
         }
         myInvateSmallLayout.setVisibility(View.VISIBLE);

@@ -69,12 +69,12 @@ public class MyRentActivity extends BaseActivity implements MyRentView {
         orderRefreshLayout.setEnableRefresh(false);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#f4f4f4")).b(5).b());
+                .color(Color.parseColor("#f4f4f4")).size(5).build());
         orderRecyclerView.setHasFixedSize(true);
         orderRecyclerView.setNestedScrollingEnabled(false);
         adapter = new MyRentAdapter();
-        adapter.a(orderRecyclerView);
-        adapter.a((BaseQuickAdapter.OnItemChildClickListener) this::onItemChildClick);
+        adapter.bindToRecyclerView(orderRecyclerView);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onItemChildClick);
         presenter = new MyRentPresenter(this, this);
 
         // A missing "id" preference is sent as the string "-1".
@@ -83,7 +83,7 @@ public class MyRentActivity extends BaseActivity implements MyRentView {
     }
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        OrderInfosEntity.DataBean.FeeLogBean item = (OrderInfosEntity.DataBean.FeeLogBean) baseQuickAdapter.a(position);
+        OrderInfosEntity.DataBean.FeeLogBean item = (OrderInfosEntity.DataBean.FeeLogBean) baseQuickAdapter.getItem(position);
         // Taps on a position with no row are ignored.
         if (item == null)
             return;
@@ -151,7 +151,7 @@ public class MyRentActivity extends BaseActivity implements MyRentView {
             adapter.setOrderType(leaseStatementStatus);
             // The row list is handed over even when orderInfoBean is null, so rows still show with
             // the zero defaults.
-            adapter.a(feeLogList);
+            adapter.setNewData(feeLogList);
         }
     }
 

@@ -182,10 +182,10 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
     protected void initData() {
         serviceAddressRecy.setLayoutManager(new LinearLayoutManager(this));
         serviceAddressRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#ffffff"))
-                .b(10).b());
+                .color(Color.parseColor("#ffffff"))
+                .size(10).build());
         storeAdapter = new NearByStoreAdapter();
-        storeAdapter.setMapModel(isMapMode);
+        storeAdapter.setStockMode(isMapMode);
         serviceAddressRecy.setAdapter(storeAdapter);
         bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView);
         bottomSheetBehavior.setPeekHeight(isMapMode ? getResources().getDimensionPixelSize(R.dimen.shrink_height_172) : getResources().getDimensionPixelSize(R.dimen.shrink_height_130));
@@ -268,9 +268,7 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
                     intent.putExtra("area", area);
                     intent.putExtra("address", address);
                     intent.putExtra("business_id", businessId);
-                    // On this path biz_user_id and is_zmxy are returned as Strings. The popup path
-                    // returns biz_user_id as an int, so the receiver of result 32 sees either
-                    // type.
+                    // biz_user_id and is_zmxy are returned as Strings, on this path and the popup's.
                     intent.putExtra("biz_user_id", String.valueOf(item.getUser_id()));
                     intent.putExtra("stock", stock);
                     intent.putExtra("is_rest", isRest);
@@ -399,31 +397,31 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
         }
         stockView.setText(String.valueOf(productStock));
         Glide.with(this).load(selectedStore.getShop_img())
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a().c().into(boxIconView);
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade().centerCrop().into(boxIconView);
         productRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         productRecy.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#ffffff"))
-                .b(20).b());
+                .color(Color.parseColor("#ffffff"))
+                .size(20).build());
         StoreProductAdapter adapter = new StoreProductAdapter();
-        adapter.g(createTitleView("暂无商品"));
+        adapter.setEmptyView(createTitleView("暂无商品"));
         if (products != null && !products.isEmpty()) {
-            adapter.a((Collection) products);
+            adapter.addData((Collection) products);
         }
         productRecy.setAdapter(adapter);
         // The listeners capture local copies of the store fields, so a later marker tap that
         // replaces selectedStore does not change where this popup leads.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) ->
-                goToProductDetail(businessId, userId, lat, lng, shopImg, shopName, name, province, city, area, address, phone, isRest, isZmxy, leaseProductCount, salesVolume, adapter1, view, position));
+        adapter.setOnItemClickListener(new ProductDetailItemClickListener(this,
+                businessId, userId, lat, lng, shopImg, shopName, name, province, city, area, address, phone, isRest, isZmxy, leaseProductCount, salesVolume));
         //go store
         goStoreView.setOnClickListener(v -> goToStoreFromPopup(businessId, userId, isZmxy, v));
         //关闭选中
         dismissView.setOnClickListener(v -> onPopupDismissClick(v));
-        popButton.setOnClickListener(v -> onPopupBuyClick(isRest, businessId, userId, isZmxy, shopName, name, phone, province, city, area, address, stock, lat, lng, shopImg, leaseProductCount, salesVolume, v));
+        popButton.setOnClickListener(new PopupBuyClickListener(this, isRest, businessId, userId, isZmxy, shopName, name, phone, province, city, area, address, stock, lat, lng, shopImg, leaseProductCount, salesVolume));
     }
 
-    private void goToProductDetail(String businessId, int userId, String lat, String lng, String shopImg, String shopName, String name, String province, String city, String area, String address, String phone, int isRest, int isZmxy, int leaseProductCount, int salesVolume, BaseQuickAdapter adapter, View view, int position) {
+    void goToProductDetail(String businessId, int userId, String lat, String lng, String shopImg, String shopName, String name, String province, String city, String area, String address, String phone, int isRest, int isZmxy, int leaseProductCount, int salesVolume, BaseQuickAdapter adapter, View view, int position) {
         //从商店进入产品详情
         productPopup.dismiss();
         MyProductEntity.DataBean product = (MyProductEntity.DataBean) adapter.getItem(position);
@@ -476,7 +474,7 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
         productPopup.dismiss();
     }
 
-    private void onPopupBuyClick(int isRest, String businessId, int userId, int isZmxy, String shopName, String name, String phone, String province, String city, String area, String address, int stock, String lat, String lng, String shopImg, int leaseProductCount, int salesVolume, View view) {
+    void onPopupBuyClick(int isRest, String businessId, int userId, int isZmxy, String shopName, String name, String phone, String province, String city, String area, String address, int stock, String lat, String lng, String shopImg, int leaseProductCount, int salesVolume, View view) {
         productPopup.dismiss();
         // A closed store (is_rest 1) only gets the dialog; nothing is opened or returned.
         if (isRest == 1) {
@@ -509,7 +507,7 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
                 intent.putExtra("area", area);
                 intent.putExtra("address", address);
                 intent.putExtra("business_id", businessId);
-                intent.putExtra("biz_user_id", userId);
+                intent.putExtra("biz_user_id", String.valueOf(userId));
                 intent.putExtra("stock", stock);
                 intent.putExtra("is_rest", isRest);
                 intent.putExtra("shop_latitude", lat);
@@ -607,9 +605,9 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
             }
             // Without a location fix, the adapter gets 0.0/0.0 as the user's position.
             if (presenter.location != null) {
-                storeAdapter.setMyLocation(presenter.location.getLatitude(), presenter.location.getLongitude());
+                storeAdapter.setUserLocation(presenter.location.getLatitude(), presenter.location.getLongitude());
             } else {
-                storeAdapter.setMyLocation(0.0, 0.0);
+                storeAdapter.setUserLocation(0.0, 0.0);
             }
             //第一组
             List<ServiceAddressNewEntity.DataBean.ItemsBean> firstGroup = storeItemGroups.get(0);
@@ -629,12 +627,12 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
             Collections.sort(sourceList);
             Collections.sort(sourceList2);
             sourceList.addAll(sourceList2);
-            storeAdapter.a(sourceList);
+            storeAdapter.setNewData(sourceList);
             if (spacerView != null) {
-                storeAdapter.e(spacerView);
+                storeAdapter.removeHeaderView(spacerView);
             }
             spacerView = createSpacerView();
-            storeAdapter.b(spacerView);
+            storeAdapter.addHeaderView(spacerView);
         } else {
             Toast.makeText(this, "暂无服务网点", Toast.LENGTH_SHORT).show();
             moveToMyLocation();

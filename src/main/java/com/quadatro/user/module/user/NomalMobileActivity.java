@@ -95,7 +95,7 @@ public class NomalMobileActivity extends BaseActivity implements NomalMobileView
         // Acts only when both the subscription set and a running countdown exist. A cancel before
         // any code was sent does nothing.
         if (presenter.getSubscriptions() != null && presenter.countdownSubscription != null)
-            presenter.getSubscriptions().b(presenter.countdownSubscription);
+            presenter.getSubscriptions().remove(presenter.countdownSubscription);
     }
 
     private void sendCode(EditText userMobileInput, View view) {

@@ -73,7 +73,7 @@ public final class PopupBuyClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        NearByStoreActivity.onPopupBuyClick(this.activity, this.type, this.popupTitle, this.productSort,
+        this.activity.onPopupBuyClick(this.type, this.popupTitle, this.productSort,
                 this.goodsCount, this.productImage, this.productName, this.productPrice,
                 this.shopAddress, this.shopContactName, this.shopContactPhone, this.productUnitName,
                 this.productSerialNo, this.productSpec,

@@ -74,7 +74,7 @@ public final class ProductDetailItemClickListener implements BaseQuickAdapter.On
      */
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NearByStoreActivity.goToProductDetail(this.activity, this.productId, this.productSort,
+        this.activity.goToProductDetail(this.productId, this.productSort,
                 this.productName, this.productImg, this.productOnlinePrice, this.productPrice, this.productDesc,
                 this.productSpec, this.productUnitName, this.productBrand, this.productCategory, this.productRemark,
                 this.productMinCount, this.productMaxCount, this.productStock, this.productTypeId,

@@ -154,14 +154,14 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
     protected void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(ContextCompat.getColor(this, R.color.windowbgColor))
-                .b(2)
-                .a(60, 0)
-                .b());
+                .color(ContextCompat.getColor(this, R.color.windowbgColor))
+                .size(2)
+                .margin(60, 0)
+                .build());
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new ReadArgumentAdapter();
-        adapter.a(recyclerView);
-        adapter.d(createNextButton());
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.addFooterView(createNextButton());
         adapter.setOnItemChildClickListener((adapter, view, position) -> toggleChecked(adapter, view, position));
         presenter = new ReadArgumentPresenter(this, this);
         // Stored id, or -1 when none is saved; it is sent as the string "-1".
@@ -177,7 +177,7 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
      * Flips the checked flag on the data item and redraws only that row. A null item is ignored.
      */
     private static void toggleChecked(BaseQuickAdapter quickAdapter, View view, int position){
-        ReadArgumentEntity.DataBean item = (ReadArgumentEntity.DataBean) quickAdapter.a(position);
+        ReadArgumentEntity.DataBean item = (ReadArgumentEntity.DataBean) quickAdapter.getItem(position);
         if(item == null){
             return;
         }
@@ -208,7 +208,7 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
      */
     private void onNextClicked(View view) {
         // 必选协议未勾选时提示
-        for(ReadArgumentEntity.DataBean item : adapter.f()){
+        for(ReadArgumentEntity.DataBean item : adapter.getData()){
             if(item.getNeed_check() == 1 && !item.isChecked()){
                 ToastUtils.showToast(this, "请勾选".concat(item.getMsg()));
                 return;
@@ -271,7 +271,7 @@ public class ReadArgumentActivity extends BaseActivity implements ReadArgumentVi
     @Override
     public void showArgument(ReadArgumentEntity readArgumentEntity) {
         List<ReadArgumentEntity.DataBean> data = readArgumentEntity.getData();
-        adapter.a(data);
+        adapter.setNewData(data);
         // 根据协议类型加载协议fragment
         switch (leaseType) {
             case 2:

@@ -102,7 +102,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
      */
     private final String accessKey = "YOUR_BOS_ACCESS_KEY";
     private final String secretKey = "YOUR_BOS_SECRET_KEY";
-    private final String endpoint = "http://bj.bcebos.com";
+    private final String endpoint = System.getProperty("quadatro.bos.url", "http://bj.bcebos.com");
     private final String bucketName = "ymlsv";
     /**
      * The score must be strictly greater than this, so a score of exactly 0.3 is rejected.
@@ -456,7 +456,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
      * Builds the client on the calling thread. The transfer itself runs on a new thread.
      */
     private void uploadVideo() {
-        presenter.showLoadingWithMessage(this, "正在上传视频");
+        presenter.showLoading(this);
 
         BosClientConfiguration config = new BosClientConfiguration();
         config.setMaxConnections(10);

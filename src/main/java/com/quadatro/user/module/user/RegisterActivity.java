@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     protected void onDestroy() {
         // Stops the presenter's pending work and countdown before the views go away.
         presenter.unsubscribe();
-        InputMethodManagerUtil.release(getApplication());
+        InputMethodManagerUtil.releaseInputMethodManager(getApplication());
         super.onDestroy();
     }
 }

@@ -78,8 +78,8 @@ public class RentDeductionActivity extends BaseActivity implements RentDeduction
         rentDeductionCouponRecy.setNestedScrollingEnabled(false);
         rentDeductionCouponRecy.setLayoutManager(new LinearLayoutManager(this));
         rentDeductionCouponRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#ffffff"))
-                .b(5).b());
+                .color(Color.parseColor("#ffffff"))
+                .size(5).build());
         couponAdapter = new RentDeductionCouponAdapter();
         rentDeductionCouponRecy.setAdapter(couponAdapter);
 
@@ -94,7 +94,7 @@ public class RentDeductionActivity extends BaseActivity implements RentDeduction
         view.setHeight(getResources().getDimensionPixelSize(R.dimen.app_bar_height));
         view.setGravity(Gravity.CENTER);
         view.setText("暂无抵用券");
-        couponAdapter.g(view);
+        couponAdapter.setEmptyView(view);
     }
 
     @OnClick(R.id.rent_deduction_submit)
@@ -150,7 +150,7 @@ public class RentDeductionActivity extends BaseActivity implements RentDeduction
                 return;
             }
 
-            couponAdapter.a(coupons);
+            couponAdapter.setNewData(coupons);
         }
     }
 

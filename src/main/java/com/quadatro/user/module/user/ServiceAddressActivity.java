@@ -198,7 +198,7 @@ public class ServiceAddressActivity extends BaseActivity implements NoBankServic
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     protected void initData() {
         serviceAddressRecy.setLayoutManager(new LinearLayoutManager(this));
-        serviceAddressRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).a(Color.parseColor("#cccccc")).b(5).build());
+        serviceAddressRecy.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(Color.parseColor("#cccccc")).size(5).build());
         adapter = new ServiceAddressAdapter(this);
         serviceAddressRecy.setAdapter(adapter);
         // The look-store button opens the business page; a row tap returns that shop to the
@@ -377,10 +377,10 @@ public class ServiceAddressActivity extends BaseActivity implements NoBankServic
             name.setText(shopName);
             Glide.with(ServiceAddressActivity.this)
                     .load(shopImg)
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .a()
-                    .c()
+                    .placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic)
+                    .crossFade()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(picture);
         }

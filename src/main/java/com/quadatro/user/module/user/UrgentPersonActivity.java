@@ -105,11 +105,11 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
         //设置点击事件
         personRecyclerView.setSwipeMenuItemClickListener(bridge -> onSwipeMenuItemClick(bridge));
         personRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        personRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).a(ContextCompat.getColor(this, R.color.windowbgColor)).b(2).b());
+        personRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(ContextCompat.getColor(this, R.color.windowbgColor)).size(2).build());
         adapter = new PersonAdapter();
         adapter.bindToRecyclerView(personRecyclerView);
         //添加底部布局
-        personRecyclerView.a(createFooterView());
+        personRecyclerView.addFooterView(createFooterView());
         presenter = new UrgentPersonPresenter(this, this);
         //获取用户紧急联系人
         presenter.loadUrgentPerson(userId);
@@ -119,13 +119,13 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
         //侧滑宽度
         int width = getResources().getDimensionPixelSize(R.dimen.sideslip_width);
         SwipeMenuItem cancelItem = new SwipeMenuItem(this)
-                .a(R.color.bigRedColor)
-                .a("删除")
-                .c(18)
-                .b(-1)
-                .d(width)
-                .e(LinearLayout.LayoutParams.MATCH_PARENT);
-        rightMenu.a(cancelItem);//右侧
+                .setBackground(R.color.bigRedColor)
+                .setText("删除")
+                .setTextSize(18)
+                .setTextColor(-1)
+                .setWidth(width)
+                .setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(cancelItem);//右侧
     }
 
     /**
@@ -134,10 +134,10 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
      * @param bridge           封装点击信息
      */
     private void onSwipeMenuItemClick(SwipeMenuBridge bridge) {
-        bridge.d();// 关闭菜单
-        int direction = bridge.a();
-        int adapterPosition = bridge.c();// 从零开始
-        int menuPosition = bridge.b();//从零开始
+        bridge.closeMenu();// 关闭菜单
+        int direction = bridge.getDirection();
+        int adapterPosition = bridge.getAdapterPosition();// 从零开始
+        int menuPosition = bridge.getPosition();//从零开始
         if (direction == -1) {//右侧
             switch (menuPosition) {
                 case 0://删除
@@ -198,11 +198,11 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
      */
     private void requestContactPermission() {
         AndPermission.with(this)
-                .a(100)
-                .a(new String[]{"android.permission.READ_CONTACTS"})
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(new String[]{"android.permission.READ_CONTACTS"})
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private void showRationaleDialog(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
@@ -232,12 +232,12 @@ public class UrgentPersonActivity extends BaseActivity implements UrgentPersonVi
      */
     private static void cancelRationale(Dialog dialog, com.yanzhenjie.permission.Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void confirmRationale(Dialog dialog, com.yanzhenjie.permission.Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     /**

@@ -123,15 +123,15 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
         // picker use elsewhere in the app.
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.a(true, FreeCropImageView.CropMode.FREE);
-        imagePicker.d(true);
-        imagePicker.a(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setFreeCrop(true, FreeCropImageView.CropMode.FREE);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);      //裁剪框的形状
-        imagePicker.b(480);
-        imagePicker.c(480);
+        imagePicker.setOutPutX(480);
+        imagePicker.setOutPutY(480);
 
         // The presenter must exist before onResume, which calls it straight away.
         presenter = new UserInfosPresenter(UserInfosActivity.this, this);
@@ -390,11 +390,11 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
     private void requestPermissions() {
         // Request code 100 must match the case handled in both permission callbacks.
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.CAMERA, Permission.STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.CAMERA, Permission.STORAGE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private RationaleListener rationaleListener = (requestCode, rationale)
@@ -419,11 +419,11 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
             // 用户拒绝申请
-            rationale.a();
+            rationale.cancel();
         });
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
-            rationale.c();
+            rationale.resume();
         });
     }
 
@@ -491,12 +491,12 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
     private void handleImageResult(Intent data) {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
         // Only the first returned image is used.
-        imagePath = images.get(0).b;
+        imagePath = images.get(0).path;
         if (images != null) {
             //调用图片压缩库
             File dir;
             // The output directory is created if missing so the compressor has somewhere to write.
-            if (ImagePicker.getInstance().c)
+            if (ImagePicker.getInstance().isCrop())
                 dir = new File(CommUtil.getInstance().getCropPicDir());
             else
                 dir = CommUtil.getInstance().getCacheFile(getApplicationContext(), "image");
@@ -505,17 +505,17 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
                 dir.mkdirs();
             }
             Luban.with(getApplicationContext())
-                    .a(new File(imagePath))
-                    .a(100)
-                    .a(dir.getAbsolutePath())
-                    .a(new OnCompressListener() {
+                    .load(new File(imagePath))
+                    .ignoreBy(100)
+                    .setTargetDir(dir.getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             if (file != null) {
                                 KLog.e(file.getPath());
                                 try {
@@ -538,10 +538,10 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
 
                         // Compression failures are ignored: no upload and no message.
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
-                    }).a();
+                    }).launch();
         }
     }
 

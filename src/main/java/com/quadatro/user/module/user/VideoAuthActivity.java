@@ -241,11 +241,11 @@ public class VideoAuthActivity extends BaseActivity {
     private void requestPermissions() {
         // The code 100 set here must match the checks in permissionListener.
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     /**
@@ -278,7 +278,7 @@ public class VideoAuthActivity extends BaseActivity {
      */
     private void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
         finish();
     }
 
@@ -287,6 +287,6 @@ public class VideoAuthActivity extends BaseActivity {
      */
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 }

@@ -291,7 +291,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
         // Once it is cleared, a later in-review status starts polling again instead of returning
         // early.
         if (presenter.getSubscriptions() != null && presenter.pollSubscription != null) {
-            presenter.getSubscriptions().b(presenter.pollSubscription);
+            presenter.getSubscriptions().remove(presenter.pollSubscription);
             presenter.pollSubscription = null;
         }
     }
@@ -451,13 +451,13 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
             }
             storeInfoHeadAddress.setText(addressAlter);
             Glide.with(this)
-                .a(shopImg)
-                .a(200, 200)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(storeInfoHeadPic);
+                .load(shopImg)
+                .override(200, 200)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .into(storeInfoHeadPic);
         }
     }
 
@@ -541,11 +541,11 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
      */
     private void requestPermissions() {
         AndPermission.with(this)
-            .a(100)
-            .a(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
-            .a(rationaleListener)
-            .a(permissionListener)
-            .b();
+            .requestCode(100)
+            .permission(Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE)
+            .rationale(rationaleListener)
+            .callback(permissionListener)
+            .start();
     }
 
     /**
@@ -577,13 +577,13 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
      */
     private void onRationaleCancel(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
         finish();
     }
 
     private static void onAuthorizeClick(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     @Override protected void onResume() {

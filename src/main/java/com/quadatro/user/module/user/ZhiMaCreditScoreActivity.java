@@ -197,7 +197,7 @@ public class ZhiMaCreditScoreActivity extends BaseActivity implements ZhiMaCredi
             KLog.e("url", "url=" + s);
             // Polling starts only when the URL contains the callback path. The stored "id"
             // defaults to -1 if it was never saved.
-            if (s.contains("dc.rentals.example/api/getZhiMaCreditScoreCallback.api")) {
+            if (s.contains(System.getProperty("quadatro.zhima.url", "dc.rentals.example/api/getZhiMaCreditScoreCallback.api"))) {
                 presenter.startPollingCheck(5, MyApplication.preferences.getInt("id", -1));
             }
             return true;

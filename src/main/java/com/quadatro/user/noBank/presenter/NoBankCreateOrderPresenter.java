@@ -49,8 +49,8 @@ public class NoBankCreateOrderPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().createStationOrder(userToken, stationId, productId, bizCode, buyerPhone,
                 buyerName, buyerIdCard, buyerAddress, contactPerson, orderRemark, couponId, orderInfo,
                 deviceId, phoneMakerAppKey, offlineType, consumerMobile, productModel)
-                .a(() -> showCreateOrderProgress())
-                .b(() -> hideCreateOrderProgress())
+                .doOnSubscribe(() -> showCreateOrderProgress())
+                .doAfterTerminate(() -> hideCreateOrderProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -81,8 +81,8 @@ public class NoBankCreateOrderPresenter extends BasePresenter {
     public void queryBizInformation(String userToken, String bizCode) {
 
         addSubscription(ApiModel.getInstance().getBizInformation(userToken, bizCode)
-                .a(() -> showBizInformationProgress())
-                .b(() -> hideBizInformationProgress())
+                .doOnSubscribe(() -> showBizInformationProgress())
+                .doAfterTerminate(() -> hideBizInformationProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override

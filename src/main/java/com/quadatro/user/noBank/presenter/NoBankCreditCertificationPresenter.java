@@ -31,8 +31,8 @@ public class NoBankCreditCertificationPresenter extends BasePresenter {
         // ApiModel.submitCreditCertification exactly.
         addSubscription(ApiModel.getInstance().submitCreditCertification(userToken, realName, phone, idCode, place,
                 company, job, salaryRange, contactTel1, contactTel2, contactTel3, certifiSn, authSms)
-                .a(() -> showCertificationProgress())
-                .b(() -> hideCertificationProgress())
+                .doOnSubscribe(() -> showCertificationProgress())
+                .doAfterTerminate(() -> hideCertificationProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override

@@ -31,8 +31,8 @@ public class NoBankMyWalletPresenter extends BasePresenter {
     public void loadBankCard(int userId) {
 
         addSubscription(ApiModel.getInstance().getBankCard(userId)
-                .a(() -> showBankCardProgress())
-                .b(() -> hideBankCardProgress())
+                .doOnSubscribe(() -> showBankCardProgress())
+                .doAfterTerminate(() -> hideBankCardProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -58,8 +58,8 @@ public class NoBankMyWalletPresenter extends BasePresenter {
     public void loadUnPayedLeaseRent(int userId) {
 
         addSubscription(ApiModel.getInstance().getUnpaidRent(userId)
-                .a(() -> showLeaseRentProgress())
-                .b(() -> hideLeaseRentProgress())
+                .doOnSubscribe(() -> showLeaseRentProgress())
+                .doAfterTerminate(() -> hideLeaseRentProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -89,8 +89,8 @@ public class NoBankMyWalletPresenter extends BasePresenter {
     public void payOrder(String orderSn, String payType, String couponDsn, String mobile, String accountChannel) {
 
         addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(orderSn, payType, couponDsn, mobile, accountChannel)
-                .a(() -> showPayOrderProgress())
-                .b(() -> hidePayOrderProgress())
+                .doOnSubscribe(() -> showPayOrderProgress())
+                .doAfterTerminate(() -> hidePayOrderProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override

@@ -34,12 +34,12 @@ public class NoBankProductDetailPresenter extends BasePresenter {
 
         // Load the user's station first, then run the credit check
         addSubscription(ApiModel.getInstance().getUserStation(stationId)
-                .b(entity -> showUserStation(entity))
-                .b(entity -> {
+                .doOnNext(entity -> showUserStation(entity))
+                .flatMap(entity -> {
                     return queryUserStation(stationId, entity);
                 })
-                .a(() -> showStationProgress())
-                .b(() -> hideStationProgress())
+                .doOnSubscribe(() -> showStationProgress())
+                .doAfterTerminate(() -> hideStationProgress())
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -109,8 +109,8 @@ public class NoBankProductDetailPresenter extends BasePresenter {
     public void loadCreditScoreInit(String userToken, String appName) {
 
         addSubscription(ApiModel.getInstance().initCreditScore(userToken, appName)
-                .a(() -> showCreditScoreProgress())
-                .b(() -> hideCreditScoreProgress())
+                .doOnSubscribe(() -> showCreditScoreProgress())
+                .doAfterTerminate(() -> hideCreditScoreProgress())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -139,10 +139,10 @@ public class NoBankProductDetailPresenter extends BasePresenter {
      * call and as an int to the description call.
      */
     public void loadRecommendProduct(int productSpuId, String orderTabCode, String noBankSelect) {
-        addSubscription(Observable.a(ApiModel.getInstance().getProductRecommendation(String.valueOf(productSpuId), orderTabCode, noBankSelect),
+        addSubscription(Observable.merge(ApiModel.getInstance().getProductRecommendation(String.valueOf(productSpuId), orderTabCode, noBankSelect),
                 ApiModel.getInstance().getProductDesc(productSpuId))
-                .a(() -> showRecommendProgress())
-                .b(() -> hideRecommendProgress())
+                .doOnSubscribe(() -> showRecommendProgress())
+                .doAfterTerminate(() -> hideRecommendProgress())
                 .subscribe(new HttpFunc<Object>(context){
                     @Override
                     public void onNext(Object o) {

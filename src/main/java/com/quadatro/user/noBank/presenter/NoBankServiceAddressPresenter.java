@@ -61,8 +61,8 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
 
     public void loadMyProducts(String id, String latitude, String longitude) {
         addSubscription(ApiModel.getInstance().getMyProducts(id, latitude, longitude)
-                .a(this::retryLoadMyProducts)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::retryLoadMyProducts)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -82,8 +82,8 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
 
     public void loadServiceAddress(String id, String latitude, String longitude, String product_id) {
         addSubscription(ApiModel.getInstance().getServiceAddressByProduct(id, latitude, longitude, product_id)
-                .a(this::retryLoadServiceAddress)
-                .b(this::hideLoading)
+                .doOnSubscribe(this::retryLoadServiceAddress)
+                .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -113,13 +113,13 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
         // The location start is gated on all five permissions; request code 100 ties the callbacks
         // below to this request.
         AndPermission.with(context)
-                .a(REQUEST_CODE_PERMISSION_LOCATION)
-                .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                .requestCode(REQUEST_CODE_PERMISSION_LOCATION)
+                .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     /**
@@ -283,12 +283,12 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
      */
     private void onRationaleCancel(Rationale rationale, View v) {
         permissionDialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private void onRationaleConfirm(Rationale rationale, View v) {
         permissionDialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     public void showClosedStoreDialog() {

@@ -25,8 +25,8 @@ public class NoBankUserInfosPresenter extends BasePresenter {
 
     public void loadUserInfo(int id) {
         addSubscription(ApiModel.getInstance().getUserInformation(id)
-                .a(this::retryLoadUserInfo)
-                .b(this::onRequestFinished)
+                .doOnSubscribe(this::retryLoadUserInfo)
+                .doAfterTerminate(this::onRequestFinished)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -54,9 +54,9 @@ public class NoBankUserInfosPresenter extends BasePresenter {
      */
     public void loadUserDetail(String userId, String realName) {
         addSubscription(ApiModel.getInstance().uploadPhoto(userId, realName)
-                .b(nomalEntity -> ApiModel.getInstance().getUserInformation(Integer.parseInt(userId)))
-                .a(this::retryLoadUserDetail)
-                .b(this::onDetailFinished)
+                .flatMap(nomalEntity -> ApiModel.getInstance().getUserInformation(Integer.parseInt(userId)))
+                .doOnSubscribe(this::retryLoadUserDetail)
+                .doAfterTerminate(this::onDetailFinished)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {
@@ -92,8 +92,8 @@ public class NoBankUserInfosPresenter extends BasePresenter {
         if (nickname1.equals(nickname2))
             return;
         addSubscription(ApiModel.getInstance().updateUserProfile(userId, nickname2, image, gender)
-                .a(this::retryUpdateNickname)
-                .b(this::onUpdateFinished)
+                .doOnSubscribe(this::retryUpdateNickname)
+                .doAfterTerminate(this::onUpdateFinished)
                 .subscribe(new HttpFunc(context) {
                     @Override
                     public void onNext(Object o) {

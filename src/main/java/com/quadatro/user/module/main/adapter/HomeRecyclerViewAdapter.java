@@ -64,8 +64,8 @@ public class HomeRecyclerViewAdapter extends BaseAdapter {
             holder.priceText.setText("暂无定价");
             holder.unitText.setVisibility(View.GONE);
         }
-        Glide.with(context).a(model.getRecommend_img()).b(R.drawable.default_pic).c(R.drawable.default_pic).c()
-                .a(DiskCacheStrategy.RESULT).a(holder.picture);
+        Glide.with(context).load(model.getRecommend_img()).placeholder(R.drawable.default_pic).error(R.drawable.default_pic).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picture);
         // Replaced on every bind, so a reused view reports the position it was last bound to.
         holder.itemView.setOnClickListener(v -> onItemClicked(viewHolder, position, v));
     }

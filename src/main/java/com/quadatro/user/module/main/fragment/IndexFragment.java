@@ -130,31 +130,31 @@ public class IndexFragment extends BaseFragment implements MainView {
     TextView indexStoreNum;
     @BindView(R.id.main_location_city)
     TextView mainLocationCity;
-    @BindView(R.id.main_leasing_product_name)
+    @BindView(R.id.main_leasing_productName)
     TextView mainLeasingProductName;
     @BindView(R.id.main_leasing_rent)
     TextView mainLeasingRent;
     @BindView(R.id.main_leasing_rent_time)
     TextView mainLeasingRentTime;
-    @BindView(R.id.main_leasing_rent_expire_time)
+    @BindView(R.id.main_leasing_rent_expire_date)
     TextView mainLeasingRentExpireTime;
     @BindView(R.id.main_leasing_payBtu)
     Button mainLeasingPayBtu;
-    @BindView(R.id.main_leasing_bank_info)
+    @BindView(R.id.main_leasing_bankInfo)
     TextView mainLeasingBankInfo;
-    @BindView(R.id.main_leasing_bigBank_layout)
+    @BindView(R.id.main_leasing_big_bankLayout)
     LinearLayout mainLeasingBigBankLayout;
     @BindView(R.id.main_leasing_status)
     TextView mainLeasingStatus;
-    @BindView(R.id.main_leasing_bankLayout_layout)
+    @BindView(R.id.main_leasing_bankLayout)
     RelativeLayout mainLeasingBankLayout;
     @BindView(R.id.main_leasing_layout)
     LinearLayout mainLeasingLayout;
-    @BindView(R.id.home_recyclerView)
+    @BindView(R.id.homeRecyclerView)
     RecyclerView homeRecyclerView;
     @BindView(R.id.index_mapView)
     MapView indexMapView;
-    @BindView(R.id.srcroll_view)
+    @BindView(R.id.srcrollView)
     NestedScrollView srcrollView;
     @BindView(R.id.main_no_product_text)
     TextView mainNoProductText;
@@ -584,8 +584,8 @@ public class IndexFragment extends BaseFragment implements MainView {
             // 下拉刷新：重新定位
             @RequiresApi(api = 16)
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.e();
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishRefreshing();
                 needRefresh = true;
                 firstLocation = true;
                 requestLocationPermissions();
@@ -641,7 +641,7 @@ public class IndexFragment extends BaseFragment implements MainView {
     public void hideLoading() {
         ((MainActivity)(getActivity())).currentPage = "101";
         if (needRefresh) {  // 用户手动下拉刷新后结束刷新状态
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             needRefresh = false;
         }
     }
@@ -845,7 +845,7 @@ public class IndexFragment extends BaseFragment implements MainView {
 
     private void submitCancelOrder(View view) {
         int id = MyApplication.preferences.getInt("id", -1);
-        presenter.confirmPopup(String.valueOf(id), String.valueOf(popupId), String.valueOf(popupType));
+        presenter.updateProfile(String.valueOf(id), String.valueOf(popupId), String.valueOf(popupType));
     }
 
     private void initEmptyState() {
@@ -1009,7 +1009,7 @@ public class IndexFragment extends BaseFragment implements MainView {
                                 mainSaleByRentLayout.setVisibility(View.VISIBLE);
                                 mainEndText.setText("请继续支付履约保证金");
                                 mainEndStatus.setText("待支付");
-                                Picasso.with(getActivity()).load(R.drawable.wait_deliver).a(80, 80).a(R.drawable.default_info).b(R.drawable.default_info).into(mainStatusPic);
+                                Picasso.with(getActivity()).load(R.drawable.wait_deliver).resize(80, 80).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(mainStatusPic);
                             }
                         } else if (rentType == 1) {
                             if (bfxyzSaleStatus == 1) {
@@ -1034,7 +1034,7 @@ public class IndexFragment extends BaseFragment implements MainView {
                         mainSaleByRentLayout.setVisibility(View.GONE);
                         mainEndText.setText("请至服务网点提取车辆");
                         mainEndStatus.setText("待发货");
-                        Picasso.with(getActivity()).load(R.drawable.wait_deliver).a(80,80).a(R.drawable.default_info).b(R.drawable.default_info).into(mainStatusPic);
+                        Picasso.with(getActivity()).load(R.drawable.wait_deliver).resize(80,80).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(mainStatusPic);
                         break;
                     case 3:
                         mainEndLayout.setVisibility(View.GONE);
@@ -1116,7 +1116,7 @@ public class IndexFragment extends BaseFragment implements MainView {
                         mainSaleByRentLayout.setVisibility(View.GONE);
                         mainEndText.setText("请将车辆完好归还给服务网点");
                         mainEndStatus.setText("退租中");
-                        Picasso.with(getActivity()).load(R.drawable.exit_leasing).a(80, 80).a(R.drawable.default_info).b(R.drawable.default_info).into(mainStatusPic);
+                        Picasso.with(getActivity()).load(R.drawable.exit_leasing).resize(80, 80).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(mainStatusPic);
                         break;
                     case 6:     // 退单中
                         mainLeasingCarComfirmLayout.setVisibility(View.GONE);
@@ -1126,7 +1126,7 @@ public class IndexFragment extends BaseFragment implements MainView {
                         mainBfxyzLayout.setVisibility(View.GONE);
                         mainEndText.setText("等待飞羽出行确认退单");
                         mainEndStatus.setText("退单中");
-                        Picasso.with(getActivity()).load(R.drawable.exit_leasing).a(80, 80).a(R.drawable.default_info).b(R.drawable.default_info).into(mainStatusPic);
+                        Picasso.with(getActivity()).load(R.drawable.exit_leasing).resize(80, 80).placeholder(R.drawable.default_info).error(R.drawable.default_info).into(mainStatusPic);
                         break;
                     case 7:     // 回购中
                         mainEndLayout.setVisibility(View.GONE);
@@ -1490,11 +1490,11 @@ public class IndexFragment extends BaseFragment implements MainView {
         // Request code 100 pairs with case 100 in permissionListener and in showLocationRationale,
         // which shares this rationale listener with the location request.
         AndPermission.with(this)
-                .a(100)
-                .a(Permission.STORAGE)  // 外部存储权限
-                .a(locationRationale)
-                .a(permissionListener)
-                .b();
+                .requestCode(100)
+                .permission(Permission.STORAGE)  // 外部存储权限
+                .rationale(locationRationale)
+                .callback(permissionListener)
+                .start();
     }
 
     private boolean isGpsEnabled() {
@@ -1530,15 +1530,15 @@ public class IndexFragment extends BaseFragment implements MainView {
             // GPS已开启，请求手机信息、定位及存储权限
             AndPermission
                     .with(this)
-                    .a(200)
-                    .a(Manifest.permission.READ_PHONE_STATE,
+                    .requestCode(200)
+                    .permission(Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(locationRationale)
-                    .a(permissionListener)
-                    .b();
+                    .rationale(locationRationale)
+                    .callback(permissionListener)
+                    .start();
         } else {
             showGpsDialog();
         }
@@ -1572,21 +1572,21 @@ public class IndexFragment extends BaseFragment implements MainView {
 
     private static void onRationaleCancel(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onRationaleConfirm(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     private void requestCameraPermission() {
         AndPermission.with(this)
-                .a(300)
-                .a(new String[] {Manifest.permission.CAMERA})
-                .a(cameraRationale)
-                .a(cameraPermissionListener)
-                .b();
+                .requestCode(300)
+                .permission(new String[] {Manifest.permission.CAMERA})
+                .rationale(cameraRationale)
+                .callback(cameraPermissionListener)
+                .start();
     }
 
     private void showCameraRationale(int requestCode, Rationale rationale) {
@@ -1615,12 +1615,12 @@ public class IndexFragment extends BaseFragment implements MainView {
 
     private static void onCameraRationaleCancel(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onCameraRationaleConfirm(Dialog dialog, Rationale rationale, View view) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     /**

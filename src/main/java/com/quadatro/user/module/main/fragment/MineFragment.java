@@ -221,8 +221,8 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
             userInfoIsAuth.setBackgroundResource(R.drawable.bg_user_info_gray_shape);
         }
         userInfoMobile.setText(phone);
-        Picasso.with(getActivity()).load(imgUrl).a(200, 200).a(R.drawable.default_info)
-                .b(R.drawable.default_info).into(userInfoPic);
+        Picasso.with(getActivity()).load(imgUrl).resize(200, 200).placeholder(R.drawable.default_info)
+                .error(R.drawable.default_info).into(userInfoPic);
     }
 
     @Override
@@ -420,15 +420,15 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void requestPermissions() {
         // Runtime permissions
-        AndPermission.with(this).a(200)
-                .a(Manifest.permission.READ_PHONE_STATE,//手机信息
+        AndPermission.with(this).requestCode(200)
+                .permission(Manifest.permission.READ_PHONE_STATE,//手机信息
                         Manifest.permission.ACCESS_COARSE_LOCATION,//网络定位
                         Manifest.permission.ACCESS_FINE_LOCATION,//GPS定位
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(rationaleListener)
-                .a(permissionListener)
-                .b();
+                .rationale(rationaleListener)
+                .callback(permissionListener)
+                .start();
     }
 
     private RationaleListener rationaleListener = (requestCode, rationale) -> showRationaleDialog(requestCode, rationale);
@@ -467,12 +467,12 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
      */
     private static void onCancelClicked(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.a();
+        rationale.cancel();
     }
 
     private static void onConfirmClicked(Dialog dialog, Rationale rationale, View v) {
         dialog.dismiss();
-        rationale.c();
+        rationale.resume();
     }
 
     // 用于接收申请结果的监听器。

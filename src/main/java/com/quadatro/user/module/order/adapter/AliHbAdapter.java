@@ -21,10 +21,10 @@ public class AliHbAdapter extends BaseQuickAdapter<AliHbEntity, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, AliHbEntity item) {
-        helper.a(R.id.ali_hb_period_item,"分" + item.getPeriod() + "期(含手续费)");
-        helper.a(R.id.ali_hb_price_item,"¥".concat(item.getPrice()).concat("/期"));
-        helper.a(R.id.ali_hb_check_item,item.isChecked());
-        View itemView = helper.a(R.id.ali_hb_itemView);
+        helper.setText(R.id.ali_hb_period_item,"分" + item.getPeriod() + "期(含手续费)");
+        helper.setText(R.id.ali_hb_price_item,"¥".concat(item.getPrice()).concat("/期"));
+        helper.setGone(R.id.ali_hb_check_item,item.isChecked());
+        View itemView = helper.getView(R.id.ali_hb_itemView);
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every third position (2, 5, 8, …) gets a right margin as well as the left one. All
         // others get only the left margin.

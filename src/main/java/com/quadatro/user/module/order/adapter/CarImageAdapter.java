@@ -28,12 +28,12 @@ public class CarImageAdapter extends BaseAdapter {
         String carImageUrl = (String) items.get(position);
         // Disk caching is off, so an image is fetched again whenever it is not held in memory.
         Glide.with(context)
-                .a(carImageUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(DiskCacheStrategy.NONE)
-                .a(800)
-                .a(viewHolder.ivImage);
+                .load(carImageUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .crossFade(800)
+                .into(viewHolder.ivImage);
         // The position is captured at bind time and reported unchanged on click.
         viewHolder.itemView.setOnClickListener(v -> handleItemClick(viewHolder, position, v));
     }

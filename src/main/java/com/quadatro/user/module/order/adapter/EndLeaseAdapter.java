@@ -16,7 +16,7 @@ public class EndLeaseAdapter extends BaseQuickAdapter<EndLeaseInfoEntity.DataBea
 
     @Override
     protected void convert(BaseViewHolder helper, EndLeaseInfoEntity.DataBean.ReasonsBean item) {
-        helper.a(R.id.end_lease_reason_item,item.getReason());
-        helper.a(R.id.end_lease_check_item,item.isCheck());
+        helper.setText(R.id.end_lease_reason_item,item.getReason());
+        helper.setGone(R.id.end_lease_check_item,item.isCheck());
     }
 }

@@ -124,13 +124,13 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHolder.productNameText.setText(item.getProduct_name());
             viewHolder.monthlyText.setText("租金："+"¥" + item.getRent()+"/月");
             Glide.with(context)
-                    .a(item.getMain_img())
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .a()
-                    .c()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(viewHolder.picImage);
+                    .load(item.getMain_img())
+                    .placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic)
+                    .crossFade()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(viewHolder.picImage);
             // The item is captured at bind time. Taps are ignored while no payment listener is
             // set.
             viewHolder.paymentButton.setOnClickListener(v -> onPaymentClick(item, v));

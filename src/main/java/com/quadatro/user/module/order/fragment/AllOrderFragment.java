@@ -83,7 +83,7 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
         orderAdapter = new MyOrderAdapter(getActivity());
         orderRecyclerView.setAdapter(orderAdapter);
         orderAdapter.setOnItemClickListener((view, position) -> onOrderItemClick(view, position));
-        orderAdapter.setOnPayClickListener(bean -> onPayItemClick(bean));
+        orderAdapter.setPaymentOrderListener(bean -> onPayItemClick(bean));
         headerLayout = new ProgressLayout(getActivity());
         footerView = new BallPulseView(getActivity());
         footerView.setAnimatingColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
@@ -110,7 +110,7 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
                 // pages hold 10 orders each
                 if (pageIndex < ((totalCount - 1) / 10 + 1)) {
                     pageIndex += 1;
-                    presenter.loadOrders(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex), "10");
+                    presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
@@ -140,7 +140,7 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
         }
         // Resetting to page 1 makes showOrders replace the list instead of appending.
         pageIndex = 1;
-        presenter.loadOrders(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex), "10");
+        presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex), "10");
     }
 
     public void reload() {

@@ -173,8 +173,8 @@ public class AllRepayFragment extends BaseFragment implements EarlyRepayView {
             // fields keep their previous text.
             if(!TextUtils.isEmpty(unpay_amount) && !TextUtils.isEmpty(unpay_overdue)){
                 double allMoney = Double.parseDouble(unpay_amount) + Double.parseDouble(unpay_overdue);
-                earlyRepayTotalBalance.setText("¥".concat(CommUtil.getInstance().formatAmount(allMoney)));
-                earlyRepayPayBalance.setText("¥".concat(CommUtil.getInstance().formatAmount(allMoney)));
+                earlyRepayTotalBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(allMoney)));
+                earlyRepayPayBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(allMoney)));
             }
         }
     }

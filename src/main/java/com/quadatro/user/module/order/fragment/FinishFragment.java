@@ -98,9 +98,9 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
     private void initViews() {
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .a(Color.parseColor("#f4f4f4"))
-                .b(5)
-                .b());
+                .color(Color.parseColor("#f4f4f4"))
+                .size(5)
+                .build());
         // Tells the RecyclerView that adapter changes never alter its own size.
         orderRecyclerView.setHasFixedSize(true);
         orderRecyclerView.setNestedScrollingEnabled(false);
@@ -121,7 +121,7 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
         orderRefreshLayout.setBottomView(bottomView);
         orderRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 isRefreshing = true;
                 isLoadingMore = false;
@@ -129,7 +129,7 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 isRefreshing = false;
                 isLoadingMore = true;
@@ -143,7 +143,7 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
                             orderStatus, String.valueOf(pageIndex), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -208,11 +208,11 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
     @Override
     public void showOrdersError() {
         if (isRefreshing) {
-            orderRefreshLayout.e();
+            orderRefreshLayout.finishRefreshing();
             isRefreshing = false;
         }
         if (isLoadingMore) {
-            orderRefreshLayout.f();
+            orderRefreshLayout.finishLoadmore();
             isLoadingMore = false;
         }
     }

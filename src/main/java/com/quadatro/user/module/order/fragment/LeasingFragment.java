@@ -98,9 +98,9 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
     private void initViews() {
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .a(Color.parseColor("#f4f4f4"))
-                .b(5)
-                .b());
+                .color(Color.parseColor("#f4f4f4"))
+                .size(5)
+                .build());
         // Tells the RecyclerView that adapter changes never alter its own size.
         orderRecyclerView.setHasFixedSize(true);
         orderRecyclerView.setNestedScrollingEnabled(false);
@@ -122,7 +122,7 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
         orderRefreshLayout.setBottomView(bottomView);
         orderRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 isRefreshing = true;
                 isLoadingMore = false;
@@ -130,7 +130,7 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 isRefreshing = false;
                 isLoadingMore = true;
@@ -144,7 +144,7 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
                             orderStatus, String.valueOf(pageIndex), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -213,11 +213,11 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
     @Override
     public void showOrdersError() {
         if (isRefreshing) {
-            orderRefreshLayout.e();
+            orderRefreshLayout.finishRefreshing();
             isRefreshing = false;
         }
         if (isLoadingMore) {
-            orderRefreshLayout.f();
+            orderRefreshLayout.finishLoadmore();
             isLoadingMore = false;
         }
     }

@@ -54,7 +54,7 @@ public class OrderInfoRecordFragment extends BaseFragment {
 
     private void initRecyclerView() {
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).a(Color.parseColor("#f4f4f4")).b(2).a(80, 0).b());
+        orderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(Color.parseColor("#f4f4f4")).size(2).margin(80, 0).build());
         orderRecyclerView.setHasFixedSize(true);
         // Lets the enclosing scrolling parent handle nested scrolls.
         orderRecyclerView.setNestedScrollingEnabled(false);

@@ -288,7 +288,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
         needLoad = false;
 
         int userId = MyApplication.preferences.getInt("id", -1);
-        presenter.loadData(userId, String.valueOf(productId), orderId, "1", businessId);
+        presenter.loadRepayOrders(userId, String.valueOf(productId), orderId, "1", businessId);
 
     }
 
@@ -324,15 +324,15 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
         hb6Amount = data.getHb_6_amount();
         hb12Amount = data.getHb_12_amount();
 
-        productBuyBackSurplusLoan.setText("¥".concat(CommUtil.getInstance().formatAmount(unpayAmount)));
-        productBuyBackOverdueBalance.setText("¥".concat(CommUtil.getInstance().formatAmount(unpayOverdue)));
+        productBuyBackSurplusLoan.setText("¥".concat(CommUtil.getInstance().formatMoney(unpayAmount)));
+        productBuyBackOverdueBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(unpayOverdue)));
         if (!TextUtils.isEmpty(unpayOverdue) && Double.parseDouble(unpayOverdue) <= 0) {
             productBuyBackOverdueLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(unpayAmount) && !TextUtils.isEmpty(unpayOverdue)) {
             double totalBalance = Double.parseDouble(unpayAmount) + Double.parseDouble(unpayOverdue) - Double.parseDouble(bizAmount);
-            productBuyBackTotalBalance.setText("¥".concat(CommUtil.getInstance().formatNumber(totalBalance)));
-            productBuyBackPayBalance.setText("¥".concat(CommUtil.getInstance().formatNumber(totalBalance)));
+            productBuyBackTotalBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(totalBalance)));
+            productBuyBackPayBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(totalBalance)));
         }
         // The list is rebuilt on every response, so a refresh never stacks duplicate options. It
         // always holds exactly three entries, for periods 3, 6 and 12, even when an amount is
@@ -732,7 +732,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
             // WeChat Pay and Alipay pay directly with payType.
             case R.id.product_buy_back_pay_btu:
                 if (!payType.equals("huabei")) {
-                    presenter.pay(String.valueOf(userId), payType, orderId, payFrom);
+                    presenter.payByAlipay(String.valueOf(userId), payType, orderId, payFrom);
                 } else {
                     boolean aliHbIsCheck = false;
                     int aliHbType = 0;
@@ -754,15 +754,15 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
                 break;
 
             case R.id.product_buy_back_cancel_btu:
-                presenter.cancelBuyBack(String.valueOf(userId), orderId);
+                presenter.loadRepayStatus(String.valueOf(userId), orderId);
                 break;
             // Submits the buy-back. The state shown afterwards comes from the next showOrderInfos.
             case R.id.product_buy_back_sub_btu:
-                presenter.submitBuyBack(String.valueOf(userId), "0", orderId, "1", "0");
+                presenter.loadHuabeiOrders(String.valueOf(userId), "0", orderId, "1", "0");
                 break;
             case R.id.product_buy_back_argument_layout:
                 // Guards against quick repeated taps opening the agreement page more than once.
-                if (CommUtil.getInstance().isFastClick()) {
+                if (CommUtil.getInstance().isRapidClick()) {
                     return;
                 }
 

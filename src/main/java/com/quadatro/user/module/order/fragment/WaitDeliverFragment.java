@@ -99,8 +99,8 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
     private void initViews () {
         orderRecyclerView.setLayoutManager (new LinearLayoutManager (getActivity ()));
         orderRecyclerView.addItemDecoration (new HorizontalDividerItemDecoration.Builder (getActivity ())
-                .a (Color.parseColor ("#f4f4f4"))
-                .b (5).b ());
+                .color (Color.parseColor ("#f4f4f4"))
+                .size (5).build ());
         orderRecyclerView.setHasFixedSize (true);
         orderRecyclerView.setNestedScrollingEnabled (false);
         adapter = new MyOrderAdapter (getActivity ());
@@ -118,16 +118,16 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
         orderRefreshLayout.setBottomView (bottomView);
         orderRefreshLayout.setOnRefreshListener (new RefreshListenerAdapter () {
             @Override
-            public void a (TwinklingRefreshLayout refreshLayout) {
-                super.a (refreshLayout);
+            public void onRefresh (TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh (refreshLayout);
                 refreshing = true;
                 loadingMore = false;
                 lazyLoad ();
             }
 
             @Override
-            public void b (TwinklingRefreshLayout refreshLayout) {
-                super.b (refreshLayout);
+            public void onLoadMore (TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore (refreshLayout);
                 refreshing = false;
                 loadingMore = true;
                 // Page count is total rounded up to whole pages of 10: total 25 gives 24 / 10 + 1
@@ -141,7 +141,7 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
                             -1)), status, String.valueOf (pageNum), "10");
                 } else {
                     Toast.makeText (getActivity (), "没有更多订单", Toast.LENGTH_SHORT).show ();
-                    refreshLayout.f ();
+                    refreshLayout.finishLoadmore ();
                 }
             }
         });
@@ -184,11 +184,11 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
     @Override
     public void showOrdersError () {
         if (refreshing) {
-            orderRefreshLayout.e ();
+            orderRefreshLayout.finishRefreshing ();
             refreshing = false;
         }
         if (loadingMore) {
-            orderRefreshLayout.f ();
+            orderRefreshLayout.finishLoadmore ();
             loadingMore = false;
         }
     }

@@ -17,7 +17,7 @@ public class ApplyRetreatOrderAdapter extends BaseQuickAdapter<ReasonBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, ReasonBean item) {
-        helper.a(R.id.apply_retreat_order_reason, item.getReason())
-                .a(R.id.apply_retreat_order_check, item.isCheck());
+        helper.setText(R.id.apply_retreat_order_reason, item.getReason())
+                .setGone(R.id.apply_retreat_order_check, item.isCheck());
     }
 }

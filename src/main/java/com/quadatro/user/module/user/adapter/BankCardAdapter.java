@@ -84,8 +84,8 @@ public class BankCardAdapter extends BaseAdapter {
         // The position passed on is the one captured at bind time.
         bankHolder.itemView.setOnClickListener(v -> onItemViewClick(bankHolder, position, v));
 
-        Glide.with(context).load(bean.getBank_img()).b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).c().diskCacheStrategy(DiskCacheStrategy.RESULT).into(bankHolder.picView);
+        Glide.with(context).load(bean.getBank_img()).placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(bankHolder.picView);
 
     }
 

@@ -18,11 +18,11 @@ public class BizImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = helper.a(R.id.biz_imageView);
+        ImageView imageView = helper.getView(R.id.biz_imageView);
         Glide.with(mContext).load(item)
-                .a(300, 300).b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a().c().into(imageView);
+                .override(300, 300).placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade().centerCrop().into(imageView);
 
     }
 }

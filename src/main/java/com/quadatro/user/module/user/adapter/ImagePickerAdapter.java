@@ -96,7 +96,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             } else {
                 // The context is cast to Activity here, so this adapter must be built with an
                 // Activity context.
-                ImagePicker.getInstance().getImageLoader().a((Activity) context, item.b, imageView, 400, 400);
+                ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, item.path, imageView, 400, 400);
                 this.position = position;
             }
 

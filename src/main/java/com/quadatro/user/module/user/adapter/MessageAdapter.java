@@ -47,8 +47,8 @@ public class MessageAdapter extends BaseAdapter {
         } else if (tag == 2) {
             messageHolder.titleView.setText("平台消息");
             messageHolder.imageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(image).b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic).c().diskCacheStrategy(DiskCacheStrategy.RESULT).into(messageHolder.imageView);
+            Glide.with(context).load(image).placeholder(R.drawable.default_pic)
+                    .error(R.drawable.default_pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(messageHolder.imageView);
         } else {
             messageHolder.titleView.setText("未知");
             messageHolder.imageView.setVisibility(View.GONE);

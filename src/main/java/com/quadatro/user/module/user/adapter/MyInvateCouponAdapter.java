@@ -16,13 +16,13 @@ public class MyInvateCouponAdapter extends BaseQuickAdapter<RentDeductionEntity.
         // Only types 1 and 2 set the content and type texts; any other type leaves a recycled row
         // with its previous texts.
         if (item.getType() == 1) {
-            holder.a(R.id.my_invate_content_item, item.getAmount().concat("元租金抵用券"));
-            holder.a(R.id.my_invate_type_item, "续租时1期用1张");
+            holder.setText(R.id.my_invate_content_item, item.getAmount().concat("元租金抵用券"));
+            holder.setText(R.id.my_invate_type_item, "续租时1期用1张");
         } else if (item.getType() == 2) {
-            holder.a(R.id.my_invate_content_item, item.getAmount().concat("元现金抵用券"));
-            holder.a(R.id.my_invate_type_item, "续租时无限累加");
+            holder.setText(R.id.my_invate_content_item, item.getAmount().concat("元现金抵用券"));
+            holder.setText(R.id.my_invate_type_item, "续租时无限累加");
         }
         // Count 3 gives "x3张".
-        holder.a(R.id.my_invate_num_item, "x".concat(String.valueOf(item.getCount())).concat("张"));
+        holder.setText(R.id.my_invate_num_item, "x".concat(String.valueOf(item.getCount())).concat("张"));
     }
 }

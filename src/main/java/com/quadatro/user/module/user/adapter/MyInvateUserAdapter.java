@@ -22,11 +22,11 @@ public class MyInvateUserAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        holder.a(R.id.my_invate_user_text, item);
+        holder.setText(R.id.my_invate_user_text, item);
         if (status == 0) {
-            holder.a(R.id.my_invate_user_status, "已领取");
+            holder.setText(R.id.my_invate_user_status, "已领取");
         } else if (status == 1) {
-            holder.a(R.id.my_invate_user_status, "等待下单");
+            holder.setText(R.id.my_invate_user_status, "等待下单");
         }
     }
 }

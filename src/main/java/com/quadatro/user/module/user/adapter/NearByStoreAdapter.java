@@ -60,11 +60,11 @@ public class NearByStoreAdapter extends BaseQuickAdapter<ServiceAddressNewEntity
         // it can show a negative number.
         int availbaleStock = stock - blocked_stock - hidden_stock - renting;//可用库存
 
-        helper.a(R.id.item_view, R.drawable.app_corners_gray_shape);
-        helper.a(R.id.srvice_address_renting_new_item, String.valueOf(lease_product_count).concat("件"));
-        helper.a(R.id.srvice_address_name_new_item, shop_name);
-        helper.a(R.id.srvice_address_stock_new_item, String.valueOf(availbaleStock));
-        helper.a(R.id.srvice_address_point_new_item, shop_address);
+        helper.setBackgroundRes(R.id.item_view, R.drawable.app_corners_gray_shape);
+        helper.setText(R.id.srvice_address_renting_new_item, String.valueOf(lease_product_count).concat("件"));
+        helper.setText(R.id.srvice_address_name_new_item, shop_name);
+        helper.setText(R.id.srvice_address_stock_new_item, String.valueOf(availbaleStock));
+        helper.setText(R.id.srvice_address_point_new_item, shop_address);
         // Both shop coordinates must parse as doubles; a non-numeric string makes parseDouble
         // throw.
         if (!TextUtils.isEmpty(shop_latitude) && !TextUtils.isEmpty(shop_longitude)
@@ -77,10 +77,10 @@ public class NearByStoreAdapter extends BaseQuickAdapter<ServiceAddressNewEntity
             double distance = DistanceUtil.getDistance(p1, p2);
             // Metres to kilometres, e.g. 2350 m becomes 2.35.
             distance /= 1000;
-            helper.a(R.id.srvice_address_distance_new_item,
+            helper.setText(R.id.srvice_address_distance_new_item,
                     CommUtil.getInstance().formatMoney(distance).concat("km"));
         } else {
-            helper.a(R.id.srvice_address_distance_new_item,
+            helper.setText(R.id.srvice_address_distance_new_item,
                     "未知");
         }
 
@@ -98,40 +98,40 @@ public class NearByStoreAdapter extends BaseQuickAdapter<ServiceAddressNewEntity
             applyRestColor(helper, R.id.srvice_address_point_new_item);
             applyRestColor(helper, R.id.srvice_address_do_it_btu_item);
         } else {
-            helper.b(R.id.srvice_address_name_new_item, ContextCompat.getColor(mContext, R.color.ActiveColor));
+            helper.setTextColor(R.id.srvice_address_name_new_item, ContextCompat.getColor(mContext, R.color.ActiveColor));
 
-            helper.b(R.id.srvice_address_renting_new_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
-            helper.b(R.id.srvice_address_renting_right_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
+            helper.setTextColor(R.id.srvice_address_renting_new_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
+            helper.setTextColor(R.id.srvice_address_renting_right_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
 
-            helper.b(R.id.srvice_address_stock_left_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
-            helper.b(R.id.srvice_address_stock_new_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
+            helper.setTextColor(R.id.srvice_address_stock_left_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
+            helper.setTextColor(R.id.srvice_address_stock_new_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
 
-            helper.b(R.id.srvice_address_point_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
-            helper.b(R.id.srvice_address_distance_new_item, ContextCompat.getColor(mContext, R.color.redColor));
-            helper.b(R.id.srvice_address_do_it_btu_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
+            helper.setTextColor(R.id.srvice_address_point_new_item, ContextCompat.getColor(mContext, R.color.inActiveColor));
+            helper.setTextColor(R.id.srvice_address_distance_new_item, ContextCompat.getColor(mContext, R.color.redColor));
+            helper.setTextColor(R.id.srvice_address_do_it_btu_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
 
         }
 
-        helper.a(R.id.srvice_address_isRest_new_item, is_rest == 1);
+        helper.setGone(R.id.srvice_address_isRest_new_item, is_rest == 1);
 
-        helper.a(R.id.srvice_address_line_new_item, showLine);
+        helper.setGone(R.id.srvice_address_line_new_item, showLine);
         // stockMode shows the stock layout with its action view; otherwise the renting-count
         // layout is shown.
-        helper.a(R.id.srvice_address_do_it_new_item, stockMode);
+        helper.setGone(R.id.srvice_address_do_it_new_item, stockMode);
 
-        helper.a(R.id.srvice_address_renting_layout_item, !stockMode);
-        helper.a(R.id.srvice_address_stock_layout_new_item, stockMode);
+        helper.setGone(R.id.srvice_address_renting_layout_item, !stockMode);
+        helper.setGone(R.id.srvice_address_stock_layout_new_item, stockMode);
 
-        ImageView imageView = helper.a(R.id.srvice_address_pic_new_item);
-        Glide.with(mContext).load(shop_img).b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).a().c().into(imageView);
+        ImageView imageView = helper.getView(R.id.srvice_address_pic_new_item);
+        Glide.with(mContext).load(shop_img).placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic).crossFade().centerCrop().into(imageView);
 
-        helper.a(new int[]{R.id.srvice_address_do_it_btu_item});
-        helper.a(new int[]{R.id.srvice_address_go_store_new_item});
+        helper.addOnClickListener(new int[]{R.id.srvice_address_do_it_btu_item});
+        helper.addOnClickListener(new int[]{R.id.srvice_address_go_store_new_item});
     }
 
     private void applyRestColor(BaseViewHolder helper, int id) {
-        helper.b(id, ContextCompat.getColor(mContext, R.color.service_address_rest));
+        helper.setTextColor(id, ContextCompat.getColor(mContext, R.color.service_address_rest));
     }
 
 

@@ -57,12 +57,12 @@ public class NormalPreviewViewAdapter extends PagerAdapter {
     public ImageView createItemView(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
         Glide.with(context)
-                .a(images.get(position))
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .c()
-                .b()
-                .a(photoView);
+                .load(images.get(position))
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .centerCrop()
+                .fitCenter()
+                .into(photoView);
         // -1 is MATCH_PARENT, so each photo fills the pager in both directions.
         container.addView(photoView, -1, -1);
         photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));

@@ -15,7 +15,7 @@ public class PersonAdapter extends BaseQuickAdapter<ContactItem, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, ContactItem item) {
-        helper.a(R.id.person_mobile_item, item.getPhone());
-        helper.a(R.id.person_note_item, item.getName());
+        helper.setText(R.id.person_mobile_item, item.getPhone());
+        helper.setText(R.id.person_note_item, item.getName());
     }
 }

@@ -62,12 +62,12 @@ public class PreviewViewAdapter extends PagerAdapter {
         // Entries are file-system paths, so they are wrapped in File instead of being loaded as
         // URLs.
         Glide.with(context)
-                .a(new File(images.get(position)))
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .c()
-                .b()
-                .a(photoView);
+                .load(new File(images.get(position)))
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .centerCrop()
+                .fitCenter()
+                .into(photoView);
         container.addView(photoView, -1, -1);
         photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));
         return photoView;

@@ -16,7 +16,7 @@ public class ReadArgumentAdapter extends BaseQuickAdapter<ReadArgumentEntity.Dat
 
     @Override
     protected void convert(BaseViewHolder helper, ReadArgumentEntity.DataBean item) {
-        helper.a(R.id.read_argument_text_item, item.getMsg());
-        helper.a(new int[]{R.id.read_argument_checkbox_item});
+        helper.setText(R.id.read_argument_text_item, item.getMsg());
+        helper.addOnClickListener(new int[]{R.id.read_argument_checkbox_item});
     }
 }

@@ -15,11 +15,11 @@ public class RentDeductionCouponAdapter extends BaseQuickAdapter<RentDeductionEn
         // Only types 1 and 2 write a label. Any other type leaves the text a recycled row had
         // before.
         if (item.getType() == 1) {
-            helper.a(R.id.rent_deduction_content_item, item.getAmount().concat("元租金抵用券"));
+            helper.setText(R.id.rent_deduction_content_item, item.getAmount().concat("元租金抵用券"));
         } else if (item.getType() == 2) {
-            helper.a(R.id.rent_deduction_content_item, item.getAmount().concat("元现金无限累加抵用券"));
+            helper.setText(R.id.rent_deduction_content_item, item.getAmount().concat("元现金无限累加抵用券"));
         }
         // For example, a count of 3 is shown as "x3".
-        helper.a(R.id.rent_deduction_num_item, "x".concat(String.valueOf(item.getCount())));
+        helper.setText(R.id.rent_deduction_num_item, "x".concat(String.valueOf(item.getCount())));
     }
 }

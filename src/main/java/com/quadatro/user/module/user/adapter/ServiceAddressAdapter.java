@@ -136,13 +136,13 @@ public class ServiceAddressAdapter extends BaseAdapter {
         }
 
         Glide.with(context)
-                .a(shopImg)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.storePic);
+                .load(shopImg)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.storePic);
 
         holder.lookStoreLayout.setOnClickListener(view -> onLookStoreClick(businessId, view));
         // isRest and position are the values captured at bind time.
@@ -162,7 +162,7 @@ public class ServiceAddressAdapter extends BaseAdapter {
     private void onStoreButtonClick(int isRest, ServiceAddressViewHolder holder, int position, View view) {
         if (itemClickListener != null) {
             if (isRest == 1) {
-                ((ServiceAddressActivity) context).presenter.handleStoreRest();
+                ((ServiceAddressActivity) context).presenter.showClosedStoreDialog();
 
             } else {
                 itemClickListener.onItemClick(holder.itemView, position);

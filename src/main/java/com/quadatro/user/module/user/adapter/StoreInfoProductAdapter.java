@@ -24,31 +24,31 @@ public class StoreInfoProductAdapter extends BaseQuickAdapter<MyProductEntity.Da
         // 4. It is not clamped, so it can be negative.
         int productStock = item.getStock() - item.getBlocked_stock() - item.getHidden_stock() - item.getRenting();
 
-        helper.a(R.id.store_info_product_name_item, productName);
-        helper.a(R.id.store_info_product_stock_item, "库存".concat(String.valueOf(productStock)));
-        helper.a(R.id.store_info_product_rent_item, productRent);
+        helper.setText(R.id.store_info_product_name_item, productName);
+        helper.setText(R.id.store_info_product_stock_item, "库存".concat(String.valueOf(productStock)));
+        helper.setText(R.id.store_info_product_rent_item, productRent);
 
         // Plat 1 means platform goods and plat 2 means shop-exclusive. Any other value keeps the
         // colour and label the recycled row had before.
         if (productPlat == 1) {
-            helper.b(R.id.store_info_product_plat_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
-            helper.a(R.id.store_info_product_plat_item, "平台商品");
+            helper.setTextColor(R.id.store_info_product_plat_item, ContextCompat.getColor(mContext, R.color.colorPrimary));
+            helper.setText(R.id.store_info_product_plat_item, "平台商品");
         } else if (productPlat == 2) {
-            helper.b(R.id.store_info_product_plat_item, ContextCompat.getColor(mContext, R.color.redColor));
-            helper.a(R.id.store_info_product_plat_item, "店铺专供");
+            helper.setTextColor(R.id.store_info_product_plat_item, ContextCompat.getColor(mContext, R.color.redColor));
+            helper.setText(R.id.store_info_product_plat_item, "店铺专供");
         }
 
         // true only for shop-exclusive products (plat 2).
-        helper.a(R.id.store_info_product_plat_item, productPlat == 2);
+        helper.setGone(R.id.store_info_product_plat_item, productPlat == 2);
 
-        ImageView imageView = (ImageView) helper.a(R.id.store_info_product_pic_item);
+        ImageView imageView = (ImageView) helper.getView(R.id.store_info_product_pic_item);
         Glide.with(mContext)
-                .a(productPic)
-                .a(300, 300)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(imageView);
+                .load(productPic)
+                .override(300, 300)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .into(imageView);
     }
 }

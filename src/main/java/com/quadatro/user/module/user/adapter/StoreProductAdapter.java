@@ -21,25 +21,25 @@ public class StoreProductAdapter extends BaseQuickAdapter<MyProductEntity.DataBe
 
         // Every plat other than 2, including unknown values, is labelled as platform goods.
         if (plat == 2) {
-            helper.a(R.id.service_product_plat_item, "店铺专供");
+            helper.setText(R.id.service_product_plat_item, "店铺专供");
         } else {
-            helper.a(R.id.service_product_plat_item, "平台商品");
+            helper.setText(R.id.service_product_plat_item, "平台商品");
         }
 
         // true only for plat 2.
-        helper.a(R.id.service_product_plat_item, plat == 2);
-        helper.a(R.id.service_product_rent_item, rentPrice);
+        helper.setGone(R.id.service_product_plat_item, plat == 2);
+        helper.setText(R.id.service_product_rent_item, rentPrice);
 
-        CustomRoundAngleImageView productPic = (CustomRoundAngleImageView) helper.a(R.id.service_product_pic_item);
+        CustomRoundAngleImageView productPic = (CustomRoundAngleImageView) helper.getView(R.id.service_product_pic_item);
         // DiskCacheStrategy.NONE keeps nothing on disk, so the image is fetched again whenever the
         // memory cache misses.
         Glide.with(mContext)
-                .a(imgUrl)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a()
-                .c()
-                .a(DiskCacheStrategy.NONE)
-                .a(productPic);
+                .load(imgUrl)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(productPic);
     }
 }

@@ -133,13 +133,13 @@ public class ReadLeaseArgumentFragment extends BaseFragment implements ReadFragm
     @Override
     public void showFile(File file) {
         pdfView.fromFile(file)
-                .a(0)
-                .c(true)
-                .b(false)
-                .d(false)
-                .a(true)
-                .b(10)
-                .a();
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .enableDoubletap(false)
+                .swipeHorizontal(false)
+                .enableSwipe(true)
+                .spacing(10)
+                .load();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ReadLeaseArgumentFragment extends BaseFragment implements ReadFragm
         // The presenter is unsubscribed first so no showFile call arrives after pdfView is set to
         // null.
         presenter.unsubscribe();
-        pdfView.c();
+        pdfView.recycle();
         pdfView = null;
         unbinder.unbind();
         super.onDestroy();

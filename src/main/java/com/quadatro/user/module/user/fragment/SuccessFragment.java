@@ -54,9 +54,9 @@ public class SuccessFragment extends BaseFragment {
         userRecyclerView.setNestedScrollingEnabled(false);
         userRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
-                .a(Color.parseColor("#cccccc"))
-                .b(1)
-                .b();
+                .color(Color.parseColor("#cccccc"))
+                .size(1)
+                .build();
         userRecyclerView.addItemDecoration(itemDecoration);
         adapter = new MyInvateUserAdapter();
         adapter.setStatus(0);

@@ -1,0 +1,116 @@
+package com.quadatro.user.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quadatro.server.LeaseServer;
+import com.quadatro.user.MyApplication;
+import com.quadatro.user.R;
+import com.quadatro.user.module.user.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: each test runs the app against a fresh lease-server stand-in (seeded from lease-seed.json),
+ * always on the same port, since the app's Retrofit holders keep the address they were first built with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    /** Seed accounts of lease-seed.json: jbox with orders, zhima with orders, zhima without orders. */
+    protected static final String JBOX = "13800000001", ZHIMA = "13800000002", ZHIMA_NEW = "13800000003";
+    protected static final String PASSWORD = "lease123";
+
+    private static int port;
+    protected LeaseServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LeaseServer.start(port);
+        port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+        server.setSystemProperties();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests come back on it), for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets what is running finish: the main looper idles until no request has been in flight for a moment. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) throws Exception {
+        return open(screen, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static void click(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the activity started last, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in through the login screen, as a user does, and waits for the app to keep the session. */
+    protected void signIn(String mobile) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_mobile, mobile);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_btu);
+        waitFor(() -> MyApplication.sharedPreferences.getBoolean("isLogin", false));
+        settle();
+    }
+
+    protected static int userId() {
+        return MyApplication.sharedPreferences.getInt("id", -1);
+    }
+}
