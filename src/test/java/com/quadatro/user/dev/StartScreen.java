@@ -34,36 +34,89 @@ public class StartScreen {
     public void show() throws Exception {
         LeaseServer server = LeaseServer.start(0);
         server.setSystemProperties();
+        // the user allows what the app asks for (Robolectric denies runtime permissions by default)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-            String name = found.get(0).activityInfo.name;
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("== " + name + " (lease server " + server.url() + ")");
-            View root = activity.getWindow().getDecorView();
-            print(root, 0);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== dialog");
-                root = dialog.getWindow().getDecorView();
-                print(root, 0);
-            }
-            String shot = System.getProperty("screenshot", "");
-            if (!shot.isEmpty()) {
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-                activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-                if (root != activity.getWindow().getDecorView()) {
-                    root.draw(new Canvas(bitmap));
+            Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+            System.out.println("(lease server " + server.url() + ")");
+            // -Dsteps=#id,#id=text,back: what a user does next, one step at a time (ids are layout ids)
+            for (String step : System.getProperty("steps", "").split(",")) {
+                if (step.trim().isEmpty()) {
+                    continue;
                 }
-                try (FileOutputStream out = new FileOutputStream(shot)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                System.out.println("-- " + step);
+                View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
+                if (step.equals("back")) {
+                    activity.onBackPressed();
+                } else {
+                    String[] idText = step.trim().substring(1).split("=", 2);
+                    int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
+                    View view = root.findViewById(id) != null ? root.findViewById(id) : activity.findViewById(id);
+                    if (idText.length > 1) {
+                        ((TextView) view).setText(idText[1]);
+                    } else {
+                        view.performClick();
+                    }
                 }
-                System.out.println("== screenshot " + shot);
+                settle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    activity = launch(next);
+                }
             }
+            show(activity);
         } finally {
             server.stop();
+        }
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        System.out.println("== " + activity.getClass().getName());
+        return activity;
+    }
+
+    /** Lets the screen's requests to the lease server come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static View dialogRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        print(screen, 0);
+        View root = dialogRoot();
+        if (root != null) {
+            System.out.println("== dialog");
+            print(root, 0);
+        }
+        String shot = System.getProperty("screenshot", "");
+        if (!shot.isEmpty()) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (root != null) {   // the dialog, dimmed behind and centred as Android shows it
+                canvas.drawColor(0x99000000);
+                canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+            }
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== screenshot " + shot);
         }
     }
 
