@@ -75,11 +75,12 @@ final class Accounts {
             if (st.accountByMobile(mobile) != null) throw new LeaseServer.Refusal(400, "该手机号已注册，请直接登录");
             checkSms(st, mobile, c.get("code"));
             String type = c.get("user_type");
+            // 注册页弹出过当时的隐私政策，账号记下它的版本；在 App 里确认（agreeYszc）之前 is_agree 为 0
             JsonObject a = obj("id", st.newId(), "mobile", mobile, "password", password,
                     "app_type", "jbox".equals(type) || "zhima".equals(type) ? type : s(st.seed, "register_app_type"),
                     "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", st.base + "files/img/avatar-default.png", "name", "", "id_no", "",
                     "organ", "", "card_start_time", "", "card_end_time", "", "useful_phone", "",
-                    "is_zmxy_verified", 0, "is_agree", 0, "agree_version", 0, "bank_audit", 0, "bank_open", 0,
+                    "is_zmxy_verified", 0, "is_agree", 0, "agree_version", i(st.seed, "privacy_version"), "bank_audit", 0, "bank_open", 0,
                     "station_id", 0, "imei", c.get("imei"), "token", st.newToken(),
                     "cards", new JsonArray(), "contacts", new JsonArray(), "coupons", new JsonArray(),
                     "popups", new JsonArray(), "messages", new JsonArray(), "orders", new JsonArray());

@@ -124,7 +124,8 @@ final class Catalog {
             }
             JsonArray data = new JsonArray();
             for (Map.Entry<String, JsonArray> e : byCity.entrySet()) data.add(obj("city", e.getKey(), "items", e.getValue()));
-            return data;
+            // 附近没有网点时不给 data，App 据此提示“暂无服务网点”
+            return data.size() == 0 ? null : data;
         });
 
         server.on("api/getBizProductInfo.api", c -> {

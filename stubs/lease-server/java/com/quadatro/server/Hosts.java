@@ -22,12 +22,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static com.quadatro.server.Accounts.user;
+import static com.quadatro.server.Store.find;
 import static com.quadatro.server.Store.i;
 import static com.quadatro.server.Store.obj;
 import static com.quadatro.server.Store.s;
 
 /**
- * 车辆设备（device/）、协议文件与下载（files/），以及视频认证用的 BOS 与 AIP、
+ * 车辆设备（device/）与车辆定位平台（gps/）、协议文件与下载（files/），以及视频认证用的 BOS 与 AIP、
  * 芝麻信用授权页与回调、阿里云身份证识别这些外部主机的替身应答。
  */
 final class Hosts {
@@ -57,7 +58,7 @@ final class Hosts {
             String action = null;
             for (String k : ids.keySet()) if (s(ids, k).equals(c.get("ins_id"))) action = k;
             if (action == null) throw new LeaseServer.Refusal(400, "不支持的指令");
-            if (c.params.containsKey("radis")) {
+            if ("wy_on_id".equals(action)) {
                 int radius = c.num("radis");
                 if (radius < 100 || radius > 1000) throw new LeaseServer.Refusal(400, "请输入100~1000范围内的半径");
                 device.addProperty("fence_radius", radius);
@@ -86,6 +87,42 @@ final class Hosts {
             JsonObject a = user(st, c);
             if (!a.has("gps_token")) a.addProperty("gps_token", st.newToken());
             return obj("access_token", s(a, "gps_token"));
+        });
+
+        // ---- 车辆定位（GPS）平台：凭 getGpsToken 的令牌操作本人所租车辆的设备 ----
+
+        server.onPrefix("gps/", (c, ex) -> {
+            JsonObject reply = obj("code", 0, "message", "成功", "result", new JsonArray());
+            JsonObject a = find(st.accounts, "gps_token", c.get("access_token"));
+            JsonObject device = st.devices.get(c.get("imei"));
+            if (a == null || c.get("access_token").isEmpty()) {
+                reply = obj("code", 1004, "message", "令牌无效或已过期");
+            } else if (device == null || find(a.getAsJsonArray("orders"), "gps_code", c.get("imei")) == null) {
+                reply = obj("code", 1001, "message", "设备不存在或无权操作");
+            } else if (c.path.equals("gps/instruction/send")) {
+                JsonObject inst = JsonParser.parseString(c.get("inst_param")).getAsJsonObject();
+                JsonArray params = inst.getAsJsonArray("params");
+                String content = s(inst, "inst_template");
+                for (int k = 0; params != null && k < params.size(); k++) content = content.replace("{" + k + "}", params.get(k).getAsString());
+                if (content.matches(".*\\{\\d+}.*")) {
+                    reply = obj("code", 1002, "message", "指令参数不完整");
+                } else {
+                    String status = GPS_STATUS.get(content.replaceFirst("^(STEALM,(ON|OFF)|[^,#]*).*", "$1"));
+                    if (status != null) device.addProperty("status", status);
+                    device.addProperty("last_command", content);
+                    reply.addProperty("message", "指令已下发，请稍后查看结果");
+                }
+            } else if (c.path.equals("gps/instruction/result")) {
+                if (!device.has("last_command")) reply = obj("code", 1003, "message", "暂无指令记录");
+                else reply.getAsJsonArray("result").add(obj("content", s(device, "last_command") + " 执行成功"));
+            } else if (c.path.equals("gps/device/status")) {
+                reply.getAsJsonArray("result").add(obj("imei", s(device, "imei"), "status", 1,
+                        "powerStatus", "已启动".equals(s(device, "status")) ? 1 : 0));
+            } else {
+                notFound(ex);
+                return;
+            }
+            LeaseServer.send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         });
 
         // ---- 协议文件 ----
@@ -209,10 +246,21 @@ final class Hosts {
 
     static {
         STATUS.put("js_id", "已解锁");
-        STATUS.put("xc_id", "已锁车");
+        STATUS.put("ss_id", "已锁车");
         STATUS.put("dc_on_id", "已设防");
         STATUS.put("dc_off_id", "已撤防");
         STATUS.put("ycqd_id", "已启动");
+    }
+
+    /** 定位平台的指令字 → 设备状态。 */
+    private static final Map<String, String> GPS_STATUS = new HashMap<>();
+
+    static {
+        GPS_STATUS.put("000", "已解锁");
+        GPS_STATUS.put("LOCKCAR", "已锁车");
+        GPS_STATUS.put("STEALM,ON", "已设防");
+        GPS_STATUS.put("STEALM,OFF", "已撤防");
+        GPS_STATUS.put("StarACC", "已启动");
     }
 
     /** 设备号：App 发来的是前面补 0 的 GPS 编码。 */

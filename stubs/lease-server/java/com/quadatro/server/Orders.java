@@ -41,11 +41,11 @@ final class Orders {
         throw new LeaseServer.Refusal(400, msg);
     }
 
-    /** 下单时首付金额：押金租为押金加首月租金，以租代售为首付款，部分信用租为冻结押金，其余为首月租金。 */
+    /** 下单时首付金额：押金租为押金加首月租金（芝麻版只收押金），以租代售为首付款，部分信用租为冻结押金，其余为首月租金。 */
     static double firstPayment(Store st, JsonObject o) {
         JsonObject p = st.product(s(o, "product_id"));
         int type = i(o, "rent_type");
-        double sum = type == 2 ? d(o, "deposit") + d(o, "rent")
+        double sum = type == 2 ? d(o, "deposit") + (i(o, "deposit_only") == 1 ? 0 : d(o, "rent"))
                 : type == 3 ? d(p, "down_payment") : type == 7 ? d(p, "bfxyz_money") : d(o, "rent");
         if (i(o, "is_bail") == 1) sum += d(p, "bail");
         if (!s(o, "insurance").isEmpty()) sum += Store.parse(s(o, "insurance"));
@@ -110,6 +110,11 @@ final class Orders {
                     "activity_id", c.num("activity_id"), "station_id", c.num("station_id"), "is_bail", c.num("is_bail"),
                     "created_at", Store.now(), "updated_at", Store.now());
             if (c.num("is_insurance") == 1) o.addProperty("insurance", money(d(p, "insurance")));
+            // 芝麻版的服务网点下单（带 is_bail）押金租只先收押金，租金按月另付
+            if (type == 2 && c.params.containsKey("is_bail")) o.addProperty("deposit_only", 1);
+            // 以租代售与部分信用租的首付：下单后为 1（未付），付款后为 2
+            if (type == 3) o.addProperty("rent_sale_status", 1);
+            if (type == 7) o.addProperty("bfxyz_sale_status", 1);
             if (coupon != null) {
                 o.add("coupon", obj("coupon_title", s(coupon, "title")));
                 o.addProperty("coupon_amount", s(coupon, "amount"));
@@ -153,7 +158,8 @@ final class Orders {
                         "created_at", "product_name", "main_img", "is_need_pay_rent", "need_pay_rent_msg", "name", "phone",
                         "province", "city", "area", "address"));
             }
-            return obj("pageInfo", obj("total", matching.size()), "items", items);
+            // 没有符合条件的订单时 items 为 null，App 据此提示“没有查询到您的订单”
+            return obj("pageInfo", obj("total", matching.size()), "items", matching.isEmpty() ? null : items);
         });
 
         server.on("api/getLeaseOrderInformationNew.api", c -> detail(st, order(st, c)));

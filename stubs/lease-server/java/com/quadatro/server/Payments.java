@@ -98,6 +98,7 @@ final class Payments {
                 o.addProperty("pay_status", 1);
                 o.addProperty("order_status", 2);
                 if (i(o, "rent_type") == 7) o.addProperty("bfxyz_sale_status", 2);
+                if (i(o, "rent_type") == 3) o.addProperty("rent_sale_status", 2);
         }
         Store.touch(o);
     }
@@ -175,15 +176,16 @@ final class Payments {
         return find(account.getAsJsonArray("cards"), "is_default", "1");
     }
 
-    /** 新卡成为默认卡。 */
-    static void addCard(Store st, JsonObject account, String cardNo, String mobile) throws LeaseServer.Refusal {
+    /** 新卡在要求设为默认、或还没有默认卡时成为默认卡。 */
+    static void addCard(Store st, JsonObject account, String cardNo, String mobile, boolean asDefault) throws LeaseServer.Refusal {
         JsonObject bank = bankOf(st, cardNo);
         if (bank == null) throw new LeaseServer.Refusal(4103, "不支持此银行卡");
         JsonArray cards = account.getAsJsonArray("cards");
         if (find(cards, "bank_no", cardNo) != null) throw new LeaseServer.Refusal(4105, "该银行卡已绑定");
-        for (JsonElement e : cards) e.getAsJsonObject().addProperty("is_default", 0);
+        boolean makeDefault = asDefault || defaultCard(account) == null;
+        if (makeDefault) for (JsonElement e : cards) e.getAsJsonObject().addProperty("is_default", 0);
         cards.add(obj("bank_no", cardNo, "bank_name", s(bank, "bank_name"), "bank_img", s(bank, "bank_img"), "phone", mobile,
-                "name", s(account, "name"), "is_default", 1, "is_new", 1, "is_credit_card", 0, "isDel", 0));
+                "name", s(account, "name"), "is_default", makeDefault ? 1 : 0, "is_new", 1, "is_credit_card", 0, "isDel", 0));
     }
 
     static void register(LeaseServer server) {
@@ -248,7 +250,7 @@ final class Payments {
             if (i(a, "is_zmxy_verified") != 1) throw new LeaseServer.Refusal(400, "请先完成实名认证");
             String cardNo = c.need("bank_no", "银行卡号不能为空");
             JsonObject trade = bankTrade(st, a, c);
-            addCard(st, a, cardNo, s(trade, "mobile"));
+            addCard(st, a, cardNo, s(trade, "mobile"), true);
             a.addProperty("bank_open", 1);
             c.msg = "开通银行代扣成功";
             return null;
@@ -259,7 +261,7 @@ final class Payments {
             if (i(a, "bank_open") != 1) throw new LeaseServer.Refusal(400, "开户信息不存在");
             String cardNo = c.need("primary_account", "银行卡号不能为空");
             JsonObject trade = bankTrade(st, a, c);
-            addCard(st, a, cardNo, s(trade, "mobile"));
+            addCard(st, a, cardNo, s(trade, "mobile"), "1".equals(c.get("set_default")));
             c.msg = "更换银行卡成功";
             return null;
         });
@@ -352,6 +354,10 @@ final class Payments {
             if (hasActive(a)) {
                 code = 5;
                 msg = "同一用户同时只允许租赁一单";
+            } else if (i(a, "is_zmxy_verified") != 1) {
+                // 未实名：App 先带用户去上传身份证（芝麻版的实名认证），之后才授权芝麻信用分
+                code = 1;
+                msg = "请先完成实名认证";
             } else if (!a.has("zhima_score")) {
                 code = 4;
                 msg = "请先授权芝麻信用分";

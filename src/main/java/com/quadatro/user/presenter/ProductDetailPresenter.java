@@ -140,8 +140,9 @@ public class ProductDetailPresenter extends BasePresenter {
 
     public void loadProductDetail(int memberId, String orgCode, String productCode) {
         // Three requests feed one subscriber, so onNext runs once per response and must tell the
-        // types apart.
-        addSubscription(Observable.merge(
+        // types apart. They answer in this order: showEndOfDay reads the availability that
+        // showProductInfo stores.
+        addSubscription(Observable.concat(
                 ApiModel.getInstance().getRecommendProductsByProduct(String.valueOf(memberId), orgCode, productCode),
                 ApiModel.getInstance().getProductDesc(memberId),
                 ApiModel.getInstance().getEndOfDay())

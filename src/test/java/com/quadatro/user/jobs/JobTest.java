@@ -35,6 +35,7 @@ public abstract class JobTest {
     protected static final String PASSWORD = "lease123";
 
     private static int port;
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
     protected LeaseServer server;
 
     @Before
@@ -42,10 +43,23 @@ public abstract class JobTest {
         server = LeaseServer.start(port);
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         server.setSystemProperties();
+        // A fresh app start: the rapid-click guard (a static in CommUtil) would otherwise outlive the previous test.
+        java.lang.reflect.Field lastClick = com.quadatro.user.utils.CommUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
     public void stopServer() {
+        // The app's process ends: screens still open are destroyed, so none stays subscribed to the EventBus into the next test.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already finished or never bound its views
+            }
+        }
+        opened.clear();
         server.stop();
     }
 
@@ -73,6 +87,7 @@ public abstract class JobTest {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         settle();
         return controller.get();
     }

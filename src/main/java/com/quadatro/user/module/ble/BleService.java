@@ -110,7 +110,11 @@ public class BleService extends Service {
         synchronized (pendingWrites) {
             while (ready && !writing && !pendingWrites.isEmpty() && bluetoothGatt != null) {
                 writeCharacteristic.setValue(pendingWrites.poll());
-                writing = bluetoothGatt.writeCharacteristic(writeCharacteristic);
+                // 先记下“正在写”：写完的回调可能在 writeCharacteristic 返回之前就到
+                writing = true;
+                if (!bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+                    writing = false;
+                }
             }
         }
     }
@@ -148,21 +152,23 @@ public class BleService extends Service {
             gatt.disconnect();
             return;
         }
-        boolean awaitDescriptor = false;
-        if (notifyCharacteristic != null) {
-            gatt.setCharacteristicNotification(notifyCharacteristic, true);
-            BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CONFIG);
-            if (descriptor != null) {
-                boolean indicate = (notifyCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
-                descriptor.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
-                        : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                awaitDescriptor = gatt.writeDescriptor(descriptor);
-            }
-        }
         synchronized (pendingWrites) {
             writeCharacteristic = writable;
             ready = true;
-            writing = awaitDescriptor;
+            if (notifyCharacteristic != null) {
+                gatt.setCharacteristicNotification(notifyCharacteristic, true);
+                BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CONFIG);
+                if (descriptor != null) {
+                    boolean indicate = (notifyCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
+                    descriptor.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                            : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    // 同上：描述符写完的回调可能先于 writeDescriptor 返回
+                    writing = true;
+                    if (!gatt.writeDescriptor(descriptor)) {
+                        writing = false;
+                    }
+                }
+            }
         }
         broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
         writeNext();

@@ -462,6 +462,8 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
         config.setMaxConnections(10);
         config.setCredentials(new DefaultBceCredentials(accessKey, secretKey));
         config.setEndpoint(endpoint);
+        // 对象地址用 端点/v1/桶/键；当前 SDK 默认的 桶.端点 在端点是 IP 时无法解析
+        config.setPathStyleAccessEnable(true);
         BosClient client = new BosClient(config);
 
         new Thread(() -> uploadVideoToBos(client)).start();

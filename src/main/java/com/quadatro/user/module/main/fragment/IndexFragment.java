@@ -1159,6 +1159,8 @@ public class IndexFragment extends BaseFragment implements MainView {
                 orderId = String.valueOf(indexLeaseInfoEntity.getData().getId());
                 orderStatus = String.valueOf(indexLeaseInfoEntity.getData().getOrder_status());
                 payStatus = String.valueOf(indexLeaseInfoEntity.getData().getPay_status());
+                waitingConfirm = indexLeaseInfoEntity.getData().getWaiting_confirm();
+                leaseStatementStatus = indexLeaseInfoEntity.getData().getLease_statement_status();
                 monthlyRent = indexLeaseInfoEntity.getData().getRent_type() == 1;
                 // Monthly-rent orders carry the rent as balance; other orders carry the deposit.
                 if (monthlyRent) {

@@ -53,9 +53,9 @@ public class BankCardAdapter extends BaseAdapter {
         // Any value other than 1 takes the second label.
         int isCredit = bean.getIs_credit_card();
         if (isCredit == 1) {
-            bankHolder.typeText.setText("储蓄卡");
-        } else {
             bankHolder.typeText.setText("信用卡");
+        } else {
+            bankHolder.typeText.setText("储蓄卡");
         }
         // Rows are recycled, so both branches set both views; is_new 0 shows the pending-update
         // and agreement-pay views, any other value hides them.

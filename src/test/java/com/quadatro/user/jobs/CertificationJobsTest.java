@@ -1,0 +1,224 @@
+package com.quadatro.user.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.quadatro.user.MyApplication;
+import com.quadatro.user.R;
+import com.quadatro.user.camera.JCameraView;
+import com.quadatro.user.module.user.CreditCertificationActivity;
+import com.quadatro.user.module.user.RealNameActivity;
+import com.quadatro.user.module.user.RecVideoActivity;
+import com.quadatro.user.module.user.VideoAuthActivity;
+import com.quadatro.user.module.user.VideoResultActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J48 credit certification (ID card OCR, Alipay round trip), J49 video authentication. */
+public class CertificationJobsTest extends JobTest {
+
+    /** A user's taps are seconds apart: the app's double-tap guard (on Robolectric's still clock) must not drop the next one. */
+    static void pause() throws Exception {
+        java.lang.reflect.Field last = com.quadatro.user.utils.CommUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    @After
+    public void forgetPictures() {
+        System.clearProperty("quadatro.ocr.image.IDCardFront");
+        System.clearProperty("quadatro.ocr.image.IDCardBack");
+    }
+
+    @Test
+    public void j48_idCardOcrThenAlipayCertification() throws Exception {
+        signedIn(registerJbox("13900000048"));
+        grantDevicePermissions();
+        picture("IDCardFront", "name=王五\ngender=男\nethnic=汉\nbirthday=19950505\naddress=浙江省杭州市西湖区文三路2号\nidNumber=330106199505050011");
+        picture("IDCardBack", "signDate=20150101\nexpiryDate=20350101\nissueAuthority=杭州市公安局西湖分局");
+        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, new ResolveInfo());
+
+        RealNameActivity realName = open(RealNameActivity.class);
+        click(realName, R.id.real_name_submBtu);
+        ActivityController<CreditCertificationActivity> controller =
+                Robolectric.buildActivity(CreditCertificationActivity.class, started(realName)).setup();
+        CreditCertificationActivity credit = controller.get();
+        click(credit, R.id.credit_certification_leftPic);
+        takePicture(credit);
+        click(credit, R.id.credit_certification_rightPic);
+        takePicture(credit);
+        assertEquals("王五", text(credit, R.id.credit_certification_edit_face_name));
+        assertEquals("20150101-20350101", text(credit, R.id.credit_certification_edit_back_startAndEnd));
+
+        click(credit, R.id.credit_certification_checkbox_layout);
+        click(credit, R.id.credit_certification_btu);
+        String face = Uri.decode(startedBy(credit).getData().toString());
+        assertTrue(face, face.startsWith("alipays://platformapi/startapp?appId=20000067&url=" + server.url() + "zhima/certify?biz_no="));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("quadatro://certified")));
+        waitFor(credit::isFinishing);
+        assertEquals(1, MyApplication.sharedPreferences.getInt("is_zmxy_verified", 0));
+        assertEquals("王五", text(open(RealNameActivity.class), R.id.real_name_certifiName));
+    }
+
+    @Test
+    public void j48_inputChecksBeforeSubmitting() throws Exception {
+        signedIn(JBOX);
+        CreditCertificationActivity credit = open(CreditCertificationActivity.class);
+        click(credit, R.id.credit_certification_checkbox_layout);
+        click(credit, R.id.credit_certification_btu);
+        assertEquals("姓名不能为空", toast());
+        int[] fields = {R.id.credit_certification_edit_face_name, R.id.credit_certification_edit_face_sex, R.id.credit_certification_edit_face_birth,
+                R.id.credit_certification_edit_face_nationly, R.id.credit_certification_edit_face_idNo, R.id.credit_certification_edit_face_address,
+                R.id.credit_certification_edit_back_issue, R.id.credit_certification_edit_back_startAndEnd};
+        String[] values = {"张三", "男", "19900101", "汉", "330106199001010018", "浙江省杭州市", "杭州市公安局西湖分局", "20150101至20350101"};
+        for (int k = 0; k < fields.length; k++) {
+            type(credit, fields[k], values[k]);
+        }
+        click(credit, R.id.credit_certification_btu);
+        assertEquals("有效期限格式有误，示例：19951025-20051025", toast());
+        type(credit, R.id.credit_certification_edit_back_startAndEnd, "20150101-20350101");
+        type(credit, R.id.credit_certification_edit_back_issue, "西湖分局<script>");
+        click(credit, R.id.credit_certification_btu);
+        assertEquals("签发机关存在非法字符，请修正", toast());
+    }
+
+    @Test
+    public void j49_recordUploadThenReview() throws Exception {
+        signedIn(JBOX);
+        grantDevicePermissions();
+        Intent fromReading = new Intent(RuntimeEnvironment.getApplication(), VideoAuthActivity.class)
+                .putExtra("product_id", "2").putExtra("business_id", "2").putExtra("biz_user_id", "9002").putExtra("is_vca", 1);
+        VideoAuthActivity auth = open(VideoAuthActivity.class, fromReading);
+        pause();
+        click(auth, R.id.vedio_auth_rec);
+        RecVideoActivity rec = open(RecVideoActivity.class, started(auth));
+        JCameraView camera = rec.findViewById(R.id.jcameraview);
+        assertTrue(viewWithText(camera, "我本人自愿租赁车辆\n并按时支付租金") != null);
+
+        viewWithText(camera, "录制").performClick();
+        // the camera device writes the recording into the file the view records to
+        java.lang.reflect.Field recording = JCameraView.class.getDeclaredField("videoFile");
+        recording.setAccessible(true);
+        Files.write(((File) recording.get(camera)).toPath(), new byte[2048]);
+        viewWithText(camera, "停止").performClick();
+        viewWithText(camera, "确定").performClick();
+        VideoResultActivity result = open(VideoResultActivity.class, startedBy(rec));
+        waitFor(() -> text(result, R.id.video_auth_status).startsWith("正在审核"));
+        // the store reviews automatically: asked again, the review has passed
+        click(result, R.id.video_auth_fresh_statu);
+        waitFor(() -> "审核成功".equals(text(result, R.id.video_auth_status)));
+        assertTrue(result.findViewById(R.id.video_auth_create_order).isEnabled());
+    }
+
+    // ---- helpers ----
+
+    /** Signs in; the home screen the log-in opens is not followed. */
+    private void signedIn(String mobile) throws Exception {
+        signIn(mobile);
+        forgetStarted();
+    }
+
+    /** Drops the screens started so far (the record is the app's, shared by every screen). */
+    static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Signs up a new account (the stand-in gives new accounts the jbox variant, not yet certified). */
+    private String registerJbox(String mobile) throws Exception {
+        post("api/auth/seedCode.api", "mobile=" + mobile);
+        post("api/auth/register.api", "identifier=" + mobile + "&credential=" + PASSWORD + "&code=" + server.sentCode(mobile));
+        return mobile;
+    }
+
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        http.getInputStream().close();
+    }
+
+    static void grantDevicePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The picture the OCR camera takes for this side, with the fields recognition reads from it. */
+    private static void picture(String contentType, String fields) throws Exception {
+        File picture = File.createTempFile(contentType, ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Files.write(new File(picture.getPath() + ".properties").toPath(), fields.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("quadatro.ocr.image." + contentType, picture.getPath());
+    }
+
+    /** Runs the camera screen the activity asked for and hands its result back. */
+    private static void takePicture(Activity activity) throws Exception {
+        Intent request = started(activity);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request).setup().get();
+        shadowOf(activity).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        settle();
+    }
+
+    /** The screen the activity starts once its requests (uploads included, which load slowly the first time) are done. */
+    static Intent startedBy(Activity activity) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (shadowOf(activity).peekNextStartedActivity() == null) {
+            assertTrue("nothing started", System.currentTimeMillis() < end);
+            settle();
+        }
+        return started(activity);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

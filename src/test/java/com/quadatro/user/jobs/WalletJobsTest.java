@@ -1,0 +1,258 @@
+package com.quadatro.user.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadatro.user.R;
+import com.quadatro.user.module.main.MainActivity;
+import com.quadatro.user.module.user.AppendBankCardActivity;
+import com.quadatro.user.module.order.ConfirmPaymentActivity;
+import com.quadatro.user.module.order.OrderInfosActivity;
+import com.quadatro.user.module.user.BankCardActivity;
+import com.quadatro.user.module.user.MessageActivity;
+import com.quadatro.user.module.user.MyRentActivity;
+import com.quadatro.user.noBank.NoBankDiscountActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.quadatro.user.jobs.CertificationJobsTest.forgetStarted;
+import static com.quadatro.user.jobs.CertificationJobsTest.grantDevicePermissions;
+import static com.quadatro.user.jobs.CertificationJobsTest.pause;
+import static com.quadatro.user.jobs.CertificationJobsTest.startedBy;
+import static com.quadatro.user.jobs.CertificationJobsTest.text;
+import static com.quadatro.user.jobs.CertificationJobsTest.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J50 add, replace or upgrade the bank card, J51 the card list, J52 coupons, J53 wallet confirm-pay, J54 messages. */
+public class WalletJobsTest extends JobTest {
+    /** Seed account 10006: jbox, a default ICBC card and an old Jiangxi Bank card to upgrade, a sale-by-rent order overdue. */
+    private static final String OLD_CARDS = "13600000006";
+    /** Seed account 10004: jbox and certified, with no bank account opened yet. */
+    private static final String NO_BANK_ACCOUNT = "13600000004";
+
+    @Test
+    public void j50_replaceCardFromTheList() throws Exception {
+        signIn(JBOX);
+        BankCardActivity cards = open(BankCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankCardActivity.class).putExtra("hasBankCard", true));
+        forgetStarted();
+        click(cards, R.id.bank_card_update_item);
+        Intent add = started(cards);
+        AppendBankCardActivity append = open(AppendBankCardActivity.class, add);
+        bankSms(append, "6217001234567890122", JBOX);
+        click(append, R.id.append_bank_card_setDefault_checkbox_layout);
+        submit(append);
+        assertEquals("更换银行卡成功", toast());
+        shadowOf(cards).receiveResult(add, shadowOf(append).getResultCode(), shadowOf(append).getResultIntent());
+        RecyclerView list = cards.findViewById(R.id.service_address_recy);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        frame();
+        assertEquals("****    ****    ****    0122", text(list.getChildAt(1), R.id.bank_card_num_item));
+    }
+
+    @Test
+    public void j50_withoutCardOpensWithholding() throws Exception {
+        signIn(NO_BANK_ACCOUNT);
+        AppendBankCardActivity append = open(AppendBankCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppendBankCardActivity.class).putExtra("name", "王五").putExtra("hasBankCard", false));
+        type(append, R.id.append_bank_card_num, "6225880123456789009");
+        type(append, R.id.append_bank_card_mobile, NO_BANK_ACCOUNT);
+        click(append, R.id.append_bank_card_sendCode);
+        waitFor(() -> "不支持此银行卡".equals(toast()));
+        bankSms(append, "6228480098765432004", NO_BANK_ACCOUNT);
+        submit(append);
+        assertEquals("开通银行代扣成功", toast());
+        assertEquals(21, shadowOf(append).getResultCode());
+    }
+
+    @Test
+    public void j50_upgradeOldCard() throws Exception {
+        BankCardActivity cards = open(BankCardActivity.class, startedBy(mineTap(OLD_CARDS, R.id.user_info_bank_card)));
+        RecyclerView list = cards.findViewById(R.id.service_address_recy);
+        frame();
+        list.getChildAt(1).findViewById(R.id.bank_card_agreement_update_item).performClick();
+        Intent upgrade = started(cards);
+        AppendBankCardActivity append = open(AppendBankCardActivity.class, upgrade);
+        assertEquals("6235950100556677007", text(append, R.id.append_bank_card_num));
+        bankSms(append, "6235950100556677007", OLD_CARDS);
+        submit(append);
+        assertEquals("升级银行卡成功", toast());
+        shadowOf(cards).receiveResult(upgrade, shadowOf(append).getResultCode(), shadowOf(append).getResultIntent());
+        waitFor(() -> { frame(); return list.getChildAt(1).findViewById(R.id.bank_card_wait_update_item).getVisibility() == View.GONE; });
+    }
+
+    @Test
+    public void j51_listDeleteAndSetDefault() throws Exception {
+        BankCardActivity cards = open(BankCardActivity.class, startedBy(mineTap(OLD_CARDS, R.id.user_info_bank_card)));
+        RecyclerView list = cards.findViewById(R.id.service_address_recy);
+        frame();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("储蓄卡", text(list.getChildAt(0), R.id.bank_card_type_item));
+
+        swipeDelete(list, 0);
+        assertEquals("默认银行卡不可删除", toast());
+        list.getChildAt(1).findViewById(R.id.bank_card_default_item).performClick();
+        int notDefault = cards.getResources().getColor(R.color.inActiveColor);
+        waitFor(() -> { frame(); return ((TextView) list.getChildAt(0).findViewById(R.id.bank_card_checkText_item)).getCurrentTextColor() == notDefault; });
+        swipeDelete(list, 0);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        waitFor(() -> "删除银行卡成功".equals(toast()));
+        frame();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j51_noCardSaysNoneBound() throws Exception {
+        mineTap(ZHIMA_NEW, R.id.user_info_bank_card);
+        waitFor(() -> "您当前未绑定银行卡".equals(toast()));
+    }
+
+    @Test
+    public void j52_couponsAndExchange() throws Exception {
+        NoBankDiscountActivity coupons = open(NoBankDiscountActivity.class, startedBy(mineTap(ZHIMA_NEW, R.id.user_info_discount)));
+        RecyclerView list = coupons.findViewById(R.id.order_RecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        viewWithText(coupons.getWindow().getDecorView(), "兑换").performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog, R.id.confirm);
+        assertEquals("优惠券不能为空", toast());
+        ((TextView) dialog.findViewById(R.id.dialog_content)).setText("BIKE30");
+        click(dialog, R.id.confirm);
+        waitFor(() -> "兑换成功".equals(toast()));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void j52_noCouponsSaysSo() throws Exception {
+        open(NoBankDiscountActivity.class, startedBy(mineTap(OLD_CARDS, R.id.user_info_discount)));
+        waitFor(() -> "暂未有您的优惠".equals(toast()));
+    }
+
+    @Test
+    public void j53_payOverdueRentFromTheBill() throws Exception {
+        signIn(OLD_CARDS);
+        forgetStarted();
+        MyRentActivity bill = open(MyRentActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyRentActivity.class).putExtra("order_id", "5301"));
+        RecyclerView rows = bill.findViewById(R.id.order_RecyclerView);
+        rows.scrollToPosition(5);
+        frame();
+        View payAgain = null;
+        for (int k = 0; k < rows.getChildCount(); k++) {
+            View button = rows.getChildAt(k).findViewById(R.id.my_rent_pay_again);
+            if (button.getVisibility() == View.VISIBLE) payAgain = button;
+        }
+        payAgain.performClick();
+        ConfirmPaymentActivity pay = open(ConfirmPaymentActivity.class, started(bill));
+        assertEquals("第6期租金", text(pay, R.id.tv_msg));
+        assertEquals("¥169.00", text(pay, R.id.confirm_payment_balance));
+        click(pay, R.id.confirm_payment_alipay_layout);
+        click(pay, R.id.confirm_payment_btu);
+        waitFor(() -> "付款已取消".equals(toast()));
+    }
+
+    @Test
+    public void j54_messagesReadOpenDelete() throws Exception {
+        MainActivity main = mine(JBOX);
+        waitFor(() -> "2".equals(text(main, R.id.main_red_point)));
+        click(main, R.id.mine_red_point_layout);
+        MessageActivity messages = open(MessageActivity.class, started(main));
+        RecyclerView list = messages.findViewById(R.id.order_RecyclerView);
+        frame();
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        Intent order = startedBy(messages);
+        assertEquals(OrderInfosActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("5004", order.getStringExtra("order_id"));
+        frame();
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_red_point_item).getVisibility());
+
+        swipeDelete(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        viewWithText(messages.getWindow().getDecorView(), "一键已读").performClick();
+        waitFor(() -> { frame(); return list.getChildAt(1).findViewById(R.id.message_red_point_item).getVisibility() == View.GONE; });
+    }
+
+    @Test
+    public void j54_noMessagesSaysSo() throws Exception {
+        signIn(ZHIMA_NEW);
+        open(MessageActivity.class);
+        waitFor(() -> "没有查询您的通知消息".equals(toast()));
+    }
+
+    // ---- helpers ----
+
+    /** Types the card and the bank's reserved phone, asks for the bank SMS, types the code it sent, accepts the agreement. */
+    private void bankSms(Activity append, String card, String mobile) throws Exception {
+        type(append, R.id.append_bank_card_num, card);
+        type(append, R.id.append_bank_card_mobile, mobile);
+        click(append, R.id.append_bank_card_sendCode);
+        waitFor(() -> "验证码已下发至您的手机".equals(toast()));
+        type(append, R.id.append_bank_card_checkCode, server.sentCode(mobile));
+        click(append, R.id.append_bank_card_checkbox_layout);
+    }
+
+    private static void submit(Activity append) throws Exception {
+        pause();
+        click(append, R.id.append_bank_card_submit);
+        waitFor(append::isFinishing);
+    }
+
+    /** Signs in, opens 我的 on the home screen and taps the entry; returns the home screen. */
+    private MainActivity mineTap(String mobile, int entry) throws Exception {
+        MainActivity main = mine(mobile);
+        click(main, entry);
+        return main;
+    }
+
+    private MainActivity mine(String mobile) throws Exception {
+        signIn(mobile);
+        grantDevicePermissions();
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_mine);
+        forgetStarted();
+        return main;
+    }
+
+    /** Lets the screen lay out and draw, as the next frames would. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Swipes the row left to show its menu and taps the menu's (only) button, 删除. */
+    private static void swipeDelete(RecyclerView list, int row) {
+        frame();
+        View item = list.getChildAt(row);
+        float y = item.getTop() + item.getHeight() / 2f;
+        float x = list.getWidth() - 4;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x - 40, y);
+        touch(list, MotionEvent.ACTION_MOVE, 0, y);
+        touch(list, MotionEvent.ACTION_UP, 0, y);
+        frame();
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

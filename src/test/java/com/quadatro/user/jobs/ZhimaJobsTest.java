@@ -1,0 +1,282 @@
+package com.quadatro.user.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.quadatro.user.R;
+import com.quadatro.user.module.user.LoginActivity;
+import com.quadatro.user.module.user.ZhiMaCreditScoreActivity;
+import com.quadatro.user.noBank.NoBankConfirmPaymentActivity;
+import com.quadatro.user.noBank.NoBankCreateNewOrderActivity;
+import com.quadatro.user.noBank.NoBankCreditCertificationActivity;
+import com.quadatro.user.noBank.NoBankProductDetailActivity;
+import com.quadatro.user.noBank.NoBankServiceAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import static com.quadatro.user.jobs.CarJobsTest.press;
+import static com.quadatro.user.jobs.CarJobsTest.next;
+import static com.quadatro.user.jobs.CarJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J60-J65: the zhima variant, from the product detail through certification and authorization to the order. */
+public class ZhimaJobsTest extends JobTest {
+
+    @Test
+    public void j60_newUserRentingOnCreditIsSentToIdCardCertification() throws Exception {
+        signIn(ZHIMA_NEW);
+        NoBankProductDetailActivity detail = openDetail();
+        assertEquals("城市通勤电动车 X1", text(detail, R.id.product_detail_title));
+        TextView choose = rent(detail);
+        assertEquals("获取押金减免", choose.getText().toString());
+        press(choose);
+        next(detail, NoBankCreditCertificationActivity.class);
+    }
+
+    @Test
+    public void j60_rentNeedsASignedInUserWithoutAnOpenLease() throws Exception {
+        NoBankProductDetailActivity detail = openDetail();
+        click(detail, R.id.product_detail_lease_layout);
+        next(detail, LoginActivity.class);
+        signIn(ZHIMA);
+        detail = openDetail();
+        click(detail, R.id.product_detail_lease_layout);
+        waitFor(() -> "同一用户同时只允许租赁一单".equals(toast()));
+    }
+
+    @Test
+    public void j61_zhimaAuthorizationInTheWebViewUnlocksCreditRent() throws Exception {
+        signIn(ZHIMA_NEW);
+        certify();
+        NoBankProductDetailActivity detail = openDetail();
+        press(rent(detail));
+        ZhiMaCreditScoreActivity zhima = open(ZhiMaCreditScoreActivity.class, next(detail, ZhiMaCreditScoreActivity.class));
+        WebView web = zhima.findViewById(R.id.zhima_credit_score_webView);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        // the user taps 同意授权: the web view follows the page's link and loads it
+        String agree = page.replaceAll("(?s).*id=\"agree\" href=\"([^\"]+)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, agree);
+        get(agree);
+        waitFor(() -> "认证通过".equals(dialogTitle()));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals(32, shadowOf(zhima).getResultCode());
+        assertEquals("选好了", rent(openDetail()).getText().toString());
+    }
+
+    @Test
+    public void j62_idCardPhotosAreReadAndCertifyTheUser() throws Exception {
+        signIn(ZHIMA_NEW);
+        NoBankCreditCertificationActivity cert = openCertification();
+        pick(cert, R.id.credit_certification_leftPic, PHOTO);
+        assertEquals("330106199001010018", ((EditText) popup().getContentView().findViewById(R.id.edit_face_idNo)).getText().toString());
+        press(popup().getContentView().findViewById(R.id.edit_face_confirm));
+        pick(cert, R.id.credit_certification_rightPic, PHOTO);
+        press(popup().getContentView().findViewById(R.id.edit_back_confirm));
+        click(cert, R.id.credit_certification_btu);
+        settle();
+        // certified, the next rent goes on to the Zhima score authorization
+        NoBankProductDetailActivity detail = openDetail();
+        press(rent(detail));
+        assertNotNull(next(detail, ZhiMaCreditScoreActivity.class).getStringExtra("auth_url"));
+    }
+
+    @Test
+    public void j62_certificationChecksPhotosAndFields() throws Exception {
+        signIn(ZHIMA_NEW);
+        NoBankCreditCertificationActivity cert = openCertification();
+        click(cert, R.id.credit_certification_btu);
+        assertEquals("请上传身份证正反两面", toast());
+        pick(cert, R.id.credit_certification_leftPic, new byte[0]);
+        waitFor(() -> "身份证照片识别有误，请重试".equals(toast()));
+        pick(cert, R.id.credit_certification_leftPic, PHOTO);
+        ((EditText) popup().getContentView().findViewById(R.id.edit_face_name)).setText(" ");
+        press(popup().getContentView().findViewById(R.id.edit_face_confirm));
+        assertEquals("身份证姓名不能为空", toast());
+        pick(cert, R.id.credit_certification_rightPic, PHOTO);
+        ((EditText) popup().getContentView().findViewById(R.id.edit_back_issue)).setText("西湖分局<>");
+        press(popup().getContentView().findViewById(R.id.edit_back_confirm));
+        click(cert, R.id.credit_certification_btu);
+        assertEquals("签发机关存在非法字符，请修正", toast());
+    }
+
+    @Test
+    public void j63_depositRentListsNearbyServicePoints() throws Exception {
+        signIn(ZHIMA_NEW);
+        Intent points = servicePoints();
+        Intent form = orderForm(points);
+        assertEquals("武林广场店", form.getStringExtra("shop_name"));
+        assertEquals("2", form.getStringExtra("business_id"));
+        System.setProperty("quadatro.location.lat", "39.9042");
+        System.setProperty("quadatro.location.lng", "116.4074");
+        try {
+            open(NoBankServiceAddressActivity.class, points);
+            waitFor(() -> "暂无服务网点".equals(toast()));
+        } finally {
+            System.clearProperty("quadatro.location.lat");
+            System.clearProperty("quadatro.location.lng");
+        }
+    }
+
+    @Test
+    public void j64_depositOrderWithLossInsuranceIsCreatedAtTheServicePoint() throws Exception {
+        signIn(ZHIMA_NEW);
+        Intent pay = createOrder();
+        assertEquals("899.00", pay.getStringExtra("balance"));
+        assertFalse(pay.getBooleanExtra("flag", true));
+    }
+
+    @Test
+    public void j64_orderFormWithoutAServicePointIsRefused() throws Exception {
+        signIn(ZHIMA_NEW);
+        // 立即预约 on the service points' popup, no point chosen, opens the form without one
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), NoBankCreateNewOrderActivity.class)
+                .putExtra("dataBean", orderForm(servicePoints()).getSerializableExtra("dataBean")).putExtra("flag", false).putExtra("rent_time", "1");
+        NoBankCreateNewOrderActivity order = open(NoBankCreateNewOrderActivity.class, bare);
+        click(order, R.id.create_order_discount_layout);
+        assertEquals("商户id不能为空", toast());
+        click(order, R.id.create_order_agreement_checkbox_layout);
+        click(order, R.id.create_order_pay_layout);
+        assertEquals("请先选择一个服务网点", toast());
+    }
+
+    @Test
+    public void j65_payingTheOrderByAlipayThatIsCancelledLeavesItUnpaid() throws Exception {
+        signIn(ZHIMA_NEW);
+        NoBankConfirmPaymentActivity pay = open(NoBankConfirmPaymentActivity.class, createOrder());
+        assertEquals("¥899.00", text(pay, R.id.confirm_payment_balance));
+        click(pay, R.id.confirm_payment_alipay_layout);
+        click(pay, R.id.confirm_payment_btu);
+        waitFor(() -> "付款已取消".equals(toast()));
+    }
+
+    /** Bytes the photo picker hands back: any non-empty picture reads as the stand-in's sample card. */
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+
+    /** The product detail as the home list opens it. */
+    private static NoBankProductDetailActivity openDetail() throws Exception {
+        return open(NoBankProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoBankProductDetailActivity.class)
+                .putExtra("product_id", 1).putExtra("lat", "30.2741").putExtra("lng", "120.1551"));
+    }
+
+    /** J60 to J63 for a new user: deposit rent on the detail leads to the service points. */
+    private static Intent servicePoints() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NoBankProductDetailActivity detail = openDetail();
+        TextView choose = rent(detail);
+        press(item(popup().getContentView().findViewById(R.id.dialog_detail_type_recy), 1));
+        assertEquals("选好了", choose.getText().toString());
+        press(choose);
+        return next(detail, NoBankServiceAddressActivity.class);
+    }
+
+    /** The order form as the service points open it when the nearest point is tapped. */
+    private static Intent orderForm(Intent servicePoints) throws Exception {
+        NoBankServiceAddressActivity points = open(NoBankServiceAddressActivity.class, servicePoints);
+        press(item(points.findViewById(R.id.service_address_recy), 0));
+        return next(points, NoBankCreateNewOrderActivity.class);
+    }
+
+    /** J64 on the nearest point's form: deposit rent with the loss insurance, agreement ticked; returns the payment screen. */
+    private static Intent createOrder() throws Exception {
+        NoBankCreateNewOrderActivity order = open(NoBankCreateNewOrderActivity.class, orderForm(servicePoints()));
+        assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));
+        click(order, R.id.create_order_checkbox_layout_loss);
+        assertEquals("¥899.00", text(order, R.id.create_order_pay_balance));
+        click(order, R.id.create_order_agreement_checkbox_layout);
+        click(order, R.id.create_order_pay_layout);
+        waitFor(() -> "订单创建成功".equals(toast()));
+        return next(order, NoBankConfirmPaymentActivity.class);
+    }
+
+    /** The item view at this position, the list being laid out first. */
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps 立即租赁 and returns the button of the rent popup that comes up. */
+    private static TextView rent(NoBankProductDetailActivity detail) throws Exception {
+        PopupWindow before = popup();
+        click(detail, R.id.product_detail_lease_layout);
+        waitFor(() -> popup() != before && popup().isShowing());
+        return popup().getContentView().findViewById(R.id.dialog_detail_btu);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static NoBankCreditCertificationActivity openCertification() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BODY_SENSORS);
+        return open(NoBankCreditCertificationActivity.class);
+    }
+
+    /** The ID-card certification of J62, sent straight to the stand-in as the certification screen sends it. */
+    private void certify() throws Exception {
+        String form = "user_id=" + userId() + "&name=" + URLEncoder.encode("王小明", "UTF-8") + "&id_no=330106199505050011&organ="
+                + URLEncoder.encode("杭州市公安局", "UTF-8") + "&card_start_time=2015-05-05&card_end_time=2035-05-05&card_front=aQ==&card_backend=aQ==";
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "api/zhiMaCustomerCertificationInitializeNew.api").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(get(post).contains("\"is_zmxy_verified\":1"));
+    }
+
+    private static String get(String url) throws Exception {
+        return get((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String get(HttpURLConnection connection) throws Exception {
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static String dialogTitle() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView title = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_title);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    /** Taps a card side and picks a picture with these bytes in the image picker. */
+    private static void pick(Activity cert, int side, byte[] picture) throws Exception {
+        PopupWindow before = popup();
+        String toast = toast();
+        click(cert, side);
+        Intent picker = next(cert, ImageGridActivity.class);
+        File file = File.createTempFile("idcard", ".png");
+        Files.write(file.toPath(), picture);
+        ImageItem item = new ImageItem();
+        item.path = file.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(cert).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        waitFor(() -> popup() != before && popup().isShowing() || toast() != null && !toast().equals(toast));
+    }
+}
