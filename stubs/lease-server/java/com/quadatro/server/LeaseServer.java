@@ -188,6 +188,8 @@ public final class LeaseServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            String session = exchange.getRequestHeaders().getFirst("token");   // 登录后的请求带会话 token
+            if (session != null) params.putIfAbsent("token", session);
             Call call = new Call(path, exchange.getRequestMethod(), params, body);
             Route route = routes.get(path);
             if (route != null) {

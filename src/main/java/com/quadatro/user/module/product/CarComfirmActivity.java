@@ -125,7 +125,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
         carComfirmRecy.setNestedScrollingEnabled(false);
         adapter = new CarComfirmAdapter(this);
         carComfirmRecy.setAdapter(adapter);
-        presenter.loadDeliverDetail(String.valueOf(MyApplication.preferences.getInt("id",-1)),orderId);
+        presenter.loadDeliverDetail(String.valueOf(MyApplication.preferences.getInt("",-1)),orderId);
     }
 
     private PopupWindow photoPopup;
@@ -459,7 +459,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
 
                 break;
             case R.id.car_comfirm_btu:
-                presenter.submitDeliver(String.valueOf(MyApplication.preferences.getInt("id",-1)),orderId,leftPhoto,rightPhoto,frontPhoto,behindPhoto);
+                presenter.submitDeliver(String.valueOf(MyApplication.preferences.getInt("",-1)),orderId,leftPhoto,rightPhoto,frontPhoto,behindPhoto);
                 break;
         }
     }
