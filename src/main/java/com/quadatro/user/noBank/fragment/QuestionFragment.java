@@ -1,42 +1,11 @@
 package com.quadatro.user.noBank.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.text.Html;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.quadatro.user.R;
-import com.quadatro.user.base.BaseFragment;
-
 /**
- * 商品详情页的「问题解答」：显示创建时传入的文字（商品描述接口的 question），可含简单的 HTML 标签。
+ * 商品详情页的「问题解答」：显示创建时传入的文字（商品描述接口的 question），与「商品介绍」同一页面。
  */
-public class QuestionFragment extends BaseFragment {
+public class QuestionFragment extends ProductIntroFragment {
 
     public static QuestionFragment newInstance(String question) {
-        Bundle bundle = new Bundle();
-        bundle.putString("question", question);
-        QuestionFragment fragment = new QuestionFragment();
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
-    @Override
-    protected void lazyLoad() {
-
-    }
-
-    @Override
-    @Nullable
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.question_fragment_layout, container, false);
-        String text = getArguments() == null ? null : getArguments().getString("question");
-        // 接口还没返回时文字为 null，显示为空
-        ((TextView) view.findViewById(R.id.question_text)).setText(text == null ? "" : Html.fromHtml(text));
-        return view;
+        return withText(new QuestionFragment(), question);
     }
 }
