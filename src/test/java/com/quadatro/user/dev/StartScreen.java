@@ -32,12 +32,7 @@ public class StartScreen {
 
     @Test
     public void show() throws Exception {
-        LeaseServer server = LeaseServer.start(0);
-        server.setSystemProperties();
-        // the user allows what the app asks for (Robolectric denies runtime permissions by default)
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        LeaseServer server = Host.start(0);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.quadatro.server.LeaseServer;
 import com.quadatro.user.MyApplication;
 import com.quadatro.user.R;
+import com.quadatro.user.dev.Host;
 import com.quadatro.user.module.user.LoginActivity;
 
 import org.junit.After;
@@ -40,9 +41,8 @@ public abstract class JobTest {
 
     @Before
     public void startServer() throws Exception {
-        server = LeaseServer.start(port);
+        server = Host.start(port);
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
-        server.setSystemProperties();
         // A fresh app start: the rapid-click guard (a static in CommUtil) would otherwise outlive the previous test.
         java.lang.reflect.Field lastClick = com.quadatro.user.utils.CommUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
