@@ -316,6 +316,7 @@ public class CreateOrderActivity extends BaseActivity implements CreateOrderView
                     if (data != null) {
                         // An empty message leaves the previous text in place.
                         if (!TextUtils.isEmpty(data.getStringExtra("refreshMark"))) {
+                            remark = data.getStringExtra("refreshMark");
                             createOrderAddMark.setText(data.getStringExtra("refreshMark"));
                         }
                     }
