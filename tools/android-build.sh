@@ -19,6 +19,7 @@ main) FR=$3
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
     case "$p" in androidx.*) continue ;; esac   # androidx (for ImmersionBar's classes only): its res clash with the support library's
     [ -d "$d/res" ] && args+=(-S "$d/res")
+    [ -d "$d/assets" ] && args+=(-A "$d/assets")   # e.g. PdfBox-Android's fonts and CMaps
     if [ -n "$p" ] && [ "$p" != "$app_pkg" ]; then pkgs+=("$p"); fi; done
   [ -d "$B/src/main/assets" ] && args+=(-A "$B/src/main/assets")
   extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -); [ -n "$extra" ] && args+=(--extra-packages "$extra")

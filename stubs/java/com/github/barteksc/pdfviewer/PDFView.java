@@ -1,7 +1,7 @@
 // Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer, not served by a reachable
-// registry): shows a PDF file page by page, each page rendered to the view's width by
-// android.graphics.pdf.PdfRenderer, in a scrolling list laid out vertically (or horizontally with
-// swipeHorizontal). It reports the shown page to the OnPageChangeListener. Zooming is not drawn;
+// registry): shows a PDF file page by page, each page rendered to the view's width by the served
+// PdfBox-Android (com.tom-roush:pdfbox-android), in a scrolling list laid out vertically (or horizontally
+// with swipeHorizontal). It reports the shown page to the OnPageChangeListener. Zooming is not drawn;
 // every caller turns double-tap zoom off.
 package com.github.barteksc.pdfviewer;
 
@@ -9,8 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -21,6 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,8 +32,8 @@ public class PDFView extends FrameLayout {
     private static final String TAG = "PDFView";
 
     private final RecyclerView pageList;
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private OnPageChangeListener onPageChangeListener;
     private int currentPage = -1;
 
@@ -63,22 +65,19 @@ public class PDFView extends FrameLayout {
     public void recycle() {
         pageList.setAdapter(null);
         try {
-            if (renderer != null) {
-                renderer.close();
-            }
-            if (descriptor != null) {
-                descriptor.close();
+            if (document != null) {
+                document.close();
             }
         } catch (IOException e) {
             Log.e(TAG, "closing the document failed", e);
         }
         renderer = null;
-        descriptor = null;
+        document = null;
         currentPage = -1;
     }
 
     private int pageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return document == null ? 0 : document.getNumberOfPages();
     }
 
     private void showPage(int page) {
@@ -118,7 +117,7 @@ public class PDFView extends FrameLayout {
             return this;
         }
 
-        /** PdfRenderer's display mode draws the page with its annotations; the app always passes true. */
+        /** PDFRenderer draws each page with its annotations; the app always passes true. */
         public Configurator enableAnnotationRendering(boolean annotationRendering) {
             return this;
         }
@@ -143,8 +142,9 @@ public class PDFView extends FrameLayout {
             recycle();
             PDFView.this.onPageChangeListener = onPageChangeListener;
             try {
-                descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                renderer = new PdfRenderer(descriptor);
+                PDFBoxResourceLoader.init(getContext());   // fonts and CMaps come from the library's assets
+                document = PDDocument.load(file);
+                renderer = new PDFRenderer(document);
             } catch (IOException | RuntimeException | LinkageError e) {
                 Log.e(TAG, "cannot open " + file, e);
                 recycle();
@@ -216,22 +216,19 @@ public class PDFView extends FrameLayout {
 
         /** Renders a page to fit the list's width (or its height when pages run sideways). */
         private Bitmap renderPage(int index) {
-            PdfRenderer.Page page = renderer.openPage(index);
+            PDPage page = document.getPage(index);
+            boolean turned = page.getRotation() % 180 != 0;
+            float width = turned ? page.getCropBox().getHeight() : page.getCropBox().getWidth();
+            float height = turned ? page.getCropBox().getWidth() : page.getCropBox().getHeight();
+            float scale = horizontal ? pageList.getHeight() / height : pageList.getWidth() / width;
+            if (scale <= 0) {
+                scale = getResources().getDisplayMetrics().density;
+            }
             try {
-                float scale = horizontal
-                        ? pageList.getHeight() / (float) page.getHeight()
-                        : pageList.getWidth() / (float) page.getWidth();
-                if (scale <= 0) {
-                    scale = getResources().getDisplayMetrics().density;
-                }
-                int width = Math.max(1, Math.round(page.getWidth() * scale));
-                int height = Math.max(1, Math.round(page.getHeight() * scale));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                return bitmap;
-            } finally {
-                page.close();
+                return renderer.renderImage(index, scale);
+            } catch (IOException e) {
+                Log.e(TAG, "cannot draw page " + index, e);
+                return null;
             }
         }
     }

@@ -28,8 +28,8 @@ import static com.quadatro.server.Store.obj;
 import static com.quadatro.server.Store.s;
 
 /**
- * 车辆设备（device/）与车辆定位平台（gps/）、协议文件与下载（files/），以及视频认证用的 BOS 与 AIP、
- * 芝麻信用授权页与回调、阿里云身份证识别这些外部主机的替身应答。
+ * 车辆设备（device/）与车辆定位平台（gps/）、协议文件与下载（files/）、首页内容页（content）与在线客服页（chat/），
+ * 以及视频认证用的 BOS 与 AIP、芝麻信用授权页与回调、阿里云身份证识别这些外部主机的替身应答。
  */
 final class Hosts {
 
@@ -129,7 +129,7 @@ final class Hosts {
 
         server.on("api/getLeaseSign.api", c -> agreement(st, c, "lease-sign", false));
         server.on("api/getActivityLeaseSign.api", c -> agreement(st, c, "activity", false));
-        server.on("api/getXieYi.api", c -> agreement(st, c, "lease-sign", false));
+        server.on("api/getXieYi.api", c -> agreement(st, c, "yjxy", false));   // 押金协议
         server.on("api/downloadJxBankLoanFile.api", c -> {
             if (i(user(st, c), "bank_open") != 1) throw new LeaseServer.Refusal(400, "开户信息不存在");
             return agreement(st, c, c.get("file_type").isEmpty() ? "dkht" : c.get("file_type"), true);
@@ -151,6 +151,21 @@ final class Hosts {
             } else {
                 notFound(ex);
             }
+        });
+
+        // ---- 首页图块的内容页（content?alias=…）与在线客服页 ----
+
+        server.onPrefix("content", (c, ex) -> {
+            JsonObject content = st.seed.getAsJsonObject("contents").getAsJsonObject(c.get("alias"));
+            if (!c.path.equals("content") || content == null) notFound(ex);
+            else html(ex, s(content, "title"), "<p>" + escape(s(content, "text")) + "</p>");
+        });
+        List<String> chat = new ArrayList<>();
+        server.onPrefix("chat/", (c, ex) -> {
+            if (!c.get("msg").isEmpty()) chat.add(c.get("msg"));
+            StringBuilder body = new StringBuilder("<p>您好，在线客服为您服务，也可拨打客服电话 " + escape(s(st.seed, "customer_service_tel")) + "。</p>");
+            for (String m : chat) body.append("<p>我：").append(escape(m)).append("</p>");
+            html(ex, "在线客服", body + "<form method=\"post\"><input name=\"msg\"><button>发送</button></form>");
         });
 
         // ---- 百度 BOS：按路径存取对象 ----

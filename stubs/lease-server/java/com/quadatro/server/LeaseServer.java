@@ -1,7 +1,7 @@
 /*
  * 租赁服务端的替身（stand-in）。真实的租赁服务端在这里拿不到，App 的各项业务通过它运行：
  * 它在 127.0.0.1 上应答 ApiService 声明的全部接口（api/、api/auth/、device/），以及视频认证用的
- * BOS 与 AIP、芝麻信用回调、阿里云身份证识别、车辆定位（GPS）平台和文件下载地址。运营录入的数据来自种子文件
+ * BOS 与 AIP、芝麻信用回调、阿里云身份证识别、车辆定位（GPS）平台、文件下载地址、首页内容页和在线客服页。运营录入的数据来自种子文件
  * lease-seed.json，请求改动的数据只留在内存里。支付只记账：付款接口一律应答未付，
  * 除非测试代码换上自己的 PaymentGateway。
  */
@@ -137,6 +137,8 @@ public final class LeaseServer {
         System.setProperty("quadatro.zhima.url", url() + Hosts.ZHIMA_CALLBACK);
         System.setProperty("quadatro.aliyun.url", url() + "aliyun/rest/160601/ocr/ocr_idcard.json");
         System.setProperty("quadatro.gps.url", url() + "gps/");
+        System.setProperty("quadatro.aliyun.chat.url", url() + "chat/index.htm");
+        System.setProperty("quadatro.content.url", url());
     }
 
     /** 换上收款方式；替身自带的唯一实现是 PaymentGateway.UNPAID。 */

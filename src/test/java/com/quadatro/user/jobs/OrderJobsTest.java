@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -100,6 +102,10 @@ public class OrderJobsTest extends JobTest {
         click(detail, R.id.order_infos_agreement_layout);
         row(latestPopup().getContentView().findViewById(R.id.select_time_recy), 0).performClick();
         waitFor(() -> latestPopup().getContentView().findViewById(R.id.pdfView) != null);
+        View agreement = latestPopup().getContentView();
+        waitFor(() -> "1/1".equals(((TextView) agreement.findViewById(R.id.pdfPage)).getText().toString()));
+        RecyclerView pages = (RecyclerView) ((ViewGroup) agreement.findViewById(R.id.pdfView)).getChildAt(0);
+        assertTrue(((ImageView) row(pages, 0)).getDrawable() != null);
         click(detail, R.id.order_infos_end_lease);
         settle();
         assertOpens(detail, EndLeaseActivity.class, "5004");

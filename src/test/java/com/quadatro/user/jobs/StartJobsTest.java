@@ -122,7 +122,7 @@ public class StartJobsTest extends JobTest {
         assertTrue(ShadowDialog.getLatestDialog() != consent && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J3: a signed-in user's home shows the city and the nearby stores; the map opens them (products: see J5). */
+    /** J3: a signed-in user's home shows the city and the nearby stores; the map opens them, a tile its page (products: see J5). */
     @Test
     public void j3_signedInHomeShowsNearbyStores() throws Exception {
         MainActivity main = home(JBOX);
@@ -132,6 +132,10 @@ public class StartJobsTest extends JobTest {
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.homeRecyclerView)).getChildCount());
         ((ViewGroup) main.findViewById(R.id.index_mapView)).getChildAt(0).performClick();
         assertFalse(next(NearByStoreActivity.class).getBooleanExtra("mapModel", true));
+        click(main, R.id.credit_rent);
+        WebView tile = open(LeaseBannerInfoActivity.class, next(LeaseBannerInfoActivity.class)).findViewById(R.id.zhima_credit_score_webView);
+        String page = new java.util.Scanner(new URL(shadowOf(tile).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("通过信用认证的用户可免押金租车"));
     }
 
     /** J3: without GPS home asks to turn it on; refused permissions show the location error. */

@@ -568,10 +568,11 @@ public class IndexFragment extends BaseFragment implements MainView {
         startActivity(intent);
     }
 
+    /** The tiles' content pages stand on the host that the setting quadatro.content.url names; the code's own by default. */
     private void openInfoPage(String title, String targetUrl) {
         Intent intent = new Intent(getActivity(), LeaseBannerInfoActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("target_url", targetUrl);
+        intent.putExtra("target_url", targetUrl.replace("https://dc.example/", System.getProperty("quadatro.content.url", "https://dc.example/")));
         startActivity(intent);
     }
 
