@@ -321,6 +321,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("已添加", text(infos, R.id.user_info_urgPerson));
         tap(infos, R.id.user_info_urgPerson_layout);
         UrgentPersonActivity urgent = follow(infos, UrgentPersonActivity.class);
+        assertFalse(urgent.findViewById(R.id.reset_person_btu).isShown());
         android.support.v7.widget.RecyclerView list = urgent.findViewById(R.id.urgent_person_recyclerView);
         assertEquals(2, list.getAdapter().getItemCount()); // the seeded contact and the add footer
 

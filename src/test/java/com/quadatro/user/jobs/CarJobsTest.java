@@ -43,6 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class CarJobsTest extends JobTest {
         shadowOf(adapter).setEnabled(true);
         MyElectricCarActivity car = openCar("865000000000301");
         press(((TabLayout) car.findViewById(R.id.my_electric_car_tablayout)).getTabAt(1).view);
+        assertFalse(car.findViewById(R.id.my_electric_car_unlock_layout).isShown());
         tap(car, R.id.my_electric_car_btu);
         assertEquals("蓝牙设备未连接", toast());
 

@@ -41,6 +41,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,8 @@ public class OrderJobsTest extends JobTest {
         assertEquals("进行中订单", text(row(list, 0), R.id.my_orders_title_item));
         assertEquals("已完成订单", text(row(list, 8), R.id.my_orders_title_item));
         assertEquals("租赁中", text(row(list, 3), R.id.my_orders_status_item));
+        assertFalse(row(list, 0).findViewById(R.id.my_orders_big_item).isShown());
+        assertFalse(row(list, 4).findViewById(R.id.my_orders_leasing_car_comfirm).isShown());
         row(list, 4).performClick();
         assertOpens(screen, OrderInfosActivity.class, "5004");
         row(list, 3).findViewById(R.id.my_orders_leasing_car_comfirm).performClick();
@@ -72,6 +76,7 @@ public class OrderJobsTest extends JobTest {
         View all = fragmentView(screen, AllOrderFragment.class);
         RecyclerView list = all.findViewById(R.id.order_RecyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
+        assertNull(row(list, 0).findViewById(R.id.buy_order_paymentBtu_item)); // 6001 待发货 has no pay button
         ((TwinklingRefreshLayout) all.findViewById(R.id.order_RefreshLayout)).startLoadMore();
         assertEquals("没有更多订单", toast());
         row(list, 0).performClick();
@@ -109,6 +114,7 @@ public class OrderJobsTest extends JobTest {
     public void j33_confirmVehicleWithFourPhotos() throws Exception {
         signIn(JBOX);
         OrderInfosActivity detail = open(OrderInfosActivity.class, orderIntent(OrderInfosActivity.class, "5003"));
+        assertTrue(detail.findViewById(R.id.order_infos_leasing_car_comfirm).isShown());
         click(detail, R.id.order_infos_leasing_car_comfirm);
         CarComfirmActivity confirm = open(CarComfirmActivity.class, assertOpens(detail, CarComfirmActivity.class, "5003"));
         assertText(confirm, R.id.car_comfirm_productSn, "X1-000301");
@@ -154,7 +160,8 @@ public class OrderJobsTest extends JobTest {
         DeliverGoodDetailActivity record = open(DeliverGoodDetailActivity.class, assertOpens(detail, DeliverGoodDetailActivity.class, "5003"));
         assertText(record, R.id.deliver_good_detail_productSn, "X1-000301");
         assertEquals(2, ((RecyclerView) record.findViewById(R.id.deliver_good_detail_partRecy)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, record.findViewById(R.id.deliver_good_detail_noimg).getVisibility());
+        assertEquals("暂无车辆照片", text(record, R.id.deliver_good_detail_noimg));
+        assertTrue(record.findViewById(R.id.deliver_good_detail_noimg).isShown());
     }
 
     @Test

@@ -182,6 +182,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("城市通勤电动车 X1", text(detail, R.id.product_detail_lease_productName));
         assertEquals("武林广场店", text(detail, R.id.product_detail_store_name));
         assertEquals("199.00", text(detail, R.id.product_detail_title));
+        assertEquals("立即租赁", text(detail, R.id.product_detail_lease_text));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.product_detail_lease_type_recy)).getAdapter().getItemCount());
     }
 
@@ -349,6 +350,7 @@ public class ProductJobsTest extends JobTest {
         click(order, R.id.create_new_order_checkbox_layout);
         click(order, R.id.create_new_order_pay_layout);
         assertEquals(View.VISIBLE, popup().findViewById(R.id.add_person_pop_no_permission).getVisibility());
+        assertEquals(View.GONE, popup().findViewById(R.id.add_person_pop_has_permission).getVisibility());
         settle();
         Intent last = shadowOf(order).peekNextStartedActivity();
         assertFalse(PayActivity.class.getName().equals(last == null ? null : last.getComponent().getClassName()));

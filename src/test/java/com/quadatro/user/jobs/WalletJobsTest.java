@@ -32,6 +32,7 @@ import static com.quadatro.user.jobs.CertificationJobsTest.startedBy;
 import static com.quadatro.user.jobs.CertificationJobsTest.text;
 import static com.quadatro.user.jobs.CertificationJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J50 add, replace or upgrade the bank card, J51 the card list, J52 coupons, J53 wallet confirm-pay, J54 messages. */
@@ -89,6 +90,7 @@ public class WalletJobsTest extends JobTest {
         assertEquals("升级银行卡成功", toast());
         shadowOf(cards).receiveResult(upgrade, shadowOf(append).getResultCode(), shadowOf(append).getResultIntent());
         waitFor(() -> { frame(); return list.getChildAt(1).findViewById(R.id.bank_card_wait_update_item).getVisibility() == View.GONE; });
+        assertFalse(list.getChildAt(1).findViewById(R.id.bank_card_agreement_update_item).isShown());
     }
 
     @Test
@@ -155,6 +157,7 @@ public class WalletJobsTest extends JobTest {
         ConfirmPaymentActivity pay = open(ConfirmPaymentActivity.class, started(bill));
         assertEquals("第6期租金", text(pay, R.id.tv_msg));
         assertEquals("¥169.00", text(pay, R.id.confirm_payment_balance));
+        assertEquals(pay.getIntent().getBooleanExtra("flag", false), pay.findViewById(R.id.confirm_payment_bank_checkbox).isShown());
         click(pay, R.id.confirm_payment_alipay_layout);
         click(pay, R.id.confirm_payment_btu);
         waitFor(() -> "付款已取消".equals(toast()));
