@@ -13,6 +13,7 @@ public class CompressImageUtils {
 
     public static File compress(Bitmap bitmap, String path, int quality) {
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {

@@ -203,10 +203,30 @@ public class OrderJobsTest extends JobTest {
         assertEquals("当前操作太过频繁", toast());
         ((SimpleRatingBar) review.findViewById(R.id.evaluate_biz_ratingBar)).setRating(4);
         type(review, R.id.evaluate_biz_editText, "服务 很好");
+        // two store photos from the gallery, through the app's permission request and the picker
+        row(review.findViewById(R.id.evaluate_biz_recy), 0).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_pick_gallery).performClick();
+        Intent picker = started(review);
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (String name : new String[]{"shop1", "shop2"}) {
+            ImageItem item = new ImageItem();
+            item.path = photo(name).getAbsolutePath();
+            picked.add(item);
+        }
+        shadowOf(review).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         Thread.sleep(2100); // a user's pace again
         click(review, R.id.evaluate_submit_btu);
         waitFor(review::isFinishing);
         assertEquals("评价成功", toast());
+        // the photos arrive at the server as JPEGs in the order's review
+        String reply;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.url() + "api/getLeaseOrderInformationNew.api?order_id=5007&user_id=" + userId()).openStream(), "UTF-8")) {
+            reply = in.useDelimiter("\\A").next();
+        }
+        String[] photos = new com.google.gson.JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("orderInfo")
+                .getAsJsonObject("evaluation").get("service_img").getAsString().split(",");
+        assertEquals(2, photos.length);
+        for (String photo : photos) assertEquals((byte) 0xFF, java.util.Base64.getMimeDecoder().decode(photo)[0]);
         MyOrdersActivity list = open(MyOrdersActivity.class);
         RecyclerView rows = list.findViewById(R.id.order_RecyclerView);
         assertEquals(View.GONE, row(rows, 9).findViewById(R.id.my_orders_evaluate_layout).getVisibility());
