@@ -183,6 +183,14 @@ public class ProductJobsTest extends JobTest {
         assertEquals("武林广场店", text(detail, R.id.product_detail_store_name));
         assertEquals("199.00", text(detail, R.id.product_detail_title));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.product_detail_lease_type_recy)).getAdapter().getItemCount());
+        // the 60V version: its price shows and its deposit goes on with the 押金租 order
+        row(rows(detail.findViewById(R.id.product_detail_lease_rule_recy), 2), 1, 0).performClick();
+        assertEquals("239.00", text(detail, R.id.product_detail_title));
+        click(detail, R.id.product_detail_checkbox_layout);
+        click(detail, R.id.product_detail_lease_layout);
+        popup().findViewById(R.id.check_credit_bank_btu).performClick();
+        click(detail, R.id.product_detail_lease_layout);
+        assertEquals("1000.00", next(detail, ReadArgumentActivity.class).getStringExtra("product_deposit"));
     }
 
     @Test

@@ -662,6 +662,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             attrTitle = entity.getTitle();
             attrId = entity.getAttrId();
             rentPrice = entity.getPrice();
+            attrDeposit = entity.getDeposit();
             productDetailTitle.setText(CommUtil.getInstance().formatMoney(entity.getPrice()));
         }
         for (CheckEntity option : leaseRuleOptions) {
