@@ -155,6 +155,13 @@ public class WalletJobsTest extends JobTest {
         ConfirmPaymentActivity pay = open(ConfirmPaymentActivity.class, started(bill));
         assertEquals("第6期租金", text(pay, R.id.tv_msg));
         assertEquals("¥169.00", text(pay, R.id.confirm_payment_balance));
+        click(pay, R.id.confirm_payment_bank_select);
+        Intent pick = started(pay);
+        BankCardActivity cards = open(BankCardActivity.class, pick);
+        frame();
+        ((RecyclerView) cards.findViewById(R.id.service_address_recy)).getChildAt(1).performClick();
+        shadowOf(pay).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("江西银行（7007）", text(pay, R.id.confirm_payment_bank_info));
         click(pay, R.id.confirm_payment_alipay_layout);
         click(pay, R.id.confirm_payment_btu);
         waitFor(() -> "付款已取消".equals(toast()));

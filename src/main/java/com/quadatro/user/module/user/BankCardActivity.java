@@ -110,6 +110,8 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
             }
         });
         adapter.setOnDefaultBankCardListener(this::setDefaultBankCard);
+        // Opened with selectBank (ConfirmPayment's card picker), a tapped card answers 0x22 with its bank_name and bank_no.
+        if (getIntent().getBooleanExtra("selectBank", false)) adapter.setOnItemClickListener(this::selectBankCard);
         // Created after the listeners are set. They read presenter only when invoked, which
         // happens after this line.
         presenter = new BankCardPresenter(this, this);
@@ -126,6 +128,12 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         intent.putExtra("up_bank_no", up_bank_no);
         intent.putExtra("up_mobile", up_tele_no);
         startActivityForResult(intent, 20);
+    }
+
+    private void selectBankCard(View view, int position) {
+        BankCardEntity.DataBean bean = (BankCardEntity.DataBean) adapter.getItems().get(position);
+        setResult(0x22, new Intent().putExtra("bank_name", bean.getBank_name()).putExtra("bank_no", bean.getBank_no()));
+        finish();
     }
 
     private void setDefaultBankCard(String bank_no) { // 设置默认银行卡
