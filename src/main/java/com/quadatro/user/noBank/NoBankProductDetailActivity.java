@@ -599,6 +599,7 @@ public class NoBankProductDetailActivity extends BaseActivity implements PopupWi
             imgs = dataBean.getImgs();
             productName = dataBean.getName();
             deposit = dataBean.getDeposit();
+            price = dataBean.getPrice();
             rent = dataBean.getRent();
 
             productDetailTitle.setText(productName);

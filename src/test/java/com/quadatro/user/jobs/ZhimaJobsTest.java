@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -40,7 +38,6 @@ import static com.quadatro.user.jobs.CarJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J60-J65: the zhima variant, from the product detail through certification and authorization to the order. */
@@ -52,6 +49,7 @@ public class ZhimaJobsTest extends JobTest {
         NoBankProductDetailActivity detail = openDetail();
         assertEquals("城市通勤电动车 X1", text(detail, R.id.product_detail_title));
         TextView choose = rent(detail);
+        assertEquals("¥3999.00", ((TextView) popup().getContentView().findViewById(R.id.dialog_detail_price)).getText().toString());
         assertEquals("获取押金减免", choose.getText().toString());
         press(choose);
         next(detail, NoBankCreditCertificationActivity.class);
@@ -90,14 +88,7 @@ public class ZhimaJobsTest extends JobTest {
     @Test
     public void j62_idCardPhotosAreReadAndCertifyTheUser() throws Exception {
         signIn(ZHIMA_NEW);
-        NoBankCreditCertificationActivity cert = openCertification();
-        pick(cert, R.id.credit_certification_leftPic, PHOTO);
-        assertEquals("330106199001010018", ((EditText) popup().getContentView().findViewById(R.id.edit_face_idNo)).getText().toString());
-        press(popup().getContentView().findViewById(R.id.edit_face_confirm));
-        pick(cert, R.id.credit_certification_rightPic, PHOTO);
-        press(popup().getContentView().findViewById(R.id.edit_back_confirm));
-        click(cert, R.id.credit_certification_btu);
-        settle();
+        certify();
         // certified, the next rent goes on to the Zhima score authorization
         NoBankProductDetailActivity detail = openDetail();
         press(rent(detail));
@@ -232,20 +223,21 @@ public class ZhimaJobsTest extends JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The certification screen; the host allows the camera, storage and sensor permissions it asks for, as the manifest requests them. */
     private static NoBankCreditCertificationActivity openCertification() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BODY_SENSORS);
         return open(NoBankCreditCertificationActivity.class);
     }
 
-    /** The ID-card certification of J62, sent straight to the stand-in as the certification screen sends it. */
-    private void certify() throws Exception {
-        String form = "user_id=" + userId() + "&name=" + URLEncoder.encode("王小明", "UTF-8") + "&id_no=330106199505050011&organ="
-                + URLEncoder.encode("杭州市公安局", "UTF-8") + "&card_start_time=2015-05-05&card_end_time=2035-05-05&card_front=aQ==&card_backend=aQ==";
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "api/zhiMaCustomerCertificationInitializeNew.api").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(get(post).contains("\"is_zmxy_verified\":1"));
+    /** The ID-card certification of J62 on its screen: both sides picked and read, then 提交认证 through the sensor permission request. */
+    private static void certify() throws Exception {
+        NoBankCreditCertificationActivity cert = openCertification();
+        pick(cert, R.id.credit_certification_leftPic, PHOTO);
+        assertEquals("330106199001010018", ((EditText) popup().getContentView().findViewById(R.id.edit_face_idNo)).getText().toString());
+        press(popup().getContentView().findViewById(R.id.edit_face_confirm));
+        pick(cert, R.id.credit_certification_rightPic, PHOTO);
+        press(popup().getContentView().findViewById(R.id.edit_back_confirm));
+        click(cert, R.id.credit_certification_btu);
+        settle();
     }
 
     private static String get(String url) throws Exception {
