@@ -303,7 +303,8 @@ final class Accounts {
         server.on("api/getZhiMaCustomerCaCallbackNew.api", c -> {
             JsonObject a = user(st, c);
             JsonObject pending = a.has("pending_certification") ? a.getAsJsonObject("pending_certification") : null;
-            if (pending == null || !s(pending, "biz_no").equals(c.get("biz_no"))) throw new LeaseServer.Refusal(400, "认证未完成");
+            // 只有在认证页上确认完成的业务号才算认证通过；放弃的（从未去认证）仍未认证
+            if (pending == null || !s(pending, "biz_no").equals(c.get("biz_no")) || i(pending, "completed") != 1) throw new LeaseServer.Refusal(400, "认证未完成");
             verify(a, pending);
             a.remove("pending_certification");
             c.msg = "用户已经认证成功";

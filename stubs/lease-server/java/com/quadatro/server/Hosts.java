@@ -233,7 +233,22 @@ final class Hosts {
                 String back = st.base + ZHIMA_CALLBACK + "?user_id=" + s(a, "id");
                 html(ex, "芝麻信用授权", "<p>授权查询您的芝麻信用分。</p><p><a id=\"agree\" href=\"" + back + "\">同意授权</a></p>");
             } else if (c.path.equals("zhima/certify")) {
-                html(ex, "实名认证", "<p>业务号 " + escape(c.get("biz_no")) + "：请在支付宝中完成人脸认证后返回应用。</p>");
+                // 用户在此确认完成人脸认证后，该业务号才算认证完成，页面给出回到 App 的链接
+                JsonObject pending = null;
+                for (JsonElement e : st.accounts) {
+                    JsonObject p = e.getAsJsonObject().getAsJsonObject("pending_certification");
+                    if (p != null && s(p, "biz_no").equals(c.get("biz_no"))) pending = p;
+                }
+                String biz = escape(c.get("biz_no"));
+                if (pending == null) {
+                    notFound(ex);
+                } else if (c.get("confirm").isEmpty()) {
+                    html(ex, "实名认证", "<p>业务号 " + biz + "：请确认由本人完成人脸认证。</p><p><a id=\"confirm\" href=\"" + st.base
+                            + "zhima/certify?biz_no=" + biz + "&amp;confirm=1\">确认认证</a></p>");
+                } else {
+                    pending.addProperty("completed", 1);
+                    html(ex, "认证完成", "<p>业务号 " + biz + " 已完成认证。</p><p><a id=\"back\" href=\"quadatro://certified?biz_no=" + biz + "\">返回应用</a></p>");
+                }
             } else if (c.path.equals("zhima/freeze")) {
                 html(ex, "预授权冻结", "<p>交易号 " + escape(c.get("trade_no")) + "：请在支付宝中确认冻结。</p>");
             } else {

@@ -1,7 +1,10 @@
 package com.quadatro.user.dev;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.quadatro.server.LeaseServer;
 
@@ -25,6 +28,15 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (Boolean.getBoolean("quadatro.alipay")) {
+            installAlipay();
+        }
         return server;
+    }
+
+    /** The Alipay app on the phone (setting quadatro.alipay): it takes the app's alipays:// links, such as the certification's web flow. */
+    public static void installAlipay() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), new ResolveInfo());
     }
 }

@@ -2,6 +2,7 @@ package com.quadatro.user.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -13,6 +14,8 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.quadatro.user.MyApplication;
 import com.quadatro.user.R;
 import com.quadatro.user.camera.JCameraView;
+import com.quadatro.user.dev.Host;
+import com.quadatro.user.module.main.MainActivity;
 import com.quadatro.user.module.user.CreditCertificationActivity;
 import com.quadatro.user.module.user.RealNameActivity;
 import com.quadatro.user.module.user.RecVideoActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -58,8 +62,6 @@ public class CertificationJobsTest extends JobTest {
         grantDevicePermissions();
         picture("IDCardFront", "name=王五\ngender=男\nethnic=汉\nbirthday=19950505\naddress=浙江省杭州市西湖区文三路2号\nidNumber=330106199505050011");
         picture("IDCardBack", "signDate=20150101\nexpiryDate=20350101\nissueAuthority=杭州市公安局西湖分局");
-        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, new ResolveInfo());
 
         RealNameActivity realName = open(RealNameActivity.class);
         click(realName, R.id.real_name_submBtu);
@@ -74,14 +76,50 @@ public class CertificationJobsTest extends JobTest {
         assertEquals("20150101-20350101", text(credit, R.id.credit_certification_edit_back_startAndEnd));
 
         click(credit, R.id.credit_certification_checkbox_layout);
+        // abandoned: without Alipay the app offers to install it, the user taps 算了 and never goes; a return link then fails
+        click(credit, R.id.credit_certification_btu);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "是否下载并安装支付宝完成认证?".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        openLink(controller, "quadatro://certified");
+        waitFor(() -> "认证失败，请检查后重试".equals(toast()));
+        assertTrue(!credit.isFinishing());
+
+        // with Alipay: the certification page, confirmed there, offers the return link
+        Host.installAlipay();
+        pause();
         click(credit, R.id.credit_certification_btu);
         String face = Uri.decode(startedBy(credit).getData().toString());
-        assertTrue(face, face.startsWith("alipays://platformapi/startapp?appId=20000067&url=" + server.url() + "zhima/certify?biz_no="));
-
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("quadatro://certified")));
+        String prefix = "alipays://platformapi/startapp?appId=20000067&url=";
+        assertTrue(face, face.startsWith(prefix + server.url() + "zhima/certify?biz_no="));
+        String done = page(link(page(face.substring(prefix.length())), "confirm"));
+        openLink(controller, link(done, "back"));
         waitFor(credit::isFinishing);
         assertEquals(1, MyApplication.sharedPreferences.getInt("is_zmxy_verified", 0));
         assertEquals("王五", text(open(RealNameActivity.class), R.id.real_name_certifiName));
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_mine);
+        waitFor(() -> "王五".equals(text(main, R.id.user_info_name)));
+    }
+
+    /** Opens a link as Android does: the manifest routes it to the singleTask screen, which, already open, gets it in onNewIntent. */
+    private static void openLink(ActivityController<? extends Activity> screen, String uri) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(screen.get().getClass().getName(), target.activityInfo.name);
+        screen.newIntent(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+    }
+
+    /** A web page, as the browser or Alipay loads it. */
+    private static String page(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The target of the page's link with this id, as a tap follows it. */
+    private static String link(String page, String id) {
+        return page.replaceAll("(?s).*id=\"" + id + "\" href=\"([^\"]+)\".*", "$1").replace("&amp;", "&");
     }
 
     @Test
