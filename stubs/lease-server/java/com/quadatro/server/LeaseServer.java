@@ -155,6 +155,13 @@ public final class LeaseServer {
         }
     }
 
+    /** 替身所知车载设备的 GPS 编号，按序：相当于停在手机附近的这些车。 */
+    public java.util.List<String> deviceCodes() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(new java.util.TreeSet<>(store.devices.keySet()));
+        }
+    }
+
     void on(String path, Route route) {
         routes.put(path, route);
     }

@@ -1,17 +1,32 @@
 package com.quadatro.user.dev;
 
 import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
+import com.quadatro.device.BleBike;
+import com.quadatro.device.PhoneStore;
 import com.quadatro.server.LeaseServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, shared by the start command and the tests: what Android and the phone do for the app here.
- * It starts the lease-server stand-in, points the app's settings at it, and allows the permissions the app asks for.
+ * It starts the lease-server stand-in, points the app's settings at it, allows the permissions the app asks for,
+ * binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore) and
+ * BLE, with the bikes the lease server knows nearby (BleBike).
  */
 public final class Host {
     private Host() {
@@ -23,8 +38,22 @@ public final class Host {
         server.setSystemProperties();
         // the user allows what the app asks for (Robolectric denies runtime permissions by default)
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // bindService hands over the binder that the manifest's service returns from onBind (Robolectric's is null)
+        for (ServiceInfo service : info.services) {
+            Service created = Robolectric.setupService(Class.forName(service.name).asSubclass(Service.class));
+            ComponentName name = new ComponentName(app, service.name);
+            shadowOf(app).setComponentNameAndServiceForBindService(name, created.onBind(new Intent().setComponent(name)));
+        }
+        for (String authority : new String[]{MediaStore.AUTHORITY, ContactsContract.AUTHORITY}) {
+            Robolectric.setupContentProvider(PhoneStore.class, authority);
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleBike.place(adapter, server.deviceCodes());
         return server;
     }
 }

@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quadatro.server.LeaseServer;
@@ -39,7 +41,8 @@ public class StartScreen {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
             System.out.println("(lease server " + server.url() + ")");
-            // -Dsteps=#id,#id=text,back: what a user does next, one step at a time (ids are layout ids)
+            // -Dsteps=#id,#id=text,@text,back: what a user does next, one step at a time (ids are layout ids)
+            java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
             for (String step : System.getProperty("steps", "").split(",")) {
                 if (step.trim().isEmpty()) {
                     continue;
@@ -48,6 +51,8 @@ public class StartScreen {
                 View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
                 if (step.equals("back")) {
                     activity.onBackPressed();
+                } else if (step.trim().startsWith("@")) {
+                    tap(root, step.trim().substring(1));
                 } else {
                     String[] idText = step.trim().substring(1).split("=", 2);
                     int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
@@ -61,7 +66,19 @@ public class StartScreen {
                 settle();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
+                    below.push(activity);
                     activity = launch(next);
+                } else if (activity.isFinishing() && !below.isEmpty()) {
+                    // Android goes back to the screen below and hands it the result of one started for a result
+                    Activity done = activity;
+                    activity = below.pop();
+                    try {
+                        shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                    settle();
+                    System.out.println("== " + activity.getClass().getName());
                 }
             }
             show(activity);
@@ -85,9 +102,29 @@ public class StartScreen {
         }
     }
 
+    /** The open dialog, or else the open popup window. */
     private static View dialogRoot() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /** A finger on the view that shows the text (or is described by it): its clickable part, or its list's item. */
+    private static void tap(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     private static void show(Activity activity) throws Exception {

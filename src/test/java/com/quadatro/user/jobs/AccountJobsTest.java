@@ -7,15 +7,16 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.quadatro.user.MyApplication;
 import com.quadatro.user.R;
 import com.quadatro.user.module.main.MainActivity;
 import com.quadatro.user.module.user.AccSettingsActivity;
 import com.quadatro.user.module.user.AppendBankCardActivity;
+import com.quadatro.user.module.user.ContactActivity;
 import com.quadatro.user.module.user.CreditCertificationActivity;
 import com.quadatro.user.module.user.FindPasswordActivity;
 import com.quadatro.user.module.user.LoginActivity;
@@ -29,6 +30,7 @@ import com.quadatro.user.module.user.UrgentPersonActivity;
 import com.quadatro.user.module.user.UserInfosActivity;
 import com.quadatro.user.noBank.NoBankUserInfosActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,25 +159,21 @@ public class AccountJobsTest extends JobTest {
         nickname(infos, "夜骑者");
         waitFor(() -> "夜骑者".equals(MyApplication.sharedPreferences.getString("nickName", "")));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File gallery = java.nio.file.Files.createTempDirectory("gallery").toFile();
+        try (FileOutputStream out = new FileOutputStream(new File(gallery, "avatar.jpg"))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("quadatro.gallery", gallery.getPath());
         click(infos, R.id.user_info_photo);
-        // The popup's gallery entry; the picker then hands back one picture.
+        // The popup's gallery entry; the picker lists the gallery and hands back the picture tapped.
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pick_gallery).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent picker = started(infos);
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = new File(infos.getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // Robolectric's media store refuses a delete by selection; a device's, with nothing of the crop folder in it, deletes none.
-        org.robolectric.Robolectric.setupContentProvider(NoScannedMedia.class, android.provider.MediaStore.AUTHORITY);
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(infos).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        ImageGridActivity grid = open(ImageGridActivity.class, picker);
+        View cell = shown(grid, "avatar.jpg");
+        ((GridView) cell.getParent()).performItemClick(cell, ((GridView) cell.getParent()).getPositionForView(cell), 0);
+        shadowOf(infos).receiveResult(picker, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         waitFor(() -> MyApplication.sharedPreferences.getString("avatar", "").contains("/files/avatar/"));
 
         UserInfosActivity again = open(UserInfosActivity.class);
@@ -211,37 +209,17 @@ public class AccountJobsTest extends JobTest {
         dialog.findViewById(R.id.confirm).performClick();
     }
 
-    /** The media store as the avatar job meets it: the compressed picture was never scanned. */
-    public static class NoScannedMedia extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    /** The view of the screen that shows the text or is described by it. */
+    private static View shown(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
 
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
-            return 0;
-        }
+    @After
+    public void clearSettings() {
+        System.clearProperty("quadatro.gallery");
+        System.clearProperty("quadatro.contacts");
     }
 
     @Test
@@ -324,11 +302,14 @@ public class AccountJobsTest extends JobTest {
         android.support.v7.widget.RecyclerView list = urgent.findViewById(R.id.urgent_person_recyclerView);
         assertEquals(2, list.getAdapter().getItemCount()); // the seeded contact and the add footer
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        File contacts = File.createTempFile("contacts", ".txt");
+        java.nio.file.Files.write(contacts.toPath(), "张母:139 0000 0012\n".getBytes("UTF-8"));
+        System.setProperty("quadatro.contacts", contacts.getPath());
         click(urgent, R.id.add_person_btu);
         Intent picker = started(urgent);
-        shadowOf(urgent).receiveResult(picker, 32, new Intent()
-                .putExtra("json", "[{\"name\":\"张母\",\"phone\":\"13900000012\",\"is_ice\":1}]"));
+        ContactActivity phoneBook = open(ContactActivity.class, picker);
+        ((View) shown(phoneBook, "张母").getParent()).performClick();
+        shadowOf(urgent).receiveResult(picker, shadowOf(phoneBook).getResultCode(), shadowOf(phoneBook).getResultIntent());
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         swipeDelete(list, 0);

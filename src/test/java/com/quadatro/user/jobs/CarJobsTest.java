@@ -1,20 +1,7 @@
 package com.quadatro.user.jobs;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,28 +9,17 @@ import android.widget.TextView;
 import com.quadatro.user.MyApplication;
 import com.quadatro.user.R;
 import com.quadatro.user.aliyun.AliyunUtils;
-import com.quadatro.user.module.ble.BleService;
 import com.quadatro.user.module.main.MainActivity;
 import com.quadatro.user.module.user.LeaseArgumentActivity;
 import com.quadatro.user.module.user.LeaseBannerInfoActivity;
 import com.quadatro.user.module.user.MyElectricCarActivity;
 import com.quadatro.user.noBank.NoBankLeaseArgumentActivity;
-import com.quadatro.user.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-import java.util.UUID;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J56-J59: the user's e-bike with its remote and BLE commands, and the info pages of Mine. */
@@ -65,7 +41,6 @@ public class CarJobsTest extends JobTest {
     public void j57_platform2CommandsReachTheDeviceAndFenceNeedsARadius() throws Exception {
         signIn(JBOX);
         MyElectricCarActivity car = openCar("865000000000301");
-        assertEquals("设备不支持Ble蓝牙", toast()); // this phone has no BLE: the remote tab still works
         assertEquals("状态：已锁车", text(car, R.id.my_electric_car_status));
         click(car, R.id.my_electric_car_unlock_layout);
         tap(car, R.id.my_electric_car_btu);
@@ -102,49 +77,12 @@ public class CarJobsTest extends JobTest {
     @Test
     public void j58_bleCommandsGoToTheE5DeviceMatchingTheGpsCode() throws Exception {
         signIn(JBOX);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         MyElectricCarActivity car = openCar("865000000000301");
+        assertEquals("蓝牙：已连接", text(car, R.id.my_electric_car_ble_status));
         press(((TabLayout) car.findViewById(R.id.my_electric_car_tablayout)).getTabAt(1).view);
-        tap(car, R.id.my_electric_car_btu);
-        assertEquals("蓝牙设备未连接", toast());
-
-        // the scan sees another E5 device first, then the bike, whose name ends as its GPS code does
-        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:04:01");
-        shadowOf(other).setName("E5_401");
-        BluetoothDevice bike = adapter.getRemoteDevice("00:11:22:33:03:01");
-        shadowOf(bike).setName("E5_301");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(other, -60, new byte[0]);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(bike, -50, new byte[0]);
-        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
-        BluetoothGatt gatt = shadowOf(bike).getBluetoothGatts().get(0);
-
-        // the bike: one service with a write and a notify characteristic
-        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(bike).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        byte[] handshake = received(gatt);
-        assertArrayEquals(new byte[]{0x23, 0x24, 0x06, 0x00, 0x01, 0x03, 0x33, 0x22, 0x11, 0x00}, Arrays.copyOf(handshake, 10));
-        answer(gatt, notify, handshake[3]);
-        assertEquals("设备连接成功", dialogText());
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.update));
-
         click(car, R.id.my_electric_car_ble_unfority_layout);
         tap(car, R.id.my_electric_car_btu);
-        byte[] command = received(gatt);
-        assertEquals(0x02, command[3]);
-        answer(gatt, notify, command[3]);
-        assertEquals("撤防成功", dialogText());
+        waitFor(() -> dialogText().equals("撤防成功"));
     }
 
     @Test
@@ -168,26 +106,13 @@ public class CarJobsTest extends JobTest {
         return shadowOf((WebView) activity.findViewById(R.id.zhima_credit_score_webView)).getLastLoadedUrl();
     }
 
-    /** The frame the bike got last, decrypted with the protocol's key. */
-    private static byte[] received(BluetoothGatt gatt) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Constants.keyBytes, "AES"));
-        return cipher.doFinal(shadowOf(gatt).getLatestWrittenBytes());
-    }
-
-    /** The bike acknowledges a frame of the given mode as done. */
-    private static void answer(BluetoothGatt gatt, BluetoothGattCharacteristic notify, byte mode) {
-        notify.setValue(new byte[]{0x23, 0x24, 0x02, mode, 0x01, 0x0d, 0x0a});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the e-bike screen as Mine does; its BLE service is bound as the system would bind it. */
+    /** Opens the e-bike screen as Mine does; the bike nearby connects over BLE and the user closes its notice. */
     private MyElectricCarActivity openCar(String imei) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BleService ble = Robolectric.setupService(BleService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), ble.onBind(null));
-        return open(MyElectricCarActivity.class, new Intent(app, MyElectricCarActivity.class).putExtra("imei", imei));
+        MyElectricCarActivity car = open(MyElectricCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElectricCarActivity.class).putExtra("imei", imei));
+        waitFor(() -> dialogText().equals("设备连接成功"));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.update));
+        return car;
     }
 
     static String dialogText() {
