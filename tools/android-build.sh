@@ -1,5 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR libraries onto the class path and runs Debian's aapt to make R and the resource apk.
+# For the tests and the start it also signs that apk, with a key made here once (the JDK's keytool and jarsigner),
+# as the package the lease-server stand-in serves for download and the phone holds as installed.
 # Called by Maven (exec-maven-plugin): main TARGET FRAMEWORK_RES | test TARGET
 set -euo pipefail; shopt -s nullglob inherit_errexit   # inherit_errexit: failures inside $(...) must stop the build
 mode=$1; T=$2; B=${BASEDIR:-$(cd "$T/.." && pwd)}
@@ -26,5 +28,10 @@ main) FR=$3
   aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -I "$FR" "${args[@]}" -J "$gen" -F "$T/resources.ap_" ;;
 test)  # excludeScope does not work in build-classpath: subtract the main list
   mapfile -t aars < <(grep -vxF -f <(read_list "$T/aars-main.txt" | sed '/^$/d') <(read_list "$T/aars-test.txt" | sed '/^$/d') || true)
-  i=900; for aar in "${aars[@]}"; do i=$((i+1)); unpack_aar "$aar" $i "$T/test-classes" >/dev/null; done ;;
+  i=900; for aar in "${aars[@]}"; do i=$((i+1)); unpack_aar "$aar" $i "$T/test-classes" >/dev/null; done
+  jdk=${JAVA_HOME:+$JAVA_HOME/bin/}; key=(-keystore "$T/app-key.jks" -storepass quadatro)
+  [ -f "$T/app-key.jks" ] || "${jdk}keytool" -genkeypair "${key[@]}" -keypass quadatro -alias app -keyalg RSA -keysize 2048 \
+    -validity 10000 -dname "CN=com.quadatro.user" >/dev/null 2>&1
+  "${jdk}jarsigner" "${key[@]}" -sigalg SHA256withRSA -digestalg SHA-256 -signedjar "$T/test-classes/quadatro-user.apk" \
+    "$T/resources.ap_" app >/dev/null ;;
 esac

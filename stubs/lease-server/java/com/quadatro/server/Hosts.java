@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -18,8 +19,6 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.quadatro.server.Accounts.user;
 import static com.quadatro.server.Store.find;
@@ -397,15 +396,12 @@ final class Hosts {
         out.write(new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v}, 0, 4);
     }
 
-    /** 安装包下载：一个只含版本说明的 zip。 */
+    /** 安装包下载：构建时签名的本 App 安装包（类路径上的 /quadatro-user.apk，见 tools/android-build.sh）。 */
     private static byte[] apk(String key) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
-            zip.write(key.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+        try (InputStream in = Hosts.class.getResourceAsStream("/quadatro-user.apk")) {
+            if (in == null) throw new IOException("no signed package for " + key);
+            return LeaseServer.readAll(in);
         }
-        return out.toByteArray();
     }
 
     private static void html(HttpExchange ex, String title, String body) throws IOException {

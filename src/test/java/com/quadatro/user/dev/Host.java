@@ -20,12 +20,14 @@ import com.quadatro.server.LeaseServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, shared by the start command and the tests: what Android and the phone do for the app here.
  * It starts the lease-server stand-in, points the app's settings at it, allows the permissions the app asks for,
- * binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore) and
+ * holds the app as installed from the package the build signed, binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore) and
  * BLE, with the bikes the lease server knows nearby (BleBike).
  */
 public final class Host {
@@ -41,6 +43,10 @@ public final class Host {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // installed from the package the build signed: the phone keeps its certificate as the app's signature
+        PackageInfo signed = app.getPackageManager().getPackageArchiveInfo(
+                new File(Host.class.getResource("/quadatro-user.apk").toURI()).getPath(), PackageManager.GET_SIGNATURES);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signed.signatures;
         // bindService hands over the binder that the manifest's service returns from onBind (Robolectric's is null)
         for (ServiceInfo service : info.services) {
             Service created = Robolectric.setupService(Class.forName(service.name).asSubclass(Service.class));

@@ -6,10 +6,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -210,21 +213,37 @@ public class StartJobsTest extends JobTest {
         assertNull("agreed once, not asked again", policy(again));
     }
 
-    /** J6: a newer version offers 升级; the download is checked, and the stand-in's file is no installable package. */
+    /** J6: a newer version offers 升级; the download must carry the installed app's signature, and then goes to the install. */
     @Test
-    public void j6_updateDownloadsAndRejectsABadPackage() throws Exception {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionName = "0.9.0";
+    public void j6_updateDownloadsChecksTheSignatureAndReachesTheInstall() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        installed.versionName = "0.9.0";
+        Signature[] signed = installed.signatures;
+        installed.signatures = new Signature[]{new Signature("0badc0de")};   // an app installed from another key's package
         MainActivity main = open(MainActivity.class);
+        upgrade();
+        waitFor(() -> "下载apk文件出现异常".equals(toast()));
+        assertFalse(new File(main.getExternalCacheDir(), "recycling/user-1.0.0.apk").exists());
+
+        installed.signatures = signed;
+        MainActivity again = open(MainActivity.class);
+        upgrade();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "安装应用需要打开未知来源权限，请去设置中开启权限".contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText()));
+        assertTrue(new File(again.getExternalCacheDir(), "recycling/user-1.0.0.apk").exists());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(again).getAction());
+    }
+
+    /** Taps 升级 in home's 更新提示. */
+    private static void upgrade() throws Exception {
         waitFor(() -> updateDialog() != null);
         Dialog update = updateDialog();
         assertEquals("应用现在有新的版本可供更新", ((TextView) update.findViewById(R.id.dialog_content)).getText().toString());
         TextView button = update.findViewById(R.id.update);
         assertEquals("升级", button.getText().toString());
         button.performClick();
-        waitFor(() -> "下载apk文件出现异常".equals(toast()));
-        assertFalse(update.isShowing());
-        assertFalse(new File(main.getExternalCacheDir(), "recycling/user-1.0.0.apk").exists());
     }
 
     /** J7: the refusal notice of a zhima user's order, closed, is marked read and not shown again. */
