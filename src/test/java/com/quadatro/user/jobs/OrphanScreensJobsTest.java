@@ -210,6 +210,9 @@ public class OrphanScreensJobsTest extends JobTest {
 
     /** Taps the view and returns the intent of the screen it opens, once it does. */
     private static Intent assertOpens(Activity from, int id, Class<? extends Activity> screen) throws Exception {
+        while (started(from) != null) {
+            // screens started before the tap (the login's home) are not its
+        }
         click(from, id);
         return next(from, screen);
     }
