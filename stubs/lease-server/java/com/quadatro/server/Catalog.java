@@ -212,6 +212,8 @@ final class Catalog {
         server.on("api/getLatestVersion.api", c -> {
             String type = c.get("type").isEmpty() ? "user" : c.get("type");
             String version = s(seed.getAsJsonObject("app_version"), type);
+            // the setting quadatro.app.version publishes a newer version of this app, as its makers would
+            if (type.equals("user") && !System.getProperty("quadatro.app.version", "").isEmpty()) version = System.getProperty("quadatro.app.version");
             if (version.isEmpty()) throw new LeaseServer.Refusal(404, "暂无版本信息");
             return obj("version", version, "download_url", st.base + "files/app/" + type + "-" + version + ".apk");
         });

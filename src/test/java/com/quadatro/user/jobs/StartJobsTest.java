@@ -222,22 +222,26 @@ public class StartJobsTest extends JobTest {
     public void j6_updateDownloadsChecksTheSignatureAndReachesTheInstall() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        installed.versionName = "0.9.0";
-        Signature[] signed = installed.signatures;
-        installed.signatures = new Signature[]{new Signature("0badc0de")};   // an app installed from another key's package
-        MainActivity main = open(MainActivity.class);
-        upgrade();
-        waitFor(() -> "下载apk文件出现异常".equals(toast()));
-        assertFalse(new File(main.getExternalCacheDir(), "recycling/user-1.0.0.apk").exists());
+        System.setProperty("quadatro.app.version", "1.0.1");   // the makers publish a newer version
+        try {
+            Signature[] signed = installed.signatures;
+            installed.signatures = new Signature[]{new Signature("0badc0de")};   // an app installed from another key's package
+            MainActivity main = open(MainActivity.class);
+            upgrade();
+            waitFor(() -> "下载apk文件出现异常".equals(toast()));
+            assertFalse(new File(main.getExternalCacheDir(), "recycling/user-1.0.1.apk").exists());
 
-        installed.signatures = signed;
-        MainActivity again = open(MainActivity.class);
-        upgrade();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "安装应用需要打开未知来源权限，请去设置中开启权限".contentEquals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText()));
-        assertTrue(new File(again.getExternalCacheDir(), "recycling/user-1.0.0.apk").exists());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(again).getAction());
+            installed.signatures = signed;
+            MainActivity again = open(MainActivity.class);
+            upgrade();
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "安装应用需要打开未知来源权限，请去设置中开启权限".contentEquals(
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText()));
+            assertTrue(new File(again.getExternalCacheDir(), "recycling/user-1.0.1.apk").exists());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(again).getAction());
+        } finally {
+            System.clearProperty("quadatro.app.version");
+        }
     }
 
     /** Taps 升级 in home's 更新提示. */
