@@ -29,14 +29,18 @@ final class Catalog {
     private static final String[] SHOP_FIELDS = {"business_id", "user_id", "shop_name", "name", "phone", "shop_img",
             "shop_province", "shop_city", "shop_area", "shop_address", "shop_latitude", "shop_longitude", "is_rest", "is_zmxy", "sales_volume"};
 
-    /** 门店的展示字段；给了商品时带上该商品在店里的库存。 */
+    /** 门店的展示字段，带上库存：给了商品时为该商品在店里的库存，否则为店里各商品的合计。 */
     static JsonObject shop(JsonObject store, String productId) {
         JsonObject o = pick(store, SHOP_FIELDS);
         JsonObject stock = productId.isEmpty() ? null : Store.stockOf(store, productId);
         int count = 0;
         for (JsonElement e : store.getAsJsonArray("stock")) count += i(e.getAsJsonObject(), "stock") > 0 ? 1 : 0;
         o.addProperty("lease_product_count", count);
-        for (String k : new String[]{"stock", "blocked_stock", "hidden_stock", "renting"}) o.addProperty(k, i(stock, k));
+        for (String k : new String[]{"stock", "blocked_stock", "hidden_stock", "renting"}) {
+            int n = 0;
+            for (JsonElement e : store.getAsJsonArray("stock")) if (productId.isEmpty() || e == stock) n += i(e.getAsJsonObject(), k);
+            o.addProperty(k, n);
+        }
         return o;
     }
 
@@ -274,9 +278,13 @@ final class Catalog {
             return obj("ordered", ordered, "ordered_count", ordered.size(), "ordering", ordering, "ordering_count", ordering.size());
         });
 
+        // 可提现佣金、推广得到的抵用券，以及用户当前未付的那期租金账单
         server.on("api/getUserPromoteCommission.api", c -> {
             JsonObject a = user(st, c);
-            return obj("can_amount", money(d(a, "commission")), "coupons", new JsonArray(), "lease_statement", null);
+            JsonObject bill = currentBill(a);
+            return obj("can_amount", money(d(a, "commission")),
+                    "coupons", a.has("promote_coupons") ? a.get("promote_coupons").deepCopy() : new JsonArray(),
+                    "lease_statement", bill == null ? null : obj("lease_statement_sn", "ZD" + s(bill, "id"), "rent", s(bill, "rent"), "is_pay", i(bill, "is_pay")));
         });
 
         server.on("api/userWithdrawPromotionCommission.api", c -> {
@@ -285,10 +293,19 @@ final class Catalog {
             if (amount <= 0 || amount > d(a, "commission")) throw new LeaseServer.Refusal(400, "可提现金额不足");
             c.need("name", "请输入收款账号姓名");
             c.need("alipay", "请输入收款账号");
+            JsonObject bill = currentBill(a);
+            if (bill == null || !("ZD" + s(bill, "id")).equals(c.get("lease_statement_sn"))) throw new LeaseServer.Refusal(400, "暂无可抵扣的租金");
             a.addProperty("commission", money(d(a, "commission") - amount));
             c.msg = "提现申请已提交";
             return null;
         });
+    }
+
+    /** 用户当前未付的租金账单：按用户查询未付租金时那笔订单最早的待付一期。 */
+    private static JsonObject currentBill(JsonObject account) {
+        JsonObject o = Store.rentOrder(account);
+        JsonArray due = o == null ? new JsonArray() : Store.dueBills(o);
+        return due.size() == 0 ? null : due.get(0).getAsJsonObject();
     }
 
     /** 用邀请码注册的账号手机号（打码）：已下单的或尚未下单的。 */

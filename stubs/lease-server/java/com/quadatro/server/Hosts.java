@@ -5,13 +5,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +27,8 @@ import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static com.quadatro.server.Accounts.user;
 import static com.quadatro.server.Store.find;
@@ -191,7 +200,7 @@ final class Hosts {
                             .toString().getBytes(StandardCharsets.UTF_8));
         });
 
-        // ---- 阿里云身份证识别：读出的字段来自种子里的样卡 ----
+        // ---- 阿里云身份证识别：证件字段来自照片上的二维码（JSON，如 {"name":…,"num":…}），没有时识别失败 ----
 
         server.onPrefix("aliyun/", (c, ex) -> {
             String side = "face";
@@ -209,8 +218,8 @@ final class Hosts {
                 LeaseServer.send(ex, 400, "text/plain; charset=utf-8", "Invalid Input - image is empty".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonObject fields = st.seed.getAsJsonObject("id_card_ocr").getAsJsonObject(side).deepCopy();
-            fields.addProperty("success", true);
+            JsonObject fields = cardFields(image);
+            fields.addProperty("success", fields.size() > 0);
             fields.addProperty("config_str", "{\"side\":\"" + side + "\"}");
             JsonObject reply = obj("outputs", new JsonArray());
             reply.getAsJsonArray("outputs").add(obj("outputLabel", "ocr_id", "outputMulti", new JsonObject(),
@@ -227,7 +236,8 @@ final class Hosts {
                     notFound(ex);
                     return;
                 }
-                a.addProperty("zhima_score", i(st.seed.getAsJsonObject("zhima"), "granted_score"));
+                // 芝麻分取自账号的种子记录；没有记录的（新注册的）账号得到种子里的默认分
+                a.addProperty("zhima_score", a.has("zhima_credit") ? i(a, "zhima_credit") : i(st.seed.getAsJsonObject("zhima"), "granted_score"));
                 html(ex, "授权成功", "<p>芝麻信用授权成功，请返回应用。</p>");
             } else if (c.path.equals("zhima/auth") && a != null) {
                 String back = st.base + ZHIMA_CALLBACK + "?user_id=" + s(a, "id");
@@ -261,6 +271,18 @@ final class Hosts {
         GPS_STATUS.put("STEALM,ON", "已设防");
         GPS_STATUS.put("STEALM,OFF", "已撤防");
         GPS_STATUS.put("StarACC", "已启动");
+    }
+
+    /** 用 ZXing 读出照片上二维码里的证件字段；不是图片、没有二维码或内容不是 JSON 对象时为空。 */
+    private static JsonObject cardFields(String base64) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64.replaceFirst("^data:[^,]*,", ""))));
+            int[] rgb = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), rgb)));
+            return JsonParser.parseString(new QRCodeReader().decode(bitmap).getText()).getAsJsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
     }
 
     /** 设备号：App 发来的是前面补 0 的 GPS 编码。 */

@@ -22,8 +22,8 @@ import static com.quadatro.server.Store.s;
 
 /**
  * 订单：下单、列表、详情、取消与退单、退租、车况确认、评价、回购、账单。
- * 订单状态：0 待支付，1 已取消，2 待发货，3 租赁中（waiting_confirm 1 为待确认车况），
- * 4 已完成，5 退租中，6 退单中，7 回购中。发货、收车、确认退单由商家完成，不经 App。
+ * 订单状态：0 待支付（取消后仍为 0、记 is_cancel 1，App 把它显示为已取消），2 待发货，
+ * 3 租赁中（waiting_confirm 1 为待确认车况），4 已完成，5 退租中，6 退单中，7 回购中。发货、收车、确认退单由商家完成，不经 App。
  */
 final class Orders {
 
@@ -41,15 +41,20 @@ final class Orders {
         throw new LeaseServer.Refusal(400, msg);
     }
 
-    /** 下单时首付金额：押金租为押金加首月租金（芝麻版只收押金），以租代售为首付款，部分信用租为冻结押金，其余为首月租金。 */
+    /**
+     * 订单款（fee_type order）的金额，与付款页显示的一致：押金租为押金加首月租金（芝麻版只收押金），
+     * 部分信用租为冻结押金，其余（含以租代售的预充值）为首月租金；以租代售的首付款另按 deposit 收。
+     * 优惠券只抵芝麻版下单页抵掉的部分：押金租的押金券抵押金，信用租的券抵租金，都至少留 0.01。
+     */
     static double firstPayment(Store st, JsonObject o) {
         JsonObject p = st.product(s(o, "product_id"));
         int type = i(o, "rent_type");
         double sum = type == 2 ? d(o, "deposit") + (i(o, "deposit_only") == 1 ? 0 : d(o, "rent"))
-                : type == 3 ? d(p, "down_payment") : type == 7 ? d(p, "bfxyz_money") : d(o, "rent");
+                : type == 7 ? d(p, "bfxyz_money") : d(o, "rent");
         if (i(o, "is_bail") == 1) sum += d(p, "bail");
         if (!s(o, "insurance").isEmpty()) sum += Store.parse(s(o, "insurance"));
-        return Math.max(0, sum - d(o, "coupon_amount"));
+        double off = type == 2 && i(o, "coupon_type") == 1 ? d(o, "deposit") : type == 1 ? d(o, "rent") : 0;
+        return Math.max(0, sum - (off > 0 ? Math.min(d(o, "coupon_amount"), off - 0.01) : 0));
     }
 
     private static JsonObject shopForOrder(Store st, LeaseServer.Call c) throws LeaseServer.Refusal {
@@ -118,6 +123,7 @@ final class Orders {
             if (coupon != null) {
                 o.add("coupon", obj("coupon_title", s(coupon, "title")));
                 o.addProperty("coupon_amount", s(coupon, "amount"));
+                o.addProperty("coupon_type", i(coupon, "type"));
                 for (JsonElement e : a.getAsJsonArray("coupons")) {
                     if (e.getAsString().equals(sn)) {
                         a.getAsJsonArray("coupons").remove(e);
@@ -163,7 +169,13 @@ final class Orders {
         });
 
         server.on("api/getLeaseOrderInformationNew.api", c -> detail(st, order(st, c)));
-        server.on("api/getLeaseOrderInformation.api", c -> detail(st, order(st, c)));
+        // 芝麻版详情页自己加“每月…日”，这里只给日子
+        server.on("api/getLeaseOrderInformation.api", c -> {
+            JsonObject d = detail(st, order(st, c));
+            JsonObject info = d.getAsJsonObject("orderInfo");
+            info.addProperty("rent_fee_day", s(info, "rent_fee_day").replaceAll("\\D", ""));
+            return d;
+        });
 
         server.on("api/getIndexLeaseInfo.api", c -> {
             JsonObject o = Store.currentOrder(user(st, c));
@@ -175,6 +187,7 @@ final class Orders {
         // 取消：未支付的订单直接取消；已支付待发货的订单填了收款账号就进入退单，等商家确认退款
         LeaseServer.Route cancel = c -> {
             JsonObject o = order(st, c);
+            if (!Store.active(o)) throw new LeaseServer.Refusal(400, "当前订单状态不能取消");
             requireStatus(o, "当前订单状态不能取消", 0, 2);
             String reason = c.need("reason", "请先勾选原因");
             o.addProperty("cancel_reason", reason);
@@ -183,7 +196,8 @@ final class Orders {
                 o.addProperty("order_status", 6);
                 c.msg = "申请退单成功";
             } else {
-                o.addProperty("order_status", 1);
+                o.addProperty("order_status", 0);
+                o.addProperty("is_cancel", 1);
                 release(st, o);
                 c.msg = "取消成功";
             }
@@ -317,8 +331,9 @@ final class Orders {
                 end = s(b, "fee_date");
             }
             double fee = Store.overdue(o) ? d(o, "overdue_money") : 0;
+            // overdue_money 是每天的逾期费（页面写作“元/天”），overdue_total 含全部逾期费
             return obj("end_date", end, "overdue_days", Store.overdue(o) ? s(o, "overdue_days") : "0",
-                    "overdue_money", money(fee), "overdue_total", money(rent + fee));
+                    "overdue_money", money(fee / Math.max(1, i(o, "overdue_days"))), "overdue_total", money(rent + fee));
         });
 
         server.on("api/getLeaseStatementInfoNew.api", c -> {
@@ -337,7 +352,8 @@ final class Orders {
             if (o == null) return obj("uupay_times", 0, "unpay_amount", "0.00", "unpay_overdue", "0.00", "biz_amount", "0.00",
                     "hb_3_amount", "0.00", "hb_6_amount", "0.00", "hb_12_amount", "0.00");
             boolean unpaid = i(o, "order_status") == 0;
-            double amount = unpaid ? d(o, "order_money") : Store.dueAmount(o);
+            // 活动订单（提前还款、回购页）的未还款是全部未付租金，其余是已出账的租金
+            double amount = unpaid ? d(o, "order_money") : i(o, "activity_id") > 0 ? Store.unpaidAmount(o) : Store.dueAmount(o);
             double biz = i(o, "order_status") == 7 ? d(o, "buy_back_amount") : buyBackPrice(st, o);
             return obj("uupay_times", unpaid ? 1 : Store.dueBills(o).size(), "unpay_amount", money(amount),
                     "unpay_overdue", money(Store.overdue(o) ? d(o, "overdue_money") : 0), "biz_amount", money(biz),

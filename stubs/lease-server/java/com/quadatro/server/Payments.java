@@ -51,9 +51,17 @@ final class Payments {
                 break;
             case "user_buy_back":
                 if (i(o, "order_status") != 7) throw new LeaseServer.Refusal(400, "请先申请回购");
-                amount = d(o, "buy_back_amount");
+                if (i(o, "buy_back_status") != 2) throw new LeaseServer.Refusal(400, "商户尚未支付回购款");
+                // 尾款：未付租金加逾期费，减去商户已付的回购款（回购页这样算出并显示）
+                amount = Store.unpaidAmount(o) + (Store.overdue(o) ? d(o, "overdue_money") : 0) - d(o, "buy_back_amount");
+                break;
+            case "deposit":
+                // 以租代售的首付款（付款页显示的“首付款”）
+                if (i(o, "order_status") != 0 || i(o, "rent_type") != 3 || i(o, "down_paid") == 1) throw new LeaseServer.Refusal(400, "首付款已支付");
+                amount = d(st.product(s(o, "product_id")), "down_payment");
                 break;
             default:
+                if (i(o, "is_cancel") == 1) throw new LeaseServer.Refusal(400, "订单已取消");
                 if (i(o, "order_status") != 0) throw new LeaseServer.Refusal(400, "订单已支付");
                 amount = d(o, "order_money");
         }
@@ -91,8 +99,11 @@ final class Payments {
                 break;
             case "user_buy_back":
                 for (JsonElement e : Store.bills(o)) if (i(e.getAsJsonObject(), "is_pay") == 0) Store.payBill(e.getAsJsonObject());
-                o.addProperty("buy_back_status", 2);
+                o.remove("overdue_money");
                 o.addProperty("order_status", 4);
+                break;
+            case "deposit":
+                o.addProperty("down_paid", 1);
                 break;
             default:
                 o.addProperty("pay_status", 1);
@@ -325,6 +336,11 @@ final class Payments {
             } else if (p != null && c.num("is_bfxyz") == 0 && hasActiveCredit(a)) {
                 code = 2;
                 msg = "信用租只允许租赁一单";
+            } else if (p != null && a.has("credit_state")) {
+                // 账号的审核记录：3 资料不符，5 银行审核中（查询一次后出结果），6 银行系统异常，10 待芝麻信用审核
+                code = i(a.getAsJsonObject("credit_state"), "err_code");
+                msg = s(a.getAsJsonObject("credit_state"), "err_msg");
+                if (code == 5) a.remove("credit_state");
             } else if (p != null && i(a, "bank_audit") == 0) {
                 code = 4;
                 msg = "未提交银行审核";
@@ -342,6 +358,7 @@ final class Payments {
             JsonObject a = user(st, c);
             if (i(a, "is_zmxy_verified") != 1) throw new LeaseServer.Refusal(400, "请先完成信用认证");
             a.addProperty("bank_audit", 1);
+            if (a.has("credit_state") && i(a.getAsJsonObject("credit_state"), "err_code") == 6) a.remove("credit_state");
             c.msg = "已提交银行审核";
             return obj("mobile", s(a, "mobile"));
         });

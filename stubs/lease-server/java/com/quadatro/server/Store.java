@@ -208,7 +208,8 @@ final class Store {
         }
         if (!order.has("is_bfxyz")) order.addProperty("is_bfxyz", i(order, "rent_type") == 7 ? 1 : 0);
         if (i(order, "waiting_confirm") == 1 && !order.has("confirm_deadline")) {
-            order.addProperty("confirm_deadline", System.currentTimeMillis() + 24L * 3600 * 1000);
+            // 车况确认的期限：种子里的分钟数（App 的倒计时只显示分和秒）
+            order.addProperty("confirm_deadline", System.currentTimeMillis() + i(seed, "confirm_minutes") * 60_000L);
         }
         if (!order.has("fee_log") && order.has("rent_start_time")) startBills(order);
     }
@@ -323,6 +324,7 @@ final class Store {
 
     static boolean active(JsonObject order) {
         int st = i(order, "order_status");
+        if (i(order, "is_cancel") == 1) return false;
         return st == 0 || st == 2 || st == 3 || st == 5 || st == 6 || st == 7;
     }
 
@@ -344,7 +346,7 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             int st = i(o, "order_status");
             if ((st == 3 || st == 7) && (leasing == null || dueBills(o).size() > dueBills(leasing).size())) leasing = o;
-            if (st == 0 && (unpaid == null || s(o, "created_at").compareTo(s(unpaid, "created_at")) > 0)) unpaid = o;
+            if (st == 0 && active(o) && (unpaid == null || s(o, "created_at").compareTo(s(unpaid, "created_at")) > 0)) unpaid = o;
         }
         if (leasing != null && dueBills(leasing).size() > 0) return leasing;
         return unpaid != null ? unpaid : leasing;

@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39-J47: paying in PayActivity, and what the order detail's 结束租赁 row leads to (jbox seed orders 5001-5008).
+ * J39-J47: paying in PayActivity, and what the order detail's 结束租赁 row leads to (jbox seed orders 5001-5008, 5401, 5501).
  * J43 (春节延期) has no test: its only caller opens it inside 2021-01-21..02-21, a window that is past.
  */
 public class PaymentJobsTest extends JobTest {
+    /** Seed accounts whose only order is an activity (rent-to-own) order: 10007 leasing, 10008 after the merchant paid its buy-back. */
+    private static final String ACTIVITY = "13600000007", BOUGHT_BACK = "13600000008";
 
     @Test
     public void j39_payRentToOwnDownPaymentByBankCard() throws Exception {
@@ -138,34 +142,52 @@ public class PaymentJobsTest extends JobTest {
     }
 
     @Test
-    public void j44_j45_buyBackCancelRepayEarlyThenBuyBackAgain() throws Exception {
-        signIn(JBOX);
-        OrderInfosActivity info = detail("5008");
+    public void j44_j45_repayEarlyChargesTheShownTotalThenBuyBackAndCancel() throws Exception {
+        signIn(ACTIVITY);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        OrderInfosActivity info = detail("5401");
         press(info, R.id.order_infos_end_lease);
         EarlyRepayActivity repay = next(info, EarlyRepayActivity.class);
-        View buyBack = page(repay, ProductBuyBackFragment.class);
-        assertEquals("已提交", text(buyBack, R.id.product_buy_back_step1_text));
-        assertEquals("¥900.00", text(buyBack, R.id.product_buy_back_maxPrice));
-        press(buyBack.findViewById(R.id.product_buy_back_cancel_btu));
-        waitFor(() -> buyBack.findViewById(R.id.product_buy_back_sub_btu).getVisibility() == View.VISIBLE);
-
-        // 取消回购后订单回到租赁中：提前还款页有全额还款与商户回购两页
-        info = detail("5008");
-        press(info, R.id.order_infos_end_lease);
-        repay = next(info, EarlyRepayActivity.class);
         View all = page(repay, AllRepayFragment.class);
+        assertEquals("¥1183.00", text(all, R.id.early_repay_surplus_loan));
+        assertEquals("¥1183.00", text(all, R.id.early_repay_pay_balance));
         press(all.findViewById(R.id.pay_aliPay_layout));
         tap(all.findViewById(R.id.early_repay_pay_btu));
         waitFor(() -> "付款已取消".equals(toast()));
+        assertEquals("[advance_payment 1183.00]", charged.toString());
 
         ((ViewPager) repay.findViewById(R.id.my_order_viewpager)).setCurrentItem(1);
         settle();
-        View buyBackAgain = page(repay, ProductBuyBackFragment.class);
-        press(buyBackAgain.findViewById(R.id.product_buy_back_sub_btu));
-        waitFor(() -> "已提交".equals(text(buyBackAgain, R.id.product_buy_back_step1_text)));
+        View buyBack = page(repay, ProductBuyBackFragment.class);
+        assertEquals("¥900.00", text(buyBack, R.id.product_buy_back_maxPrice));
+        assertEquals("¥283.00", text(buyBack, R.id.product_buy_back_total_balance));
+        press(buyBack.findViewById(R.id.product_buy_back_sub_btu));
+        waitFor(() -> "已提交".equals(text(buyBack, R.id.product_buy_back_step1_text)));
         ((ViewPager) repay.findViewById(R.id.my_order_viewpager)).setCurrentItem(0);
         tap(all.findViewById(R.id.early_repay_pay_btu));
         assertEquals("您已选择回购，不能提前全额还款", toast());
+        press(buyBack.findViewById(R.id.product_buy_back_cancel_btu));
+        waitFor(() -> buyBack.findViewById(R.id.product_buy_back_sub_btu).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j45_afterTheMerchantPaidTheUserPaysTheShownBalance() throws Exception {
+        signIn(BOUGHT_BACK);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        OrderInfosActivity info = detail("5501");
+        press(info, R.id.order_infos_end_lease);
+        View buyBack = page(next(info, EarlyRepayActivity.class), ProductBuyBackFragment.class);
+        assertEquals("已付：¥900.00", text(buyBack, R.id.product_buy_back_step2_text));
+        assertEquals("¥482.00", text(buyBack, R.id.product_buy_back_pay_balance));
+        press(buyBack.findViewById(R.id.pay_aliPayHb_layout));
+        press(buyBack.findViewById(R.id.product_buy_back_pay_btu));
+        assertEquals("请选择分期", toast());
+        press(buyBack.findViewById(R.id.pay_aliPay_layout));
+        press(buyBack.findViewById(R.id.product_buy_back_pay_btu));
+        waitFor(() -> "付款已取消".equals(toast()));
+        assertEquals("[user_buy_back 482.00]", charged.toString());
     }
 
     @Test
@@ -182,7 +204,9 @@ public class PaymentJobsTest extends JobTest {
         waitFor(cancel::isFinishing);
         assertEquals("取消成功", toast());
         assertEquals(0x20, shadowOf(cancel).getResultCode());
-        assertFalse(detail("5001").findViewById(R.id.order_infos_end_lease).isEnabled());
+        OrderInfosActivity cancelled = detail("5001");
+        assertEquals("已取消", text(cancelled, R.id.order_infos_complete_status));
+        assertFalse(cancelled.findViewById(R.id.order_infos_end_lease).isEnabled());
     }
 
     @Test

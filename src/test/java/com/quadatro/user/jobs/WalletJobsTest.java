@@ -15,6 +15,9 @@ import com.quadatro.user.module.user.AppendBankCardActivity;
 import com.quadatro.user.module.order.ConfirmPaymentActivity;
 import com.quadatro.user.module.order.OrderInfosActivity;
 import com.quadatro.user.module.user.BankCardActivity;
+import com.quadatro.user.module.user.InvitePrizesActivity;
+import com.quadatro.user.module.user.MyInvateActivity;
+import com.quadatro.user.module.user.RentDeductionActivity;
 import com.quadatro.user.module.user.MessageActivity;
 import com.quadatro.user.module.user.MyRentActivity;
 import com.quadatro.user.noBank.NoBankDiscountActivity;
@@ -34,12 +37,14 @@ import static com.quadatro.user.jobs.CertificationJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 add, replace or upgrade the bank card, J51 the card list, J52 coupons, J53 wallet confirm-pay, J54 messages. */
+/** J50 add, replace or upgrade the bank card, J51 the card list, J52 coupons, J53 wallet confirm-pay, J54 messages, J55 invitations. */
 public class WalletJobsTest extends JobTest {
     /** Seed account 10006: jbox, a default ICBC card and an old Jiangxi Bank card to upgrade, a sale-by-rent order overdue. */
     private static final String OLD_CARDS = "13600000006";
     /** Seed account 10004: jbox and certified, with no bank account opened yet. */
     private static final String NO_BANK_ACCOUNT = "13600000004";
+    /** Seed account 10010: jbox, commission to withdraw, four invitees (two with orders), a credit order with a rent bill due. */
+    private static final String PROMOTER = "13600000010";
 
     @Test
     public void j50_replaceCardFromTheList() throws Exception {
@@ -187,6 +192,42 @@ public class WalletJobsTest extends JobTest {
         signIn(ZHIMA_NEW);
         open(MessageActivity.class);
         waitFor(() -> "没有查询您的通知消息".equals(toast()));
+    }
+
+    /**
+     * J55 (orphan: nothing in the app opens it): the invitation screen started as Android would (it reads no extras),
+     * its figures, then MyInvate → RentDeduction, where withdrawing the commission changes what is answered next.
+     */
+    @Test
+    public void j55_invitationFiguresThenCommissionWithdrawal() throws Exception {
+        signIn(PROMOTER);
+        InvitePrizesActivity prizes = open(InvitePrizesActivity.class);
+        assertEquals("Q10010", text(prizes, R.id.invate_plazes_code_text));
+        assertEquals("2", text(prizes, R.id.invate_plazes_success_num));
+        assertEquals("2", text(prizes, R.id.invate_plazes_be_success_num));
+        assertEquals("还差8人", text(prizes, R.id.invate_plazes_num));
+        forgetStarted();
+        click(prizes, R.id.invate_plazes_look_btu);
+        MyInvateActivity invites = open(MyInvateActivity.class, started(prizes));
+        assertEquals(2, ((RecyclerView) invites.findViewById(R.id.my_invate_coupon_recy)).getAdapter().getItemCount());
+
+        click(invites, R.id.my_invate_coupon_deduction);
+        Intent deduct = started(invites);
+        RentDeductionActivity deduction = open(RentDeductionActivity.class, deduct);
+        assertEquals("账单编号：ZD560103", text(deduction, R.id.rent_deduction_lease_statement_sn));
+        assertEquals("¥199.00", text(deduction, R.id.rent_deduction_pay_rent));
+        assertEquals("未缴纳", text(deduction, R.id.rent_deduction_pay_status));
+        assertEquals("¥88.00", text(deduction, R.id.rent_deduction_balance));
+        click(deduction, R.id.rent_deduction_submit);
+        assertEquals("请输入收款账号姓名", toast());
+        type(deduction, R.id.rent_deduction_name, "吴十");
+        type(deduction, R.id.rent_deduction_alipay, "13600000010");
+        click(deduction, R.id.rent_deduction_submit);
+        waitFor(deduction::isFinishing);
+        assertEquals("操作成功", toast());
+        shadowOf(invites).receiveResult(deduct, shadowOf(deduction).getResultCode(), shadowOf(deduction).getResultIntent());
+        settle();
+        assertEquals("¥0.00", text(open(RentDeductionActivity.class, deduct), R.id.rent_deduction_balance));
     }
 
     // ---- helpers ----

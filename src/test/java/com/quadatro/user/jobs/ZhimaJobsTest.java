@@ -10,6 +10,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.quadatro.user.R;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +38,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import static com.quadatro.user.jobs.CarJobsTest.press;
 import static com.quadatro.user.jobs.CarJobsTest.next;
@@ -91,10 +101,10 @@ public class ZhimaJobsTest extends JobTest {
     public void j62_idCardPhotosAreReadAndCertifyTheUser() throws Exception {
         signIn(ZHIMA_NEW);
         NoBankCreditCertificationActivity cert = openCertification();
-        pick(cert, R.id.credit_certification_leftPic, PHOTO);
+        pick(cert, R.id.credit_certification_leftPic, FACE);
         assertEquals("330106199001010018", ((EditText) popup().getContentView().findViewById(R.id.edit_face_idNo)).getText().toString());
         press(popup().getContentView().findViewById(R.id.edit_face_confirm));
-        pick(cert, R.id.credit_certification_rightPic, PHOTO);
+        pick(cert, R.id.credit_certification_rightPic, BACK);
         press(popup().getContentView().findViewById(R.id.edit_back_confirm));
         click(cert, R.id.credit_certification_btu);
         settle();
@@ -110,13 +120,13 @@ public class ZhimaJobsTest extends JobTest {
         NoBankCreditCertificationActivity cert = openCertification();
         click(cert, R.id.credit_certification_btu);
         assertEquals("请上传身份证正反两面", toast());
-        pick(cert, R.id.credit_certification_leftPic, new byte[0]);
-        waitFor(() -> "身份证照片识别有误，请重试".equals(toast()));
         pick(cert, R.id.credit_certification_leftPic, PHOTO);
+        waitFor(() -> "身份证照片识别有误，请重试".equals(toast()));
+        pick(cert, R.id.credit_certification_leftPic, FACE);
         ((EditText) popup().getContentView().findViewById(R.id.edit_face_name)).setText(" ");
         press(popup().getContentView().findViewById(R.id.edit_face_confirm));
         assertEquals("身份证姓名不能为空", toast());
-        pick(cert, R.id.credit_certification_rightPic, PHOTO);
+        pick(cert, R.id.credit_certification_rightPic, BACK);
         ((EditText) popup().getContentView().findViewById(R.id.edit_back_issue)).setText("西湖分局<>");
         press(popup().getContentView().findViewById(R.id.edit_back_confirm));
         click(cert, R.id.credit_certification_btu);
@@ -175,6 +185,25 @@ public class ZhimaJobsTest extends JobTest {
 
     /** Bytes the photo picker hands back: any non-empty picture reads as the stand-in's sample card. */
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+    /** ID-card pictures: the card's fields travel in a QR code on the picture, as the README says. */
+    private static final byte[] FACE = card("{\"name\":\"张三\",\"sex\":\"男\",\"birth\":\"19900101\",\"nationality\":\"汉\","
+            + "\"num\":\"330106199001010018\",\"address\":\"浙江省杭州市西湖区文三路1号\"}");
+    private static final byte[] BACK = card("{\"issue\":\"杭州市公安局西湖分局\",\"start_date\":\"20150101\",\"end_date\":\"20350101\"}");
+
+    private static byte[] card(String fields) {
+        try {
+            Map<EncodeHintType, Object> utf8 = new EnumMap<>(EncodeHintType.class);
+            utf8.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix code = new QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 300, 300, utf8);
+            BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The product detail as the home list opens it. */
     private static NoBankProductDetailActivity openDetail() throws Exception {
