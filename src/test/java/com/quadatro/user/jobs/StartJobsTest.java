@@ -93,7 +93,7 @@ public class StartJobsTest extends JobTest {
 
         MainActivity main = open(MainActivity.class, next(MainActivity.class));
         RecyclerView products = main.findViewById(R.id.homeRecyclerView);
-        waitFor(() -> products.getAdapter().getItemCount() == 3);
+        waitFor(() -> products.getAdapter().getItemCount() == 4);
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_content);
         assertTrue(shown instanceof IndexFragment && shown.isVisible());
@@ -129,7 +129,7 @@ public class StartJobsTest extends JobTest {
         waitFor(() -> text(main, R.id.index_store_num).startsWith("附近共"));
         assertEquals("附近共3家店铺提供服务", text(main, R.id.index_store_num));
         assertEquals("杭州市", text(main, R.id.main_location_city));
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.homeRecyclerView)).getChildCount());
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.homeRecyclerView)).getChildCount());
         ((ViewGroup) main.findViewById(R.id.index_mapView)).getChildAt(0).performClick();
         assertFalse(next(NearByStoreActivity.class).getBooleanExtra("mapModel", true));
     }
@@ -192,7 +192,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("隐私政策", ((TextView) policy.getDialog().findViewById(R.id.widget_privacy_title)).getText().toString());
         policy.getDialog().findViewById(R.id.widget_privacy_cancel).performClick();
         RecyclerView products = main.findViewById(R.id.homeRecyclerView);
-        waitFor(() -> products.getChildCount() == 3);
+        waitFor(() -> products.getChildCount() == 4);
         products.getChildAt(0).performClick();
         settle();
         assertTrue(policy.getDialog().isShowing());
@@ -206,7 +206,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("30.2741", detail.getStringExtra("lat"));
 
         MainActivity again = open(MainActivity.class);
-        waitFor(() -> policy(again) != null || ((RecyclerView) again.findViewById(R.id.homeRecyclerView)).getChildCount() == 3);
+        waitFor(() -> policy(again) != null || ((RecyclerView) again.findViewById(R.id.homeRecyclerView)).getChildCount() == 4);
         assertNull("agreed once, not asked again", policy(again));
     }
 
