@@ -355,9 +355,12 @@ final class Orders {
             // 活动订单（提前还款、回购页）的未还款是全部未付租金，其余是已出账的租金
             double amount = unpaid ? d(o, "order_money") : i(o, "activity_id") > 0 ? Store.unpaidAmount(o) : Store.dueAmount(o);
             double biz = i(o, "order_status") == 7 ? d(o, "buy_back_amount") : buyBackPrice(st, o);
+            double overdue = Store.overdue(o) ? d(o, "overdue_money") : 0;
+            // 花呗分期只在回购页付尾款时出现：每期是尾款（未还款加逾期减回购款）的一份
+            double tail = Math.max(0, amount + overdue - biz);
             return obj("uupay_times", unpaid ? 1 : Store.dueBills(o).size(), "unpay_amount", money(amount),
-                    "unpay_overdue", money(Store.overdue(o) ? d(o, "overdue_money") : 0), "biz_amount", money(biz),
-                    "hb_3_amount", money(biz / 3), "hb_6_amount", money(biz / 6), "hb_12_amount", money(biz / 12));
+                    "unpay_overdue", money(overdue), "biz_amount", money(biz),
+                    "hb_3_amount", money(tail / 3), "hb_6_amount", money(tail / 6), "hb_12_amount", money(tail / 12));
         });
 
         server.on("api/getUnPayedLeaseXyz.api", c -> {
