@@ -23,7 +23,8 @@ import static com.quadatro.server.Store.s;
 /**
  * 订单：下单、列表、详情、取消与退单、退租、车况确认、评价、回购、账单。
  * 订单状态：0 待支付（取消后仍为 0、记 is_cancel 1，App 把它显示为已取消），2 待发货，
- * 3 租赁中（waiting_confirm 1 为待确认车况），4 已完成，5 退租中，6 退单中，7 回购中。发货、收车、确认退单由商家完成，不经 App。
+ * 3 租赁中（waiting_confirm 1 为待确认车况），4 已完成，5 退租中，6 退单中，7 回购中。
+ * 发货、收车、确认退单由商家完成，不经 App。
  */
 final class Orders {
 
