@@ -111,7 +111,7 @@ public class ZhimaJobsTest extends JobTest {
         NoBankCreditCertificationActivity cert = openCertification();
         click(cert, R.id.credit_certification_btu);
         assertEquals("请上传身份证正反两面", toast());
-        pick(cert, R.id.credit_certification_leftPic, FACE);
+        pick(cert, R.id.credit_certification_leftPic, PHOTO);
         waitFor(() -> "身份证照片识别有误，请重试".equals(toast()));
         pick(cert, R.id.credit_certification_leftPic, FACE);
         ((EditText) popup().getContentView().findViewById(R.id.edit_face_name)).setText(" ");
@@ -174,7 +174,8 @@ public class ZhimaJobsTest extends JobTest {
         waitFor(() -> "付款已取消".equals(toast()));
     }
 
-    /** Bytes the photo picker hands back: any non-empty picture reads as the stand-in's sample card. */
+    /** A picture with no card's QR code on it: the service fails to read it. */
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
     /** ID-card pictures: the card's fields travel in a QR code on the picture, as the README says. */
     private static final byte[] FACE = card("{\"name\":\"张三\",\"sex\":\"男\",\"birth\":\"19900101\",\"nationality\":\"汉\","
             + "\"num\":\"330106199001010018\",\"address\":\"浙江省杭州市西湖区文三路1号\"}");
