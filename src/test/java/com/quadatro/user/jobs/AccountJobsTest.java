@@ -183,9 +183,6 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void j12_zhimaProfileEditsTheNickname() throws Exception {
         signIn(ZHIMA);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tab_mine);
         waitFor(() -> ZHIMA.equals(text(main, R.id.user_info_mobile)));

@@ -1,6 +1,5 @@
 package com.quadatro.user.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +58,6 @@ public class CertificationJobsTest extends JobTest {
     @Test
     public void j48_idCardOcrThenAlipayCertification() throws Exception {
         signedIn(registerJbox("13900000048"));
-        grantDevicePermissions();
         picture("IDCardFront", "name=王五\ngender=男\nethnic=汉\nbirthday=19950505\naddress=浙江省杭州市西湖区文三路2号\nidNumber=330106199505050011");
         picture("IDCardBack", "signDate=20150101\nexpiryDate=20350101\nissueAuthority=杭州市公安局西湖分局");
 
@@ -147,7 +145,6 @@ public class CertificationJobsTest extends JobTest {
     @Test
     public void j49_recordUploadThenReview() throws Exception {
         signedIn(JBOX);
-        grantDevicePermissions();
         Intent fromReading = new Intent(RuntimeEnvironment.getApplication(), VideoAuthActivity.class)
                 .putExtra("product_id", "2").putExtra("business_id", "2").putExtra("biz_user_id", "9002").putExtra("is_vca", 1);
         VideoAuthActivity auth = open(VideoAuthActivity.class, fromReading);
@@ -203,12 +200,6 @@ public class CertificationJobsTest extends JobTest {
         }
         assertEquals(200, http.getResponseCode());
         http.getInputStream().close();
-    }
-
-    static void grantDevicePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** The picture the OCR camera takes for this side, with the fields recognition reads from it. */

@@ -103,7 +103,6 @@ public class OrderJobsTest extends JobTest {
         assertText(detail, R.id.order_infos_type, "押金租");
         assertText(detail, R.id.order_infos_insurance_text, "¥99.00");
         assertText(detail, R.id.order_infos_bizName, "李店长");
-        grantStorageAndCamera();
         click(detail, R.id.order_infos_agreement_layout);
         row(latestPopup().getContentView().findViewById(R.id.select_time_recy), 0).performClick();
         waitFor(() -> latestPopup().getContentView().findViewById(R.id.pdfView) != null);
@@ -124,7 +123,6 @@ public class OrderJobsTest extends JobTest {
         click(detail, R.id.order_infos_leasing_car_comfirm);
         CarComfirmActivity confirm = open(CarComfirmActivity.class, assertOpens(detail, CarComfirmActivity.class, "5003"));
         assertText(confirm, R.id.car_comfirm_productSn, "X1-000301");
-        grantStorageAndCamera();
         int[] slots = {R.id.car_comfirm_left_img, R.id.car_comfirm_right_img, R.id.car_comfirm_front_img, R.id.car_comfirm_behind_img};
         for (int slot : slots) {
             click(confirm, slot);
@@ -286,11 +284,6 @@ public class OrderJobsTest extends JobTest {
         } catch (AssertionError timedOut) {
             assertEquals(expected, text(screen, id));
         }
-    }
-
-    private static void grantStorageAndCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static PopupWindow latestPopup() {

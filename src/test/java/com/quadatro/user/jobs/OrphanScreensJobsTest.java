@@ -1,6 +1,5 @@
 package com.quadatro.user.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -101,7 +100,6 @@ public class OrphanScreensJobsTest extends JobTest {
     @Test
     public void createOrderWithAStoreACouponAndAMessage() throws Exception {
         signIn(ZHIMA_NEW);
-        grantLocation();
         CreateOrderActivity order = open(CreateOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)
                 .putExtra("dataBean", product(1)).putExtra("flag", false).putExtra("rent_time", "12"));
         assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));
@@ -201,11 +199,6 @@ public class OrphanScreensJobsTest extends JobTest {
         try (Scanner in = new Scanner(new URL(server.url() + path).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
-    }
-
-    private static void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Taps the view and returns the intent of the screen it opens, once it does. */

@@ -41,7 +41,6 @@ import com.quadatro.user.module.user.MessageActivity;
 import com.quadatro.user.module.user.NearByStoreActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,13 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J8: from the launcher through the consent to home, and what home shows and offers. */
 public class StartJobsTest extends JobTest {
-
-    @Before
-    public void grantLocationAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     /** J1, J2 and the guest's J3: Android starts the launcher activity; consent, the permission notice, then home. */
     @Test
@@ -234,8 +226,8 @@ public class StartJobsTest extends JobTest {
             installed.signatures = signed;
             MainActivity again = open(MainActivity.class);
             upgrade();
-            waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "安装应用需要打开未知来源权限，请去设置中开启权限".contentEquals(
-                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText()));
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null
+                    && "安装应用需要打开未知来源权限，请去设置中开启权限".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText()));
             assertTrue(new File(again.getExternalCacheDir(), "recycling/user-1.0.1.apk").exists());
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started(again).getAction());

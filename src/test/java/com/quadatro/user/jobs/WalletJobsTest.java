@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.quadatro.user.jobs.CertificationJobsTest.forgetStarted;
-import static com.quadatro.user.jobs.CertificationJobsTest.grantDevicePermissions;
 import static com.quadatro.user.jobs.CertificationJobsTest.pause;
 import static com.quadatro.user.jobs.CertificationJobsTest.startedBy;
 import static com.quadatro.user.jobs.CertificationJobsTest.text;
@@ -267,7 +266,6 @@ public class WalletJobsTest extends JobTest {
 
     private MainActivity mine(String mobile) throws Exception {
         signIn(mobile);
-        grantDevicePermissions();
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tab_mine);
         forgetStarted();

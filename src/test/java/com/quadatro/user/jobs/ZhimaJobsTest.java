@@ -1,6 +1,5 @@
 package com.quadatro.user.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -204,8 +203,6 @@ public class ZhimaJobsTest extends JobTest {
 
     /** J60 to J63 for a new user: deposit rent on the detail leads to the service points. */
     private static Intent servicePoints() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NoBankProductDetailActivity detail = openDetail();
         TextView choose = rent(detail);
         press(item(popup().getContentView().findViewById(R.id.dialog_detail_type_recy), 1));
