@@ -34,6 +34,7 @@ import static com.quadatro.user.jobs.CertificationJobsTest.startedBy;
 import static com.quadatro.user.jobs.CertificationJobsTest.text;
 import static com.quadatro.user.jobs.CertificationJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,16 +163,22 @@ public class WalletJobsTest extends JobTest {
         assertEquals("第6期租金", text(pay, R.id.tv_msg));
         assertEquals("¥169.00", text(pay, R.id.confirm_payment_balance));
         assertEquals(pay.getIntent().getBooleanExtra("flag", false), pay.findViewById(R.id.confirm_payment_bank_checkbox).isShown());
-        click(pay, R.id.confirm_payment_bank_select);
-        Intent pick = started(pay);
-        BankCardActivity cards = open(BankCardActivity.class, pick);
-        frame();
-        ((RecyclerView) cards.findViewById(R.id.service_address_recy)).getChildAt(1).performClick();
-        shadowOf(pay).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        assertEquals("江西银行（7007）", text(pay, R.id.confirm_payment_bank_info));
         click(pay, R.id.confirm_payment_alipay_layout);
         click(pay, R.id.confirm_payment_btu);
         waitFor(() -> "付款已取消".equals(toast()));
+
+        // The bank section shows where the payment is opened with flag (CreateOrder's credit rent): a card is chosen there.
+        ConfirmPaymentActivity byCard = open(ConfirmPaymentActivity.class, new Intent(bill, ConfirmPaymentActivity.class)
+                .putExtra("flag", true).putExtra("balance", "169.00").putExtra("order_id", "5301"));
+        settle();
+        assertTrue(byCard.findViewById(R.id.confirm_payment_bank_select).isShown());
+        click(byCard, R.id.confirm_payment_bank_select);
+        Intent pick = started(byCard);
+        BankCardActivity cards = open(BankCardActivity.class, pick);
+        frame();
+        ((RecyclerView) cards.findViewById(R.id.service_address_recy)).getChildAt(1).performClick();
+        shadowOf(byCard).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("江西银行（7007）", text(byCard, R.id.confirm_payment_bank_info));
     }
 
     @Test
