@@ -61,7 +61,7 @@ public class StartScreen {
                     if (idText.length > 1) {
                         ((TextView) view).setText(idText[1]);
                     } else {
-                        view.performClick();
+                        press(view);
                     }
                 }
                 settle();
@@ -120,7 +120,11 @@ public class StartScreen {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         }
-        View view = found.get(0);
+        press(found.get(0));
+    }
+
+    /** A finger on the view: the tap goes to its clickable part, or to its list's item. */
+    private static void press(View view) {
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
