@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.tom_roush.pdfbox.android.PDFBoxConfig;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -142,7 +143,9 @@ public class PDFView extends FrameLayout {
             recycle();
             PDFView.this.onPageChangeListener = onPageChangeListener;
             try {
-                PDFBoxResourceLoader.init(getContext());   // fonts and CMaps come from the library's assets
+                PDFBoxResourceLoader.init(getContext());   // CMaps and the last-resort font come from the library's assets
+                // fonts not embedded in the PDF (the agreements' Chinese) are taken from the phone's fonts, as a viewer does
+                PDFBoxConfig.setFontLoadLevel(PDFBoxConfig.FontLoadLevel.FULL);
                 document = PDDocument.load(file);
                 renderer = new PDFRenderer(document);
             } catch (IOException | RuntimeException | LinkageError e) {

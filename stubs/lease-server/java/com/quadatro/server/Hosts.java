@@ -363,7 +363,7 @@ final class Hosts {
 
     // ---- 文件格式 ----
 
-    /** 一页的 PDF，中文用不嵌入的 STSong-Light 字体（UniGB-UCS2-H 编码）写出。 */
+    /** 一页的 PDF，用不嵌入的 TrueType 宋体（SimSun，UniGB-UCS2-H 编码，ASCII 半角）写出，阅读器以手机上的中文字体显示。 */
     static byte[] pdf(String title, List<String> lines) {
         StringBuilder text = new StringBuilder("BT /F1 18 Tf 50 790 Td <" + hex(title) + "> Tj ET\n");
         int y = 750;
@@ -377,10 +377,10 @@ final class Hosts {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /SimSun /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
-                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
-                "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 80 >>"};
+                "<< /Type /Font /Subtype /CIDFontType2 /BaseFont /SimSun /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R /DW 1000 /W [1 95 500] >>",
+                "<< /Type /FontDescriptor /FontName /SimSun /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 80 >>"};
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objs.length];
         for (int k = 0; k < objs.length; k++) {

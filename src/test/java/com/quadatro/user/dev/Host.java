@@ -12,15 +12,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import com.quadatro.device.BleBike;
+import com.quadatro.device.Camera;
 import com.quadatro.device.PhoneStore;
 import com.quadatro.server.LeaseServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -29,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, shared by the start command and the tests: what Android and the phone do for the app here.
  * It starts the lease-server stand-in, points the app's settings at it, allows the permissions the app asks for,
- * holds the app as installed from the package the build signed, binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore) and
- * BLE, with the bikes the lease server knows nearby (BleBike).
+ * holds the app as installed from the package the build signed, binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore),
+ * its mounted storage, a camera (Camera) and BLE, with the bikes the lease server knows nearby (BleBike).
  */
 public final class Host {
     private Host() {
@@ -58,6 +61,8 @@ public final class Host {
         for (String authority : new String[]{MediaStore.AUTHORITY, ContactsContract.AUTHORITY}) {
             Robolectric.setupContentProvider(PhoneStore.class, authority);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.install(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);

@@ -12,9 +12,7 @@ import org.junit.runner.notification.Failure;
  */
 public class Start {
     public static void main(String[] args) {
-        String shot = System.getProperty("screenshot", "");
-        Class<?> screen = shot.isEmpty() ? StartScreen.class : StartScreenNative.class;
-        Result result = new JUnitCore().run(Request.method(screen, "show"));
+        Result result = new JUnitCore().run(Request.method(StartScreen.class, "show"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

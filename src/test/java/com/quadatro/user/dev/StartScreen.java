@@ -44,6 +44,7 @@ public class StartScreen {
             System.out.println("(lease server " + server.url() + ")");
             // -Dsteps=#id,#id=text,@text,back: what a user does next, one step at a time (ids are layout ids)
             java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
+            java.util.Deque<Intent> requests = new java.util.ArrayDeque<>();
             for (String step : System.getProperty("steps", "").split(",")) {
                 if (step.trim().isEmpty()) {
                     continue;
@@ -65,26 +66,39 @@ public class StartScreen {
                     }
                 }
                 settle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    below.push(activity);
-                    activity = launch(next);
-                } else if (activity.isFinishing() && !below.isEmpty()) {
-                    // Android goes back to the screen below and hands it the result of one started for a result
-                    Activity done = activity;
-                    activity = below.pop();
-                    try {
-                        shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
-                    settle();
-                    System.out.println("== " + activity.getClass().getName());
-                }
+                activity = follow(activity, below, requests);
             }
             show(activity);
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * Android starts each screen the app asks for (another app's for an implicit intent, such as the camera), and
+     * when one closes goes back to the screen below, handing it the result of one started for a result.
+     */
+    private static Activity follow(Activity activity, java.util.Deque<Activity> below, java.util.Deque<Intent> requests) throws Exception {
+        while (true) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            ResolveInfo app = next == null ? null : activity.getPackageManager().resolveActivity(next, 0);
+            if (next != null && (next.getComponent() != null || app != null)) {
+                below.push(activity);
+                requests.push(next);
+                activity = launch(next.getComponent() != null ? next : new Intent(next).setClassName(app.activityInfo.packageName, app.activityInfo.name));
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
+                activity = below.pop();
+                try {
+                    shadowOf(activity).receiveResult(requests.pop(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                settle();
+                System.out.println("== " + activity.getClass().getName());
+            } else {
+                return activity;
+            }
         }
     }
 
@@ -95,10 +109,10 @@ public class StartScreen {
         return activity;
     }
 
-    /** Lets the screen's requests to the lease server come back. */
+    /** Lets a second pass, as on a phone: the screen's requests to the lease server and its pictures come back. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -160,9 +161,7 @@ public class AccountJobsTest extends JobTest {
         waitFor(() -> "夜骑者".equals(MyApplication.sharedPreferences.getString("nickName", "")));
 
         File gallery = java.nio.file.Files.createTempDirectory("gallery").toFile();
-        try (FileOutputStream out = new FileOutputStream(new File(gallery, "avatar.jpg"))) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        picture(new File(gallery, "avatar.jpg"), Color.rgb(216, 88, 88));
         System.setProperty("quadatro.gallery", gallery.getPath());
         click(infos, R.id.user_info_photo);
         // The popup's gallery entry; the picker lists the gallery and hands back the picture tapped.
@@ -175,6 +174,24 @@ public class AccountJobsTest extends JobTest {
         ((GridView) cell.getParent()).performItemClick(cell, ((GridView) cell.getParent()).getPositionForView(cell), 0);
         shadowOf(infos).receiveResult(picker, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         waitFor(() -> MyApplication.sharedPreferences.getString("avatar", "").contains("/files/avatar/"));
+        assertTrue(near(Color.rgb(216, 88, 88), avatarColour()));
+
+        // 拍照: the picker hands on to the phone's camera, which takes the picture the setting names
+        File photo = new File(gallery, "photo.png");
+        picture(photo, Color.rgb(40, 90, 200));
+        System.setProperty("quadatro.camera", photo.getPath());
+        Thread.sleep(2000);
+        click(infos, R.id.user_info_photo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pick_camera).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent take = started(infos);
+        ImageGridActivity camera = open(ImageGridActivity.class, take);
+        Intent capture = started(camera);
+        android.content.pm.ResolveInfo app = camera.getPackageManager().resolveActivity(capture, 0);
+        Activity shot = open(Class.forName(app.activityInfo.name).asSubclass(Activity.class), new Intent(capture).setClassName(app.activityInfo.packageName, app.activityInfo.name));
+        shadowOf(camera).receiveResult(capture, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        shadowOf(infos).receiveResult(take, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> near(Color.rgb(40, 90, 200), avatarColour()));
 
         UserInfosActivity again = open(UserInfosActivity.class);
         waitFor(() -> "夜骑者 >".equals(text(again, R.id.user_info_nickName)));
@@ -206,6 +223,28 @@ public class AccountJobsTest extends JobTest {
         dialog.findViewById(R.id.confirm).performClick();
     }
 
+    /** Writes a picture of one colour, as a phone's gallery or camera holds. */
+    private static void picture(File file, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** The colour in the middle of the avatar the lease server holds for the signed-in user. */
+    private static int avatarColour() throws Exception {
+        try (java.io.InputStream in = new java.net.URL(MyApplication.sharedPreferences.getString("avatar", "")).openStream()) {
+            Bitmap avatar = android.graphics.BitmapFactory.decodeStream(in);
+            return avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
+        }
+    }
+
+    private static boolean near(int expected, int colour) {
+        return Math.abs(Color.red(expected) - Color.red(colour)) + Math.abs(Color.green(expected) - Color.green(colour))
+                + Math.abs(Color.blue(expected) - Color.blue(colour)) < 24;
+    }
+
     /** The view of the screen that shows the text or is described by it. */
     private static View shown(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -216,6 +255,7 @@ public class AccountJobsTest extends JobTest {
     @After
     public void clearSettings() {
         System.clearProperty("quadatro.gallery");
+        System.clearProperty("quadatro.camera");
         System.clearProperty("quadatro.contacts");
     }
 

@@ -36,6 +36,7 @@ import com.quadatro.user.module.user.MyRentInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +111,9 @@ public class OrderJobsTest extends JobTest {
         waitFor(() -> "1/1".equals(((TextView) agreement.findViewById(R.id.pdfPage)).getText().toString()));
         RecyclerView pages = (RecyclerView) ((ViewGroup) agreement.findViewById(R.id.pdfView)).getChildAt(0);
         assertTrue(((ImageView) row(pages, 0)).getDrawable() != null);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PdfBox-Android")) {   // the words drawn with a Chinese font's glyphs,
+            assertFalse(log.msg, log.msg.startsWith("No glyph") || log.msg.contains("LiberationSans"));   // not the library's boxes
+        }
         click(detail, R.id.order_infos_end_lease);
         settle();
         assertOpens(detail, EndLeaseActivity.class, "5004");
