@@ -171,6 +171,8 @@ public class ProductJobsTest extends JobTest {
         waitFor(() -> text(detail, R.id.product_detail_store_name).length() > 0);
         assertEquals("城市通勤电动车 X1", text(detail, R.id.product_detail_lease_productName));
         assertEquals("武林广场店", text(detail, R.id.product_detail_store_name));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_scan_store).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_activity_store).getVisibility());
         assertEquals("199.00", text(detail, R.id.product_detail_title));
         assertEquals("立即租赁", text(detail, R.id.product_detail_lease_text));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.product_detail_lease_type_recy)).getAdapter().getItemCount());
@@ -180,6 +182,7 @@ public class ProductJobsTest extends JobTest {
         click(detail, R.id.product_detail_checkbox_layout);
         click(detail, R.id.product_detail_lease_layout);
         popup().findViewById(R.id.check_credit_bank_btu).performClick();
+        assertEquals("支付1000.00,租金月付", text(detail, R.id.product_detail_lease_type_hint));
         click(detail, R.id.product_detail_lease_layout);
         assertEquals("1000.00", next(detail, ReadArgumentActivity.class).getStringExtra("product_deposit"));
     }
@@ -275,7 +278,8 @@ public class ProductJobsTest extends JobTest {
     @Test
     public void j24_activityProductNeedsItsStoreScanned() throws Exception {
         signIn(JBOX);
-        ProductDetailActivity detail = open(ProductDetailActivity.class, fromHome(3));
+        // product 4: an activity product other than sale-by-rent, whose detail offers the store scan
+        ProductDetailActivity detail = open(ProductDetailActivity.class, fromHome(4));
         waitFor(() -> detail.findViewById(R.id.ll_scan_store).getVisibility() == View.VISIBLE);
         click(detail, R.id.product_detail_lease_layout);
         assertEquals("请勾选参与活动", toast());

@@ -533,7 +533,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                         productDetailLeaseTypeImg.setVisibility(View.VISIBLE);
                     } else {
                         leaseType = 2;
-                        showPaymentHint(deposit);
+                        showPaymentHint(!TextUtils.isEmpty(attrDeposit) ? attrDeposit : deposit);
                         productDetailBottomText.setVisibility(View.VISIBLE);
                         productDetailAgreementLayout.setVisibility(View.GONE);
                         productDetailEndOfDayText.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                     break;
                 case 2:
                     leaseType = 2;
-                    showPaymentHint(deposit);
+                    showPaymentHint(!TextUtils.isEmpty(attrDeposit) ? attrDeposit : deposit);
                     productDetailBottomText.setVisibility(View.VISIBLE);
                     productDetailAgreementLayout.setVisibility(View.GONE);
                     productDetailEndOfDayText.setVisibility(View.GONE);
