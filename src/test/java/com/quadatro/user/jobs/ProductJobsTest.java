@@ -313,6 +313,7 @@ public class ProductJobsTest extends JobTest {
     public void j26_depositLeaseOrderIsCreatedAndGoesToPayment() throws Exception {
         CreateNewLeaseOrderActivity order = agreeAll(depositLease(), 2);
         assertEquals("¥999.00", text(order, R.id.create_new_order_pay_balance));
+        assertEquals(View.GONE, order.findViewById(R.id.create_order_bfyjz_above_layout).getVisibility());
         click(order, R.id.create_new_order_pay_layout);
         assertEquals("您当前未授权协议", toast());
         click(order, R.id.create_new_order_checkbox_layout);
