@@ -369,6 +369,9 @@ public class ProductJobsTest extends JobTest {
         NearByStoreActivity map = open(NearByStoreActivity.class, request);
         RecyclerView list = rows(map.findViewById(R.id.service_address_recy), 4);
         assertEquals("滨江江南大道店", text(row(list, 3, 0), R.id.srvice_address_name_new_item));
+        assertTrue(row(list, 3, R.id.srvice_address_isRest_new_item).isShown());
+        assertEquals("休息中", text(row(list, 3, 0), R.id.srvice_address_isRest_new_item));
+        assertFalse(row(list, 2, R.id.srvice_address_isRest_new_item).isShown());
         row(list, 3, R.id.srvice_address_do_it_btu_item).performClick();
         assertEquals("当前门店暂时休息，请选择其他门店", text(dialogWith(R.id.update).getWindow().getDecorView(), R.id.dialog_content));
         assertEquals("西湖文三路店", text(row(list, 2, 0), R.id.srvice_address_name_new_item));
