@@ -105,6 +105,8 @@ public class WalletJobsTest extends JobTest {
         frame();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("储蓄卡", text(list.getChildAt(0), R.id.bank_card_type_item));
+        assertFalse(list.getChildAt(0).findViewById(R.id.bank_card_delete_item).isShown());
+        assertFalse(list.getChildAt(0).findViewById(R.id.bank_card_add_item).isShown());
 
         swipeDelete(list, 0);
         assertEquals("默认银行卡不可删除", toast());
