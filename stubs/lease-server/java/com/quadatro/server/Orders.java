@@ -116,8 +116,9 @@ final class Orders {
                     "activity_id", c.num("activity_id"), "station_id", c.num("station_id"), "is_bail", c.num("is_bail"),
                     "created_at", Store.now(), "updated_at", Store.now());
             if (c.num("is_insurance") == 1) o.addProperty("insurance", money(d(p, "insurance")));
-            // 芝麻版的服务网点下单（带 is_bail）押金租只先收押金，租金按月另付
-            if (type == 2 && c.params.containsKey("is_bail")) o.addProperty("deposit_only", 1);
+            // 不选规格（data 里没有 attr_id）的下单页——芝麻版的服务网点下单、CreateOrder、CreateNewOrder——
+            // 押金租只先收押金，租金另付
+            if (type == 2 && !item.has("attr_id")) o.addProperty("deposit_only", 1);
             // 以租代售与部分信用租的首付：下单后为 1（未付），付款后为 2
             if (type == 3) o.addProperty("rent_sale_status", 1);
             if (type == 7) o.addProperty("bfxyz_sale_status", 1);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -96,10 +97,11 @@ public class OrphanScreensJobsTest extends JobTest {
         assertEquals(-1, userId());
     }
 
-    /** CreateOrder with the store, coupon and message its three helper screens hand back. */
+    /** CreateOrder with the store, coupon and message its three helper screens hand back; deposit rent is charged the deposit less the coupon, as shown. */
     @Test
     public void createOrderWithAStoreACouponAndAMessage() throws Exception {
         signIn(ZHIMA_NEW);
+        List<String> charged = charges();
         CreateOrderActivity order = open(CreateOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)
                 .putExtra("dataBean", product(1)).putExtra("flag", false).putExtra("rent_time", "12"));
         assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));
@@ -132,22 +134,30 @@ public class OrphanScreensJobsTest extends JobTest {
         waitFor(() -> "订单创建成功".equals(toast()));
         Intent pay = next(order, ConfirmPaymentActivity.class);
         assertEquals("700.00", pay.getStringExtra("balance"));
+        click(open(ConfirmPaymentActivity.class, pay), R.id.confirm_payment_btu);
+        waitFor(() -> !charged.isEmpty());
+        assertEquals("[order 700.00]", charged.toString());
         String detail = get("api/getLeaseOrderInformationNew.api?user_id=" + userId() + "&order_id=" + pay.getStringExtra("order_id"));
         assertTrue(detail, detail.contains("下午三点到店取车") && detail.contains("押金减免券") && detail.contains("武林广场店"));
     }
 
+    /** Deposit rent pays the deposit now, as shown; the rent is settled at return. */
     @Test
-    public void createNewOrderCreatesADepositOrder() throws Exception {
+    public void createNewOrderCreatesADepositOrderChargedTheDeposit() throws Exception {
         signIn(ZHIMA_NEW);
+        List<String> charged = charges();
         CreateNewOrderActivity order = open(CreateNewOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateNewOrderActivity.class)
-                .putExtra("dataBean", product(3)).putExtra("flag", false).putExtra("rent_time", "12").putExtra("store", "西湖文三路店")
+                .putExtra("dataBean", product(1)).putExtra("flag", false).putExtra("rent_time", "12").putExtra("store", "西湖文三路店")
                 .putExtra("name", "王店长").putExtra("business_id", "1").putExtra("biz_user_id", "9001").putExtra("phone", "057188000001")
                 .putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区").putExtra("address", "文三路1号").putExtra("stock", 8));
         assertEquals("押金租", text(order, R.id.create_new_order_type));
+        assertEquals("¥800.00", text(order, R.id.create_new_order_pay_balance));
         click(order, R.id.create_new_order_pay_layout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm).performClick();
-        waitFor(() -> get("api/getLeaseOrderListNew.api?user_id=" + userId()).contains("以租代售电动车 E3"));
+        waitFor(() -> !charged.isEmpty());
+        assertEquals("[order 800.00]", charged.toString());
+        assertTrue(get("api/getLeaseOrderListNew.api?user_id=" + userId()).contains("城市通勤电动车 X1"));
     }
 
     @Test
@@ -187,6 +197,13 @@ public class OrphanScreensJobsTest extends JobTest {
         WebView web = privacy.findViewById(R.id.privacy_argu_webView);
         assertEquals(policy, shadowOf(web).getLastLoadedUrl());
         assertTrue(get("files/content/ysxy.html").contains("本应用仅在提供租赁服务所需的范围内收集和使用您的个人信息。"));
+    }
+
+    /** What the lease server charges from now on, "fee_type amount" each; the payments stay unpaid. */
+    private List<String> charges() {
+        List<String> charged = new java.util.ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        return charged;
     }
 
     /** The product as the server describes it, as the order screens receive it. */
