@@ -43,18 +43,19 @@ final class Orders {
     }
 
     /**
-     * 订单款（fee_type order）的金额，与付款页显示的一致：押金租为押金加首月租金（芝麻版只收押金），
-     * 部分信用租为冻结押金，其余（含以租代售的预充值）为首月租金；以租代售的首付款另按 deposit 收。
-     * 优惠券只抵芝麻版下单页抵掉的部分：押金租的押金券抵押金，信用租的券抵租金，都至少留 0.01。
+     * 订单款（fee_type order，部分信用租的 bfxyz）的金额，与付款页显示的一致：押金租为押金加首月租金
+     * （不选规格的下单页只收押金），部分信用租为实付押金，其余（含以租代售的预充值）为首月租金；
+     * 以租代售的首付款另按 deposit 收。
+     * 优惠券只抵下单页抵掉的部分：押金租的押金券抵押金，信用租的券抵租金，都至少留 0.01。
      */
     static double firstPayment(Store st, JsonObject o) {
         JsonObject p = st.product(s(o, "product_id"));
         int type = i(o, "rent_type");
-        double sum = type == 2 ? d(o, "deposit") + (i(o, "deposit_only") == 1 ? 0 : d(o, "rent"))
-                : type == 7 ? d(p, "bfxyz_money") : d(o, "rent");
+        boolean bfxyz = i(o, "is_bfxyz") == 1;
+        double sum = bfxyz ? d(p, "bfxyz_money") : type == 2 ? d(o, "deposit") + (i(o, "deposit_only") == 1 ? 0 : d(o, "rent")) : d(o, "rent");
         if (i(o, "is_bail") == 1) sum += d(p, "bail");
         if (!s(o, "insurance").isEmpty()) sum += Store.parse(s(o, "insurance"));
-        double off = type == 2 && i(o, "coupon_type") == 1 ? d(o, "deposit") : type == 1 ? d(o, "rent") : 0;
+        double off = type == 2 && i(o, "coupon_type") == 1 ? d(o, "deposit") : type == 1 && !bfxyz ? d(o, "rent") : 0;
         return Math.max(0, sum - (off > 0 ? Math.min(d(o, "coupon_amount"), off - 0.01) : 0));
     }
 
@@ -86,13 +87,10 @@ final class Orders {
                 throw new LeaseServer.Refusal(400, "该门店库存不足");
             }
             int type = c.num("lease_type");
-            if ((type == 1 || type == 7) && i(a, "is_zmxy_verified") != 1) throw new LeaseServer.Refusal(400, "请先完成信用认证");
-            if (type == 1) {
-                for (JsonElement e : a.getAsJsonArray("orders")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (Store.active(o) && i(o, "rent_type") == 1) throw new LeaseServer.Refusal(400, "信用租只允许租赁一单");
-                }
-            }
+            // 部分信用租以信用租下单（lease_type 1）并带 is_bfxyz=1，不占“信用租只允许租赁一单”的名额
+            boolean bfxyz = type == 1 && c.num("is_bfxyz") == 1;
+            if (type == 1 && i(a, "is_zmxy_verified") != 1) throw new LeaseServer.Refusal(400, "请先完成信用认证");
+            if (type == 1 && !bfxyz && Payments.hasActiveCredit(a)) throw new LeaseServer.Refusal(400, "信用租只允许租赁一单");
             if (i(p, "is_upload_phone") == 1 && a.getAsJsonArray("contacts").size() == 0) throw new LeaseServer.Refusal(400, "请先添加紧急联系人");
             if (i(p, "is_vca") == 1) {
                 JsonObject vca = a.has("vca") ? a.getAsJsonObject("vca").getAsJsonObject(s(shop, "business_id")) : null;
@@ -114,14 +112,14 @@ final class Orders {
                     "rent_type", type, "rent_time", c.num("rent_time") > 0 ? c.num("rent_time") : i(p, "loan_duration"),
                     "order_status", 0, "pay_status", 0, "source", c.get("type"), "mark", c.get("mark"),
                     "activity_id", c.num("activity_id"), "station_id", c.num("station_id"), "is_bail", c.num("is_bail"),
-                    "created_at", Store.now(), "updated_at", Store.now());
+                    "is_bfxyz", bfxyz ? 1 : 0, "created_at", Store.now(), "updated_at", Store.now());
             if (c.num("is_insurance") == 1) o.addProperty("insurance", money(d(p, "insurance")));
             // 不选规格（data 里没有 attr_id）的下单页——芝麻版的服务网点下单、CreateOrder、CreateNewOrder——
             // 押金租只先收押金，租金另付
             if (type == 2 && !item.has("attr_id")) o.addProperty("deposit_only", 1);
             // 以租代售与部分信用租的首付：下单后为 1（未付），付款后为 2
             if (type == 3) o.addProperty("rent_sale_status", 1);
-            if (type == 7) o.addProperty("bfxyz_sale_status", 1);
+            if (bfxyz) o.addProperty("bfxyz_sale_status", 1);
             if (coupon != null) {
                 o.add("coupon", obj("coupon_title", s(coupon, "title")));
                 o.addProperty("coupon_amount", s(coupon, "amount"));
@@ -200,6 +198,9 @@ final class Orders {
             } else {
                 o.addProperty("order_status", 0);
                 o.addProperty("is_cancel", 1);
+                // 首付不再待付：App 把首付待付（1）的以租代售、部分信用订单显示为待付款
+                o.addProperty("rent_sale_status", 0);
+                o.addProperty("bfxyz_sale_status", 0);
                 release(st, o);
                 c.msg = "取消成功";
             }

@@ -108,7 +108,7 @@ final class Payments {
             default:
                 o.addProperty("pay_status", 1);
                 o.addProperty("order_status", 2);
-                if (i(o, "rent_type") == 7) o.addProperty("bfxyz_sale_status", 2);
+                if (i(o, "is_bfxyz") == 1) o.addProperty("bfxyz_sale_status", 2);
                 if (i(o, "rent_type") == 3) o.addProperty("rent_sale_status", 2);
         }
         Store.touch(o);
@@ -422,7 +422,7 @@ final class Payments {
     static boolean hasActiveCredit(JsonObject a) {
         for (JsonElement e : a.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (Store.active(o) && i(o, "rent_type") == 1) return true;
+            if (Store.active(o) && i(o, "rent_type") == 1 && i(o, "is_bfxyz") == 0) return true;
         }
         return false;
     }

@@ -203,10 +203,9 @@ final class Store {
         order.addProperty("city", s(shop, "shop_city"));
         order.addProperty("area", s(shop, "shop_area"));
         order.addProperty("address", s(shop, "shop_address"));
-        for (String k : new String[]{"waiting_confirm", "lease_evaluate", "buy_back_status", "is_apply_prolong", "rent_sale_status", "bfxyz_sale_status"}) {
+        for (String k : new String[]{"waiting_confirm", "lease_evaluate", "buy_back_status", "is_apply_prolong", "rent_sale_status", "bfxyz_sale_status", "is_bfxyz"}) {
             if (!order.has(k)) order.addProperty(k, 0);
         }
-        if (!order.has("is_bfxyz")) order.addProperty("is_bfxyz", i(order, "rent_type") == 7 ? 1 : 0);
         if (i(order, "waiting_confirm") == 1 && !order.has("confirm_deadline")) {
             // 车况确认的期限：种子里的分钟数（App 的倒计时只显示分和秒）
             order.addProperty("confirm_deadline", System.currentTimeMillis() + i(seed, "confirm_minutes") * 60_000L);

@@ -13,6 +13,7 @@ import com.quadatro.user.R;
 import com.quadatro.user.api.ApiService;
 import com.quadatro.user.api.RetrofitUtils;
 import com.quadatro.user.module.order.CancelOrderActivity;
+import com.quadatro.user.module.order.CreateNewLeaseOrderActivity;
 import com.quadatro.user.module.order.EarlyRepayActivity;
 import com.quadatro.user.module.order.EndLeaseActivity;
 import com.quadatro.user.module.order.FeeSettlementActivity;
@@ -78,6 +79,40 @@ public class PaymentJobsTest extends JobTest {
         waitFor(() -> later() && pay.isFinishing());
         assertEquals(PaySuccessActivity.class.getName(), started(pay).getComponent().getClassName());
         assertEquals("待发货", text(detail(orderId), R.id.order_infos_complete_status));
+    }
+
+    /** Type 7: the partial-credit order (sent as credit rent with is_bfxyz) is charged the deposit the screen shows; unpaid, it is cancelled (J46). */
+    @Test
+    public void j39_partialCreditOrderIsChargedTheShownDeposit() throws Exception {
+        signIn(JBOX);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // what the product detail hands on for 部分信用租 of product 4 at 西湖文三路店, its bfxyz money as the deposit paid first
+        CreateNewLeaseOrderActivity order = open(CreateNewLeaseOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateNewLeaseOrderActivity.class).putExtra("lease_type", 7).putExtra("product_id", "4").putExtra("attr_id", 401)
+                .putExtra("activity_id", 8).putExtra("business_id", "1").putExtra("rent_time", "12").putExtra("price", "4599.00")
+                .putExtra("product_rent", "219.00").putExtra("product_deposit", "1200.00").putExtra("freeze_loan_money", "400.00")
+                .putExtra("name", "李店长").putExtra("phone", "0571-88000001").putExtra("province", "浙江省").putExtra("city", "杭州市")
+                .putExtra("area", "西湖区").putExtra("address", "文三路 100 号"));
+        press(order, R.id.create_new_order_checkbox_layout);
+        tap(order.findViewById(R.id.create_new_order_pay_layout));
+        PayActivity pay = next(order, PayActivity.class);
+        assertEquals("¥400.00", text(pay, R.id.pay_order_money));
+        press(pay, R.id.pay_aliPay_layout);
+        tap(pay.findViewById(R.id.pay_submit));
+        waitFor(() -> "付款已取消".equals(toast()));
+        assertEquals("[bfxyz 400.00]", charged.toString());
+        String orderId = pay.getIntent().getStringExtra("order_id");
+        OrderInfosActivity info = detail(orderId);
+        assertEquals("部分信用租", text(info, R.id.order_infos_type));
+        assertEquals("取消订单 >", text(info, R.id.order_infos_end_text));
+        press(info, R.id.order_infos_end_lease);
+        CancelOrderActivity cancel = next(info, CancelOrderActivity.class);
+        row(cancel.findViewById(R.id.cancel_order_recy), 0);
+        press(cancel, R.id.cancel_order_submit);
+        waitFor(cancel::isFinishing);
+        assertEquals("已取消", text(detail(orderId), R.id.order_infos_complete_status));
     }
 
     @Test
