@@ -23,6 +23,7 @@ import com.quadatro.user.module.order.PaySuccessActivity;
 import com.quadatro.user.module.order.fragment.AllRepayFragment;
 import com.quadatro.user.module.order.fragment.ProductBuyBackFragment;
 import com.quadatro.user.module.user.ApplyRetreatOrderActivity;
+import com.quadatro.user.module.user.MyRentActivity;
 import com.quadatro.user.utils.CommUtil;
 
 import org.junit.Test;
@@ -48,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentJobsTest extends JobTest {
     /** Seed accounts whose only order is an activity (rent-to-own) order: 10007 leasing, 10008 after the merchant paid its buy-back. */
     private static final String ACTIVITY = "13600000007", BOUGHT_BACK = "13600000008";
+    /** Seed account whose credit order 5601 has an overdue rent bill. */
+    private static final String PROMOTER = "13600000010";
 
     @Test
     public void j39_payRentToOwnDownPaymentByBankCard() throws Exception {
@@ -113,6 +116,32 @@ public class PaymentJobsTest extends JobTest {
         press(cancel, R.id.cancel_order_submit);
         waitFor(cancel::isFinishing);
         assertEquals("已取消", text(detail(orderId), R.id.order_infos_complete_status));
+    }
+
+    /** Type 5: an overdue credit-rent bill's 再次支付 pays the bill by bank card, charged what the screen shows. */
+    @Test
+    public void j39_overdueRentBillIsPaidByBankCard() throws Exception {
+        signIn(PROMOTER);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount));
+        OrderInfosActivity info = detail("5601");
+        press(info, R.id.main_leasing_payBtu);
+        MyRentActivity bills = next(info, MyRentActivity.class);
+        RecyclerView rows = bills.findViewById(R.id.order_RecyclerView);
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            return rows.getChildCount() > 2;
+        });
+        press(rows.getChildAt(2).findViewById(R.id.my_rent_pay_again));
+        PayActivity pay = next(bills, PayActivity.class);
+        assertEquals("¥199.00", text(pay, R.id.pay_order_money));
+        press(pay, R.id.pay_sent_checkCode);
+        waitFor(() -> server.sentCode(PROMOTER) != null && !pay.findViewById(R.id.pay_sent_checkCode).isEnabled());
+        type(pay, R.id.pay_user_checkCode, server.sentCode(PROMOTER));
+        tap(pay.findViewById(R.id.pay_submit));
+        waitFor(() -> later() && pay.isFinishing());
+        assertEquals("[rent 199.00]", charged.toString());
     }
 
     @Test
