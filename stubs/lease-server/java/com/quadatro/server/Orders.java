@@ -168,10 +168,10 @@ final class Orders {
             return obj("pageInfo", obj("total", matching.size()), "items", matching.isEmpty() ? null : items);
         });
 
-        server.on("api/getLeaseOrderInformationNew.api", c -> detail(st, order(st, c)));
+        server.on("api/getLeaseOrderInformationNew.api", c -> detail(st, opened(st, c, order(st, c))));
         // 芝麻版详情页自己加“每月…日”，这里只给日子
         server.on("api/getLeaseOrderInformation.api", c -> {
-            JsonObject d = detail(st, order(st, c));
+            JsonObject d = detail(st, opened(st, c, order(st, c)));
             JsonObject info = d.getAsJsonObject("orderInfo");
             info.addProperty("rent_fee_day", s(info, "rent_fee_day").replaceAll("\\D", ""));
             return d;
@@ -180,7 +180,7 @@ final class Orders {
         server.on("api/getIndexLeaseInfo.api", c -> {
             JsonObject o = Store.currentOrder(user(st, c));
             if (o == null) return null;
-            return pick(Store.view(o), "id", "order_sn", "order_status", "pay_status", "rent_type", "rent", "deposit", "rent_fee_day",
+            return pick(Store.view(opened(st, c, o)), "id", "order_sn", "order_status", "pay_status", "rent_type", "rent", "deposit", "rent_fee_day",
                     "product_name", "rent_sale_status", "bfxyz_sale_status", "lease_statement_status", "waiting_confirm");
         });
 
@@ -371,6 +371,12 @@ final class Orders {
             double amount = i(o, "order_status") == 0 ? d(o, "order_money") : Store.dueAmount(o);
             return obj("hb_3_amount", money(amount / 3), "hb_6_amount", money(amount / 6), "hb_12_amount", money(amount / 12));
         });
+    }
+
+    /** 用户打开（看详情或首页卡片）的订单，记为按用户查询未付租金时所指的那笔（Store.rentOrder）。 */
+    static JsonObject opened(Store st, LeaseServer.Call c, JsonObject o) throws LeaseServer.Refusal {
+        user(st, c).addProperty("open_order", s(o, "id"));
+        return o;
     }
 
     /** 订单详情：orderInfo 与按期账单 feeLog。 */

@@ -337,8 +337,14 @@ final class Store {
         return best;
     }
 
-    /** 按用户查询未付租金时所指的订单：有待付账单的租赁中订单优先，其次未支付的新订单。 */
+    /**
+     * 按用户查询未付租金时所指的订单。这个查询只带用户，付款页和提前还款页都是从订单详情（或首页卡片）打开的：
+     * 用户最近打开的那笔订单（open_order）租赁中或待支付时就是它；否则有待付账单的租赁中订单优先，其次未支付的新订单。
+     */
     static JsonObject rentOrder(JsonObject account) {
+        JsonObject open = order(account, s(account, "open_order"));
+        int status = i(open, "order_status");
+        if (open != null && active(open) && (status == 0 || status == 3 || status == 7)) return open;
         JsonObject leasing = null;
         JsonObject unpaid = null;
         for (JsonElement e : account.getAsJsonArray("orders")) {

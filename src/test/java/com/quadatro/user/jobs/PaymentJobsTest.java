@@ -235,6 +235,17 @@ public class PaymentJobsTest extends JobTest {
         waitFor(() -> buyBack.findViewById(R.id.product_buy_back_sub_btu).getVisibility() == View.VISIBLE);
     }
 
+    /** The unpaid-rent figures, asked for by user, are those of the activity order opened (in buy-back), not of the user's other leases (5005). */
+    @Test
+    public void j44_activityOrderBesideOtherLeasesShowsItsOwnFigures() throws Exception {
+        signIn(JBOX);
+        OrderInfosActivity info = detail("5008");
+        press(info, R.id.order_infos_end_lease);
+        View buyBack = page(next(info, EarlyRepayActivity.class), ProductBuyBackFragment.class);
+        assertEquals("¥1014.00", text(buyBack, R.id.product_buy_back_surplus_loan));
+        assertEquals("¥114.00", text(buyBack, R.id.product_buy_back_total_balance));
+    }
+
     @Test
     public void j45_afterTheMerchantPaidTheUserPaysTheShownBalance() throws Exception {
         signIn(BOUGHT_BACK);
