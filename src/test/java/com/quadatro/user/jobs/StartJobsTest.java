@@ -261,6 +261,15 @@ public class StartJobsTest extends JobTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == notice);
     }
 
+    /** J7's other form: a jbox user's order refused by the merchant. */
+    @Test
+    public void j7_merchantRefusalNotice() throws Exception {
+        home("13600000012");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("商家拒绝", ((TextView) notice.getContentView().findViewById(R.id.cancel_exit_order_reason)).getText().toString());
+    }
+
     /** J8: a push ("bundles") goes Splash, Main, then Login for a guest and Message once signed in. */
     @Test
     public void j8_pushOpensLoginForAGuestAndMessagesWhenSignedIn() throws Exception {
