@@ -267,14 +267,14 @@ final class Catalog {
         // ---- 推广 ----
 
         server.on("api/getUserPromoteInfo.api", c -> {
-            JsonObject a = user(st, c);
+            JsonObject a = promoter(st, c);
             String code = "Q" + s(a, "id");
             return obj("code", code, "level", invitees(st, code, false).size() + invitees(st, code, true).size() > 0 ? 1 : 0,
                     "url", st.base + "files/content/register-sign.html?code=" + code);
         });
 
         server.on("api/getUserPromoteData.api", c -> {
-            String code = "Q" + s(user(st, c), "id");
+            String code = "Q" + s(promoter(st, c), "id");
             JsonArray ordered = invitees(st, code, true);
             JsonArray ordering = invitees(st, code, false);
             return obj("ordered", ordered, "ordered_count", ordered.size(), "ordering", ordering, "ordering_count", ordering.size());
@@ -301,6 +301,16 @@ final class Catalog {
             c.msg = "提现申请已提交";
             return null;
         });
+    }
+
+    /** 推广人：有租赁中订单的用户；没有的，推广信息和邀请数据都拒绝。 */
+    private static JsonObject promoter(Store st, LeaseServer.Call c) throws LeaseServer.Refusal {
+        JsonObject a = user(st, c);
+        for (JsonElement e : a.getAsJsonArray("orders")) {
+            int status = i(e.getAsJsonObject(), "order_status");
+            if (status == 3 || status == 7) return a;
+        }
+        throw new LeaseServer.Refusal(400, "推广人身份有误请稍后");
     }
 
     /** 用户当前未付的租金账单：按用户查询未付租金时那笔订单最早的待付一期。 */

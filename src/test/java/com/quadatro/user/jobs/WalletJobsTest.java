@@ -246,6 +246,16 @@ public class WalletJobsTest extends JobTest {
         assertEquals("¥0.00", text(open(RentDeductionActivity.class, deduct), R.id.rent_deduction_balance));
     }
 
+    /** J55 for a user with no order in lease: the server refuses the promoter, and the screen offers no code and no invitations. */
+    @Test
+    public void j55_noOrderInLeaseGetsNoInvitationCode() throws Exception {
+        signIn(ZHIMA_NEW);
+        InvitePrizesActivity prizes = open(InvitePrizesActivity.class);
+        assertEquals("无租赁中订单", text(prizes, R.id.invate_plazes_code_text));
+        click(prizes, R.id.invate_plazes_look_btu);
+        assertEquals("当前暂无租赁中订单", toast());
+    }
+
     // ---- helpers ----
 
     /** Types the card and the bank's reserved phone, asks for the bank SMS, types the code it sent, accepts the agreement. */
