@@ -56,8 +56,12 @@ public class StartScreen {
                     tap(root, step.trim().substring(1));
                 } else {
                     String[] idText = step.trim().substring(1).split("=", 2);
-                    int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
+                    String[] idAt = idText[0].split(":", 2);   // #id:n is the n-th view with the id, as in a list's rows
+                    int id = activity.getResources().getIdentifier(idAt[0], "id", activity.getPackageName());
                     View view = root.findViewById(id) != null ? root.findViewById(id) : activity.findViewById(id);
+                    if (idAt.length > 1) {
+                        view = nth(root.findViewById(id) != null ? root : activity.getWindow().getDecorView(), id, Integer.parseInt(idAt[1]) - 1);
+                    }
                     if (idText.length > 1) {
                         ((TextView) view).setText(idText[1]);
                     } else {
@@ -134,6 +138,32 @@ public class StartScreen {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
+        }
+    }
+
+    /** The n-th view (from 0) with the id: in a list, the one in the n-th row, brought in as scrolling down does. */
+    private static View nth(View root, int id, int n) {
+        scroll(root, n);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        List<View> all = new java.util.ArrayList<>();
+        withId(root, id, all);
+        for (View view : all) {
+            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof RecyclerView && ((RecyclerView) row.getParent()).getChildAdapterPosition(row) == n) {
+                    return view;
+                }
+            }
+        }
+        return all.get(n);
+    }
+
+    /** The views with the id, in the order the screen holds them. */
+    private static void withId(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withId(((ViewGroup) view).getChildAt(i), id, into);
         }
     }
 
