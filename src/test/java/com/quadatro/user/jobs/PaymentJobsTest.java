@@ -13,6 +13,7 @@ import com.quadatro.user.R;
 import com.quadatro.user.api.ApiService;
 import com.quadatro.user.api.RetrofitUtils;
 import com.quadatro.user.module.order.CancelOrderActivity;
+import com.quadatro.user.module.order.CreateNewLeaseOrderActivity;
 import com.quadatro.user.module.order.EarlyRepayActivity;
 import com.quadatro.user.module.order.EndLeaseActivity;
 import com.quadatro.user.module.order.FeeSettlementActivity;
@@ -22,6 +23,7 @@ import com.quadatro.user.module.order.PaySuccessActivity;
 import com.quadatro.user.module.order.fragment.AllRepayFragment;
 import com.quadatro.user.module.order.fragment.ProductBuyBackFragment;
 import com.quadatro.user.module.user.ApplyRetreatOrderActivity;
+import com.quadatro.user.module.user.MyRentActivity;
 import com.quadatro.user.utils.CommUtil;
 
 import org.junit.Test;
@@ -47,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentJobsTest extends JobTest {
     /** Seed accounts whose only order is an activity (rent-to-own) order: 10007 leasing, 10008 after the merchant paid its buy-back. */
     private static final String ACTIVITY = "13600000007", BOUGHT_BACK = "13600000008";
+    /** Seed account whose credit order 5601 has an overdue rent bill. */
+    private static final String PROMOTER = "13600000010";
 
     @Test
     public void j39_payRentToOwnDownPaymentByBankCard() throws Exception {
@@ -78,6 +82,66 @@ public class PaymentJobsTest extends JobTest {
         waitFor(() -> later() && pay.isFinishing());
         assertEquals(PaySuccessActivity.class.getName(), started(pay).getComponent().getClassName());
         assertEquals("待发货", text(detail(orderId), R.id.order_infos_complete_status));
+    }
+
+    /** Type 7: the partial-credit order (sent as credit rent with is_bfxyz) is charged the deposit the screen shows; unpaid, it is cancelled (J46). */
+    @Test
+    public void j39_partialCreditOrderIsChargedTheShownDeposit() throws Exception {
+        signIn(JBOX);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // what the product detail hands on for 部分信用租 of product 4 at 西湖文三路店, its bfxyz money as the deposit paid first
+        CreateNewLeaseOrderActivity order = open(CreateNewLeaseOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateNewLeaseOrderActivity.class).putExtra("lease_type", 7).putExtra("product_id", "4").putExtra("attr_id", 401)
+                .putExtra("activity_id", 8).putExtra("business_id", "1").putExtra("rent_time", "12").putExtra("price", "4599.00")
+                .putExtra("product_rent", "219.00").putExtra("product_deposit", "1200.00").putExtra("freeze_loan_money", "400.00")
+                .putExtra("name", "李店长").putExtra("phone", "0571-88000001").putExtra("province", "浙江省").putExtra("city", "杭州市")
+                .putExtra("area", "西湖区").putExtra("address", "文三路 100 号"));
+        press(order, R.id.create_new_order_checkbox_layout);
+        tap(order.findViewById(R.id.create_new_order_pay_layout));
+        PayActivity pay = next(order, PayActivity.class);
+        assertEquals("¥400.00", text(pay, R.id.pay_order_money));
+        press(pay, R.id.pay_aliPay_layout);
+        tap(pay.findViewById(R.id.pay_submit));
+        waitFor(() -> "付款已取消".equals(toast()));
+        assertEquals("[bfxyz 400.00]", charged.toString());
+        String orderId = pay.getIntent().getStringExtra("order_id");
+        OrderInfosActivity info = detail(orderId);
+        assertEquals("部分信用租", text(info, R.id.order_infos_type));
+        assertEquals("取消订单 >", text(info, R.id.order_infos_end_text));
+        press(info, R.id.order_infos_end_lease);
+        CancelOrderActivity cancel = next(info, CancelOrderActivity.class);
+        row(cancel.findViewById(R.id.cancel_order_recy), 0);
+        press(cancel, R.id.cancel_order_submit);
+        waitFor(cancel::isFinishing);
+        assertEquals("已取消", text(detail(orderId), R.id.order_infos_complete_status));
+    }
+
+    /** Type 5: an overdue credit-rent bill's 再次支付 pays the bill by bank card, charged what the screen shows. */
+    @Test
+    public void j39_overdueRentBillIsPaidByBankCard() throws Exception {
+        signIn(PROMOTER);
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount));
+        OrderInfosActivity info = detail("5601");
+        press(info, R.id.main_leasing_payBtu);
+        MyRentActivity bills = next(info, MyRentActivity.class);
+        RecyclerView rows = bills.findViewById(R.id.order_RecyclerView);
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            return rows.getChildCount() > 2;
+        });
+        press(rows.getChildAt(2).findViewById(R.id.my_rent_pay_again));
+        PayActivity pay = next(bills, PayActivity.class);
+        assertEquals("¥199.00", text(pay, R.id.pay_order_money));
+        press(pay, R.id.pay_sent_checkCode);
+        waitFor(() -> server.sentCode(PROMOTER) != null && !pay.findViewById(R.id.pay_sent_checkCode).isEnabled());
+        type(pay, R.id.pay_user_checkCode, server.sentCode(PROMOTER));
+        tap(pay.findViewById(R.id.pay_submit));
+        waitFor(() -> later() && pay.isFinishing());
+        assertEquals("[rent 199.00]", charged.toString());
     }
 
     @Test
@@ -169,6 +233,17 @@ public class PaymentJobsTest extends JobTest {
         assertEquals("您已选择回购，不能提前全额还款", toast());
         press(buyBack.findViewById(R.id.product_buy_back_cancel_btu));
         waitFor(() -> buyBack.findViewById(R.id.product_buy_back_sub_btu).getVisibility() == View.VISIBLE);
+    }
+
+    /** The unpaid-rent figures, asked for by user, are those of the activity order opened (in buy-back), not of the user's other leases (5005). */
+    @Test
+    public void j44_activityOrderBesideOtherLeasesShowsItsOwnFigures() throws Exception {
+        signIn(JBOX);
+        OrderInfosActivity info = detail("5008");
+        press(info, R.id.order_infos_end_lease);
+        View buyBack = page(next(info, EarlyRepayActivity.class), ProductBuyBackFragment.class);
+        assertEquals("¥1014.00", text(buyBack, R.id.product_buy_back_surplus_loan));
+        assertEquals("¥114.00", text(buyBack, R.id.product_buy_back_total_balance));
     }
 
     @Test
