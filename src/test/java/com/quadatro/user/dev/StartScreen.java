@@ -42,7 +42,7 @@ public class StartScreen {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
             System.out.println("(lease server " + server.url() + ")");
-            // -Dsteps=#id,#id=text,@text,back: what a user does next, one step at a time (ids are layout ids)
+            // -Dsteps=#id,#id=text,#id=sms:mobile,@text,back: what a user does next, one step at a time (ids are layout ids)
             java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
             java.util.Deque<Intent> requests = new java.util.ArrayDeque<>();
             for (String step : System.getProperty("steps", "").split(",")) {
@@ -64,7 +64,8 @@ public class StartScreen {
                         view = nth(root.findViewById(id) != null ? root : activity.getWindow().getDecorView(), id, Integer.parseInt(idAt[1]) - 1);
                     }
                     if (idText.length > 1) {
-                        ((TextView) view).setText(idText[1]);
+                        // #id=sms:mobile types the code of the last text message that phone number got
+                        ((TextView) view).setText(idText[1].startsWith("sms:") ? server.sentCode(idText[1].substring(4)) : idText[1]);
                     } else {
                         press(view);
                     }
