@@ -1,5 +1,5 @@
 // Stand-in for the phone's BLE scanner (a device): Robolectric's Bluetooth adapter, with the bikes that Host
-// placed (BleBike) advertising to each LE scan the app starts. Named in src/test/resources/robolectric.properties.
+// placed (BleBike) advertising to each LE scan the app starts; with the adapter off no scan starts. Named in src/test/resources/robolectric.properties.
 package com.quadatro.device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -16,7 +16,7 @@ public class BikeScanner extends ShadowBluetoothAdapter {
     @Implementation
     @Override
     protected boolean startLeScan(UUID[] serviceUuids, BluetoothAdapter.LeScanCallback callback) {
-        boolean started = super.startLeScan(serviceUuids, callback);
+        boolean started = isEnabled() && super.startLeScan(serviceUuids, callback);
         if (started) {
             BleBike.advertise(callback, this);
         }

@@ -17,6 +17,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import com.quadatro.device.BleBike;
+import com.quadatro.device.BluetoothPrompt;
 import com.quadatro.device.Camera;
 import com.quadatro.device.PhoneStore;
 import com.quadatro.server.LeaseServer;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part, shared by the start command and the tests: what Android and the phone do for the app here.
  * It starts the lease-server stand-in, points the app's settings at it, allows the permissions the app asks for,
  * holds the app as installed from the package the build signed, binds the manifest's services as Android does, and gives the phone its gallery and contacts (PhoneStore),
- * its mounted storage, a camera (Camera) and BLE, with the bikes the lease server knows nearby (BleBike).
+ * its mounted storage, a camera (Camera), a video recorder (VideoRecorder, named in robolectric.properties) and BLE, with
+ * the prompt that turns it on (BluetoothPrompt) and the bikes the lease server knows nearby (BleBike).
  */
 public final class Host {
     private Host() {
@@ -63,9 +65,10 @@ public final class Host {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.install(app);
+        BluetoothPrompt.install(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(!"false".equals(System.getProperty("quadatro.bluetooth")));   // on unless turned off
         BleBike.place(adapter, server.deviceCodes());
         if (Boolean.getBoolean("quadatro.alipay")) {
             installAlipay();

@@ -1,7 +1,10 @@
 package com.quadatro.user.jobs;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -78,7 +81,20 @@ public class CarJobsTest extends JobTest {
     @Test
     public void j58_bleCommandsGoToTheE5DeviceMatchingTheGpsCode() throws Exception {
         signIn(JBOX);
-        MyElectricCarActivity car = openCar("865000000000301");
+        // the user has turned Bluetooth off: 打开蓝牙 asks the phone, whose prompt turns it on, and the bike connects
+        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+        MyElectricCarActivity car = open(MyElectricCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyElectricCarActivity.class).putExtra("imei", "865000000000301"));
+        assertEquals("蓝牙：未打开", text(car, R.id.my_electric_car_ble_status));
+        CertificationJobsTest.forgetStarted();
+        tap(car, R.id.my_electric_car_ble_setting_btu);
+        Intent ask = started(car);
+        ResolveInfo phone = car.getPackageManager().resolveActivity(ask, 0);
+        Activity prompt = open(Class.forName(phone.activityInfo.name).asSubclass(Activity.class),
+                new Intent(ask).setClassName(phone.activityInfo.packageName, phone.activityInfo.name));
+        shadowOf(car).receiveResult(ask, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        waitFor(() -> dialogText().equals("设备连接成功"));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.update));
         assertEquals("蓝牙：已连接", text(car, R.id.my_electric_car_ble_status));
         press(((TabLayout) car.findViewById(R.id.my_electric_car_tablayout)).getTabAt(1).view);
         assertFalse(car.findViewById(R.id.my_electric_car_unlock_layout).isShown());

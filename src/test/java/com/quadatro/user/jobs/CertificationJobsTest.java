@@ -22,7 +22,9 @@ import com.quadatro.user.module.user.VideoAuthActivity;
 import com.quadatro.user.module.user.VideoResultActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +52,14 @@ public class CertificationJobsTest extends JobTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void forgetPictures() {
         System.clearProperty("quadatro.ocr.image.IDCardFront");
         System.clearProperty("quadatro.ocr.image.IDCardBack");
+        System.clearProperty("quadatro.video");
     }
 
     @Test
@@ -154,15 +161,23 @@ public class CertificationJobsTest extends JobTest {
         JCameraView camera = rec.findViewById(R.id.jcameraview);
         assertTrue(viewWithText(camera, "我本人自愿租赁车辆\n并按时支付租金") != null);
 
+        // the phone's recorder records this footage
+        File footage = tmp.newFile("face.mp4");
+        Files.write(footage.toPath(), "ftypmp42 the user reads the sentence".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("quadatro.video", footage.getPath());
         viewWithText(camera, "录制").performClick();
-        // the camera device writes the recording into the file the view records to
-        java.lang.reflect.Field recording = JCameraView.class.getDeclaredField("videoFile");
-        recording.setAccessible(true);
-        Files.write(((File) recording.get(camera)).toPath(), new byte[2048]);
         viewWithText(camera, "停止").performClick();
         viewWithText(camera, "确定").performClick();
         VideoResultActivity result = open(VideoResultActivity.class, startedBy(rec));
         waitFor(() -> text(result, R.id.video_auth_status).startsWith("正在审核"));
+        // BOS holds the footage under the recording's file name
+        String[] recorded = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "vedio").list();
+        assertEquals(1, recorded.length);
+        File uploaded = new File(tmp.getRoot(), "uploaded.mp4");
+        try (java.io.InputStream bos = new URL(server.url() + "bos/v1/ymlsv/" + recorded[0]).openStream()) {
+            Files.copy(bos, uploaded.toPath());
+        }
+        assertArrayEquals(Files.readAllBytes(footage.toPath()), Files.readAllBytes(uploaded.toPath()));
         // the store reviews automatically: asked again, the review has passed
         click(result, R.id.video_auth_fresh_statu);
         waitFor(() -> "审核成功".equals(text(result, R.id.video_auth_status)));
