@@ -183,8 +183,11 @@ public class ProductJobsTest extends JobTest {
         click(detail, R.id.product_detail_lease_layout);
         popup().findViewById(R.id.check_credit_bank_btu).performClick();
         assertEquals("支付1000.00,租金月付", text(detail, R.id.product_detail_lease_type_hint));
+        // 标准版 48V picked after 押金租: the hint follows to its deposit, as the order does
+        row(rows(detail.findViewById(R.id.product_detail_lease_rule_recy), 2), 0, 0).performClick();
+        assertEquals("支付800.00,租金月付", text(detail, R.id.product_detail_lease_type_hint));
         click(detail, R.id.product_detail_lease_layout);
-        assertEquals("1000.00", next(detail, ReadArgumentActivity.class).getStringExtra("product_deposit"));
+        assertEquals("800.00", next(detail, ReadArgumentActivity.class).getStringExtra("product_deposit"));
     }
 
     @Test
@@ -296,6 +299,7 @@ public class ProductJobsTest extends JobTest {
         scan(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_activity_store).getVisibility());
         assertEquals("西湖文三路店", text(detail, R.id.product_detail_store_name));
+        assertFalse("no nearest-store card beside the scanned one", detail.findViewById(R.id.product_detail_store_layout).isShown());
     }
 
     @Test

@@ -664,6 +664,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             rentPrice = entity.getPrice();
             attrDeposit = entity.getDeposit();
             productDetailTitle.setText(CommUtil.getInstance().formatMoney(entity.getPrice()));
+            if (leaseType == 2) showPaymentHint(!TextUtils.isEmpty(attrDeposit) ? attrDeposit : deposit);
         }
         for (CheckEntity option : leaseRuleOptions) {
             if (option == entity) {
