@@ -376,6 +376,12 @@ public class ProductJobsTest extends JobTest {
         assertTrue(row(list, 3, R.id.srvice_address_isRest_new_item).isShown());
         assertEquals("休息中", text(row(list, 3, 0), R.id.srvice_address_isRest_new_item));
         assertFalse(row(list, 2, R.id.srvice_address_isRest_new_item).isShown());
+        // the stock block holds the free stock and its label, nothing else
+        ViewGroup stock = (ViewGroup) row(list, 2, R.id.srvice_address_stock_layout_new_item);
+        assertTrue(stock.isShown());
+        assertEquals(2, stock.getChildCount());
+        assertEquals("可租库存", text(stock, R.id.srvice_address_stock_left_new_item));
+        assertEquals(stock, row(list, 2, R.id.srvice_address_stock_new_item).getParent());
         row(list, 3, R.id.srvice_address_do_it_btu_item).performClick();
         assertEquals("当前门店暂时休息，请选择其他门店", text(dialogWith(R.id.update).getWindow().getDecorView(), R.id.dialog_content));
         assertEquals("西湖文三路店", text(row(list, 2, 0), R.id.srvice_address_name_new_item));
@@ -391,7 +397,9 @@ public class ProductJobsTest extends JobTest {
         signIn(JBOX);
         NearByStoreActivity map = open(NearByStoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NearByStoreActivity.class).putExtra("mapModel", false).putExtra("isFrom", "105"));
-        rows(map.findViewById(R.id.service_address_recy), 4);
+        // home's rows count the lease products, without the stock
+        RecyclerView list = rows(map.findViewById(R.id.service_address_recy), 4);
+        assertFalse(row(list, 1, R.id.srvice_address_stock_new_item).isShown());
         // The map is centred on the user, who stands at 西湖文三路店's marker.
         ((ViewGroup) map.findViewById(R.id.service_area_mapView)).getChildAt(0).performClick();
         View popup = popup();
