@@ -41,6 +41,7 @@ public class MapView extends FrameLayout {
                 setting("quadatro.location.lng", 120.155100)), 12));
         surface = new Surface(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOnClickListener(v -> surface.performClick());   // a finger on the map lands on its surface
         TextView logo = new TextView(context);
         logo.setText("百度地图");
         logo.setTextColor(Color.DKGRAY);
