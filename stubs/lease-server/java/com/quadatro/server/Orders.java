@@ -44,7 +44,7 @@ final class Orders {
 
     /**
      * 订单款（fee_type order，部分信用租的 bfxyz）的金额，与付款页显示的一致：押金租为押金加首月租金
-     * （不选规格的下单页只收押金），部分信用租为实付押金，其余（含以租代售的预充值）为首月租金；
+     * （不选规格的下单页只收押金），部分信用租为实付押金（其后的预充值见 Payments.amount），其余（含以租代售的预充值）为首月租金；
      * 以租代售的首付款另按 deposit 收。
      * 优惠券只抵下单页抵掉的部分：押金租的押金券抵押金，信用租的券抵租金，都至少留 0.01。
      */
@@ -117,9 +117,9 @@ final class Orders {
             // 不选规格（data 里没有 attr_id）的下单页——芝麻版的服务网点下单、CreateOrder、CreateNewOrder——
             // 押金租只先收押金，租金另付
             if (type == 2 && !item.has("attr_id")) o.addProperty("deposit_only", 1);
-            // 以租代售与部分信用租的首付：下单后为 1（未付），付款后为 2
+            // 以租代售的首付：下单后为 1（未付），付款后为 2。部分信用租（bfxyz_sale_status）下单后为 0，押金付后为 1
+            // （App 显示“押金已付，请预充值”首月租金），预充值后为 2
             if (type == 3) o.addProperty("rent_sale_status", 1);
-            if (bfxyz) o.addProperty("bfxyz_sale_status", 1);
             if (coupon != null) {
                 o.add("coupon", obj("coupon_title", s(coupon, "title")));
                 o.addProperty("coupon_amount", s(coupon, "amount"));
@@ -198,7 +198,7 @@ final class Orders {
             } else {
                 o.addProperty("order_status", 0);
                 o.addProperty("is_cancel", 1);
-                // 首付不再待付：App 把首付待付（1）的以租代售、部分信用订单显示为待付款
+                // 首付不再待付：App 把首付待付（1）的以租代售、押金已付待预充值（1）的部分信用订单显示为待付款
                 o.addProperty("rent_sale_status", 0);
                 o.addProperty("bfxyz_sale_status", 0);
                 release(st, o);

@@ -63,7 +63,8 @@ final class Payments {
             default:
                 if (i(o, "is_cancel") == 1) throw new LeaseServer.Refusal(400, "订单已取消");
                 if (i(o, "order_status") != 0) throw new LeaseServer.Refusal(400, "订单已支付");
-                amount = d(o, "order_money");
+                // 部分信用租押金已付（bfxyz_sale_status 1）后付的是预充值，详情页显示的首月租金
+                amount = i(o, "bfxyz_sale_status") == 1 ? d(o, "rent") : d(o, "order_money");
         }
         if (amount <= 0) throw new LeaseServer.Refusal(400, "当前没有待支付的款项");
         return amount;
@@ -106,6 +107,11 @@ final class Payments {
                 o.addProperty("down_paid", 1);
                 break;
             default:
+                // 部分信用租先付押金：订单仍待支付，等预充值
+                if (i(o, "is_bfxyz") == 1 && i(o, "bfxyz_sale_status") == 0) {
+                    o.addProperty("bfxyz_sale_status", 1);
+                    break;
+                }
                 o.addProperty("pay_status", 1);
                 o.addProperty("order_status", 2);
                 if (i(o, "is_bfxyz") == 1) o.addProperty("bfxyz_sale_status", 2);

@@ -84,12 +84,15 @@ public class PaymentJobsTest extends JobTest {
         assertEquals("待发货", text(detail(orderId), R.id.order_infos_complete_status));
     }
 
-    /** Type 7: the partial-credit order (sent as credit rent with is_bfxyz) is charged the deposit the screen shows; unpaid, it is cancelled (J46). */
+    /**
+     * Type 7: the partial-credit order (sent as credit rent with is_bfxyz) is charged the deposit the screen shows; paid, its detail asks
+     * the 预充值, whose 支付 is charged the figure shown; unpaid, the order is cancelled (J46).
+     */
     @Test
     public void j39_partialCreditOrderIsChargedTheShownDeposit() throws Exception {
         signIn(JBOX);
         List<String> charged = new ArrayList<>();
-        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && "bfxyz".equals(feeType));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // what the product detail hands on for 部分信用租 of product 4 at 西湖文三路店, its bfxyz money as the deposit paid first
         CreateNewLeaseOrderActivity order = open(CreateNewLeaseOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -105,10 +108,20 @@ public class PaymentJobsTest extends JobTest {
         press(pay, R.id.pay_aliPay_layout);
         tap(pay.findViewById(R.id.pay_submit));
         waitFor(() -> "付款已取消".equals(toast()));
-        assertEquals("[bfxyz 400.00]", charged.toString());
         String orderId = pay.getIntent().getStringExtra("order_id");
         OrderInfosActivity info = detail(orderId);
         assertEquals("部分信用租", text(info, R.id.order_infos_type));
+        assertEquals("押金已付，请预充值¥219.00", text(info, R.id.order_infos_bfxyz_text));
+        press(info, R.id.order_infos_bfxyz_pay_btu);
+        PayActivity precharge = next(info, PayActivity.class);
+        assertEquals("¥219.00", text(precharge, R.id.pay_order_money));
+        press(precharge, R.id.pay_sent_checkCode);
+        waitFor(() -> server.sentCode(JBOX) != null && !precharge.findViewById(R.id.pay_sent_checkCode).isEnabled());
+        type(precharge, R.id.pay_user_checkCode, server.sentCode(JBOX));
+        tap(precharge.findViewById(R.id.pay_submit));
+        waitFor(() -> "扣款未成功，订单仍待支付".equals(toast()));
+        assertEquals("[bfxyz 400.00, order 219.00]", charged.toString());
+        info = detail(orderId);
         assertEquals("取消订单 >", text(info, R.id.order_infos_end_text));
         press(info, R.id.order_infos_end_lease);
         CancelOrderActivity cancel = next(info, CancelOrderActivity.class);
