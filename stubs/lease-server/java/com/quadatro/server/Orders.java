@@ -169,11 +169,12 @@ final class Orders {
         });
 
         server.on("api/getLeaseOrderInformationNew.api", c -> detail(st, opened(st, c, order(st, c))));
-        // 芝麻版详情页自己加“每月…日”，这里只给日子
+        // 芝麻版详情页自己加“每月…日”，这里只给日子；它付未支付的订单时付押金（信用租付租金），这里给的是订单款
         server.on("api/getLeaseOrderInformation.api", c -> {
             JsonObject d = detail(st, opened(st, c, order(st, c)));
             JsonObject info = d.getAsJsonObject("orderInfo");
             info.addProperty("rent_fee_day", s(info, "rent_fee_day").replaceAll("\\D", ""));
+            if (i(info, "order_status") == 0) info.addProperty(i(info, "rent_type") == 1 ? "rent" : "deposit", s(info, "order_money"));
             return d;
         });
 

@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.quadatro.user.R;
+import com.quadatro.user.module.order.OrderInfoActivity;
 import com.quadatro.user.module.user.LoginActivity;
 import com.quadatro.user.module.user.ZhiMaCreditScoreActivity;
 import com.quadatro.user.noBank.NoBankConfirmPaymentActivity;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -163,14 +165,28 @@ public class ZhimaJobsTest extends JobTest {
         assertEquals("请先选择一个服务网点", toast());
     }
 
+    /** J65 from the order form, then from the unpaid order's detail (我的订单): each charge is the figure its screen shows. */
     @Test
     public void j65_payingTheOrderByAlipayThatIsCancelledLeavesItUnpaid() throws Exception {
         signIn(ZHIMA_NEW);
-        NoBankConfirmPaymentActivity pay = open(NoBankConfirmPaymentActivity.class, createOrder());
+        List<String> charged = new ArrayList<>();
+        server.setPaymentGateway((trade, payType, feeType, amount) -> charged.add(feeType + " " + amount) && false);
+        Intent created = createOrder();
+        NoBankConfirmPaymentActivity pay = open(NoBankConfirmPaymentActivity.class, created);
         assertEquals("¥899.00", text(pay, R.id.confirm_payment_balance));
         click(pay, R.id.confirm_payment_alipay_layout);
         click(pay, R.id.confirm_payment_btu);
         waitFor(() -> "付款已取消".equals(toast()));
+        OrderInfoActivity detail = open(OrderInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                .putExtra("order_id", created.getStringExtra("order_id")).putExtra("order_status", "0"));
+        assertEquals("未支付", text(detail, R.id.order_info_product_status));
+        press(detail.findViewById(R.id.order_info_paymentBtu));
+        NoBankConfirmPaymentActivity again = open(NoBankConfirmPaymentActivity.class, next(detail, NoBankConfirmPaymentActivity.class));
+        assertEquals("¥899.00", text(again, R.id.confirm_payment_balance));
+        click(again, R.id.confirm_payment_alipay_layout);
+        click(again, R.id.confirm_payment_btu);
+        waitFor(() -> charged.size() == 2);
+        assertEquals("[order 899.00, order 899.00]", charged.toString());
     }
 
     /** A picture with no card's QR code on it: the service fails to read it. */
