@@ -2,6 +2,7 @@ package com.quadatro.user.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -192,6 +193,9 @@ public class WalletJobsTest extends JobTest {
         RecyclerView list = messages.findViewById(R.id.order_RecyclerView);
         frame();
         assertEquals(3, list.getAdapter().getItemCount());
+        View dot = list.getChildAt(1).findViewById(R.id.message_red_point_item);
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getWidth() == dot.getHeight());
+        assertEquals(messages.getColor(R.color.bigRedColor), ((ColorDrawable) dot.getBackground()).getColor());
         list.getChildAt(1).performClick();
         Intent order = startedBy(messages);
         assertEquals(OrderInfosActivity.class.getName(), order.getComponent().getClassName());
