@@ -2,6 +2,7 @@ package com.quadatro.user.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J56-J59: the user's e-bike with its remote and BLE commands, and the info pages of Mine. */
@@ -49,6 +53,8 @@ public class CarJobsTest extends JobTest {
         car = openCar("865000000000301");
         assertEquals("状态：已解锁", text(car, R.id.my_electric_car_status));
         click(car, R.id.my_electric_car_prevention_police_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(car.findViewById(R.id.prevention_police_openRadio).getWidth() > 0 && car.findViewById(R.id.prevention_police_closeRadio).getWidth() > 0);
         click(car, R.id.prevention_police_openRadio);
         tap(car, R.id.my_electric_car_btu);
         assertEquals("请输入半径", toast());
