@@ -715,10 +715,10 @@ public class CommUtil {
     }
 
     /**
-     * 四舍五入保留两位小数, 如 0.3 - 0.1 得 0.2 而非 0.19999999999999998
+     * 四舍五入保留两位小数, 如 0.3 - 0.1 得 "0.20" 而非 0.19999999999999998, 与其他金额同样显示两位小数
      */
-    public double round(double value) {
-        return Math.round(value * 100) / 100.0;
+    public String round(double value) {
+        return formatMoney(Math.round(value * 100) / 100.0);
     }
 
     /**

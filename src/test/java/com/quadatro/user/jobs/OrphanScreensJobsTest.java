@@ -141,7 +141,7 @@ public class OrphanScreensJobsTest extends JobTest {
         assertTrue(detail, detail.contains("下午三点到店取车") && detail.contains("押金减免券") && detail.contains("武林广场店"));
     }
 
-    /** Deposit rent pays the deposit now, as shown; the rent is settled at return. */
+    /** Deposit rent pays the deposit less the coupon now, as shown; the rent is settled at return. */
     @Test
     public void createNewOrderCreatesADepositOrderChargedTheDeposit() throws Exception {
         signIn(ZHIMA_NEW);
@@ -152,11 +152,18 @@ public class OrphanScreensJobsTest extends JobTest {
                 .putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区").putExtra("address", "文三路1号").putExtra("stock", 8));
         assertEquals("押金租", text(order, R.id.create_new_order_type));
         assertEquals("¥800.00", text(order, R.id.create_new_order_pay_balance));
+        Intent coupons = assertOpens(order, R.id.create_new_order_discount_layout, NoBankDiscountActivity.class);
+        NoBankDiscountActivity discount = open(NoBankDiscountActivity.class, coupons);
+        RecyclerView couponList = discount.findViewById(R.id.order_RecyclerView);
+        waitFor(() -> couponList.getAdapter().getItemCount() > 0);
+        row(couponList, 1).performClick();
+        shadowOf(order).receiveResult(coupons, shadowOf(discount).getResultCode(), shadowOf(discount).getResultIntent());
+        assertEquals("¥700.00", text(order, R.id.create_new_order_pay_balance));
         click(order, R.id.create_new_order_pay_layout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm).performClick();
         waitFor(() -> !charged.isEmpty());
-        assertEquals("[order 800.00]", charged.toString());
+        assertEquals("[order 700.00]", charged.toString());
         assertTrue(get("api/getLeaseOrderListNew.api?user_id=" + userId()).contains("城市通勤电动车 X1"));
     }
 
