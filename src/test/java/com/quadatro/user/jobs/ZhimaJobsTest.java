@@ -222,6 +222,7 @@ public class ZhimaJobsTest extends JobTest {
     private static Intent createOrder() throws Exception {
         NoBankCreateNewOrderActivity order = open(NoBankCreateNewOrderActivity.class, orderForm(servicePoints()));
         assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));
+        assertFalse(order.findViewById(R.id.create_order_balance_bond).isShown());   // deposit rent charges no bail
         click(order, R.id.create_order_checkbox_layout_loss);
         assertEquals("¥899.00", text(order, R.id.create_order_pay_balance));
         click(order, R.id.create_order_agreement_checkbox_layout);
