@@ -205,6 +205,9 @@ public class StartScreen {
         if (!shot.isEmpty()) {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);   // the first frame starts what fades in (a loaded picture, a ticked box): let it end
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            bitmap.eraseColor(0);
             screen.draw(canvas);
             if (root != null) {   // the dialog, dimmed behind and centred as Android shows it
                 canvas.drawColor(0x99000000);
