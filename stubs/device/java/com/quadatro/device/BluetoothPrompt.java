@@ -5,10 +5,7 @@ package com.quadatro.device;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +14,7 @@ public class BluetoothPrompt extends Activity {
 
     /** Puts the prompt on the phone: it takes the requests to turn Bluetooth on. */
     public static void install(Context context) {
-        ComponentName prompt = new ComponentName(context, BluetoothPrompt.class);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(prompt);
-        IntentFilter enable = new IntentFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        enable.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(prompt, enable);
+        Camera.install(context, BluetoothPrompt.class, BluetoothAdapter.ACTION_REQUEST_ENABLE);
     }
 
     @Override

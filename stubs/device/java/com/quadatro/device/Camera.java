@@ -24,11 +24,16 @@ public class Camera extends Activity {
 
     /** Puts the camera app on the phone: it takes the image-capture intents. */
     public static void install(Context context) {
-        ComponentName camera = new ComponentName(context, Camera.class);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        install(context, Camera.class, MediaStore.ACTION_IMAGE_CAPTURE);
+    }
+
+    /** Puts a screen of the phone's own on it, taking the intents with that action. */
+    static void install(Context context, Class<? extends Activity> screen, String action) {
+        ComponentName app = new ComponentName(context, screen);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     @Override
