@@ -20,7 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +49,10 @@ public abstract class JobTest {
     @Before
     public void startServer() throws Exception {
         server = Host.start(port);
+        RxJavaHooks.setOnIOScheduler(null);
+        Scheduler io = watched(Schedulers.io());
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        requests.clear();
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         // A fresh app start: the rapid-click guard (a static in CommUtil) would otherwise outlive the previous test.
         java.lang.reflect.Field lastClick = com.quadatro.user.utils.CommUtil.class.getDeclaredField("lastClickTime");
@@ -63,12 +74,18 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (requests come back on it), for at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (requests come back on it), then until the requests in flight have
+     * come back too, as a user taps a screen only once it has loaded; for at most 10 s.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
+        boolean held = false;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            requests.removeIf(Subscription::isUnsubscribed);   // done or cancelled
+            held = held || condition.call();
+            if (held && requests.isEmpty()) {
                 return;
             }
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
@@ -76,13 +93,62 @@ public abstract class JobTest {
         }
     }
 
-    /** Lets what is running finish: the main looper idles until no request has been in flight for a moment. */
+    /**
+     * The app's requests still in flight. Each runs on RxJava's io scheduler (DefaultTransform), from its subscription until
+     * its answer is handed to the main thread; the scheduler is watched through RxJava's hook, the app's own code unchanged.
+     */
+    private static final java.util.Set<Subscription> requests = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private static Scheduler watched(Scheduler io) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        Subscription request = worker.schedule(action);
+                        requests.add(request);
+                        return request;
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        return worker.schedule(action, delay, unit);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /**
+     * Lets what is running finish: the main looper idles until no request has been in flight for a moment (300 ms),
+     * for at most 10 s.
+     */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        long end = System.currentTimeMillis() + 10_000, quietSince = System.currentTimeMillis();
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            requests.removeIf(Subscription::isUnsubscribed);   // done or cancelled
+            long now = System.currentTimeMillis();
+            if (!requests.isEmpty()) {
+                quietSince = now;
+            } else if (now - quietSince >= 300) {
+                return;
+            }
+            assertTrue("timed out waiting for the app's requests", now < end);
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
