@@ -216,7 +216,11 @@ public class OrderJobsTest extends JobTest {
         waitFor(() -> "必须对其一项进行评价".equals(toast()));
         click(review, R.id.evaluate_submit_btu);
         assertEquals("当前操作太过频繁", toast());
+        View bizLevel = review.findViewById(R.id.evaluate_biz_level_layout);
+        assertEquals(View.GONE, bizLevel.getVisibility()); // the first rating reveals it
         ((SimpleRatingBar) review.findViewById(R.id.evaluate_biz_ratingBar)).setRating(4);
+        assertEquals(View.VISIBLE, bizLevel.getVisibility());
+        assertEquals(review.findViewById(R.id.evaluate_biz_content_layout), review.findViewById(R.id.evaluate_biz_editText).getParent());
         type(review, R.id.evaluate_biz_editText, "服务 很好");
         // two store photos from the gallery, through the app's permission request and the picker
         row(review.findViewById(R.id.evaluate_biz_recy), 0).performClick();
