@@ -313,11 +313,17 @@ final class Catalog {
         throw new LeaseServer.Refusal(400, "推广人身份有误请稍后");
     }
 
-    /** 用户当前未付的租金账单：按用户查询未付租金时那笔订单最早的待付一期。 */
+    /** 佣金可抵扣的租金账单：用户租赁中（含回购中）各订单待付账单里最早到期的一期，与最近打开的是哪笔订单无关。 */
     private static JsonObject currentBill(JsonObject account) {
-        JsonObject o = Store.rentOrder(account);
-        JsonArray due = o == null ? new JsonArray() : Store.dueBills(o);
-        return due.size() == 0 ? null : due.get(0).getAsJsonObject();
+        JsonObject first = null;
+        for (JsonElement e : account.getAsJsonArray("orders")) {
+            int status = i(e.getAsJsonObject(), "order_status");
+            if (status != 3 && status != 7) continue;
+            for (JsonElement b : Store.dueBills(e.getAsJsonObject())) {
+                if (first == null || s(b.getAsJsonObject(), "fee_date").compareTo(s(first, "fee_date")) < 0) first = b.getAsJsonObject();
+            }
+        }
+        return first;
     }
 
     /** 用邀请码注册的账号手机号（打码）：已下单的或尚未下单的。 */

@@ -133,6 +133,8 @@ final class Orders {
             }
             st.fillOrder(a, o);
             o.addProperty("order_money", money(firstPayment(st, o)));
+            // 部分信用租的贷款金额：押金减去先付的那部分（与下单页显示的一致）
+            if (bfxyz) o.addProperty("loan_amount", money(d(o, "deposit") - d(p, "bfxyz_money")));
             stock.addProperty("blocked_stock", i(stock, "blocked_stock") + 1);
             o.addProperty("holds_stock", 1);
             a.getAsJsonArray("orders").add(o);

@@ -86,7 +86,7 @@ public class PaymentJobsTest extends JobTest {
 
     /**
      * Type 7: the partial-credit order (sent as credit rent with is_bfxyz) is charged the deposit the screen shows; paid, its detail asks
-     * the 预充值, whose 支付 is charged the figure shown; unpaid, the order is cancelled (J46).
+     * the 预充值, whose 支付 is charged the figure shown, and shows the form's 贷款金额; unpaid, the order is cancelled (J46).
      */
     @Test
     public void j39_partialCreditOrderIsChargedTheShownDeposit() throws Exception {
@@ -101,6 +101,8 @@ public class PaymentJobsTest extends JobTest {
                 .putExtra("product_rent", "219.00").putExtra("product_deposit", "1200.00").putExtra("freeze_loan_money", "400.00")
                 .putExtra("name", "李店长").putExtra("phone", "0571-88000001").putExtra("province", "浙江省").putExtra("city", "杭州市")
                 .putExtra("area", "西湖区").putExtra("address", "文三路 100 号"));
+        String loan = text(order, R.id.create_new_order_loan_amount);
+        assertEquals("¥800.00", loan);
         press(order, R.id.create_new_order_checkbox_layout);
         tap(order.findViewById(R.id.create_new_order_pay_layout));
         PayActivity pay = next(order, PayActivity.class);
@@ -112,6 +114,7 @@ public class PaymentJobsTest extends JobTest {
         OrderInfosActivity info = detail(orderId);
         assertEquals("部分信用租", text(info, R.id.order_infos_type));
         assertEquals("押金已付，请预充值¥219.00", text(info, R.id.order_infos_bfxyz_text));
+        assertEquals(loan, text(info, R.id.order_infos_deposit_loan));
         press(info, R.id.order_infos_bfxyz_pay_btu);
         PayActivity precharge = next(info, PayActivity.class);
         assertEquals("¥219.00", text(precharge, R.id.pay_order_money));

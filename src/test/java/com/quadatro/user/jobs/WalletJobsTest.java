@@ -219,10 +219,15 @@ public class WalletJobsTest extends JobTest {
     /**
      * J55 (orphan: nothing in the app opens it): the invitation screen started as Android would (it reads no extras),
      * its figures, then MyInvate → RentDeduction, where withdrawing the commission changes what is answered next.
+     * The home tab is opened first: its card shows the partial-credit order 5602, which has no bill; the deduction is
+     * still of 5601's overdue bill.
      */
     @Test
     public void j55_invitationFiguresThenCommissionWithdrawal() throws Exception {
         signIn(PROMOTER);
+        MainActivity home = open(MainActivity.class);
+        waitFor(() -> home.findViewById(R.id.main_bfxyz_layout).isShown());
+        assertEquals("部分信用电动车 X2", text(home, R.id.main_end_text));
         InvitePrizesActivity prizes = open(InvitePrizesActivity.class);
         assertEquals("Q10010", text(prizes, R.id.invate_plazes_code_text));
         assertEquals("2", text(prizes, R.id.invate_plazes_success_num));

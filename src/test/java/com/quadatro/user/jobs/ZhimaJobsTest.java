@@ -53,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J60-J65: the zhima variant, from the product detail through certification and authorization to the order. */
 public class ZhimaJobsTest extends JobTest {
+    /** Seed account 10016: zhima, a user of station 301 (西湖文三路店), certified with a Zhima score granted, no orders. */
+    private static final String STATION_USER = "13800000016";
 
     @Test
     public void j60_newUserRentingOnCreditIsSentToIdCardCertification() throws Exception {
@@ -149,6 +151,22 @@ public class ZhimaJobsTest extends JobTest {
         Intent pay = createOrder();
         assertEquals("899.00", pay.getStringExtra("balance"));
         assertFalse(pay.getBooleanExtra("flag", true));
+    }
+
+    /** J60 to J64 for a station user: credit rent goes through the 车辆授权 dialog to the form of the user's station, which creates the order. */
+    @Test
+    public void j64_stationUserOrdersOnCreditAfterTheVehicleAuthorization() throws Exception {
+        signIn(STATION_USER);
+        NoBankProductDetailActivity detail = openDetail();
+        press(rent(detail));
+        assertEquals("车辆授权", dialogTitle());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        NoBankCreateNewOrderActivity order = open(NoBankCreateNewOrderActivity.class, next(detail, NoBankCreateNewOrderActivity.class));
+        assertEquals("西湖文三路店", text(order, R.id.create_order_product_site));
+        click(order, R.id.create_order_agreement_checkbox_layout);
+        click(order, R.id.create_order_pay_layout);
+        waitFor(() -> "订单创建成功".equals(toast()));
+        next(order, NoBankConfirmPaymentActivity.class);
     }
 
     @Test
