@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -137,6 +138,9 @@ public class AccountJobsTest extends JobTest {
         click(login, R.id.find_password_text);
         Intent sent = started(login);
         FindPasswordActivity find = open(FindPasswordActivity.class, sent);
+        // the phone number and the code show as typed, not as a password's dots
+        assertFalse(((EditText) find.findViewById(R.id.find_password_mobile_editText)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(((EditText) find.findViewById(R.id.find_password_checkCode_editText)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(find, R.id.find_password_mobile_editText, JBOX);
         click(find, R.id.find_password_sendCode_TextView);
         waitForToast(CODE_SENT);
