@@ -39,6 +39,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,8 +169,13 @@ public class CertificationJobsTest extends JobTest {
         viewWithText(camera, "录制").performClick();
         viewWithText(camera, "停止").performClick();
         viewWithText(camera, "确定").performClick();
-        VideoResultActivity result = open(VideoResultActivity.class, startedBy(rec));
+        Intent toResult = startedBy(rec);
+        VideoResultActivity result = open(VideoResultActivity.class, toResult);
         waitFor(() -> text(result, R.id.video_auth_status).startsWith("正在审核"));
+        // the store's header, 拨打电话 and 刷新状态 belong to the store's review, not the system's
+        for (int id : new int[]{R.id.store_info_head_pic, R.id.store_info_head_shop_name, R.id.video_auth_call_biz, R.id.video_auth_fresh_statu}) {
+            assertFalse(result.findViewById(id).isShown());
+        }
         // BOS holds the footage under the recording's file name
         String[] recorded = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "vedio").list();
         assertEquals(1, recorded.length);
@@ -178,10 +184,10 @@ public class CertificationJobsTest extends JobTest {
             Files.copy(bos, uploaded.toPath());
         }
         assertArrayEquals(Files.readAllBytes(footage.toPath()), Files.readAllBytes(uploaded.toPath()));
-        // the store reviews automatically: asked again, the review has passed
-        click(result, R.id.video_auth_fresh_statu);
-        waitFor(() -> "审核成功".equals(text(result, R.id.video_auth_status)));
-        assertTrue(result.findViewById(R.id.video_auth_create_order).isEnabled());
+        // the store reviews automatically: coming back to the screen, the review has passed
+        VideoResultActivity later = open(VideoResultActivity.class, toResult);
+        waitFor(() -> "审核成功".equals(text(later, R.id.video_auth_status)));
+        assertTrue(later.findViewById(R.id.video_auth_create_order).isEnabled());
     }
 
     // ---- helpers ----
