@@ -239,6 +239,8 @@ public class ZhimaJobsTest extends JobTest {
         NoBankCreateNewOrderActivity order = open(NoBankCreateNewOrderActivity.class, orderForm(servicePoints()));
         assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));
         assertFalse(order.findViewById(R.id.create_order_balance_bond).isShown());   // deposit rent charges no bail
+        assertFalse(order.findViewById(R.id.create_order_rent).isShown());           // nor a rent
+        assertEquals("请选择 >", text(order, R.id.create_order_discount_plan));
         click(order, R.id.create_order_checkbox_layout_loss);
         assertEquals("¥899.00", text(order, R.id.create_order_pay_balance));
         click(order, R.id.create_order_agreement_checkbox_layout);
