@@ -36,6 +36,7 @@ public class StartScreen {
     @Test
     public void show() throws Exception {
         LeaseServer server = Host.start(0);
+        Requests.watch();
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -114,9 +115,12 @@ public class StartScreen {
         return activity;
     }
 
-    /** Lets a second pass, as on a phone: the screen's requests to the lease server and its pictures come back. */
+    /**
+     * Lets a second pass, as on a phone: the screen's requests to the lease server and its pictures come back (on a busy
+     * machine, the requests still in flight after that second too, for at most 10 s more).
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 || Requests.inFlight() && i < 1100; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -10,6 +10,7 @@ import com.quadatro.server.LeaseServer;
 import com.quadatro.user.MyApplication;
 import com.quadatro.user.R;
 import com.quadatro.user.dev.Host;
+import com.quadatro.user.dev.Requests;
 import com.quadatro.user.module.user.LoginActivity;
 
 import org.junit.After;
@@ -20,14 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.Scheduler;
-import rx.Subscription;
-import rx.functions.Action0;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +43,7 @@ public abstract class JobTest {
     @Before
     public void startServer() throws Exception {
         server = Host.start(port);
-        RxJavaHooks.setOnIOScheduler(null);
-        Scheduler io = watched(Schedulers.io());
-        RxJavaHooks.setOnIOScheduler(scheduler -> io);
-        requests.clear();
+        Requests.watch();
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         // A fresh app start: the rapid-click guard (a static in CommUtil) would otherwise outlive the previous test.
         java.lang.reflect.Field lastClick = com.quadatro.user.utils.CommUtil.class.getDeclaredField("lastClickTime");
@@ -83,52 +74,13 @@ public abstract class JobTest {
         boolean held = false;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            requests.removeIf(Subscription::isUnsubscribed);   // done or cancelled
             held = held || condition.call();
-            if (held && requests.isEmpty()) {
+            if (held && !Requests.inFlight()) {
                 return;
             }
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
-    }
-
-    /**
-     * The app's requests still in flight. Each runs on RxJava's io scheduler (DefaultTransform), from its subscription until
-     * its answer is handed to the main thread; the scheduler is watched through RxJava's hook, the app's own code unchanged.
-     */
-    private static final java.util.Set<Subscription> requests = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-    private static Scheduler watched(Scheduler io) {
-        return new Scheduler() {
-            @Override
-            public Worker createWorker() {
-                Worker worker = io.createWorker();
-                return new Worker() {
-                    @Override
-                    public Subscription schedule(Action0 action) {
-                        Subscription request = worker.schedule(action);
-                        requests.add(request);
-                        return request;
-                    }
-
-                    @Override
-                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
-                        return worker.schedule(action, delay, unit);
-                    }
-
-                    @Override
-                    public void unsubscribe() {
-                        worker.unsubscribe();
-                    }
-
-                    @Override
-                    public boolean isUnsubscribed() {
-                        return worker.isUnsubscribed();
-                    }
-                };
-            }
-        };
     }
 
     /**
@@ -139,9 +91,8 @@ public abstract class JobTest {
         long end = System.currentTimeMillis() + 10_000, quietSince = System.currentTimeMillis();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            requests.removeIf(Subscription::isUnsubscribed);   // done or cancelled
             long now = System.currentTimeMillis();
-            if (!requests.isEmpty()) {
+            if (Requests.inFlight()) {
                 quietSince = now;
             } else if (now - quietSince >= 300) {
                 return;
