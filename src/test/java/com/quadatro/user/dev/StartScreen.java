@@ -117,10 +117,10 @@ public class StartScreen {
 
     /**
      * Lets a second pass, as on a phone: the screen's requests to the lease server and its pictures come back (on a busy
-     * machine, the requests still in flight after that second too, for at most 10 s more).
+     * machine, a second with no request in flight, for at most 11 s).
      */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100 || Requests.inFlight() && i < 1100; i++) {
+        for (int i = 0, quiet = 0; quiet < 100 && i < 1100; i++, quiet = Requests.inFlight() ? 0 : quiet + 1) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
