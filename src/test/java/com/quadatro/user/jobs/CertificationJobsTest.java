@@ -153,23 +153,8 @@ public class CertificationJobsTest extends JobTest {
     @Test
     public void j49_recordUploadThenReview() throws Exception {
         signedIn(JBOX);
-        Intent fromReading = new Intent(RuntimeEnvironment.getApplication(), VideoAuthActivity.class)
-                .putExtra("product_id", "2").putExtra("business_id", "2").putExtra("biz_user_id", "9002").putExtra("is_vca", 1);
-        VideoAuthActivity auth = open(VideoAuthActivity.class, fromReading);
-        pause();
-        click(auth, R.id.vedio_auth_rec);
-        RecVideoActivity rec = open(RecVideoActivity.class, started(auth));
-        JCameraView camera = rec.findViewById(R.id.jcameraview);
-        assertTrue(viewWithText(camera, "我本人自愿租赁车辆\n并按时支付租金") != null);
-
-        // the phone's recorder records this footage
-        File footage = tmp.newFile("face.mp4");
-        Files.write(footage.toPath(), "ftypmp42 the user reads the sentence".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("quadatro.video", footage.getPath());
-        viewWithText(camera, "录制").performClick();
-        viewWithText(camera, "停止").performClick();
-        viewWithText(camera, "确定").performClick();
-        Intent toResult = startedBy(rec);
+        Intent toResult = recordedFor("2", "9002");
+        File footage = new File(tmp.getRoot(), "face.mp4");
         VideoResultActivity result = open(VideoResultActivity.class, toResult);
         waitFor(() -> text(result, R.id.video_auth_status).startsWith("正在审核"));
         // the store's header, 拨打电话 and 刷新状态 belong to the store's review, not the system's
@@ -190,7 +175,44 @@ public class CertificationJobsTest extends JobTest {
         assertTrue(later.findViewById(R.id.video_auth_create_order).isEnabled());
     }
 
+    /** J49: at a store that reviews by hand, the passed system review shows the store, 拨打电话 and 刷新状态. */
+    @Test
+    public void j49_storeReviewsByHand() throws Exception {
+        signedIn(JBOX);
+        Intent toResult = recordedFor("4", "9004");
+        VideoResultActivity result = open(VideoResultActivity.class, toResult);
+        waitFor(() -> text(result, R.id.video_auth_status).startsWith("正在审核"));
+        VideoResultActivity later = open(VideoResultActivity.class, toResult);
+        waitFor(() -> text(later, R.id.video_auth_status).startsWith("系统审核已通过"));
+        assertEquals("萧山市心路店", text(later, R.id.store_info_head_shop_name));
+        for (int id : new int[]{R.id.store_info_head_pic, R.id.store_info_head_shop_name, R.id.video_auth_call_biz, R.id.video_auth_fresh_statu}) {
+            assertTrue(later.findViewById(id).isShown());
+        }
+        assertFalse(later.findViewById(R.id.video_auth_create_order).isShown());
+    }
+
     // ---- helpers ----
+
+    /** Records the sentence for the store (VideoAuth → RecVideo) and returns the result screen it starts. */
+    private Intent recordedFor(String businessId, String bizUserId) throws Exception {
+        Intent fromReading = new Intent(RuntimeEnvironment.getApplication(), VideoAuthActivity.class)
+                .putExtra("product_id", "2").putExtra("business_id", businessId).putExtra("biz_user_id", bizUserId).putExtra("is_vca", 1);
+        VideoAuthActivity auth = open(VideoAuthActivity.class, fromReading);
+        pause();
+        click(auth, R.id.vedio_auth_rec);
+        RecVideoActivity rec = open(RecVideoActivity.class, started(auth));
+        JCameraView camera = rec.findViewById(R.id.jcameraview);
+        assertTrue(viewWithText(camera, "我本人自愿租赁车辆\n并按时支付租金") != null);
+
+        // the phone's recorder records this footage
+        File footage = tmp.newFile("face.mp4");
+        Files.write(footage.toPath(), "ftypmp42 the user reads the sentence".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("quadatro.video", footage.getPath());
+        viewWithText(camera, "录制").performClick();
+        viewWithText(camera, "停止").performClick();
+        viewWithText(camera, "确定").performClick();
+        return startedBy(rec);
+    }
 
     /** Signs in; the home screen the log-in opens is not followed. */
     private void signedIn(String mobile) throws Exception {

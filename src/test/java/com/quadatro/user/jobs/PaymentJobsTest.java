@@ -272,7 +272,10 @@ public class PaymentJobsTest extends JobTest {
         View buyBack = page(next(info, EarlyRepayActivity.class), ProductBuyBackFragment.class);
         assertEquals("已付：¥900.00", text(buyBack, R.id.product_buy_back_step2_text));
         assertEquals("¥482.00", text(buyBack, R.id.product_buy_back_pay_balance));
+        // the 花呗 periods show only once 花呗 is chosen
+        assertFalse(buyBack.findViewById(R.id.pay_aliPayHb_recy).isShown());
         press(buyBack.findViewById(R.id.pay_aliPayHb_layout));
+        assertTrue(buyBack.findViewById(R.id.pay_aliPayHb_recy).isShown());
         press(buyBack.findViewById(R.id.product_buy_back_pay_btu));
         assertEquals("请选择分期", toast());
         press(buyBack.findViewById(R.id.pay_aliPay_layout));

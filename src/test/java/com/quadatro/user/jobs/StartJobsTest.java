@@ -125,7 +125,7 @@ public class StartJobsTest extends JobTest {
     public void j3_signedInHomeShowsNearbyStores() throws Exception {
         MainActivity main = home(JBOX);
         waitFor(() -> text(main, R.id.index_store_num).startsWith("附近共"));
-        assertEquals("附近共3家店铺提供服务", text(main, R.id.index_store_num));
+        assertEquals("附近共4家店铺提供服务", text(main, R.id.index_store_num));
         assertEquals("杭州市", text(main, R.id.main_location_city));
         // the city on its title bar and the strip's white words on the strip read; the strip and a picture take the width
         TextView city = main.findViewById(R.id.main_location_city), stores = main.findViewById(R.id.index_store_num);

@@ -16,6 +16,7 @@ import com.quadatro.user.module.user.AppendBankCardActivity;
 import com.quadatro.user.module.order.ConfirmPaymentActivity;
 import com.quadatro.user.module.order.OrderInfosActivity;
 import com.quadatro.user.module.user.BankCardActivity;
+import com.quadatro.user.module.user.OpenPhonePaymentActivity;
 import com.quadatro.user.module.user.InvitePrizesActivity;
 import com.quadatro.user.module.user.MyInvateActivity;
 import com.quadatro.user.module.user.RentDeductionActivity;
@@ -182,6 +183,14 @@ public class WalletJobsTest extends JobTest {
         ((RecyclerView) cards.findViewById(R.id.service_address_recy)).getChildAt(1).performClick();
         shadowOf(byCard).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("江西银行（7007）", text(byCard, R.id.confirm_payment_bank_info));
+
+        // 去开户 (OpenPhonePayment): 开通 waits for the agreement box, which a tap anywhere on its row ticks
+        OpenPhonePaymentActivity account = open(OpenPhonePaymentActivity.class, new Intent(byCard, OpenPhonePaymentActivity.class));
+        View box = account.findViewById(R.id.register_agreement_checkbox);
+        assertFalse(account.findViewById(R.id.open_phone_payment_btu).isEnabled());
+        assertTrue(!box.isClickable() && box.getParent() == account.findViewById(R.id.register_checkbox_layout));
+        click(account, R.id.register_checkbox_layout);
+        assertTrue(((android.widget.CheckBox) box).isChecked() && account.findViewById(R.id.open_phone_payment_btu).isEnabled());
     }
 
     @Test
