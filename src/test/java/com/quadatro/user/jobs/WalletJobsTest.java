@@ -184,8 +184,15 @@ public class WalletJobsTest extends JobTest {
         shadowOf(byCard).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("江西银行（7007）", text(byCard, R.id.confirm_payment_bank_info));
 
-        // 去开户 (OpenPhonePayment): 开通 waits for the agreement box, which a tap anywhere on its row ticks
-        OpenPhonePaymentActivity account = open(OpenPhonePaymentActivity.class, new Intent(byCard, OpenPhonePaymentActivity.class));
+        // Without a bank account the same payment offers 去开户 (OpenPhonePayment): 开通 waits for the agreement box,
+        // which a tap anywhere on its row ticks
+        signIn(NO_BANK_ACCOUNT);
+        forgetStarted();
+        ConfirmPaymentActivity unopened = open(ConfirmPaymentActivity.class, new Intent(bill, ConfirmPaymentActivity.class)
+                .putExtra("flag", true).putExtra("balance", "169.00"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        OpenPhonePaymentActivity account = open(OpenPhonePaymentActivity.class, started(unopened));
         View box = account.findViewById(R.id.register_agreement_checkbox);
         assertFalse(account.findViewById(R.id.open_phone_payment_btu).isEnabled());
         assertTrue(!box.isClickable() && box.getParent() == account.findViewById(R.id.register_checkbox_layout));
