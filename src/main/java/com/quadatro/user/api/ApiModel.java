@@ -120,7 +120,7 @@ public class ApiModel {
         // Read once and passed through nullToEmpty. A later change in what getImei returns is not
         // seen by this instance.
         imei = CommUtil.getInstance().nullToEmpty(CommUtil.getInstance().getImei());
-        // Used only by loginByPassword.
+        // Used by loginByPassword and createOrder.
         appVersion = JUtils.getAppVersionName();
     }
 
@@ -326,7 +326,7 @@ public class ApiModel {
         params.put("activity_id", activityId);
         params.put("verify_code", verifyCode);
         params.put("imei", imei);
-        params.put("v", imei);
+        params.put("v", appVersion);
         String lat = "";
         String lng = "";
         // The stored location must read "lat,lng". For example, "30.27,120.15" gives lat "30.27"
