@@ -77,8 +77,8 @@ public class CarRetrofitUtils {
                             .protocols(protocols);
 
                     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                    // BODY level logs headers and full bodies of every request and response.
-                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    // BASIC level logs only request lines and response status, without headers or bodies.
+                    logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
                     mBuilder.addInterceptor(logging)
                             .addInterceptor(new ParamInterceptor());
 
