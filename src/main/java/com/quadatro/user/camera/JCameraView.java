@@ -234,12 +234,16 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
             }
         }
         if (features == FEATURE_ONLY_CAPTURE) {
-            camera.takePicture(null, null, (data, cam) -> {
-                cam.startPreview();
-                if (jCameraListener != null) {
-                    jCameraListener.captureSuccess(BitmapFactory.decodeByteArray(data, 0, data.length));
-                }
-            });
+            try {
+                camera.takePicture(null, null, (data, cam) -> {
+                    cam.startPreview();
+                    if (jCameraListener != null) {
+                        jCameraListener.captureSuccess(BitmapFactory.decodeByteArray(data, 0, data.length));
+                    }
+                });
+            } catch (RuntimeException e) {
+                // 上一张还在拍、预览未恢复时相机不接受拍照，忽略这次点击
+            }
         } else if (recorder == null) {
             startRecording();
         } else {
