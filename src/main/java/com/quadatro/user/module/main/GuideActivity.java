@@ -78,6 +78,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         }
 
+        handler.removeCallbacks(jumpRunnable);
         if (position == guidePointContainer.getChildCount() - 1) {
             // Last page reached: leave for the main screen after 600 ms.
             handler.postDelayed(jumpRunnable, 600);
