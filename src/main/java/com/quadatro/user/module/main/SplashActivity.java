@@ -23,6 +23,8 @@ public class SplashActivity extends BaseActivity {
             new WeakReference<>(activity);
         }
     }
+    private MyHandler myHandler;
+
     @Override
     protected int getLayoutId()
     {
@@ -37,15 +39,17 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initViews()
     {
-        // finish() does not return, so the code below still runs when this flag is set.
-        if ((0x400000 & getIntent().getFlags()) != 0)
+        // finish() does not return, so return right after it when this flag is set.
+        if ((0x400000 & getIntent().getFlags()) != 0) {
             finish();
+            return;
+        }
 
         // "isAgree" is privacy consent, kept apart from "isAgreePermission" read in startNextPage.
         if(!MyApplication.appPreferences.getBoolean("isAgree", false)){
             showPrivacyDialog();
         } else{
-            MyHandler myHandler = new MyHandler(this);
+            myHandler = new MyHandler(this);
             myHandler.postDelayed(() -> startNextPage(), 1000);
         }
     }
@@ -93,6 +97,15 @@ public class SplashActivity extends BaseActivity {
         Intent intent = new Intent(this, LeaseArgumentActivity.class);
         intent.putExtra("sign", "register-sign");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
