@@ -736,10 +736,10 @@ public class IndexFragment extends BaseFragment implements MainView {
 
     private void submitPrivacyAgreement() {
         String newVersion = "";
-        // A first-time agreement submits userVersion, and an update submits privacyVersion.
+        // A first-time agreement and an update both submit privacyVersion.
         // showArgument opens the dialog only under one of these two conditions.
         if (presenter.isAgree == 0) {
-            newVersion = String.valueOf(presenter.userVersion);
+            newVersion = String.valueOf(presenter.privacyVersion);
         } else if (presenter.userVersion != presenter.privacyVersion) {
             newVersion = String.valueOf(presenter.privacyVersion);
         }
@@ -782,7 +782,7 @@ public class IndexFragment extends BaseFragment implements MainView {
         // Same version choice as submitPrivacyAgreement, sent through submitFeedback with the id
         // captured when the dialog was built.
         if (presenter.isAgree == 0) {
-            newVersion = String.valueOf(presenter.userVersion);
+            newVersion = String.valueOf(presenter.privacyVersion);
         } else if (presenter.userVersion != presenter.privacyVersion) {
             newVersion = String.valueOf(presenter.privacyVersion);
         }
@@ -905,16 +905,22 @@ public class IndexFragment extends BaseFragment implements MainView {
      */
     private boolean installStarted;
 
-    private int versionToInt(String version) {
-        int versionCode = 0;
-        if (!TextUtils.isEmpty(version)) {
-            // Keeps the characters at indices 0, 2 and 4 and joins them, so "2.3.1" becomes 231.
-            // The input is expected in the form d.d.d; a non-empty string shorter than five
-            // characters makes substring throw.
-            version = version.substring(0, 1) + version.substring(2, 3) + version.substring(4, 5);
-            versionCode = Integer.parseInt(version);
+    private boolean isOlderVersion(String current, String server) {
+        String[] a = TextUtils.isEmpty(current) ? new String[0] : current.split("\\.");
+        String[] b = TextUtils.isEmpty(server) ? new String[0] : server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? versionPart(a[i]) : 0;
+            int y = i < b.length ? versionPart(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
         }
-        return versionCode;
+        return false;
+    }
+
+    private int versionPart(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /**
@@ -933,7 +939,7 @@ public class IndexFragment extends BaseFragment implements MainView {
             // prompt. The update dialog is therefore not reopened while the installer or the
             // settings screen is up, or after returning from it.
             if(!installStarted) {
-                if (versionToInt(JUtils.getAppVersionName()) < versionToInt(serverVersionCode)) {
+                if (isOlderVersion(JUtils.getAppVersionName(), serverVersionCode)) {
                     downloadUrl = versionUpdateEntity.getData().getDownload_url();
                     // Takes everything after the last slash as the file name, so "a/b/x.apk" gives
                     // "x.apk". With no slash, lastIndexOf returns -1 and the whole URL is used.
@@ -1708,6 +1714,9 @@ public class IndexFragment extends BaseFragment implements MainView {
 
     private void initLocationClient() {
         //定位服务的客户端，在主线程中启动
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getActivity().getApplicationContext());
         locationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();
@@ -1820,53 +1829,71 @@ public class IndexFragment extends BaseFragment implements MainView {
     @SuppressLint("DefaultLocale")
     private File downloadFile(String url, String outputFileName, ProgressDialog downloadProgress) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        //设置连接超时时间
-        connection.setConnectTimeout(5000);
-        //设置最大进度为文件总长度
-        downloadProgress.setMax(connection.getContentLength());
-        //获取输入流
-        InputStream input = connection.getInputStream();
-        //创建安装包文件对象
-        File apkFile = new File(CommUtil.getInstance().getCacheFile(getActivity()
-                .getApplicationContext(), "recycling"), outputFileName);
-        if (!apkFile.getParentFile().exists()) {
-            apkFile.getParentFile().mkdirs();
-        } else {
-            // An existing cache directory is emptied before the new file is written. Earlier
-            // packages and any other files under it are removed, so only this download remains;
-            // the directories themselves stay.
-            deleteRecursively(apkFile.getParentFile());
-        }
-        //创建文件输出流
-        FileOutputStream output = new FileOutputStream(apkFile);
-        //加上一个输入缓冲流提高文件下载的效率
-        BufferedInputStream bis = new BufferedInputStream(input);
+        InputStream input = null;
+        FileOutputStream output = null;
+        BufferedInputStream bis = null;
+        try {
+            //设置连接超时时间
+            connection.setConnectTimeout(5000);
+            //设置最大进度为文件总长度
+            downloadProgress.setMax(connection.getContentLength());
+            //获取输入流
+            input = connection.getInputStream();
+            //创建安装包文件对象
+            File apkFile = new File(CommUtil.getInstance().getCacheFile(getActivity()
+                    .getApplicationContext(), "recycling"), outputFileName);
+            if (!apkFile.getParentFile().exists()) {
+                apkFile.getParentFile().mkdirs();
+            } else {
+                // An existing cache directory is emptied before the new file is written. Earlier
+                // packages and any other files under it are removed, so only this download remains;
+                // the directories themselves stay.
+                deleteRecursively(apkFile.getParentFile());
+            }
+            //创建文件输出流
+            output = new FileOutputStream(apkFile);
+            //加上一个输入缓冲流提高文件下载的效率
+            bis = new BufferedInputStream(input);
 
-        //创建byte字节数组，用于存储从url读取到的文件数据
-        byte[] temp = new byte[1024];
-        //记录已经读取的数据
-        int finished = 0;
-        int read;
-        while ((read = bis.read(temp)) != -1) {
-            //输出到文件
-            output.write(temp, 0, read);
-            finished += read;
-            //设置已完成的数据
-            downloadProgress.setProgress(finished);
-            //得到文件的总大小
-            float countMemory = downloadProgress.getMax() / 1024f / 1024;
-            //更新每次加载的进度条
-            downloadProgress.setProgressNumberFormat(String.format("%.2fM/%.2fM", finished / 1024f / 1024, countMemory));
+            //创建byte字节数组，用于存储从url读取到的文件数据
+            byte[] temp = new byte[1024];
+            //记录已经读取的数据
+            int finished = 0;
+            int read;
+            while ((read = bis.read(temp)) != -1) {
+                //输出到文件
+                output.write(temp, 0, read);
+                finished += read;
+                //设置已完成的数据
+                downloadProgress.setProgress(finished);
+                //得到文件的总大小
+                float countMemory = downloadProgress.getMax() / 1024f / 1024;
+                //更新每次加载的进度条
+                downloadProgress.setProgressNumberFormat(String.format("%.2fM/%.2fM", finished / 1024f / 1024, countMemory));
+            }
+            return apkFile;
+        } finally {
+            try {
+                //关闭输出流
+                if (output != null) {
+                    output.close();
+                }
+            } finally {
+                try {
+                    //关闭输入缓冲流
+                    if (bis != null) {
+                        bis.close();
+                    }
+                    //关闭输入流
+                    if (input != null) {
+                        input.close();
+                    }
+                } finally {
+                    //连接断开
+                    connection.disconnect();
+                }
+            }
         }
-        //关闭输出流
-        output.close();
-        //关闭输入缓冲流
-        bis.close();
-        //关闭输入流
-        input.close();
-        //连接断开
-        connection.disconnect();
-        return apkFile;
     }
 
     // 删除目录下的所有文件，目录本身保留
