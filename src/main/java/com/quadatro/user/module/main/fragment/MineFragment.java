@@ -91,8 +91,8 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
     private Unbinder unbinder;
     private MineFragmentPresenter presenter;
     /**
-     * Set only in showBankCard, when a card has is_default equal to 1. Nothing in this class sets
-     * it back to false, so once true it stays true for this fragment instance.
+     * Set only in showBankCard, when a card has is_default equal to 1. It is reset to false before
+     * each card list is checked.
      */
     private boolean hasBankCard;
     /**
@@ -110,8 +110,8 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
     private String latitude = "";
     private String longitude = "";
     /**
-     * Only the first non-null location callback may update the coordinates and trigger a profile
-     * load.
+     * Only the first non-null location callback after each startLocation may update the
+     * coordinates and trigger a profile load.
      */
     private boolean firstLocation = true;
 
@@ -158,9 +158,9 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
 
     @Override
     public void showBankCard(BankCardEntity bankCardEntity) {
-        // A null card list shows the "no card bound" toast. A list with no default card does
-        // nothing at all.
+        // A null card list, or one with no default card, shows the "no card bound" toast.
         if (bankCardEntity.getData() != null) {
+            hasBankCard = false;
             for (BankCardEntity.DataBean cardBean :
                     bankCardEntity.getData()) {
                 if (cardBean.getIs_default() == 1) {
@@ -170,6 +170,8 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
             }
             if (hasBankCard) {
                 startActivity(new Intent(getActivity(), BankCardActivity.class).putExtra("hasBankCard", hasBankCard));
+            } else {
+                Toast.makeText(getActivity(), "您当前未绑定银行卡", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getActivity(), "您当前未绑定银行卡", Toast.LENGTH_SHORT).show();
@@ -503,6 +505,10 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
     };
 
     private void startLocation() {
+        if (null != locationClient) {
+            locationClient.stop();
+        }
+        firstLocation = true;
         // 声明LocationClient类
         locationClient = new LocationClient(getActivity().getApplicationContext());
         // 注册监听函数
@@ -563,7 +569,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView {
             if (null != location) {
                 getActivity().runOnUiThread(() -> {
                     // Cleared before any check, so a 0,0 fix or a fix without a city is still the
-                    // only one ever used.
+                    // only one used until location starts again.
                     if (firstLocation) {
                         firstLocation = false;
                         KLog.e("getLatitude", "getLatitude=" + String.valueOf(location.getLatitude()));
