@@ -153,6 +153,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements MyWalletView
             case R.id.confirm_payment_btu:
                 if (payType.equals("jxpay") && openStatus == 0) {
                     showOpenAccountDialog();
+                    break;
                 }
                 // The is_zd_pay check comes second, so "zd_pay" overrides "rent". extraType is
                 // never reset between taps.
