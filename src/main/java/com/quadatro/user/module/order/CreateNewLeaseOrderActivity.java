@@ -482,9 +482,11 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             if (!TextUtils.isEmpty(productRent) && !TextUtils.isEmpty(productDeposit)) {
                 // Deposit lease pays rent and deposit together. For example, rent "300" and
                 // deposit "2000" give payAmount 2300, formatted by formatMoney. payAmount is only
-                // assigned here, so it stays null for every other lease type and for empty extras.
-                // The concat calls below need it non-null.
+                // assigned in this branch, so it stays null for every other lease type and is empty
+                // for empty extras. The concat calls below need it non-null.
                 payAmount = (CommUtil.getInstance().formatMoney(Double.parseDouble(productRent) + Double.parseDouble(productDeposit)));
+            } else {
+                payAmount = "";
             }
             createNewOrderRentAmount.setText("¥".concat(productRent));
             createNewOrderRealpayAmount.setText("实付：¥".concat(payAmount));
@@ -978,7 +980,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
 
     /**
      * Any single denial counts as failure. An empty grantResults array, which Android delivers
-     * when the request is interrupted, leaves result true. Only READ_CONTACTS is requested under
+     * when the request is interrupted, also counts as failure. Only READ_CONTACTS is requested under
      * code 200, so permissions[0] is that permission.
      */
     @Override
@@ -986,7 +988,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 200:
-                boolean result = true;
+                boolean result = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         result = false;
@@ -997,7 +999,9 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
                     pickContact();
                 } else {
                     showNoPermissionView();
-                    PermissionUtils.getInstance().handleDeniedPermission(this, permissions[0]);
+                    if (permissions.length > 0) {
+                        PermissionUtils.getInstance().handleDeniedPermission(this, permissions[0]);
+                    }
                 }
                 break;
             default:
@@ -1173,7 +1177,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
         dialogUtil.create(this, R.layout.dialog_create_order_bank_confirm_layout, true);
         dialogUtil.show();
         View contentView = dialogUtil.getContentView();
-        ((TextView) contentView.findViewById(R.id.tv_money)).setText("￥" + createNewOrderLoanAmount.getText().toString().replace("元", ""));
+        ((TextView) contentView.findViewById(R.id.tv_money)).setText("￥" + createNewOrderLoanAmount.getText().toString().replace("元", "").replace("¥", ""));
         ((TextView) contentView.findViewById(R.id.tv_phone)).setText(MyApplication.preferences.getString("loan_mobile", ""));
         EditText codeEt = (EditText) contentView.findViewById(R.id.et_code);
         Button codeBtn = (Button) contentView.findViewById(R.id.btn_get_code);
