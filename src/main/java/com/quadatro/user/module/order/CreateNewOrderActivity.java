@@ -1077,6 +1077,10 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
             payResultPopup.dismiss();
         }
         payResultPopup = null;
+        if (pdfPopup != null && pdfPopup.isShowing()) {
+            pdfPopup.dismiss();
+        }
+        pdfPopup = null;
         if (permissionDialog!=null && permissionDialog.isShowing()){
             permissionDialog.dismiss();
         }
