@@ -130,6 +130,10 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                 balance = orderInfo.getDeposit();
             }
             orderStatus = String.valueOf(orderInfo.getOrder_status());
+            if (!isInitialized) {
+                isInitialized = true;
+                orderInfoViewpager.setCurrentItem("3".equals(orderStatus) ? 0 : 1);
+            }
             productName = orderInfo.getProduct_name();
             isNeedPayRent = orderInfo.getIs_need_pay_rent();
             // Status and the pay-rent flag are compared as strings below. For example,
