@@ -1348,16 +1348,16 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 selectedAgreement = "dkht";//贷款合同
                 requestAgreement(selectedAgreement);
                 break;
-            // Reached only for the extra item after the four lease titles. A non-empty insurance
-            // agreement path is checked first and downloads that file. Otherwise the activity
-            // agreement is requested, but only when the activity has a non-zero id.
+            // Reached only for the extra item after the four lease titles. An activity with a
+            // non-zero id is checked first and requests the activity agreement. Otherwise a
+            // non-empty insurance agreement path downloads that file.
             default:
-                if (!TextUtils.isEmpty(insuranceAgreementPath)) {
-                    presenter.downloadPdf(insuranceAgreementPath);
+                if (activity2 != null && activity2.getId() != 0) {
+                    String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
+                    presenter.downloadProtocol(userId, orderId);
                 } else {
-                    if (activity2 != null && activity2.getId() != 0) {
-                        String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
-                        presenter.downloadProtocol(userId, orderId);
+                    if (!TextUtils.isEmpty(insuranceAgreementPath)) {
+                        presenter.downloadPdf(insuranceAgreementPath);
                     }
                 }
                 break;
@@ -1488,6 +1488,12 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         }
         pdfPopup = null;
         pdfPageText = null;
+        if (mapPopupWindow != null) {
+            if (mapPopupWindow.isShowing()) {
+                mapPopupWindow.dismiss();
+            }
+        }
+        mapPopupWindow = null;
         super.onDestroy();
     }
 }
