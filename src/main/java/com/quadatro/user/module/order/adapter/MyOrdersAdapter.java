@@ -2,6 +2,7 @@ package com.quadatro.user.module.order.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         MyOrdersEntity.DataBean.OrdersBean item = (MyOrdersEntity.DataBean.OrdersBean) items.get(position);
         MyOrdersViewHolder holder = (MyOrdersViewHolder) viewHolderNormal;
         // Header rows hide the order body and get no click listeners from this bind.
+        holder.itemView.setOnClickListener(null);
         if (item.getHead_type() == 1) {
             holder.titleText.setVisibility(View.VISIBLE);
             holder.bigItemView.setVisibility(View.GONE);
@@ -65,6 +67,8 @@ public class MyOrdersAdapter extends BaseAdapter {
         } else {
             holder.titleText.setVisibility(View.GONE);
             holder.bigItemView.setVisibility(View.VISIBLE);
+            holder.statusText.setTextColor(holder.defaultStatusColors);
+            holder.saleByRentLayout.setVisibility(View.GONE);
             // Status 3: waiting_confirm 1 swaps the leasing status for the car-confirmation
             // prompt; 0 shows the leasing status.
             if (item.getOrder_status() == 3) {
@@ -189,6 +193,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         private final View saleByRentPayButton;
         private final View evaluateLayout;
         private final View evaluateButton;
+        private final ColorStateList defaultStatusColors;
 
         MyOrdersViewHolder(View itemView) {
             super(itemView);
@@ -206,6 +211,7 @@ public class MyOrdersAdapter extends BaseAdapter {
             saleByRentPayButton = findView(R.id.my_orders_sale_by_rent_payBtu);
             evaluateLayout = findView(R.id.my_orders_evaluate_layout);
             evaluateButton = findView(R.id.my_orders_evaluate_btu_comfirm);
+            defaultStatusColors = statusText.getTextColors();
         }
     }
 
