@@ -109,11 +109,11 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
                 isLoadingMore = true;
                 // pages hold 10 orders each
                 if (pageIndex < ((totalCount - 1) / 10 + 1)) {
-                    pageIndex += 1;
-                    presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex), "10");
+                    presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), orderStatus, String.valueOf(pageIndex + 1), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
+                    isLoadingMore = false;
                 }
             }
         });
@@ -151,6 +151,10 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
     public void showOrders(MyOrderEntity entity) {
         if (entity.getData() != null) {
             totalCount = entity.getData().getPageInfo().getTotal();
+            // A load-more page advances pageIndex only once it has arrived.
+            if (isLoadingMore) {
+                pageIndex += 1;
+            }
             // Also called on success, to stop whichever refresh or load-more animation started
             // this request.
             showOrdersError();
@@ -164,8 +168,10 @@ public class AllOrderFragment extends BaseFragment implements MyOrderView {
                 orderAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getActivity(), "没有查询到您的订单", Toast.LENGTH_SHORT).show();
-                orderAdapter.setItems(null);
-                orderAdapter.notifyDataSetChanged();
+                if (pageIndex == 1) {
+                    orderAdapter.setItems(null);
+                    orderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
