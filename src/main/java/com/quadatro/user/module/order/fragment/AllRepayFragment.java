@@ -195,6 +195,7 @@ public class AllRepayFragment extends BaseFragment implements EarlyRepayView {
     }
 
     private void finishWithPaySuccess() {
+        if (getActivity() == null) return;
         ToastUtils.show(getActivity(), "支付成功");
         // Lets order screens subscribed to MyOrderEvent reload after the payment.
         EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
