@@ -182,6 +182,11 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
             // The total is stored before appending, so the next load-more check uses the newest
             // value.
             totalCount = entity.getData().getPageInfo().getTotal();
+            // showOrdersError steps the page index back for a pending load-more, so it is raised
+            // here first to keep the page that arrived.
+            if (isLoadingMore) {
+                pageIndex++;
+            }
             // Ends whichever pull gesture is pending before the list is updated.
             showOrdersError();
 
@@ -195,8 +200,10 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
                 orderAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getActivity(), "没有查询到您的订单", Toast.LENGTH_SHORT).show();
-                orderAdapter.setItems(null);
-                orderAdapter.notifyDataSetChanged();
+                if (pageIndex == 1) {
+                    orderAdapter.setItems(null);
+                    orderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -214,6 +221,8 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
         if (isLoadingMore) {
             orderRefreshLayout.finishLoadmore();
             isLoadingMore = false;
+            // The next load-more asks for the same page again.
+            pageIndex--;
         }
     }
 
