@@ -183,7 +183,7 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
             // value.
             totalCount = entity.getData().getPageInfo().getTotal();
             // Ends whichever pull gesture is pending before the list is updated.
-            showOrdersError();
+            finishPullGestures();
 
             if (entity.getData().getItems() != null) {
                 // Page 1 replaces the rows so a refresh does not duplicate them.
@@ -195,18 +195,30 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
                 orderAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getActivity(), "没有查询到您的订单", Toast.LENGTH_SHORT).show();
-                orderAdapter.setItems(null);
-                orderAdapter.notifyDataSetChanged();
+                if (pageIndex == 1) {
+                    orderAdapter.setItems(null);
+                    orderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
 
     /**
-     * This is also called on success from showOrders. Each flag is cleared once, so repeated calls
-     * change nothing more.
+     * A failed load-more steps the page index back, so the next load-more asks for the same page.
      */
     @Override
     public void showOrdersError() {
+        if (isLoadingMore) {
+            pageIndex --;
+        }
+        finishPullGestures();
+    }
+
+    /**
+     * This is called on success from showOrders and on error from showOrdersError. Each flag is
+     * cleared once, so repeated calls change nothing more.
+     */
+    private void finishPullGestures() {
         if (isRefreshing) {
             orderRefreshLayout.finishRefreshing();
             isRefreshing = false;
