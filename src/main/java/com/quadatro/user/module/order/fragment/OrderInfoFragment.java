@@ -144,7 +144,7 @@ public class OrderInfoFragment extends BaseFragment {
         orderInfoPrice.setText("¥" + entity.getPrice());
 
 //        查看协议
-        orderInfoAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        orderInfoAgreement.getPaint().setFlags(orderInfoAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 //        联系人信息
         orderInfoName.setText(entity.getName());
