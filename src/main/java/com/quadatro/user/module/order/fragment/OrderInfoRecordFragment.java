@@ -38,8 +38,8 @@ public class OrderInfoRecordFragment extends BaseFragment {
     private OrderInfoRecordAdapter adapter;
 
     /**
-     * This lives on the fragment, not the view. After the view is recreated, the new adapter stays
-     * empty until the next append, which then shows every record kept so far.
+     * This lives on the fragment, not the view. After the view is recreated, the new adapter is
+     * given every record kept so far.
      */
     private List<OrderInfoEntity.DataBean.FeeLogBean> feeLogs = new ArrayList<>();
 
@@ -59,6 +59,8 @@ public class OrderInfoRecordFragment extends BaseFragment {
         // Lets the enclosing scrolling parent handle nested scrolls.
         orderRecyclerView.setNestedScrollingEnabled(false);
         adapter = new OrderInfoRecordAdapter(getActivity());
+        if (!feeLogs.isEmpty())
+            adapter.setItems(feeLogs);
         orderRecyclerView.setAdapter(adapter);
 
         orderRefreshLayout.setEnableRefresh(false);
