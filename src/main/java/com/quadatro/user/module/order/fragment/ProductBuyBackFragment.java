@@ -329,7 +329,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
         if (!TextUtils.isEmpty(unpayOverdue) && Double.parseDouble(unpayOverdue) <= 0) {
             productBuyBackOverdueLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(unpayAmount) && !TextUtils.isEmpty(unpayOverdue)) {
+        if (!TextUtils.isEmpty(unpayAmount) && !TextUtils.isEmpty(unpayOverdue) && !TextUtils.isEmpty(bizAmount)) {
             double totalBalance = Double.parseDouble(unpayAmount) + Double.parseDouble(unpayOverdue) - Double.parseDouble(bizAmount);
             productBuyBackTotalBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(totalBalance)));
             productBuyBackPayBalance.setText("¥".concat(CommUtil.getInstance().formatMoney(totalBalance)));
@@ -629,6 +629,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
             intent = Intent.parseUri(uri, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }
@@ -684,6 +685,9 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
     }
 
     private void navigateToPaySuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         ToastUtils.showToast(getActivity(), "支付成功");
         EventBus.getDefault().post(new MyOrderEvent("refreshOrderInfos"));
         Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
