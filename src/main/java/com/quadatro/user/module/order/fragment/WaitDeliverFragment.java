@@ -162,7 +162,9 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
     public void showOrders (MyOrderEntity entity) {
         if (entity.getData () != null) {
             total = entity.getData ().getPageInfo ().getTotal ();
-            // Called on success too, to end whichever pull is still pending.
+            // Called on success too, to end whichever pull is still pending. showOrdersError steps
+            // pageNum back for a pending load-more, so move it forward again as this page arrived.
+            if (loadingMore) ++pageNum;
             showOrdersError ();
             if (entity.getData ().getItems () != null) {
                 // The first page replaces the list; later pages append to it.
@@ -174,8 +176,10 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
                 adapter.notifyDataSetChanged ();
             } else {
                 Toast.makeText (getActivity (), "没有查询到您的订单", Toast.LENGTH_SHORT).show ();
-                adapter.setItems (null);
-                adapter.notifyDataSetChanged ();
+                if (pageNum == 1) {
+                    adapter.setItems (null);
+                    adapter.notifyDataSetChanged ();
+                }
             }
 
         }
@@ -190,6 +194,7 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
         if (loadingMore) {
             orderRefreshLayout.finishLoadmore ();
             loadingMore = false;
+            --pageNum;
         }
     }
 
