@@ -152,6 +152,9 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
     protected void onDestroy() {
         // The presenter is released before the activity's own teardown runs.
         discountPresenter.unsubscribe();
+        if (exchangeDialog != null && exchangeDialog.isShowing()) {
+            exchangeDialog.dismiss();
+        }
         super.onDestroy();
     }
 
