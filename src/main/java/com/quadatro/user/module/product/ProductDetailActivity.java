@@ -648,8 +648,8 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         if (entity != null) {
             String title = entity.getTitle();
             // Parses the month count at the front of the title. For example "12个月 自动续租，随时可退" gives
-            // 12. The suffix depends on activityInfo just as when the title was built.
-            leaseMonths = Integer.parseInt(title.substring(0, title.indexOf(activityInfo == null ? rentNote : "个月")));
+            // 12. Every title puts "个月" right after the count.
+            leaseMonths = Integer.parseInt(title.substring(0, title.indexOf("个月")));
         }
     }
 
@@ -702,6 +702,17 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             description = entity.getData().getDescription();
             serviceContent = entity.getData().getService();
             questionContent = entity.getData().getQuestion();
+            if (!fragments.isEmpty()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment fragment : fragments) {
+                    transaction.remove(fragment);
+                }
+                transaction.commitAllowingStateLoss();
+                fragments.clear();
+                productIntroFragment = null;
+                customerServiceFragment = null;
+                questionFragment = null;
+            }
             showFragment(0);
         }
     }
@@ -1302,6 +1313,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 productDetailLeaseStoreHint.setText("为您推荐最近的门店(可点击更换)");
             }
         } else if ("103".equals(fromSource) || "105".equals(fromSource) || "107".equals(fromSource)) {
+            if (platType == 2) productDetailOnlyByStore.setVisibility(View.VISIBLE);
             // Only these sources build the lease type options here. Other sources get them from
             // showRecommServiceAddress, which reads the productType, activityInfo and zmxyFlag
             // values set above.
