@@ -231,9 +231,9 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
             // the address is null and the text is cleared.
             if (!TextUtils.isEmpty(shopProvince) && !TextUtils.isEmpty(shopCity)) {
                 if (shopProvince.equals(shopCity)) {
-                    address = shopCity.concat(shopArea).concat(shopAddress);
+                    address = shopCity.concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress);
                 } else {
-                    address = shopProvince.concat(shopCity).concat(shopArea).concat(shopAddress);
+                    address = shopProvince.concat(shopCity).concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress);
                 }
             }
             storeInfoHeadAddress.setText(address);
@@ -254,6 +254,9 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
 
     @Override
     public void onLocationUpdated() {
+        if (shopData == null) {
+            return;
+        }
         // With both map apps installed, the user picks one. With only one, it opens directly. With
         // neither, a browser map URL is used. Every branch reads the location field, which must be
         // set before this runs.
