@@ -352,6 +352,7 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
     @SuppressLint("SetTextI18n")
     private void showIssueErrorDialog() {
         Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
+        this.dialog = dialog;
         View view = LayoutInflater.from(this).inflate(R.layout.permission_dialog, null);
         dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().getDecorView().setPadding(50, 0, 50, 0);
