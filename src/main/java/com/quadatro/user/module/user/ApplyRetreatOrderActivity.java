@@ -148,7 +148,8 @@ public class ApplyRetreatOrderActivity extends BaseActivity implements ApplyRetr
             if (rentType == 4) {
                 money = !TextUtils.isEmpty(orderBalance) ? Double.parseDouble(orderBalance) : 0;
             } else {
-                money = Math.abs(Double.parseDouble(orderBalance) - Double.parseDouble(amount));
+                double balance = !TextUtils.isEmpty(orderBalance) ? Double.parseDouble(orderBalance) : 0;
+                money = Math.abs(balance - Double.parseDouble(amount));
             }
             applyRetreatOrderBalance.setText("¥".concat(CommUtil.getInstance().formatMoney((String.valueOf(money)))));
         }
