@@ -35,6 +35,8 @@ public class BindCardHelpActivity extends BaseActivity {
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         bankNo = getIntent().getStringExtra("bank_no");
         bankName = getIntent().getStringExtra("bankName");
+        if (bankName == null)
+            bankName = "";
     }
 
     @Override
