@@ -177,6 +177,9 @@ public class BizInformationActivity extends BaseActivity implements PopupWindow.
 
     @Override
     public void onLocationUpdated() {
+        if (shopData == null) {
+            return;
+        }
         // The selector appears only when both map apps are installed. With just one, that app
         // opens directly. With neither, the web map URI opens.
         if (OpenLocalMapUtil.isAppInstalled(this, "com.baidu.BaiduMap") && OpenLocalMapUtil.isAppInstalled(this, "com.autonavi.minimap")) {
@@ -293,6 +296,7 @@ public class BizInformationActivity extends BaseActivity implements PopupWindow.
             intent = Intent.parseUri(baiduMapUri, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }
