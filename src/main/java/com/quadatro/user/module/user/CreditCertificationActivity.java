@@ -429,6 +429,7 @@ public class CreditCertificationActivity extends BaseActivity implements CreditC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(this, "图片处理失败，请重试");
                 }
             }
         }
