@@ -639,6 +639,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             bizImageAdapter.setData(bizImages);
         } else {
             bizImages.clear();
+            bizImagePaths.clear();
             bizImageAdapter.setData(bizImages);
         }
     }
@@ -662,6 +663,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             productImageAdapter.setData(productImages);
         } else {
             productImages.clear();
+            productImagePaths.clear();
             productImageAdapter.setData(productImages);
         }
     }
@@ -685,6 +687,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             rentImageAdapter.setData(rentImages);
         } else {
             rentImages.clear();
+            rentImagePaths.clear();
             rentImageAdapter.setData(rentImages);
         }
     }
@@ -773,11 +776,12 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
 
         /**
          * Reads all ratings and texts at submit time, after compression, so edits made while
-         * compressing are included. Returns without submitting if the screen is finishing.
+         * compressing are included. Returns without submitting if the screen is finishing or
+         * compression produced no paths.
          */
         protected void submitEvaluation(List<String> paths) {
             EvaluateActivity activity = activityRef.get();
-            if (activity == null || activity.isFinishing()) return;
+            if (activity == null || activity.isFinishing() || paths == null) return;
 
             activity.presenter.hideLoading();
             String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
