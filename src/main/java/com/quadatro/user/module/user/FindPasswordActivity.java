@@ -102,10 +102,10 @@ public class FindPasswordActivity extends BaseActivity implements FindPasswordVi
     public void onPasswordReset() {
         Toast.makeText(this, "找回密码成功", Toast.LENGTH_SHORT).show();
 
-        // Here every space is stripped, while the request used trim(), which drops only the outer
-        // ones. So " 138 0000 " was sent as "138 0000" but is returned as "1380000".
-        String mobile = findPasswordMobileEditText.getText().toString().replace(" ", "");
-        String newPassword = findPasswordNewPassEditText.getText().toString().replace(" ", "");
+        // Here trim() is used, as in the request, so only the outer spaces are dropped. So
+        // " 138 0000 " is sent and returned as "138 0000".
+        String mobile = findPasswordMobileEditText.getText().toString().trim();
+        String newPassword = findPasswordNewPassEditText.getText().toString().trim();
 
         // The extras go onto the launching intent, so its original extras travel back with them.
         // Result code 32 is what the opener receives.
