@@ -121,9 +121,8 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 
         dialog.dismiss();
         KLog.e("++++", "PagerPosition=" + pagerPosition);
-        // Removal goes by value through equals, so with duplicate paths the first equal entry is
-        // the one dropped.
-        imagePaths.remove(imagePaths.get(pagerPosition));
+        // Removal goes by index, so the entry on screen is the one dropped.
+        imagePaths.remove(pagerPosition);
         // Deleting the only remaining image closes the screen and returns the empty list with code
         // 32.
         if (imagePaths.isEmpty()) {
