@@ -82,6 +82,8 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
     private ClipboardManager clipboardManager;
     private InvitePrizesPresenter presenter;
     private Bitmap qrCodeBitmap;
+    private Dialog qrCodeDialog;
+    private CharSequence copyHintText;
     private final String shareTitle = "一起用飞鹿租车，一起分享，一起领奖励！";
     private final String shareContent = "租车来飞鹿，好骑免押金，还可以和我一起领奖励金呦！";
     private boolean hasOrders = true;
@@ -99,6 +101,7 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         setHighlightText(invatePlazesLevelBase2, "再加5元/人");
         setHighlightText(invatePlazesLevelBase3, "再加10元/人");
+        copyHintText = invatePlazesCopyHint.getText();
     }
 
     /**
@@ -168,6 +171,10 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
     public void showPrizes(InvitePrizesEntity invitePrizesbean) {
         // With null data, every view keeps its current state and shareUrl stays null.
         InvitePrizesEntity.DataBean data = invitePrizesbean.getData();
+        if (refreshing) {
+            refreshLayout.finishRefreshing();
+            refreshing = false;
+        }
         if (data != null) {
             shareUrl = data.getUrl();
             Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -199,6 +206,7 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
             // hasOrders gates copying the code and opening MyInvateActivity. Only showInviteError
             // clears it.
             hasOrders = true;
+            invatePlazesCopyHint.setText(copyHintText);
             int successOrderNum = myInvatebean.getData().getOrdered_count();
             int unSuccessOrderNum = myInvatebean.getData().getOrdering_count();
             invatePlazesSuccessNum.setText(String.valueOf(successOrderNum));
@@ -291,6 +299,7 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
         // The dialog shows whatever qrCodeBitmap holds, which is null before prize data has
         // loaded.
         Dialog dialog = new Dialog(InvitePrizesActivity.this, R.style.MyDialogStyle);
+        qrCodeDialog = dialog;
         View dialogView = LayoutInflater.from(InvitePrizesActivity.this).inflate(R.layout.look_qr_code_layout, null);
         dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -316,6 +325,9 @@ public class InvitePrizesActivity extends BaseActivity implements InvitePrizesVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (qrCodeDialog != null && qrCodeDialog.isShowing()) {
+            qrCodeDialog.dismiss();
+        }
         // The bitmap is recycled only if one was ever created. After recycling it must not be
         // drawn again.
         if (qrCodeBitmap != null) {
