@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     protected void initViews() {
         mobile = getIntent().getStringExtra("mobile");
         password = getIntent().getStringExtra("password");
-        isFrom = getIntent().getStringExtra("isFrom");
+        if (getIntent().getStringExtra("isFrom") != null) isFrom = getIntent().getStringExtra("isFrom");
         if (!TextUtils.isEmpty(mobile)) {
             loginMobile.setText(mobile);
         }
