@@ -171,20 +171,20 @@ public class MineActivity extends BaseActivity implements UserInfoView {
 
     @Override
     public void showBankCard(BankCardEntity entity) {
-        // BankCardActivity opens only when some card has is_default == 1. A non-null but empty
-        // list shows neither the screen nor the toast.
+        // BankCardActivity opens only when some card has is_default == 1. Otherwise the toast
+        // is shown.
         if (entity.getData() != null) {
-
+            hasBankCard = false;
             for (BankCardEntity.DataBean bean : entity.getData()) {
                 if (bean.getIs_default() == 1) {
-                    // This field is only ever set to true, so it stays true for later taps during
-                    // this activity's life.
                     hasBankCard = true;
                     break;
                 }
             }
             if (hasBankCard) {
                 startActivity(new Intent(this, BankCardActivity.class).putExtra("hasBankCard", hasBankCard));
+            } else {
+                Toast.makeText(this, "您当前未绑定银行卡", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "您当前未绑定银行卡", Toast.LENGTH_SHORT).show();
