@@ -310,7 +310,10 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             Message message = Message.obtain();
             message.what = 300;
             message.obj = deveceInfo;
-            carHandler.sendMessage(message);
+            CarHandle handler = carHandler;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1020,7 +1023,10 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             Message message = Message.obtain();
             message.what = 100;
             message.obj = result;
-            carHandler.sendMessage(message);
+            CarHandle handler = carHandler;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             presenter.hideLoading();
@@ -1042,7 +1048,10 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             Message message = Message.obtain();
             message.what = 200;
             message.obj = lookResult;
-            carHandler.sendMessage(message);
+            CarHandle handler = carHandler;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             presenter.hideLoading();
@@ -1107,8 +1116,8 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
                                 // On success only the first element of "result" is read, and its
                                 // "content" becomes the dialog text.
                                 JSONArray jsonArray = jsonObject.optJSONArray("result");
-                                JSONObject resultObject = jsonArray.optJSONObject(0);
-                                String content = resultObject.optString("content");
+                                JSONObject resultObject = jsonArray == null ? null : jsonArray.optJSONObject(0);
+                                String content = resultObject == null ? message : resultObject.optString("content");
                                 showResultDialog("lookAction", true, content);
                             } else {
                                 if (!TextUtils.isEmpty(message)) {
@@ -1387,7 +1396,9 @@ public class MyElectricCarActivity extends BaseActivity implements MyElectricCar
             carHandler.removeMessages(300);
             carHandler = null;
         }
-        bleService.close();
+        if (bleService != null) {
+            bleService.close();
+        }
         if (bleReceiver != null) {
             unregisterReceiver(bleReceiver);
             bleReceiver = null;
