@@ -136,7 +136,7 @@ public class MyRentActivity extends BaseActivity implements MyRentView {
             int leaseStatementStatus = 0;
             if (orderInfoBean != null) {
                 this.orderSn = orderInfoBean.getOrder_sn();
-                orderInfoBean.getOrder_status();
+                this.orderStatus = String.valueOf(orderInfoBean.getOrder_status());
                 this.rent = orderInfoBean.getRent();
                 zdType = orderInfoBean.getZd_type();
                 zdSubject = orderInfoBean.getZd_subject();
