@@ -598,8 +598,9 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
 
     @Override
     public void showServiceAddress(ServiceAddressNewEntity entity) {
-        if (entity.getData() != null) {
+        if (entity.getData() != null && !entity.getData().isEmpty()) {
             showMarkers(entity.getData());
+            storeItemGroups.clear();
             for (ServiceAddressNewEntity.DataBean data : entity.getData()) {
                 storeItemGroups.add(data.getItems());
             }
@@ -665,11 +666,9 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
     @Override
     public void onBackPressed() {
         // The first back press only closes and drops the popup. The activity finishes only on a
-        // press when no popup exists.
-        if (productPopup != null) {
-            if (productPopup.isShowing()) {
-                productPopup.dismiss();
-            }
+        // press when no popup is showing.
+        if (productPopup != null && productPopup.isShowing()) {
+            productPopup.dismiss();
             productPopup = null;
         } else {
             nestedScrollView.setVisibility(View.GONE);
