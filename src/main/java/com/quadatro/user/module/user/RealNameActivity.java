@@ -58,7 +58,7 @@ public class RealNameActivity extends BaseActivity implements UserInfosView{
      * The binding class attaches this handler to the real_name_submBtu button, with no view
      * argument.
      */
-    @OnClick
+    @OnClick(R.id.real_name_submBtu)
     public void onViewClicked() {
         startActivity(new Intent(this , CreditCertificationActivity.class));
     }
