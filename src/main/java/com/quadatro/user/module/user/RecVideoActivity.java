@@ -102,7 +102,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
      */
     private final String accessKey = "YOUR_BOS_ACCESS_KEY";
     private final String secretKey = "YOUR_BOS_SECRET_KEY";
-    private final String endpoint = System.getProperty("quadatro.bos.url", "http://bj.bcebos.com");
+    private final String endpoint = System.getProperty("quadatro.bos.url", "https://bj.bcebos.com");
     private final String bucketName = "ymlsv";
     /**
      * The score must be strictly greater than this, so a score of exactly 0.3 is rejected.
@@ -155,6 +155,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
                         activity.uploadVideo();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(activity, "获取token失败，请重新尝试");
                     }
                     break;
                 case 200: //人脸检测
@@ -448,7 +449,10 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
             faceCheckHandler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
-            presenter.hideLoading();
+            faceCheckHandler.post(() -> {
+                presenter.hideLoading();
+                ToastUtils.showToast(this, "获取token失败，请重新尝试");
+            });
         }
     }
 
@@ -480,7 +484,7 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
                 System.out.println(putObjectResponse.getETag());
             }
             // Success is judged by fetching the object back, not by the put response.
-            ObjectMetadata objectMetadata = client.getObject(bucketName, file.getName()).getObjectMetadata();
+            ObjectMetadata objectMetadata = client.getObjectMetadata(bucketName, file.getName());
             if (objectMetadata != null) {
                 long objectSize = objectMetadata.getContentLength();
                 // A zero size or null metadata sends no message, so no result is submitted.
@@ -491,15 +495,17 @@ public class RecVideoActivity extends BaseActivity implements VideoResultView {
                 }
             }
         } catch (BceServiceException e) {
-            presenter.showLoading(this);
+            faceCheckHandler.post(() -> presenter.hideLoading());
             System.out.println("Error ErrorCode: " + e.getErrorCode());
             System.out.println("Error RequestId: " + e.getRequestId());
             System.out.println("Error StatusCode: " + e.getStatusCode());
             System.out.println("Error Message: " + e.getMessage());
             System.out.println("Error ErrorType: " + e.getErrorType());
         } catch (BceClientException e) {
-            presenter.showLoading(this);
+            faceCheckHandler.post(() -> presenter.hideLoading());
             System.out.println("客户端报错" + "Error Message: " + e.getMessage());
+        } finally {
+            client.shutdown();
         }
     }
 
