@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             case R.id.register_eyes:
                 // Checked shows the password as plain text; unchecked masks it again.
                 if (registerEyes.isChecked()) {
-                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
