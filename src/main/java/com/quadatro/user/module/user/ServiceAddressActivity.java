@@ -492,6 +492,7 @@ public class ServiceAddressActivity extends BaseActivity implements NoBankServic
             for (int shopIndex = 0; shopIndex < storeLocations.get(serviceIndex).getItems().size(); shopIndex++) {
                 ServiceAddressNewEntity.DataBean.ItemsBean item = items.get(shopIndex);
                 // 商家的经纬度，商家信息放在标记的附加信息里
+                if (TextUtils.isEmpty(item.getShop_latitude()) || TextUtils.isEmpty(item.getShop_longitude())) continue;
                 LatLng shopAddress = new LatLng(Double.parseDouble(item.getShop_latitude()), Double.parseDouble(item.getShop_longitude()));
                 Bundle extraInfo = new Bundle();
                 extraInfo.putString("shop_name", item.getShop_name());
@@ -523,8 +524,9 @@ public class ServiceAddressActivity extends BaseActivity implements NoBankServic
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void showServiceAddress(ServiceAddressNewEntity serviceAddress) {
-        if (serviceAddress.getData() != null) {
+        if (serviceAddress.getData() != null && !serviceAddress.getData().isEmpty()) {
             showStoreMarkers(serviceAddress.getData());
+        itemGroups.clear();
         for (ServiceAddressNewEntity.DataBean groupItem : serviceAddress.getData()) {
             itemGroups.add(groupItem.getItems());
         }
