@@ -536,10 +536,11 @@ public class UserInfosActivity extends BaseActivity implements PopupWindow.OnDis
                             }
                         }
 
-                        // Compression failures are ignored: no upload and no message.
+                        // Compression failures skip the upload and tell the user.
                         @Override
                         public void onError(Throwable e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(UserInfosActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         }
