@@ -72,13 +72,10 @@ public class VideoAuthActivity extends BaseActivity {
             // For request code 100 the screen always finishes after a failure, whether or not the
             // toast was shown.
             if (requestCode == 100) {
-                if (!AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                     ToastUtils.show(activity, "请打开手机设置开启权限");
-                    try {
-                        Thread.sleep(600);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    videoAuthTip.postDelayed(activity::finish, 600);
+                    return;
                 }
                 activity.finish();
             }
