@@ -136,7 +136,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
 
         @Override public void onFailed(int requestCode, List<String> deniedPermissions) {
             // The toast appears only for request 100.
-            if (requestCode == 100 && !AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+            if (requestCode == 100 && AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                 ToastUtils.showToast(activity, "请打开手机设置开启权限");
             }
         }
@@ -305,7 +305,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
         VcaStatusEntity.DataBean data = entity.getData();
         if (data != null) {
             int errCode = data.getErr_code();
-            String vcaRefuseReason = data.getVca_refuse_reason();
+            String vcaRefuseReason = data.getVca_refuse_reason() == null ? "" : data.getVca_refuse_reason();
             tel = data.getTel();
             switch (errCode) {
                 case 7:// 不存在审核
@@ -431,8 +431,8 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
             String name = data.getName(); // 联系人
             String shopProvince = data.getShop_province();
             String shopCity = data.getShop_city();
-            String shopArea = data.getShop_area();
-            String shopAddress = data.getShop_address();
+            String shopArea = data.getShop_area() == null ? "" : data.getShop_area();
+            String shopAddress = data.getShop_address() == null ? "" : data.getShop_address();
             videoAuthPersonName.setText(shopName);
             storeInfoHeadShopName.setText(shopName);
             storeInfoHeadName.setText(name);
@@ -497,7 +497,7 @@ public class VideoResultActivity extends BaseActivity implements VideoResultView
 
     private void dialCall(Dialog dialog, View v) {
         dialog.dismiss();
-        if (!TextUtils.isEmpty(phone)&& CheckUtil.isPhoneNumber(phone)) {
+        if (!TextUtils.isEmpty(tel)&& CheckUtil.isPhoneNumber(tel)) {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
