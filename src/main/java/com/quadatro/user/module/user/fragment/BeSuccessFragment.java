@@ -57,6 +57,7 @@ public class BeSuccessFragment extends BaseFragment {
         userRecyclerView.addItemDecoration(itemDecoration);
         adapter = new MyInvateUserAdapter();
         adapter.setStatus(1);
+        displayedItems.clear();
         if (list != null && !list.isEmpty()) {
             // 9 items are all shown with no footer. 10 items also get the footer, and 25 items
             // show the first 10 plus the footer.
