@@ -60,6 +60,7 @@ public class SuccessFragment extends BaseFragment {
         userRecyclerView.addItemDecoration(itemDecoration);
         adapter = new MyInvateUserAdapter();
         adapter.setStatus(0);
+        displayedItems.clear();
         if (userList != null && !userList.isEmpty()) {
             // 9 items are all shown with no footer. 10 items also get the footer, and 25 items
             // show the first 10 plus the footer.
