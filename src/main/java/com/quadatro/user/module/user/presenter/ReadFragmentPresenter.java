@@ -108,12 +108,13 @@ public class ReadFragmentPresenter extends BasePresenter{
         // With no '/', lastIndexOf is -1 and the whole url is kept.
         String filename = url.substring(url.lastIndexOf("/")+1,url.length());
         downloadfile = new File(CommUtil.getInstance().getCacheFile(context.getApplicationContext(), "gzFile"),filename);
-        // A failed copy is caught and only logged, so it does not reach the subscriber's error
+        // A failed copy is logged and rethrown, so it reaches the subscriber's error
         // path.
         try {
             CommUtil.getInstance().copyStreamToFile(stream, downloadfile);
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -163,6 +164,7 @@ public class ReadFragmentPresenter extends BasePresenter{
             CommUtil.getInstance().copyStreamToFile(stream, downloadfile);
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
