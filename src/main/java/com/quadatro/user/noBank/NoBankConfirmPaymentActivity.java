@@ -287,6 +287,9 @@ public class NoBankConfirmPaymentActivity extends BaseActivity implements NoBank
         if (jumpHandler != null && orderListJump != null) {
             jumpHandler.removeCallbacks(orderListJump);
         }
+        if (jumpHandler != null && orderInfosJump != null) {
+            jumpHandler.removeCallbacks(orderInfosJump);
+        }
         super.onDestroy();
     }
 
