@@ -163,27 +163,29 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
             case R.id.create_order_checkbox_layout_loss:
                 String balance;
 
-                payAmount = 0;
+                double shown;
                 balance = createOrderPayBalance.getText().toString();
                 if (createOrderCheckboxLoss.isChecked()) {
-                    // The amount is rebuilt from the displayed pay total, not from the fields, so
-                    // any coupon already applied is kept. substring(1) drops the leading "¥"
+                    // The shown total is rebuilt from the displayed pay total, so any coupon
+                    // already applied is kept, while payAmount stays undiscounted. substring(1) drops the leading "¥"
                     // written by every setter of this view. The check reads the state before the
                     // toggle: a ticked box means opting out, so insurance is subtracted. For
                     // example, "¥120.00" with insurance 20 gives 100 when unticking and 140 when
                     // ticking.
-                    payAmount = Double.parseDouble(balance.substring(1, balance.length())) - insurance;
+                    shown = Double.parseDouble(balance.substring(1, balance.length())) - insurance;
+                    payAmount -= insurance;
                     lossFlag = "0";
                 } else {
-                    payAmount = Double.parseDouble(balance.substring(1, balance.length())) + insurance;
+                    shown = Double.parseDouble(balance.substring(1, balance.length())) + insurance;
+                    payAmount += insurance;
                     // "1" marks that insurance was added. It is sent as the last argument of
                     // createOrder.
                     lossFlag = "1";
                 }
 
                 createOrderCheckboxLoss.setChecked(!createOrderCheckboxLoss.isChecked());
-                createOrderTotalBalance.setText("¥" + CommUtil.getInstance().formatMoney(payAmount));
-                createOrderPayBalance.setText("¥" + CommUtil.getInstance().formatMoney(payAmount));
+                createOrderTotalBalance.setText("¥" + CommUtil.getInstance().formatMoney(shown));
+                createOrderPayBalance.setText("¥" + CommUtil.getInstance().formatMoney(shown));
                 break;
             case R.id.create_order_detail_bond:
                 startActivity(new Intent(this, NoBankLeaseArgumentActivity.class)
