@@ -74,6 +74,7 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
     private PopupWindow backPopup;
     private Gson gson;
     private String compressedPath;
+    private CompressTask compressTask;
 
     @Override
     public void showCreditCertifi(CreditCertifiEntity entity) {
@@ -461,9 +462,8 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
     }
 
     /**
-     * Handles a picker result; the flag passed in picks which side is recognised, while
-     * onRecognized later stores the result by reading the field isFaceSide as it stands at that
-     * moment.
+     * Handles a picker result; the flag passed in picks which side is recognised, and
+     * onRecognized later stores the result using that same flag.
      */
     private void handleImageResult(Intent data, boolean isFaceSide) {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -503,9 +503,12 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
                                         base64Image = CommUtil.getInstance().encodeFileToBase64(file.getAbsolutePath());
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        presenter.hideLoading();
+                                        return;
                                     }
                                     //异步请求接口
-                                    new CompressTask().execute(isFaceSide);
+                                    compressTask = new CompressTask();
+                                    compressTask.execute(isFaceSide);
                                 }
                             }
 
@@ -546,9 +549,13 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
      * the main thread.
      */
     class CompressTask extends AsyncTask<Boolean, Integer, String> {
+        private boolean isFace;
+        private final String image = base64Image;
+        private final String path = compressedPath;
 
         @Override
         protected String doInBackground(Boolean... isFaces) {
+            isFace = isFaces[0];
             return identifyIdCard(isFaces);
         }
 
@@ -568,10 +575,10 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
         protected String identifyIdCard(Boolean... isFaces) {
             try {
                 if (isFaces[0]) {//正面
-                    String faceResponseStr = IDCardIdentify.identify(base64Image, "face");
+                    String faceResponseStr = IDCardIdentify.identify(image, "face");
                     return IDCardIdentify.parseResult(faceResponseStr);
                 } else {//反面
-                    String backResponseStr = IDCardIdentify.identify(base64Image, "back");
+                    String backResponseStr = IDCardIdentify.identify(image, "back");
                     return IDCardIdentify.parseResult(backResponseStr);
                 }
             } catch (IOException e) {
@@ -589,18 +596,18 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
             if (idCardInfo == null) {
                 Toast.makeText(NoBankCreditCertificationActivity.this, "身份证照片识别有误，请重试", Toast.LENGTH_SHORT).show();
             } else {
-                // Reads the field, not the flag the task was started with, so the result lands in
-                // the slot for whichever card was tapped last.
-                if (isFaceSide) {//正面
+                // Uses the flag the task was started with, so the result lands in the slot for
+                // the card it was picked for.
+                if (isFace) {//正面
                     // Slot 0 is the front and slot 1 the back; a slot is filled only after
                     // recognition succeeds, so a failed attempt keeps the earlier image.
-                    imageBase64s[0] = base64Image;
-                    imagePaths[0] = compressedPath;
+                    imageBase64s[0] = image;
+                    imagePaths[0] = path;
                     faceIdInfo = gson.fromJson(idCardInfo, FaceIdEntity.class);
                     showFacePopup(creditCertificationLeftPic);
                 } else {//反面
-                    imageBase64s[1] = base64Image;
-                    imagePaths[1] = compressedPath;
+                    imageBase64s[1] = image;
+                    imagePaths[1] = path;
                     backIdInfo = gson.fromJson(idCardInfo, BackIdEntity.class);
                     showBackPopup(creditCertificationRightPic);
                 }
@@ -617,6 +624,9 @@ public class NoBankCreditCertificationActivity extends BaseActivity implements P
 
     @Override
     protected void onDestroy() {
+        if (compressTask != null) {
+            compressTask.cancel(true);
+        }
         presenter.detachView();
         // Cached compressed images are removed when the screen closes; imageDir stays null if no
         // image was ever picked.
