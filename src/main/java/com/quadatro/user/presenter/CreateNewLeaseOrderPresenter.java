@@ -189,15 +189,18 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
                             ((CreateNewLeaseOrderView) view).showAgreementPdf(cacheFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
-                    // This does not call super, so only this error text leads to the bind-card
-                    // dialog. Other errors get no handling here.
+                    // Only this error text leads to the bind-card dialog. Other errors are
+                    // passed to super.
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getMessage().contains("开户信息不存在")) {
+                        if (e.getMessage() != null && e.getMessage().contains("开户信息不存在")) {
                             showBindCardDialog();
+                        } else {
+                            super.onError(e);
                         }
                     }
                 }));
@@ -225,10 +228,11 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
 
         pdfFile = new File(CommUtil.getInstance().getCacheFile(context.getApplicationContext(), "gzFile"), fileName);
         try {
-            // Copy failures are only logged, and the chain still goes on to read pdfFile.
+            // Copy failures are logged and rethrown, so the chain ends in onError.
             CommUtil.getInstance().copyStreamToFile(iStream, pdfFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -423,6 +427,9 @@ public class CreateNewLeaseOrderPresenter extends BasePresenter {
      */
     private void startLocation() {
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         //声明LocationClient类
         locationClient = new LocationClient(context.getApplicationContext());
         //注册监听函数
