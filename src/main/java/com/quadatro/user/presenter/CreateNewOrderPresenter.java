@@ -134,6 +134,7 @@ public class CreateNewOrderPresenter extends BasePresenter {
 							((CreateNewOrderView) view).onContractDownloaded(agreementFile);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "协议加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}));
@@ -167,11 +168,12 @@ public class CreateNewOrderPresenter extends BasePresenter {
 		agreementFile = new File(CommUtil
 				.getInstance()
 				.getCacheFile(context.getApplicationContext(), "gzFile"), agreementFileName);
-		// A copy error is only printed.
+		// A copy error is printed and ends the download with an error.
 		try {
 			CommUtil.getInstance().copyStreamToFile(data, agreementFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
