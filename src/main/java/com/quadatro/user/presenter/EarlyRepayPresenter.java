@@ -460,6 +460,9 @@ public class EarlyRepayPresenter extends BasePresenter {
 
     private void startLocation() {
         // The application context keeps the client from holding on to the activity.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();
