@@ -18,8 +18,8 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * trim() throws NullPointerException on null input. The checks use the trimmed text, but the
-     * untrimmed phone and password are sent.
+     * trim() throws NullPointerException on null input. The checks use the trimmed text; the
+     * trimmed phone and the untrimmed password are sent.
      */
     public void login(String str_phone, String str_password, String module) {
         // Checks run in order: empty phone, invalid phone, empty password. Each failure shows a
@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter {
             Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        addSubscription(ApiModel.getInstance().loginByPassword(str_phone, str_password, module)
+        addSubscription(ApiModel.getInstance().loginByPassword(str_phone.trim(), str_password, module)
                 .doOnSubscribe(this::hideLoading4)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
