@@ -216,6 +216,7 @@ public class OrderInfosPresenter extends BasePresenter {
                                     ((OrderInfosView) view).showFile(pdfFile);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "文件打开失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -250,6 +251,7 @@ public class OrderInfosPresenter extends BasePresenter {
             CommUtil.getInstance().copyStreamToFile(stream, agreementFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -306,6 +308,7 @@ public class OrderInfosPresenter extends BasePresenter {
             CommUtil.getInstance().copyStreamToFile(stream, agreementFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -361,6 +364,7 @@ public class OrderInfosPresenter extends BasePresenter {
             CommUtil.getInstance().copyStreamToFile(stream, agreementFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -577,6 +581,7 @@ public class OrderInfosPresenter extends BasePresenter {
                             ((OrderInfosView) view).showFile(downloadedFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "文件下载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
