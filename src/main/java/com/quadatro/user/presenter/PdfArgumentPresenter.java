@@ -75,9 +75,9 @@ public class PdfArgumentPresenter extends BasePresenter {
         try {
             CommUtil.getInstance().copyStreamToFile(inputStream, pdfFile);
         } catch (Exception e) {
-            // A failed copy is only printed. The chain continues, so the view may still be handed
-            // a missing or partial file.
+            // A failed copy is passed on as an error, so the view is not handed the file.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
