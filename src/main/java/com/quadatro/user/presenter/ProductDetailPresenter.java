@@ -287,7 +287,7 @@ public class ProductDetailPresenter extends BasePresenter {
             public void onFailure(String resultStatus) {
                 // Each listed result code shows its own toast. Codes not listed here, and a null
                 // status, fall through with no feedback.
-                switch (resultStatus) {
+                switch (resultStatus == null ? "" : resultStatus) {
                     case "5000":
                         ToastUtils.showToast(context, "重复请求");
                         break;
@@ -553,7 +553,10 @@ public class ProductDetailPresenter extends BasePresenter {
 
     private void startLocation() {
         // Each call builds a new client. The field keeps only the latest one, which is the one
-        // release() stops.
+        // release() stops. An earlier client is stopped first.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();
