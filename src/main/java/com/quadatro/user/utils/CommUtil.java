@@ -61,7 +61,7 @@ public class CommUtil {
 
     }
 
-    private static CommUtil instance;
+    private static volatile CommUtil instance;
 
     private static long lastClickTime;
 
@@ -365,10 +365,10 @@ public class CommUtil {
 
     public void deleteRecursively(File file) {
         if (file.isDirectory()) {
-            // deleteContents removes only files and leaves subdirectories in place. File.delete on
-            // a directory succeeds only when it is empty.
+            // Each child is removed recursively first, since File.delete on a directory succeeds
+            // only when it is empty.
             for (File child : file.listFiles()) {
-                deleteContents(child);
+                deleteRecursively(child);
             }
             file.delete();
         } else if (file.exists()) {
@@ -420,17 +420,22 @@ public class CommUtil {
 
         BufferedInputStream inputBuffer = new BufferedInputStream(inputStream);
 
-        byte[] buff = new byte[1024];
+        try {
+            byte[] buff = new byte[1024];
 
-        int len = 0;
-        while ((len = inputBuffer.read(buff)) != -1) {
-            fileOutputStream.write(buff, 0, len);
+            int len = 0;
+            while ((len = inputBuffer.read(buff)) != -1) {
+                fileOutputStream.write(buff, 0, len);
+            }
+        } finally {
+            try {
+                fileOutputStream.close();
+            } finally {
+                inputBuffer.close();
+                // The caller's stream is closed here too, so it cannot be reused after this call.
+                inputStream.close();
+            }
         }
-
-        fileOutputStream.close();
-        inputBuffer.close();
-        // The caller's stream is closed here too, so it cannot be reused after this call.
-        inputStream.close();
     }
 
     /**
@@ -464,10 +469,13 @@ public class CommUtil {
 
         FileOutputStream fos = new FileOutputStream(tempFile);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        bos.write(bytes);
+        try {
+            bos.write(bytes);
 
-        bos.close();
-        fos.close();
+            bos.close();
+        } finally {
+            fos.close();
+        }
 
         return tempFile;
     }
@@ -552,8 +560,8 @@ public class CommUtil {
     private StringBuilder timeBuilder = new StringBuilder();
 
     /**
-     * Hours are dropped. 3725 s gives min 62, then 2, so "2分钟5秒". 3600 s gives "60分钟0秒", and
-     * exactly 60 s gives "0分钟60秒", since both checks are strict.
+     * Whole hours are shown first. 3725 s gives "1小时2分钟5秒", 3600 s gives "1小时0分钟0秒", and
+     * exactly 60 s gives "1分钟0秒".
      */
     public String formatRemainingTime(int leftSeconds) {
         if (null != timeBuilder && 0 != timeBuilder.length()) {
@@ -561,18 +569,24 @@ public class CommUtil {
         }
         int s = 0;
         int min = 0;
+        int h = 0;
 
-        if (leftSeconds > 60) {
+        if (leftSeconds >= 60) {
             min = leftSeconds / 60;
             leftSeconds = leftSeconds % 60;
         }
 
-        if (min > 60) {
+        if (min >= 60) {
+            h = min / 60;
             min = min % 60;
         }
 
         s = leftSeconds;
-        return timeBuilder.append("剩余：").append(min).append("分钟").append(s).append("秒").toString();
+        timeBuilder.append("剩余：");
+        if (h > 0) {
+            timeBuilder.append(h).append("小时");
+        }
+        return timeBuilder.append(min).append("分钟").append(s).append("秒").toString();
 
 
     }
@@ -659,9 +673,10 @@ public class CommUtil {
             String imei1 = (String) method.invoke(phoneMgr, 0);
             String imei2 = (String) method.invoke(phoneMgr, 1);
 
-            // When slot 1 is empty, slot 0's value is returned as is, even if it is itself null or
-            // empty.
-            if (TextUtils.isEmpty(imei2)) return imei1;
+            // When one slot is empty, the other slot's value is returned, or the fallback id when
+            // both are empty.
+            if (TextUtils.isEmpty(imei2)) return TextUtils.isEmpty(imei1) ? getFallbackDeviceId() : imei1;
+            if (TextUtils.isEmpty(imei1)) return imei2;
 
             if (!TextUtils.isEmpty(imei1)) {
                 // Picks the lexicographically smaller value, so the result does not depend on slot
