@@ -1,7 +1,9 @@
 package com.quadatro.user.utils;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +35,7 @@ public class ConfirmDialogUtil {
         }
 
         // A second show with a key already in use is ignored, and its listener is never called.
-        if (dialogMap.containsKey(key)) {
+        if (dialogMap.containsKey(key) && !isStale(dialogMap.get(key))) {
             return;
         }
 
@@ -56,7 +58,7 @@ public class ConfirmDialogUtil {
         TextView confirm_tv = dialogView.findViewById(R.id.confirm);
         title_tv.setText(title);
         content_tv.setText(content);
-        if (cancel == null || cancel == "") {
+        if (StringUtil.isEmpty(cancel)) {
             cancle_Tv.setVisibility(View.GONE);
             vline.setVisibility(View.GONE);
         } else {
@@ -100,6 +102,17 @@ public class ConfirmDialogUtil {
      */
     private static void removeDialog(String key, DialogInterface dialogInterface) {
         dialogMap.remove(key);
+    }
+
+    /**
+     * 对话框所属的Activity已结束或销毁时返回true
+     */
+    private static boolean isStale(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
     }
 
     // 按钮点击回调
