@@ -48,6 +48,7 @@ public class FaceCheckUtil {
         // text is returned unparsed.
         Response response = httpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         return response.body().string();
