@@ -24,6 +24,9 @@ public class ProductPopuwindow extends PopupWindow {
             Rect anchorRect = new Rect();
             anchor.getGlobalVisibleRect(anchorRect);
             setHeight(frame.bottom - anchorRect.bottom);
+            super.showAsDropDown(anchor);
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            return;
         }
         super.showAsDropDown(anchor);
     }
