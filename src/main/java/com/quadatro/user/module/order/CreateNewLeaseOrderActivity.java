@@ -408,13 +408,12 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             createNewOrderPlat.setText("平台商品");
         }
         // When province and city are equal, the name is written only once. For example, "上海" as
-        // both gives "上海" plus area and address. area and address must be non-null, because concat
-        // rejects null.
+        // both gives "上海" plus area and address. A null area or address is left out.
         if ((!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city))) {
             if (province.equals(city)) {
-                createNewOrderBizAddress.setText(city.concat(area).concat(address));
+                createNewOrderBizAddress.setText(city.concat(area == null ? "" : area).concat(address == null ? "" : address));
             } else {
-                createNewOrderBizAddress.setText(province.concat(city).concat(area).concat(address));
+                createNewOrderBizAddress.setText(province.concat(city).concat(area == null ? "" : area).concat(address == null ? "" : address));
             }
         }
 

@@ -164,10 +164,10 @@ public class EndLeaseActivity extends BaseActivity implements EndLeaseView {
                 String area1 = "";
                 if (province.equals(city)) {
                     area1 = city.concat(area);
-                    endLeaseAddress.setText(area1.concat(address));
+                    endLeaseAddress.setText(area1.concat(address == null ? "" : address));
                 } else {
                     area1 = province.concat(city).concat(area);
-                    endLeaseAddress.setText(area1.concat(address));
+                    endLeaseAddress.setText(area1.concat(address == null ? "" : address));
                 }
             }
             endLeaseName.setText(name);

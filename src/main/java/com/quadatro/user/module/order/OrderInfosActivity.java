@@ -834,13 +834,13 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             shopLatitude = data.getShop_latitude();//商家纬度
             shopLongitude = data.getShop_longitude();//商家经度
             // The address is written only when province and city are both non-empty. When they are
-            // equal, the province is dropped to avoid repeating the name. shopArea and shopAddress
-            // must be non-null here, since String.concat throws on null.
+            // equal, the province is dropped to avoid repeating the name. A null shopArea or
+            // shopAddress is left out.
             if (!TextUtils.isEmpty(shopProvince) && !TextUtils.isEmpty(shopCity)) {
                 if (shopProvince.equals(shopCity)) {
-                    orderInfosBizAddress.setText(shopCity.concat(shopArea).concat(shopAddress));
+                    orderInfosBizAddress.setText(shopCity.concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
                 } else {
-                    orderInfosBizAddress.setText(shopProvince.concat(shopCity).concat(shopArea).concat(shopAddress));
+                    orderInfosBizAddress.setText(shopProvince.concat(shopCity).concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
                 }
             }
             orderInfosBizName.setText(businessName);

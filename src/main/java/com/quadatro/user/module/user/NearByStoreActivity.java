@@ -372,13 +372,13 @@ public class NearByStoreActivity extends BaseActivity implements NoBankServiceAd
         rentingView.setText(String.valueOf(leaseProductCount).concat("件"));
         nameView.setText(shopName);
         // The address is built only when province and city are non-empty. When they are equal, the
-        // city is shown once; e.g. "X","X","Y","Z" becomes "XYZ". String.concat throws on a null
-        // area or address.
+        // city is shown once; e.g. "X","X","Y","Z" becomes "XYZ". A null area or address is left
+        // out.
         if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
             if (province.equals(city)) {
-                pointView.setText(city.concat(area).concat(address));
+                pointView.setText(city.concat(area == null ? "" : area).concat(address == null ? "" : address));
             } else {
-                pointView.setText(province.concat(city).concat(area).concat(address));
+                pointView.setText(province.concat(city).concat(area == null ? "" : area).concat(address == null ? "" : address));
             }
 
         }

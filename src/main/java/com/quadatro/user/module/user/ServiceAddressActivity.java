@@ -367,10 +367,10 @@ public class ServiceAddressActivity extends BaseActivity implements NoBankServic
                     if (shopProvince.equals(shopCity)) {
                         // e.g. province and city both "上海市" shows the name once, then area and
                         // address.
-                        addressText.setText(shopCity.concat(shopArea).concat(shopAddress));
+                        addressText.setText(shopCity.concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
                     }
                     else {
-                        addressText.setText(shopProvince.concat(shopCity).concat(shopArea).concat(shopAddress));
+                        addressText.setText(shopProvince.concat(shopCity).concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
                     }
                 }
             }

@@ -527,10 +527,10 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
             shopLongitude = dataBean.getShop_longitude();
             if (!TextUtils.isEmpty(shopProvince) && !TextUtils.isEmpty(shopCity)) {
                 if (shopProvince.equals(shopCity)) {
-                    productBuyBackShopAddr.setText(shopCity.concat(shopArea).concat(shopAddress));
+                    productBuyBackShopAddr.setText(shopCity.concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
                 } else {
-                    productBuyBackShopAddr.setText(shopProvince.concat(shopCity).concat(shopArea)
-                            .concat(shopAddress));
+                    productBuyBackShopAddr.setText(shopProvince.concat(shopCity).concat(shopArea == null ? "" : shopArea)
+                            .concat(shopAddress == null ? "" : shopAddress));
                 }
             }
             productBuyBackShopName.setText(name);

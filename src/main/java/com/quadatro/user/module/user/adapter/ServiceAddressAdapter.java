@@ -124,14 +124,13 @@ public class ServiceAddressAdapter extends BaseAdapter {
             holder.storeDistance.setText("未知");
         }
 
-        // When province equals city, the name is printed only once. Area and address must be
-        // non-null, because concat throws on null. If province or city is empty, the address view
-        // is left unchanged.
+        // When province equals city, the name is printed only once. A null area or address is
+        // left out. If province or city is empty, the address view is left unchanged.
         if (!TextUtils.isEmpty(shopProvince) && !TextUtils.isEmpty(shopCity)) {
             if (shopProvince.equals(shopCity)) {
-                holder.storeAddress.setText(shopCity.concat(shopArea).concat(shopAddress));
+                holder.storeAddress.setText(shopCity.concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
             } else {
-                holder.storeAddress.setText(shopProvince.concat(shopCity).concat(shopArea).concat(shopAddress));
+                holder.storeAddress.setText(shopProvince.concat(shopCity).concat(shopArea == null ? "" : shopArea).concat(shopAddress == null ? "" : shopAddress));
             }
         }
 
