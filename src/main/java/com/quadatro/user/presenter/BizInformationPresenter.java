@@ -126,6 +126,9 @@ public class BizInformationPresenter extends BasePresenter {
      * stops.
      */
     public void startLocation() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(new MyLocationListener());
 

@@ -472,6 +472,9 @@ public class OrderInfosPresenter extends BasePresenter {
     private void startLocation() {
 
         // Uses the application context so the client does not hold the activity.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();

@@ -179,6 +179,9 @@ public class StoreInfoPresenter extends BasePresenter {
      */
     private void startLocation(){
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());     //声明LocationClient类
 
         /* 设置监听 */

@@ -128,6 +128,9 @@ public class NoBankServiceAddressPresenter extends BasePresenter {
      */
     private void startLocation() {
         // 定位初始化
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         //声明LocationClient类实例并配置定位参数
         LocationClientOption option = new LocationClientOption();
