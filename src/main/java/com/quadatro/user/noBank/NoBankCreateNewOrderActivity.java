@@ -308,10 +308,10 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
 
         createOrderProductTime.setText(style);
 
-        createOrderDetailBond.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        createOrderDetailBond.getPaint().setFlags(createOrderDetailBond.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         createOrderDetailBond.getPaint().setAntiAlias(true);//抗锯齿
 
-        createOrderDetailLoss.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        createOrderDetailLoss.getPaint().setFlags(createOrderDetailLoss.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         createOrderDetailLoss.getPaint().setAntiAlias(true);//抗锯齿
 
         // Stays disabled until the agreement row is tapped.

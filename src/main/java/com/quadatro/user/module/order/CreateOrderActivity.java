@@ -181,7 +181,7 @@ public class CreateOrderActivity extends BaseActivity implements CreateOrderView
         createOrderRent.setText("¥" + rent);
         createOrderMonthly.setText("租金：¥" + rent + "/月");
 
-        userAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        userAgreement.getPaint().setFlags(userAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         Glide.with(this)
                 .load(product.getMain_img())

@@ -76,8 +76,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         setTitleText("注册账号");
         getToolbar().setNavigationIcon(R.drawable.icon_whitearrow_normal);
         jumpFrom = getIntent().getStringExtra("jump_from");
-        userAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        userYsxyAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        userAgreement.getPaint().setFlags(userAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        userYsxyAgreement.getPaint().setFlags(userYsxyAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
