@@ -1137,6 +1137,7 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
             intent = Intent.parseUri(url, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }

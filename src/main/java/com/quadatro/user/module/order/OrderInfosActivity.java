@@ -942,6 +942,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             intent = Intent.parseUri(mapUri, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }

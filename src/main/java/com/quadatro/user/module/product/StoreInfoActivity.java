@@ -368,6 +368,7 @@ public class StoreInfoActivity extends BaseActivity implements PopupWindow.OnDis
             intent = Intent.parseUri(url, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
     }
