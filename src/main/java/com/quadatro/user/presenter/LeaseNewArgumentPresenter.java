@@ -98,9 +98,9 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
         try {
             CommUtil.getInstance().copyStreamToFile(inputStream, pdfFile);
         } catch (Exception e) {
-            // A failed copy is only printed; pdfFile still holds the target path and is read
-            // later.
+            // A failed copy is passed on as an error, so pdfFile is not read.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
