@@ -98,6 +98,12 @@ public class StartJobsTest extends JobTest {
         assertEquals("杭州市", text(main, R.id.main_location_city));
         assertEquals("请登录后查看附近门店", text(main, R.id.index_store_num));
         assertNull("no error on a guest's home", toast());
+
+        // Brought to the front by the launcher, the entry closes and opens nothing over the running app
+        Activity front = open(SplashActivity.class, new Intent(launch).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(front.isFinishing());
+        assertNull(started(front));
     }
 
     /** J1: declining closes the entry and the dialog comes back next launch; its links open the two agreements. */

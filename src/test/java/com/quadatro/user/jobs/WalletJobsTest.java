@@ -1,6 +1,7 @@
 package com.quadatro.user.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.quadatro.user.noBank.NoBankDiscountActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -38,6 +40,7 @@ import static com.quadatro.user.jobs.CertificationJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J50 add, replace or upgrade the bank card, J51 the card list, J52 coupons, J53 wallet confirm-pay, J54 messages, J55 invitations. */
@@ -191,6 +194,14 @@ public class WalletJobsTest extends JobTest {
         ConfirmPaymentActivity unopened = open(ConfirmPaymentActivity.class, new Intent(bill, ConfirmPaymentActivity.class)
                 .putExtra("flag", true).putExtra("balance", "169.00"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // 支付 after 取消 asks again and sends no bank payment without an account
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.cancle).performClick();
+        ShadowToast.reset();
+        click(unopened, R.id.confirm_payment_btu);
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         OpenPhonePaymentActivity account = open(OpenPhonePaymentActivity.class, started(unopened));
         View box = account.findViewById(R.id.register_agreement_checkbox);

@@ -36,6 +36,14 @@ public class CommUtilTest {
         assertEquals("有效期限格式有误", util.getStartDate("20150101"));
     }
 
+    /** 取车倒计时: 整分钟进位, 满一小时显示小时 */
+    @Test
+    public void remainingTimeCarriesWholeMinutesAndHours() {
+        assertEquals("剩余：1分钟0秒", util.formatRemainingTime(60));
+        assertEquals("剩余：1小时2分钟5秒", util.formatRemainingTime(3725));
+        assertEquals("剩余：0分钟59秒", util.formatRemainingTime(59));
+    }
+
     /** 两次点击间隔不到 2 秒算重复点击 */
     @Test
     public void clicksWithinTwoSecondsAreRapid() throws Exception {
