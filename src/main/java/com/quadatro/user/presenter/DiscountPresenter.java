@@ -26,12 +26,12 @@ public class DiscountPresenter extends BasePresenter {
 
     /**
      * Fetches discounts for the product and hands the result to DiscountView.showDiscounts; the
-     * lambdas passed to a and b show and hide the loading indicator.
+     * lambdas passed to doOnSubscribe and doAfterTerminate show and hide the loading indicator.
      */
     public void loadDiscounts(String userId, String token, String productId) {
         Subscription subscription = ApiModel.getInstance().getDiscount(userId, token, productId)
                 .doOnSubscribe(() -> showLoading())
-                .doAfterTerminate(() -> hideLoading2())
+                .doAfterTerminate(() -> hideDiscountsLoading())
                 .subscribe(new HttpFunc(context) {
 
                     @Override
@@ -54,7 +54,7 @@ public class DiscountPresenter extends BasePresenter {
         showLoading(context);
     }
 
-    private void hideLoading2() {
+    private void hideDiscountsLoading() {
         hideLoading();
     }
 

@@ -156,7 +156,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 .flatMap(bizInformationEntity -> {
                     return buildBizInformationObservable(orderId, token, bizInformationEntity);
                 })
-                .doOnSubscribe(() -> hideRepayLoading())
+                .doOnSubscribe(() -> showRepayOrdersLoading())
                 .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -215,7 +215,7 @@ public class EarlyRepayPresenter extends BasePresenter {
         return ApiModel.getInstance().getOrderInfos(String.valueOf(orderId), token);
     }
 
-    private void hideRepayLoading() {
+    private void showRepayOrdersLoading() {
         showLoading(context);
     }
 
@@ -229,7 +229,7 @@ public class EarlyRepayPresenter extends BasePresenter {
                 .flatMap(nomalEntity -> {
                     return buildHuabeiObservable(id, type, nomalEntity);
                 })
-                .doOnSubscribe(() -> hidePayLoading())
+                .doOnSubscribe(() -> showPayLoading())
                 .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -253,7 +253,7 @@ public class EarlyRepayPresenter extends BasePresenter {
         return ApiModel.getInstance().getOrderInfos(id, type);
     }
 
-    private void hidePayLoading() {
+    private void showPayLoading() {
         showLoading(context);
     }
 

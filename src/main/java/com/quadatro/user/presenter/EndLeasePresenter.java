@@ -47,11 +47,11 @@ public class EndLeasePresenter extends BasePresenter {
     }
 
     /**
-     * Loads end lease details; the lambdas passed to a and b control the loading indicator.
+     * Loads end lease details; doOnSubscribe and doAfterTerminate show and hide the loading indicator.
      */
     public void loadEndLeaseInfo(String id, String token) {
         Subscription subscription = ApiModel.getInstance().getEndLeaseInfo(id, token)
-                .doOnSubscribe(() -> hideEndLeaseLoading())
+                .doOnSubscribe(() -> showEndLeaseInfoLoading())
                 .doAfterTerminate((Action0) this::hideLoading)
                 .subscribe(new HttpFunc(context) {
 
@@ -72,7 +72,7 @@ public class EndLeasePresenter extends BasePresenter {
         addSubscription(subscription);
     }
 
-    private void hideEndLeaseLoading() {
+    private void showEndLeaseInfoLoading() {
         showLoading(context);
     }
 

@@ -38,7 +38,7 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
                 .doOnNext(this::saveUrl)
                 .flatMap(LeaseNewArgumentPresenter::fetchPdfStream)
                 .map(ResponseBody::byteStream)
-                .doOnSubscribe(this::hideLoading3)
+                .doOnSubscribe(this::showAgreementLoading)
                 .doAfterTerminate(this::hideLoading)
                 .doOnNext(this::saveStream)
                 .subscribe(new HttpFunc(context) {
@@ -85,7 +85,7 @@ public class LeaseNewArgumentPresenter extends BasePresenter {
     /**
      * Shows the loading indicator through the base presenter.
      */
-    private void hideLoading3() {
+    private void showAgreementLoading() {
         showLoading(context);
     }
 

@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter {
             return;
         }
         addSubscription(ApiModel.getInstance().loginByPassword(str_phone.trim(), str_password, module)
-                .doOnSubscribe(this::hideLoading4)
+                .doOnSubscribe(this::showLoginLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter {
     /**
      * Shows the loading indicator through the base presenter.
      */
-    private void hideLoading4() {
+    private void showLoginLoading() {
         showLoading(context);
     }
 }

@@ -52,7 +52,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .flatMap(MainFragmentPresenter::loadUserInfo)
                     .doOnNext(this::savePrivacyVersion)
                     .flatMap(this::loadPrivacyPolicy)
-                    .doOnSubscribe(this::hideArguments)
+                    .doOnSubscribe(this::showArgumentsLoading)
                     .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
@@ -92,7 +92,7 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().getArgumentByAlias(isAgree == 0 ? "yszc-tk" : "yszc-gxtk");
     }
 
-    private void hideArguments() {
+    private void showArgumentsLoading() {
         showLoading(context);
     }
 
@@ -107,7 +107,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .flatMap(MainFragmentPresenter::fetchUserInfo)
                     .doOnNext(this::storePrivacyVersion)
                     .flatMap(this::fetchPrivacyPolicy)
-                    .doOnSubscribe(this::hideUserArguments)
+                    .doOnSubscribe(this::showUserArgumentsLoading)
                     .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
@@ -141,13 +141,13 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().getArgumentByAlias(isAgree == 0 ? "yszc-tk" : "yszc-gxtk");
     }
 
-    private void hideUserArguments() {
+    private void showUserArgumentsLoading() {
         showLoading(context);
     }
 
     public void submitForm(String str_token, String version) {
         addSubscription(ApiModel.getInstance().checkVersion(str_token, version)
-                .doOnSubscribe(this::hideSubmitForm)
+                .doOnSubscribe(this::showSubmitFormLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -162,14 +162,14 @@ public class MainFragmentPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideSubmitForm() {
+    private void showSubmitFormLoading() {
         showLoading(context);
     }
 
     public void submitFeedback(String token, String content) {
         // content is passed as the second argument of checkVersion.
         addSubscription(ApiModel.getInstance().checkVersion(token, content)
-                .doOnSubscribe(this::hideFeedback)
+                .doOnSubscribe(this::showFeedbackLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -184,7 +184,7 @@ public class MainFragmentPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideFeedback() {
+    private void showFeedbackLoading() {
         showLoading(context);
     }
 
@@ -200,7 +200,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .flatMap(recommendProductEntity -> {
                         return fetchRecommend(uid, token, id, recommendProductEntity);
                     })
-                    .doOnSubscribe(this::hideServiceAddress)
+                    .doOnSubscribe(this::showServiceAddressLoading)
                     .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
@@ -222,7 +222,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     }));
         } else {
             addSubscription(ApiModel.getInstance().getRecommendProducts(token, id)
-                    .doOnSubscribe(this::hideRecommend)
+                    .doOnSubscribe(this::showRecommendLoading)
                     .doAfterTerminate(this::hideLoading)
                     .doOnNext(this::clearServiceAddress)
                     .subscribe(new HttpFunc(context) {
@@ -257,11 +257,11 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().getServiceAddress(String.valueOf(uid), token, id);
     }
 
-    private void hideServiceAddress() {
+    private void showServiceAddressLoading() {
         showLoading(context);
     }
 
-    private void hideRecommend() {
+    private void showRecommendLoading() {
         showLoading(context);
     }
 
@@ -295,7 +295,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     })
                     .doOnNext(this::showLeaseInfo)
                     .flatMap(MainFragmentPresenter::fetchLeaseInfo)
-                    .doOnSubscribe(this::hideVersionUpdate)
+                    .doOnSubscribe(this::showVersionUpdateLoading)
                     .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
@@ -365,7 +365,7 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().checkVersionUpdate("user");
     }
 
-    private void hideVersionUpdate() {
+    private void showVersionUpdateLoading() {
         showLoading(context);
     }
 
@@ -392,7 +392,7 @@ public class MainFragmentPresenter extends BasePresenter {
                     .flatMap(checkCreditEntity -> {
                         return fetchCredit(id, checkCreditEntity);
                     })
-                    .doOnSubscribe(this::hideIndexLease)
+                    .doOnSubscribe(this::showIndexLeaseLoading)
                     .doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
@@ -450,7 +450,7 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().getIndexLeaseInfo(id);
     }
 
-    private void hideIndexLease() {
+    private void showIndexLeaseLoading() {
         showLoading(context);
     }
 
@@ -461,7 +461,7 @@ public class MainFragmentPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance().getBanners()
                 .doOnNext(this::showBannerList)
                 .flatMap(MainFragmentPresenter::fetchBannerList)
-                .doOnSubscribe(this::hideVersionInfo)
+                .doOnSubscribe(this::showVersionInfoLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -484,14 +484,14 @@ public class MainFragmentPresenter extends BasePresenter {
         return ApiModel.getInstance().checkVersionUpdate("user");
     }
 
-    private void hideVersionInfo() {
+    private void showVersionInfoLoading() {
         showLoading(context);
     }
 
     public void updateProfile(String userToken, String realname, String idNumber) {
         // realname and idNumber are passed as they are to closePopup.
         addSubscription(ApiModel.getInstance().closePopup(userToken, realname, idNumber)
-                .doOnSubscribe(this::hideProfile)
+                .doOnSubscribe(this::showProfileLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -506,14 +506,14 @@ public class MainFragmentPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideProfile() {
+    private void showProfileLoading() {
         showLoading(context);
     }
 
     public void scanGoods(int goods_id, String sn) {
         // The result goes only to showScanGoods; errors get no extra view callback here.
         addSubscription(ApiModel.getInstance().getScanGoodsInfo(goods_id, sn)
-                .doOnSubscribe(this::hideScanGoods)
+                .doOnSubscribe(this::showScanGoodsLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -528,7 +528,7 @@ public class MainFragmentPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideScanGoods() {
+    private void showScanGoodsLoading() {
         showLoading(context);
     }
 }

@@ -24,7 +24,7 @@ public class MessagePresenter extends BasePresenter {
      */
     public void loadMessages(String token, String currentPage, String module) {
         addSubscription(ApiModel.getInstance().getMessages(token, currentPage, module)
-                .doOnSubscribe(this::hideMessages)
+                .doOnSubscribe(this::showMessagesLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -47,7 +47,7 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    private void hideMessages() {
+    private void showMessagesLoading() {
         showLoading(context);
     }
 
@@ -57,7 +57,7 @@ public class MessagePresenter extends BasePresenter {
      */
     public void markMessageRead(int record_id, int state) {
         addSubscription(ApiModel.getInstance().queryRecord(record_id, state)
-                .doOnSubscribe(this::hideMarkRead)
+                .doOnSubscribe(this::showMarkReadLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -76,7 +76,7 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    private void hideMarkRead() {
+    private void showMarkReadLoading() {
         showLoading(context);
     }
 
@@ -85,7 +85,7 @@ public class MessagePresenter extends BasePresenter {
      */
     public void deleteMessage(int id, int position) {
         addSubscription(ApiModel.getInstance().queryRecordPage(id, position)
-                .doOnSubscribe(this::hideDelete)
+                .doOnSubscribe(this::showDeleteLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -100,7 +100,7 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    private void hideDelete() {
+    private void showDeleteLoading() {
         showLoading(context);
     }
 }

@@ -30,7 +30,7 @@ public class MineFragmentPresenter extends BasePresenter {
      * an int.
      */
     public void loadUserInformation(int uid, String version, String secret) {
-        addSubscription(ApiModel.getInstance().getUserAppType(String.valueOf(uid), version, secret).doOnNext(userAppTypeEntity -> { showUserAppType(userAppTypeEntity); }).flatMap(userAppTypeEntity -> { return fetchAppTypes(uid, userAppTypeEntity); }).doOnNext(unreadEntity -> { showUnReadMessages(unreadEntity); }).flatMap(unreadEntity -> { return fetchUnReadMessages(uid, unreadEntity); }).doOnSubscribe(() -> hideUserInfoLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getUserAppType(String.valueOf(uid), version, secret).doOnNext(userAppTypeEntity -> { showUserAppType(userAppTypeEntity); }).flatMap(userAppTypeEntity -> { return fetchAppTypes(uid, userAppTypeEntity); }).doOnNext(unreadEntity -> { showUnReadMessages(unreadEntity); }).flatMap(unreadEntity -> { return fetchUnReadMessages(uid, unreadEntity); }).doOnSubscribe(() -> showUserInfoLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 // The cast expects the user-information response at the end of the chain. Any
@@ -70,7 +70,7 @@ public class MineFragmentPresenter extends BasePresenter {
     /**
      * Shows the loading indicator; this method is passed as a hook in loadUserInformation.
      */
-    private void hideUserInfoLoading() {
+    private void showUserInfoLoading() {
         showLoading(context);
     }
 
@@ -78,7 +78,7 @@ public class MineFragmentPresenter extends BasePresenter {
      * The int named mobile goes unchanged to getMyElectriCar.
      */
     public void loadElectriCar(int mobile) {
-        addSubscription(ApiModel.getInstance().getMyElectriCar(mobile).doOnSubscribe(() -> hideElectriCarLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyElectriCar(mobile).doOnSubscribe(() -> showElectriCarLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyElectriCarEntity) o);
@@ -91,12 +91,12 @@ public class MineFragmentPresenter extends BasePresenter {
         }));
     }
 
-    private void hideElectriCarLoading() {
+    private void showElectriCarLoading() {
         showLoading(context);
     }
 
     public void loadBankCard(int mobile) {
-        addSubscription(ApiModel.getInstance().getBankCard(mobile).doOnSubscribe(() -> hideBankCardLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getBankCard(mobile).doOnSubscribe(() -> showBankCardLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((BankCardEntity) o);
@@ -109,7 +109,7 @@ public class MineFragmentPresenter extends BasePresenter {
         }));
     }
 
-    private void hideBankCardLoading() {
+    private void showBankCardLoading() {
         showLoading(context);
     }
 }

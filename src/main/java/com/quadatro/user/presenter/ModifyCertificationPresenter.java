@@ -18,7 +18,7 @@ public class ModifyCertificationPresenter extends BasePresenter {
      * showCertificationSuccess with no payload.
      */
     public void submitCertification(int recordId) {
-        addSubscription(ApiModel.getInstance().deleteRecord(recordId).doOnSubscribe(() -> hideCertificationLoading()).doAfterTerminate(() -> finishCertificationLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().deleteRecord(recordId).doOnSubscribe(() -> showCertificationLoading()).doAfterTerminate(() -> finishCertificationLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -31,12 +31,12 @@ public class ModifyCertificationPresenter extends BasePresenter {
         }));
     }
 
-    private void hideCertificationLoading() {
+    private void showCertificationLoading() {
         showLoading(context);
     }
 
     /**
-     * Hook that calls hideLoading, paired with hideCertificationLoading, which shows the
+     * Hook that calls hideLoading, paired with showCertificationLoading, which shows the
      * indicator.
      */
     private void finishCertificationLoading() {

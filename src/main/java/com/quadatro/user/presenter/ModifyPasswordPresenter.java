@@ -30,7 +30,7 @@ public class ModifyPasswordPresenter extends BasePresenter {
         } else {
             // re_password is checked only here; the request carries mobile, the old password and
             // the new password.
-            addSubscription(ApiModel.getInstance().modifyPassword(mobile, old_password, new_password).doOnSubscribe(() -> hidePasswordLoading()).doAfterTerminate(this::hideLoading)
+            addSubscription(ApiModel.getInstance().modifyPassword(mobile, old_password, new_password).doOnSubscribe(() -> showPasswordLoading()).doAfterTerminate(this::hideLoading)
                     .subscribe(new HttpFunc(context) {
                         @Override
                         public void onNext(Object o) {
@@ -45,7 +45,7 @@ public class ModifyPasswordPresenter extends BasePresenter {
         }
     }
 
-    private void hidePasswordLoading() {
+    private void showPasswordLoading() {
         showLoading(context);
     }
 }

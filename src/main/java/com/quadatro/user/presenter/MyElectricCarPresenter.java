@@ -42,7 +42,7 @@ public class MyElectricCarPresenter extends BasePresenter {
     public void loadCarInfo(int mobile) {
         addSubscription(ApiModel.getInstance().getAccessToken(mobile).doOnNext(accessTokenEntity -> { showGpsToken(accessTokenEntity); })
                 .flatMap(accessTokenEntity -> { return fetchCarDetail(mobile, accessTokenEntity); })
-                .doOnSubscribe(() -> hideCarInfoLoading())
+                .doOnSubscribe(() -> showCarInfoLoading())
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -66,7 +66,7 @@ public class MyElectricCarPresenter extends BasePresenter {
         return ApiModel.getInstance().getMyElectriCar(mobile);
     }
 
-    private void hideCarInfoLoading() {
+    private void showCarInfoLoading() {
         showLoading(context);
     }
 
@@ -92,7 +92,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * getMyElectriCar, which loadCarInfo calls with mobile.
      */
     public void refreshCarInfo(int uid) {
-        addSubscription(ApiModel.getInstance().getMyElectriCar(uid).doOnSubscribe(() -> hideRefreshLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyElectriCar(uid).doOnSubscribe(() -> showRefreshLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyElectriCarEntity) o);
@@ -105,12 +105,12 @@ public class MyElectricCarPresenter extends BasePresenter {
         }));
     }
 
-    private void hideRefreshLoading() {
+    private void showRefreshLoading() {
         showLoading(context);
     }
 
     public void loadDeviceInstructions(String serialNumber) {
-        addSubscription(ApiModel.getInstance().getDeviceInstruction(serialNumber).doOnSubscribe(() -> hideInstructionLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getDeviceInstruction(serialNumber).doOnSubscribe(() -> showInstructionLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((DeviceInstructionEntity) o);
@@ -123,7 +123,7 @@ public class MyElectricCarPresenter extends BasePresenter {
         }));
     }
 
-    private void hideInstructionLoading() {
+    private void showInstructionLoading() {
         showLoading(context);
     }
 
@@ -132,7 +132,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * which one completed.
      */
     public void sendInstruction(int uid, String verify_code) {
-        addSubscription(ApiModel.getInstance().sendCarInstruction(uid, verify_code).doOnSubscribe(() -> hideSendLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().sendCarInstruction(uid, verify_code).doOnSubscribe(() -> showSendLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -145,7 +145,7 @@ public class MyElectricCarPresenter extends BasePresenter {
         }));
     }
 
-    private void hideSendLoading() {
+    private void showSendLoading() {
         showLoading(context);
     }
 
@@ -153,7 +153,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * voice goes unchanged to sendCarInstructionWithTip along with uid and verify_code.
      */
     public void sendInstructionWithValue(int uid, String verify_code, int voice) {
-        addSubscription(ApiModel.getInstance().sendCarInstructionWithTip(uid, verify_code, voice).doOnSubscribe(() -> hideSendValueLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().sendCarInstructionWithTip(uid, verify_code, voice).doOnSubscribe(() -> showSendValueLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -166,7 +166,7 @@ public class MyElectricCarPresenter extends BasePresenter {
         }));
     }
 
-    private void hideSendValueLoading() {
+    private void showSendValueLoading() {
         showLoading(context);
     }
 
@@ -174,7 +174,7 @@ public class MyElectricCarPresenter extends BasePresenter {
      * fence goes unchanged to setCarFence; no format check is made here.
      */
     public void sendInstructionWithParam(int uid, String verify_code, String fence) {
-        addSubscription(ApiModel.getInstance().setCarFence(uid, verify_code, fence).doOnSubscribe(() -> hideParamLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().setCarFence(uid, verify_code, fence).doOnSubscribe(() -> showParamLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((NomalEntity) o);
@@ -187,7 +187,7 @@ public class MyElectricCarPresenter extends BasePresenter {
         }));
     }
 
-    private void hideParamLoading() {
+    private void showParamLoading() {
         showLoading(context);
     }
 

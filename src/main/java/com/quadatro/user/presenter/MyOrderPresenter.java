@@ -19,7 +19,7 @@ public class MyOrderPresenter extends BasePresenter {
     }
 
     public void loadOrderPage(String account, String order_id, String order_status, String version) {
-        addSubscription(ApiModel.getInstance().getMyOrders(account, order_id, order_status, version).doOnSubscribe(() -> hideOrderPageLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyOrders(account, order_id, order_status, version).doOnSubscribe(() -> showOrderPageLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyOrderEntity) o);
@@ -39,7 +39,7 @@ public class MyOrderPresenter extends BasePresenter {
         }));
     }
 
-    private void hideOrderPageLoading() {
+    private void showOrderPageLoading() {
         showLoading(context);
     }
 
@@ -48,7 +48,7 @@ public class MyOrderPresenter extends BasePresenter {
      * them.
      */
     public void loadOrderList(String token) {
-        addSubscription(ApiModel.getInstance().getMyOrdersList(token).doOnSubscribe(() -> hideOrderListLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyOrdersList(token).doOnSubscribe(() -> showOrderListLoading()).doAfterTerminate(this::hideLoading).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyOrdersEntity) o);
@@ -67,7 +67,7 @@ public class MyOrderPresenter extends BasePresenter {
         }));
     }
 
-    private void hideOrderListLoading() {
+    private void showOrderListLoading() {
         showLoading(context);
     }
 }

@@ -17,7 +17,7 @@ public class MyRentInfoPresenter extends BasePresenter {
      * All four strings pass unchanged to getMyRentInfo, and the response goes to showRentInfo.
      */
     public void loadRentInfo(String token, String version, String time, String account) {
-        addSubscription(ApiModel.getInstance().getMyRentInfo(token, version, time, account).doOnSubscribe(() -> hideRentLoading()).doAfterTerminate(() -> finishRentLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyRentInfo(token, version, time, account).doOnSubscribe(() -> showRentLoading()).doAfterTerminate(() -> finishRentLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyRentInfoEntity) o);
@@ -30,12 +30,12 @@ public class MyRentInfoPresenter extends BasePresenter {
         }));
     }
 
-    private void hideRentLoading() {
+    private void showRentLoading() {
         showLoading(context);
     }
 
     /**
-     * Hook that calls hideLoading, paired with hideRentLoading, which shows the indicator.
+     * Hook that calls hideLoading, paired with showRentLoading, which shows the indicator.
      */
     private void finishRentLoading() {
         hideLoading();

@@ -25,7 +25,7 @@ public class MyWalletPresenter extends BasePresenter {
     }
 
     public void loadWalletInfo(int mobile) {
-        addSubscription(ApiModel.getInstance().getMyWallet(mobile).doOnSubscribe(() -> hideWalletLoading()).doAfterTerminate(() -> finishWalletLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getMyWallet(mobile).doOnSubscribe(() -> showWalletLoading()).doAfterTerminate(() -> finishWalletLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((MyWalletEntity) o);
@@ -38,7 +38,7 @@ public class MyWalletPresenter extends BasePresenter {
         }));
     }
 
-    private void hideWalletLoading() {
+    private void showWalletLoading() {
         showLoading(context);
     }
 
@@ -47,7 +47,7 @@ public class MyWalletPresenter extends BasePresenter {
     }
 
     public void loadBankCardInfo(int mobile) {
-        addSubscription(ApiModel.getInstance().getBankCard(mobile).doOnSubscribe(() -> hideBankCardInfoLoading()).doAfterTerminate(() -> finishBankCardInfoLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getBankCard(mobile).doOnSubscribe(() -> showBankCardInfoLoading()).doAfterTerminate(() -> finishBankCardInfoLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((BankCardEntity) o);
@@ -60,7 +60,7 @@ public class MyWalletPresenter extends BasePresenter {
         }));
     }
 
-    private void hideBankCardInfoLoading() {
+    private void showBankCardInfoLoading() {
         showLoading(context);
     }
 
@@ -72,7 +72,7 @@ public class MyWalletPresenter extends BasePresenter {
      * One request returns the order's sign data, and paytype decides what happens next.
      */
     public void payOrder(String iqz_order_id, String paytype, String payment, String account, String num) {
-        addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(iqz_order_id,paytype,payment,account,num).doOnSubscribe(() -> hidePayLoading()).doAfterTerminate(() -> finishPayLoading()).subscribe(new HttpFunc(context) {
+        addSubscription(ApiModel.getInstance().getAlipayOrderWithAccount(iqz_order_id,paytype,payment,account,num).doOnSubscribe(() -> showPayLoading()).doAfterTerminate(() -> finishPayLoading()).subscribe(new HttpFunc(context) {
             @Override
             public void onNext(Object o) {
                 handleResult((AlipayOrderParamEntity) o);
@@ -100,7 +100,7 @@ public class MyWalletPresenter extends BasePresenter {
         }));
     }
 
-    private void hidePayLoading() {
+    private void showPayLoading() {
         showLoading(context);
     }
 

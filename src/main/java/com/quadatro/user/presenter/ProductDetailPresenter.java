@@ -115,7 +115,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadScanShopInfo(String memberId, String latitude, String longitude) {
         addSubscription(ApiModel.getInstance()
                 .getScanShopInfo(memberId, latitude, longitude)
-                .doOnSubscribe(this::hideScanShopLoading)
+                .doOnSubscribe(this::showScanShopLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -134,7 +134,7 @@ public class ProductDetailPresenter extends BasePresenter {
      * Despite the name, this shows the loading indicator. Every hide*Loading helper below does the
      * same, while hideLoading is passed separately to each request.
      */
-    private void hideScanShopLoading() {
+    private void showScanShopLoading() {
         showLoading(context);
     }
 
@@ -146,7 +146,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 ApiModel.getInstance().getRecommendProductsByProduct(String.valueOf(memberId), orgCode, productCode),
                 ApiModel.getInstance().getProductDesc(memberId),
                 ApiModel.getInstance().getEndOfDay())
-                .doOnSubscribe(this::hideProductDetailLoading)
+                .doOnSubscribe(this::showProductDetailLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc<Object>(context) {
                     @Override
@@ -166,7 +166,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideProductDetailLoading() {
+    private void showProductDetailLoading() {
         showLoading(context);
     }
 
@@ -176,7 +176,7 @@ public class ProductDetailPresenter extends BasePresenter {
      */
     public void submitNomal(String memId, String longitude, String latitude) {
         addSubscription(ApiModel.getInstance().updateLocation(memId, longitude, latitude)
-                .doOnSubscribe(this::hideSubmitNomalLoading)
+                .doOnSubscribe(this::showSubmitNomalLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -191,7 +191,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideSubmitNomalLoading() {
+    private void showSubmitNomalLoading() {
         showLoading(context);
     }
 
@@ -202,7 +202,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadUserOrderExtStatus(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .doOnSubscribe(this::hideUserOrderExtStatusLoading)
+                .doOnSubscribe(this::showUserOrderExtStatusLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -217,7 +217,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideUserOrderExtStatusLoading() {
+    private void showUserOrderExtStatusLoading() {
         showLoading(context);
     }
 
@@ -227,7 +227,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void loadOrderStatusInView(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getOrderExtStatus(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .doOnSubscribe(this::hideOrderStatusInViewLoading)
+                .doOnSubscribe(this::showOrderStatusInViewLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -242,14 +242,14 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideOrderStatusInViewLoading() {
+    private void showOrderStatusInViewLoading() {
         showLoading(context);
     }
 
     public void requestAlipayAuth(int memberId, int productId, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .getAlipayFreezeParam(String.valueOf(memberId), String.valueOf(productId), orderNo)
-                .doOnSubscribe(this::hideAlipayAuthLoading)
+                .doOnSubscribe(this::showAlipayAuthLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -266,7 +266,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideAlipayAuthLoading() {
+    private void showAlipayAuthLoading() {
         showLoading(context);
     }
 
@@ -325,7 +325,7 @@ public class ProductDetailPresenter extends BasePresenter {
         addSubscription(ApiModel.getInstance()
                 .bindShop(String.valueOf(memberId), orgCode, productCode, orderNo)
                 .flatMap((nomalEntity) -> ApiModel.getInstance().checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo))
-                .doOnSubscribe(this::hideCheckCreditStatusLoading)
+                .doOnSubscribe(this::showCheckCreditStatusLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -340,14 +340,14 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideCheckCreditStatusLoading() {
+    private void showCheckCreditStatusLoading() {
         showLoading(context);
     }
 
     public void verifyCredit(int memberId, String idCard, int rjZmxyFlag, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .checkCreditForBiz(memberId, idCard, rjZmxyFlag, orderNo)
-                .doOnSubscribe(this::hideVerifyCreditLoading)
+                .doOnSubscribe(this::showVerifyCreditLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -362,7 +362,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideVerifyCreditLoading() {
+    private void showVerifyCreditLoading() {
         showLoading(context);
     }
 
@@ -373,7 +373,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void applyLoan(int productId, int memberId, int loanType, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .applyLoan(productId, memberId, orderNo)
-                .doOnSubscribe(this::hideApplyLoanLoading)
+                .doOnSubscribe(this::showApplyLoanLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -399,7 +399,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideApplyLoanLoading() {
+    private void showApplyLoanLoading() {
         showLoading(context);
     }
 
@@ -410,7 +410,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void applyLoanAlternate(int productId, int memberId, int type, int loanType, String orderNo) {
         addSubscription(ApiModel.getInstance()
                 .applyLoanWithBfxyz(productId, memberId, type, orderNo)
-                .doOnSubscribe(this::hideApplyLoanAlternateLoading)
+                .doOnSubscribe(this::showApplyLoanAlternateLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -432,7 +432,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideApplyLoanAlternateLoading() {
+    private void showApplyLoanAlternateLoading() {
         showLoading(context);
     }
 
@@ -442,7 +442,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public void checkCreditAndCountdown(int memberId, String orderNo, int rjZmxyFlag) {
         addSubscription(ApiModel.getInstance()
                 .checkCreditForProduct(memberId, orderNo, rjZmxyFlag)
-                .doOnSubscribe(this::hideCheckCreditAndCountdownLoading)
+                .doOnSubscribe(this::showCheckCreditAndCountdownLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -466,7 +466,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideCheckCreditAndCountdownLoading() {
+    private void showCheckCreditAndCountdownLoading() {
         showLoading(context);
     }
 
@@ -513,7 +513,7 @@ public class ProductDetailPresenter extends BasePresenter {
     private void loadRecommServiceAddress(String memberId, String latitude, String longitude, String shopCode) {
         addSubscription(ApiModel.getInstance()
                 .getRecommServiceAddress(memberId, latitude, longitude, shopCode)
-                .doOnSubscribe(this::hideRecommServiceAddressLoading)
+                .doOnSubscribe(this::showRecommServiceAddressLoading)
                 .doAfterTerminate(this::hideLoading)
                 .subscribe(new HttpFunc(context) {
                     @Override
@@ -528,7 +528,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }));
     }
 
-    private void hideRecommServiceAddressLoading() {
+    private void showRecommServiceAddressLoading() {
         showLoading(context);
     }
 
