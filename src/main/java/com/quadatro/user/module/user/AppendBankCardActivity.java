@@ -252,7 +252,7 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
      * This shows a loading indicator and hides it in both the result and error callbacks. On
      * error, only a log line is written.
      */
-    public void recognizeBankCard2(String cacheFilePath) {
+    public void recognizeBankCard(String cacheFilePath) {
         BankCardParams bankCardParams = new BankCardParams();
         bankCardParams.setImageFile(new File(cacheFilePath));
         presenter.showLoading(this);
@@ -482,7 +482,7 @@ public class AppendBankCardActivity extends BaseActivity implements AppendBankCa
             // The parent directory of the captured image is kept in imageDir.
             imageDir = new File(filePath).getParentFile();
             //识别银行卡
-            recognizeBankCard2(filePath);
+            recognizeBankCard(filePath);
         }
     }
 

@@ -224,7 +224,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             gotoImagePreview.putExtra("position", position);
             startActivityForResult(gotoImagePreview, 25);
         } else {
-            hideKeyboard2();
+            hideSoftKeyboard();
             showPhotoPopup(view);
         }
     }
@@ -237,7 +237,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             gotoImagePreview.putExtra("position", position);
             startActivityForResult(gotoImagePreview, 25);
         } else {
-            hideKeyboard2();
+            hideSoftKeyboard();
             showPhotoPopup(view);
         }
     }
@@ -250,7 +250,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
             gotoImagePreview.putExtra("position", position);
             startActivityForResult(gotoImagePreview, 25);
         } else {
-            hideKeyboard2();
+            hideSoftKeyboard();
             showPhotoPopup(view);
         }
     }
@@ -720,7 +720,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
                     ToastUtils.showToast(this, "当前操作太过频繁");
                     return;
                 }
-                hideKeyboard2();
+                hideSoftKeyboard();
                 presenter.showLoading(this);
                 new CompressTask(this).execute();
                 break;
@@ -882,7 +882,7 @@ public class EvaluateActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     @SuppressLint("NewApi")
-    private void hideKeyboard2() {
+    private void hideSoftKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         //如果输入法在窗口上已经显示，则隐藏
