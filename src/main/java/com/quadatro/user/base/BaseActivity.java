@@ -2,6 +2,7 @@ package com.quadatro.user.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
@@ -67,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         toolbar.setVisibility(View.GONE);
         titleTextView = new TextView(this);
-        titleTextView.setTextColor(0xFFFFFFFF);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleTextView.setSingleLine();
         toolbar.addView(titleTextView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightTextView = new TextView(this);
-        rightTextView.setTextColor(0xFFFFFFFF);
+        rightTextView.setTextColor(Color.WHITE);
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightTextView.setGravity(Gravity.CENTER_VERTICAL);
         rightTextView.setPadding(dp(12), 0, dp(12), 0);

@@ -3,6 +3,7 @@ package com.quadatro.user.noBank;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -297,7 +298,7 @@ public class NoBankProductDetailActivity extends BaseActivity implements PopupWi
         }
         View view = LayoutInflater.from(this).inflate(R.layout.nobank_select_popu_layout, null);
         popupWindow = new PopupWindow(view, JUtils.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         //设置 Popupwindow 的弹出和消失效果

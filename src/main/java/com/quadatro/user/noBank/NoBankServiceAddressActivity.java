@@ -178,7 +178,7 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
         if (popupWindow != null && popupWindow.isShowing()) return;
         View inflate = LayoutInflater.from(this).inflate(R.layout.recom_nearby_store_layout, null);
         popupWindow = new PopupWindow(inflate, JUtils.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         // Outside taps do not dismiss the popup; only its own buttons do.
         popupWindow.setOutsideTouchable(false);

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     protected void initViews()
     {
         // finish() does not return, so return right after it when this flag is set.
-        if ((0x400000 & getIntent().getFlags()) != 0) {
+        if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & getIntent().getFlags()) != 0) {
             finish();
             return;
         }
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
         // Runs on every focus gain, not only the first.
         super.onWindowFocusChanged(hasFocus);
         // Android4.4以上隐藏底部状态栏
-        if ((hasFocus) && (Build.VERSION.SDK_INT >= 19))
+        if ((hasFocus) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT))
           getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 }

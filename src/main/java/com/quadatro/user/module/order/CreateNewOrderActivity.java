@@ -3,6 +3,7 @@ package com.quadatro.user.module.order;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -481,7 +482,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         View view = LayoutInflater.from(this).inflate(R.layout.pdf_popuwindow_layout, null);
         pdfPopup = new PopupWindow(view, JUtils.getScreenWidth(), JUtils.getScreenHeight());
         // 设置动画
-        pdfPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pdfPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pdfPopup.setFocusable(true);
         pdfPopup.setOutsideTouchable(false);
         pdfPopup.setAnimationStyle(R.style.AnimBottom);
@@ -633,7 +634,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         // truncates, so 1000 gives 666.
         verifyPopup = new PopupWindow(view, JUtils.getScreenWidth(), (JUtils.getScreenHeight() * 2) / 3);
         // 设置动画
-        verifyPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        verifyPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         verifyPopup.setTouchable(true);
         verifyPopup.setFocusable(true);
         verifyPopup.setOutsideTouchable(false);
@@ -653,7 +654,7 @@ public class CreateNewOrderActivity extends BaseActivity implements PopupWindow.
         View view = LayoutInflater.from(this).inflate(R.layout.pay_result_popuwindow_layout, null);
         payResultPopup = new PopupWindow(view, JUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置动画
-        payResultPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        payResultPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         payResultPopup.setFocusable(true);
         payResultPopup.setOutsideTouchable(false);
         payResultPopup.setAnimationStyle(R.style.AnimBottom);

@@ -2,6 +2,7 @@ package com.quadatro.user.module.product;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -136,7 +137,7 @@ public class CarComfirmActivity extends BaseActivity implements PopupWindow.OnDi
                 .inflate(R.layout.photo_bottom_popupwindow, null);
         photoPopup = new PopupWindow(photoPopupView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        photoPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        photoPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         photoPopup.setFocusable(true);
         photoPopup.setOutsideTouchable(true);
         photoPopup.setAnimationStyle(R.style.AnimBottom);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -822,7 +823,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         if (bankCheckPopup != null && bankCheckPopup.isShowing()) return;
         @SuppressLint("InflateParams") View popupView = LayoutInflater.from(this).inflate(R.layout.check_credit_bank_layout, null);
         bankCheckPopup = new PopupWindow(popupView, JUtils.getScreenWidth(), JUtils.getScreenHeight() / 2);
-        bankCheckPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        bankCheckPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bankCheckPopup.setFocusable(false);
         bankCheckPopup.setTouchable(true);
         bankCheckPopup.setOutsideTouchable(false);

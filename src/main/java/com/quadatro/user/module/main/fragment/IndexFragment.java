@@ -1919,9 +1919,9 @@ public class IndexFragment extends BaseFragment implements MainView {
         // directly. From API 26 the app must also be allowed to request package installs.
         // Otherwise the settings dialog is shown, and the install resumes in onActivityResult with
         // request code 25.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             installByViewIntent(context, file);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean installAllowed = getActivity().getPackageManager()
                     .canRequestPackageInstalls();
             if (!installAllowed) {

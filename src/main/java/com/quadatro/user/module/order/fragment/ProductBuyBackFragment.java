@@ -2,6 +2,7 @@ package com.quadatro.user.module.order.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -586,7 +587,7 @@ public class ProductBuyBackFragment extends BaseFragment implements PopupWindow.
             mapPopup.setFocusable(false);
             mapPopup.setTouchable(true);
             mapPopup.setOutsideTouchable(false);
-            mapPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            mapPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mapPopup.setAnimationStyle(R.style.AnimBottom);
             LinearLayout baiduLayout = (LinearLayout) popupView.findViewById(R.id.select_baidu_map);
             LinearLayout gaodeLayout = (LinearLayout) popupView.findViewById(R.id.select_gaode_map);
