@@ -230,7 +230,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
     private String shopLongitude;
     private String activityName;
     private String activityUrl;
-    private OrderInfosEntity.DataBean.OrderInfoBean.ActivityBean activity2;
+    private OrderInfosEntity.DataBean.OrderInfoBean.ActivityBean orderActivity;
     private String selectedAgreement = "";
     private TextView pdfPageText;
     private String insuranceAgreementPath;
@@ -305,7 +305,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
      */
     private void updateDepositViews() {
         if (rentType == 1) {
-            if (activity2 == null || activity2.getId() == 0 || isBfxyz == 1) {
+            if (orderActivity == null || orderActivity.getId() == 0 || isBfxyz == 1) {
                 if (isBfxyz == 1) {
                     orderInfosBfxyzLayout.setVisibility(View.GONE);
                     orderInfosPeriodsLine.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             totalRentFee = CommUtil.getInstance().formatMoney(orderInfo.getTotal_rent_fee());//累计费用
             insuranceAgreementPath = orderInfo.getInsurance_agreement_path();//保险协议路径
             this.leaseStatementStatus = orderInfo.getLease_statement_status();//租赁状态
-            activity2 = orderInfo.getActivity();
+            orderActivity = orderInfo.getActivity();
             isBfxyz = orderInfo.getIs_bfxyz();//是否是部分信用租1是
             bfxyzSaleStatus = orderInfo.getBfxyz_sale_status(); //信用租售支付
             bfxyzMoney = orderInfo.getBfxyz_money();//信用租售预充值
@@ -407,7 +407,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             }
             // The insurance agreement entry is added only when the order carries no activity
             // object at all. An activity object with id 0 still suppresses it.
-            if (!TextUtils.isEmpty(insuranceAgreementPath) && activity2 == null) {//被盗免赔保险协议
+            if (!TextUtils.isEmpty(insuranceAgreementPath) && orderActivity == null) {//被盗免赔保险协议
                 CheckEntity checkEntity = new CheckEntity();
                 checkEntity.setTitle("被盗免赔协议");
                 checkItems.add(checkEntity);
@@ -415,11 +415,11 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
 
             // The activity row is visible whenever an activity object exists, even with id 0. Only
             // a non-zero id fills in its name and adds the rent-to-own agreement item.
-            orderInfosActivityLayout.setVisibility((activity2 != null ? View.VISIBLE : View.GONE));
-            if (activity2 != null) {
-                if (activity2.getId() != 0) {
-                    activityName = activity2.getName();
-                    activityUrl = activity2.getUrl();
+            orderInfosActivityLayout.setVisibility((orderActivity != null ? View.VISIBLE : View.GONE));
+            if (orderActivity != null) {
+                if (orderActivity.getId() != 0) {
+                    activityName = orderActivity.getName();
+                    activityUrl = orderActivity.getUrl();
                     orderInfosActivityName.setText(activityName.concat(" >"));
                     CheckEntity checkEntity = new CheckEntity();
                     checkEntity.setTitle(getResources().getString(R.string.sale_by_rent_rent));
@@ -527,7 +527,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     // opened on tap is chosen in onViewClicked from orderStatus and rentType, not
                     // from the label.
                     if (rentType == 1) {
-                        if (activity2 == null || activity2.getId() == 0 || isBfxyz == 1) {
+                        if (orderActivity == null || orderActivity.getId() == 0 || isBfxyz == 1) {
                             if (isBfxyz == 1) {
                                 orderInfosEndLease.setEnabled(true);
                                 orderInfosEndText.setText("申请退单  >");
@@ -552,7 +552,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     // An activity order with a non-zero id never shows insurance rows. If none of
                     // these conditions holds, for example rentType 2 or 3 without insurance,
                     // insurance visibility stays as before.
-                    if (activity2 != null && activity2.getId() != 0) {
+                    if (orderActivity != null && orderActivity.getId() != 0) {
                         orderInfosInsuranceLayout.setVisibility(View.GONE);
                         orderInfosCheckInsuranceLayout.setVisibility(View.GONE);
                     } else if (!TextUtils.isEmpty(insurance) && Double.parseDouble(insurance) > 0) {
@@ -572,7 +572,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 case 3://租赁中
                     updateDepositViews();
                     if (rentType == 1) {
-                        if (activity2 == null || activity2.getId() == 0 || isBfxyz == 1) {
+                        if (orderActivity == null || orderActivity.getId() == 0 || isBfxyz == 1) {
                             if (isBfxyz == 1) {
                                 orderInfosEndLease.setEnabled(true);
                                 orderInfosEndText.setText("提前还款 >");
@@ -697,7 +697,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                 case 5://退租中
                     updateDepositViews();
                     if (rentType == 1) {
-                        if (activity2 == null || activity2.getId() == 0 || isBfxyz == 1) {
+                        if (orderActivity == null || orderActivity.getId() == 0 || isBfxyz == 1) {
                             if (isBfxyz == 1) {
                                 orderInfosEndLease.setEnabled(false);
                                 orderInfosEndText.setText("无");
@@ -1001,7 +1001,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
                     // with it can trigger a reload on return. EarlyRepay, FeeSettlement and
                     // DelayEndOrder are started without a result and never do.
                     startActivityForResult(intent, 25);
-                } else if (activity2 != null && (activity2.getId() != 0) && (orderStatus == 3 || orderStatus == 7)) {//提前还款
+                } else if (orderActivity != null && (orderActivity.getId() != 0) && (orderStatus == 3 || orderStatus == 7)) {//提前还款
                     intent = new Intent(this, EarlyRepayActivity.class);
                     intent.putExtra("order_id", orderId);
                     intent.putExtra("activity_name", activityName);
@@ -1158,8 +1158,8 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
         intent.putExtra("productRent", orderRent);//金额
         intent.putExtra("lease_type", pay_status);
         intent.putExtra("isFrom", "100");
-        if (activity2 != null) {
-            intent.putExtra("activity_id", activity2.getId());
+        if (orderActivity != null) {
+            intent.putExtra("activity_id", orderActivity.getId());
         }
         startActivity(intent);
     }
@@ -1353,7 +1353,7 @@ public class OrderInfosActivity extends BaseActivity implements PopupWindow.OnDi
             // non-zero id is checked first and requests the activity agreement. Otherwise a
             // non-empty insurance agreement path downloads that file.
             default:
-                if (activity2 != null && activity2.getId() != 0) {
+                if (orderActivity != null && orderActivity.getId() != 0) {
                     String userId = String.valueOf(MyApplication.preferences.getInt("id", -1));
                     presenter.downloadProtocol(userId, orderId);
                 } else {
