@@ -53,7 +53,6 @@ import com.yyydjk.library.BannerLayout;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -714,24 +713,17 @@ public class NoBankProductDetailActivity extends BaseActivity implements PopupWi
      */
     private Drawable loadDrawable(String imageUrl) {
         Drawable d = null;
-        URLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            connection = url.openConnection();
+            URLConnection connection = url.openConnection();
             connection.connect();
-            InputStream is = connection.getInputStream();
-            try {
+            // Closing the stream also lets go of its connection.
+            try (InputStream is = connection.getInputStream()) {
                 // Returns null if the stream cannot be decoded as an image.
                 d = Drawable.createFromStream(is, "background.jpg");
-            } finally {
-                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (connection instanceof HttpURLConnection) {
-                ((HttpURLConnection) connection).disconnect();
-            }
         }
         return d;
     }

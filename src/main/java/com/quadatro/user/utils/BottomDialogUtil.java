@@ -1,10 +1,7 @@
 package com.quadatro.user.utils;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,50 +47,18 @@ public class BottomDialogUtil {
         lp.height = height;
         lp.y = 0;
         dialogWindow.setAttributes(lp);
-        if (context instanceof Activity) {
-            final Activity owner = (Activity) context;
-            final Dialog created = dialog;
-            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (activity != owner) {
-                        return;
-                    }
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    if (created.isShowing()) {
-                        created.dismiss();
-                    }
-                    if (dialog == created) {
-                        dialog = null;
-                        contentView = null;
-                    }
-                }
+    }
 
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-            });
+    /**
+     * Dismisses the dialog and lets go of it and its view, so the singleton no longer holds the
+     * activity that created it.
+     */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = null;
+        contentView = null;
     }
 
     public void show() {

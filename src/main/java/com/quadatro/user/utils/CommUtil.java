@@ -416,24 +416,15 @@ public class CommUtil {
             deleteContents(outputFile.getParentFile());
         }
 
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-
-        BufferedInputStream inputBuffer = new BufferedInputStream(inputStream);
-
-        try {
+        // The caller's stream is closed here too, so it cannot be reused after this call.
+        try (InputStream input = inputStream;
+             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+             BufferedInputStream inputBuffer = new BufferedInputStream(input)) {
             byte[] buff = new byte[1024];
 
             int len = 0;
             while ((len = inputBuffer.read(buff)) != -1) {
                 fileOutputStream.write(buff, 0, len);
-            }
-        } finally {
-            try {
-                fileOutputStream.close();
-            } finally {
-                inputBuffer.close();
-                // The caller's stream is closed here too, so it cannot be reused after this call.
-                inputStream.close();
             }
         }
     }
@@ -467,14 +458,9 @@ public class CommUtil {
             tempFile.getParentFile().mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(tempFile);
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(tempFile);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             bos.write(bytes);
-
-            bos.close();
-        } finally {
-            fos.close();
         }
 
         return tempFile;

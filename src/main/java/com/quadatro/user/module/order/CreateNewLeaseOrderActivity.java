@@ -1335,14 +1335,15 @@ public class CreateNewLeaseOrderActivity extends BaseActivity implements PopupWi
 
     @Override
     protected void onDestroy() {
-        // A PopupWindow still showing when the activity is destroyed leaks its window, so the map
-        // selector is dismissed here.
+        // A PopupWindow or dialog still showing when the activity is destroyed leaks its window, so
+        // the map selector and the bank code dialog are dismissed here.
         super.onDestroy();
         presenter.unsubscribe();
         if (mapSelectorPopup != null && mapSelectorPopup.isShowing()) {
             mapSelectorPopup.dismiss();
         }
         mapSelectorPopup = null;
+        BottomDialogUtil.getInstance().dismiss();
         finishActivity(CreateNewLeaseOrderActivity.class);
     }
 

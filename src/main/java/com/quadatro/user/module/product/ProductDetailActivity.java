@@ -283,10 +283,20 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
     @RequiresApi(api = 16)
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reloads the product for a reused instance. The option lists are cleared first so the new
-        // responses do not append to the old ones. The earlier user coordinates are kept.
+        // Reloads the product for a reused instance. The option lists and the tab fragments are
+        // cleared first so the new responses do not append to the old ones or keep the old
+        // product's texts. The earlier user coordinates are kept.
         if (intent != null) {
             clearEntities();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+            fragments.clear();
+            productIntroFragment = null;
+            customerServiceFragment = null;
+            questionFragment = null;
             zmxyFlag = intent.getStringExtra("is_zmxy");
             zmxyFlag = StringUtil.isEmpty(zmxyFlag) ? "0" : zmxyFlag;
             fromSource = intent.getStringExtra("isFrom");
@@ -703,17 +713,6 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
             description = entity.getData().getDescription();
             serviceContent = entity.getData().getService();
             questionContent = entity.getData().getQuestion();
-            if (!fragments.isEmpty()) {
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                for (Fragment fragment : fragments) {
-                    transaction.remove(fragment);
-                }
-                transaction.commitAllowingStateLoss();
-                fragments.clear();
-                productIntroFragment = null;
-                customerServiceFragment = null;
-                questionFragment = null;
-            }
             showFragment(0);
         }
     }

@@ -1829,70 +1829,49 @@ public class IndexFragment extends BaseFragment implements MainView {
     @SuppressLint("DefaultLocale")
     private File downloadFile(String url, String outputFileName, ProgressDialog downloadProgress) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        InputStream input = null;
-        FileOutputStream output = null;
-        BufferedInputStream bis = null;
         try {
             //设置连接超时时间
             connection.setConnectTimeout(5000);
             //设置最大进度为文件总长度
             downloadProgress.setMax(connection.getContentLength());
             //获取输入流
-            input = connection.getInputStream();
-            //创建安装包文件对象
-            File apkFile = new File(CommUtil.getInstance().getCacheFile(getActivity()
-                    .getApplicationContext(), "recycling"), outputFileName);
-            if (!apkFile.getParentFile().exists()) {
-                apkFile.getParentFile().mkdirs();
-            } else {
-                // An existing cache directory is emptied before the new file is written. Earlier
-                // packages and any other files under it are removed, so only this download remains;
-                // the directories themselves stay.
-                deleteRecursively(apkFile.getParentFile());
+            try (InputStream input = connection.getInputStream()) {
+                //创建安装包文件对象
+                File apkFile = new File(CommUtil.getInstance().getCacheFile(getActivity()
+                        .getApplicationContext(), "recycling"), outputFileName);
+                if (!apkFile.getParentFile().exists()) {
+                    apkFile.getParentFile().mkdirs();
+                } else {
+                    // An existing cache directory is emptied before the new file is written. Earlier
+                    // packages and any other files under it are removed, so only this download remains;
+                    // the directories themselves stay.
+                    deleteRecursively(apkFile.getParentFile());
+                }
+                //创建文件输出流，加上一个输入缓冲流提高文件下载的效率；两者和输入流在读完或出错时关闭
+                try (FileOutputStream output = new FileOutputStream(apkFile);
+                     BufferedInputStream bis = new BufferedInputStream(input)) {
+                    //创建byte字节数组，用于存储从url读取到的文件数据
+                    byte[] temp = new byte[1024];
+                    //记录已经读取的数据
+                    int finished = 0;
+                    int read;
+                    while ((read = bis.read(temp)) != -1) {
+                        //输出到文件
+                        output.write(temp, 0, read);
+                        finished += read;
+                        //设置已完成的数据
+                        downloadProgress.setProgress(finished);
+                        //得到文件的总大小
+                        float countMemory = downloadProgress.getMax() / 1024f / 1024;
+                        //更新每次加载的进度条
+                        downloadProgress.setProgressNumberFormat(String.format("%.2fM/%.2fM", finished / 1024f / 1024, countMemory));
+                    }
+                }
+                return apkFile;
             }
-            //创建文件输出流
-            output = new FileOutputStream(apkFile);
-            //加上一个输入缓冲流提高文件下载的效率
-            bis = new BufferedInputStream(input);
-
-            //创建byte字节数组，用于存储从url读取到的文件数据
-            byte[] temp = new byte[1024];
-            //记录已经读取的数据
-            int finished = 0;
-            int read;
-            while ((read = bis.read(temp)) != -1) {
-                //输出到文件
-                output.write(temp, 0, read);
-                finished += read;
-                //设置已完成的数据
-                downloadProgress.setProgress(finished);
-                //得到文件的总大小
-                float countMemory = downloadProgress.getMax() / 1024f / 1024;
-                //更新每次加载的进度条
-                downloadProgress.setProgressNumberFormat(String.format("%.2fM/%.2fM", finished / 1024f / 1024, countMemory));
-            }
-            return apkFile;
         } finally {
-            try {
-                //关闭输出流
-                if (output != null) {
-                    output.close();
-                }
-            } finally {
-                try {
-                    //关闭输入缓冲流
-                    if (bis != null) {
-                        bis.close();
-                    }
-                    //关闭输入流
-                    if (input != null) {
-                        input.close();
-                    }
-                } finally {
-                    //连接断开
-                    connection.disconnect();
-                }
-            }
+            //连接断开
+            connection.disconnect();
         }
     }
 

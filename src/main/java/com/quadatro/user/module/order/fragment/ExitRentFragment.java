@@ -137,13 +137,13 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
                 // gives 1, because -1 / 10 truncates to 0, so an empty list never asks for page 2.
                 // The divisor must stay equal to the page size "10".
                 if (pageIndex < (totalCount - 1) / 10 + 1) {
-                    pageIndex ++;
                     // If no user id is stored, "-1" is sent.
                     presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)),
-                            orderStatus, String.valueOf(pageIndex), "10");
+                            orderStatus, String.valueOf(pageIndex + 1), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
+                    isLoadingMore = false;
                 }
             }
         });
@@ -182,8 +182,7 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
             // The total is stored before appending, so the next load-more check uses the newest
             // value.
             totalCount = entity.getData().getPageInfo().getTotal();
-            // showOrdersError steps the page index back for a pending load-more, so it is raised
-            // here first to keep the page that arrived.
+            // A load-more page advances pageIndex only once it has arrived.
             if (isLoadingMore) {
                 pageIndex++;
             }
@@ -221,8 +220,6 @@ public class ExitRentFragment extends BaseFragment implements MyOrderView {
         if (isLoadingMore) {
             orderRefreshLayout.finishLoadmore();
             isLoadingMore = false;
-            // The next load-more asks for the same page again.
-            pageIndex--;
         }
     }
 

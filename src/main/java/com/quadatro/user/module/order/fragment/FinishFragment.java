@@ -137,13 +137,13 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
                 // gives 1, because -1 / 10 truncates to 0, so an empty list never asks for page 2.
                 // The divisor must stay equal to the page size "10".
                 if (pageIndex < (totalCount - 1) / 10 + 1) {
-                    pageIndex ++;
                     // If no user id is stored, "-1" is sent.
                     presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)),
-                            orderStatus, String.valueOf(pageIndex), "10");
+                            orderStatus, String.valueOf(pageIndex + 1), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
+                    isLoadingMore = false;
                 }
             }
         });
@@ -182,8 +182,12 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
             // The total is stored before appending, so the next load-more check uses the newest
             // value.
             totalCount = entity.getData().getPageInfo().getTotal();
+            // A load-more page advances pageIndex only once it has arrived.
+            if (isLoadingMore) {
+                pageIndex++;
+            }
             // Ends whichever pull gesture is pending before the list is updated.
-            finishPullGestures();
+            showOrdersError();
 
             if (entity.getData().getItems() != null) {
                 // Page 1 replaces the rows so a refresh does not duplicate them.
@@ -204,21 +208,11 @@ public class FinishFragment extends BaseFragment implements MyOrderView {
     }
 
     /**
-     * A failed load-more steps the page index back, so the next load-more asks for the same page.
+     * This is also called on success from showOrders. Each flag is cleared once, so repeated calls
+     * change nothing more.
      */
     @Override
     public void showOrdersError() {
-        if (isLoadingMore) {
-            pageIndex --;
-        }
-        finishPullGestures();
-    }
-
-    /**
-     * This is called on success from showOrders and on error from showOrdersError. Each flag is
-     * cleared once, so repeated calls change nothing more.
-     */
-    private void finishPullGestures() {
         if (isRefreshing) {
             orderRefreshLayout.finishRefreshing();
             isRefreshing = false;

@@ -134,14 +134,14 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
                 // = 3. With total 0, Java's truncating division gives -1 / 10 = 0, so one page and
                 // no further request.
                 if (pageNum < (total - 1) / 10 + 1) {
-                    // Incremented before the request, so showOrders sees a page above 1 and
-                    // appends.
-                    ++pageNum;
+                    // The next page is asked for; showOrders moves pageNum to it once it has
+                    // arrived, so it sees a page above 1 and appends.
                     presenter.loadOrderPage (String.valueOf (MyApplication.preferences.getInt ("id",
-                            -1)), status, String.valueOf (pageNum), "10");
+                            -1)), status, String.valueOf (pageNum + 1), "10");
                 } else {
                     Toast.makeText (getActivity (), "没有更多订单", Toast.LENGTH_SHORT).show ();
                     refreshLayout.finishLoadmore ();
+                    loadingMore = false;
                 }
             }
         });
@@ -162,9 +162,8 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
     public void showOrders (MyOrderEntity entity) {
         if (entity.getData () != null) {
             total = entity.getData ().getPageInfo ().getTotal ();
-            // Called on success too, to end whichever pull is still pending. showOrdersError steps
-            // pageNum back for a pending load-more, so move it forward again as this page arrived.
             if (loadingMore) ++pageNum;
+            // Called on success too, to end whichever pull is still pending.
             showOrdersError ();
             if (entity.getData ().getItems () != null) {
                 // The first page replaces the list; later pages append to it.
@@ -194,7 +193,6 @@ public class WaitDeliverFragment extends BaseFragment implements MyOrderView {
         if (loadingMore) {
             orderRefreshLayout.finishLoadmore ();
             loadingMore = false;
-            --pageNum;
         }
     }
 
