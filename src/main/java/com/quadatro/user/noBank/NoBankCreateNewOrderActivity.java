@@ -422,9 +422,11 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
                         }
                     } else if (dis_type == 2) {
                         // A monthly coupon in deposit rent only changes the label; all amounts
-                        // return to their undiscounted values.
+                        // return to their undiscounted values, and the coupon still goes with
+                        // the order for the rent paid later.
                         createOrderDiscountPlan.setText("-¥" + amount + "/月*" + token + "次 >");
                         resetDiscount();
+                        couponSn = data.getStringExtra("coupon_sn");
                     }
                 } else {//信用租
                     // Same cap as the deposit case, applied to rent. For example, rent 99 and

@@ -94,6 +94,7 @@ public class AccountJobsTest extends JobTest {
         waitFor(() -> MyApplication.sharedPreferences.getBoolean("isLogin", false));
         assertEquals(10001, userId());
         assertFalse(MyApplication.sharedPreferences.getString("token", "").isEmpty());
+        assertFalse(MyApplication.sharedPreferences.contains("password"));   // the session is the token, not the password
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 

@@ -28,6 +28,7 @@ import com.quadatro.user.module.order.OrderInfoActivity;
 import com.quadatro.user.module.order.OrderInfosActivity;
 import com.quadatro.user.module.order.fragment.AllOrderFragment;
 import com.quadatro.user.module.order.fragment.LeasingFragment;
+import com.quadatro.user.module.order.fragment.OrderInfoRecordFragment;
 import com.quadatro.user.module.product.CarComfirmActivity;
 import com.quadatro.user.module.user.EvaluateActivity;
 import com.quadatro.user.module.user.ImageNormalPreviewActivity;
@@ -177,9 +178,16 @@ public class OrderJobsTest extends JobTest {
         signIn(ZHIMA);
         OrderInfoActivity detail = open(OrderInfoActivity.class, orderIntent(OrderInfoActivity.class, "6003").putExtra("order_status", "3"));
         assertText(detail, R.id.order_info_product_status, "出租中");
+        RecyclerView records = fragmentView(detail, OrderInfoRecordFragment.class).findViewById(R.id.order_RecyclerView);
+        int rows = records.getAdapter().getItemCount();
         click(detail, R.id.order_info_endLeaseBtu);
         settle();
-        assertOpens(detail, EndLeaseActivity.class, "6003");
+        EndLeaseActivity end = open(EndLeaseActivity.class, assertOpens(detail, EndLeaseActivity.class, "6003"));
+        row(end.findViewById(R.id.end_lease_recy), 0).performClick();
+        click(end, R.id.end_lease_exit_btu);
+        assertText(detail, R.id.order_info_product_status, "退租中");   // reloaded on the end-lease event
+        assertTrue(rows > 0);
+        assertEquals(rows, records.getAdapter().getItemCount());
         OrderInfoActivity overdue = open(OrderInfoActivity.class, orderIntent(OrderInfoActivity.class, "6004").putExtra("order_status", "3"));
         click(overdue, R.id.order_info_endLeaseBtu);
         assertOpens(overdue, FeeSettlementActivity.class, "6004");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.quadatro.user.R;
 import com.quadatro.user.entity.RecommendProductEntity;
 import com.quadatro.user.module.main.GuideActivity;
+import com.quadatro.user.module.main.MainActivity;
 import com.quadatro.user.module.order.ConfirmPaymentActivity;
 import com.quadatro.user.module.order.CreateNewOrderActivity;
 import com.quadatro.user.module.order.CreateOrderActivity;
@@ -44,11 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrphanScreensJobsTest extends JobTest {
 
     @Test
-    public void guideOpensWithItsEmptyPictureList() throws Exception {
+    public void guideWithItsEmptyPictureListGoesOnToTheMainScreen() throws Exception {
         GuideActivity guide = open(GuideActivity.class);
         assertEquals(0, ((ViewPager) guide.findViewById(R.id.guide_viewPager)).getAdapter().getCount());
         assertEquals(0, ((LinearLayout) guide.findViewById(R.id.guide_PointContainer)).getChildCount());
-        assertFalse(guide.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainActivity.class.getName(), started(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test

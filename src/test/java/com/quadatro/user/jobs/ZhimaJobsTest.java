@@ -21,6 +21,7 @@ import com.quadatro.user.module.user.LoginActivity;
 import com.quadatro.user.module.user.ZhiMaCreditScoreActivity;
 import com.quadatro.user.noBank.NoBankConfirmPaymentActivity;
 import com.quadatro.user.noBank.NoBankCreateNewOrderActivity;
+import com.quadatro.user.noBank.NoBankDiscountActivity;
 import com.quadatro.user.noBank.NoBankCreditCertificationActivity;
 import com.quadatro.user.noBank.NoBankProductDetailActivity;
 import com.quadatro.user.noBank.NoBankServiceAddressActivity;
@@ -49,6 +50,7 @@ import static com.quadatro.user.jobs.CarJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J60-J65: the zhima variant, from the product detail through certification and authorization to the order. */
@@ -151,6 +153,9 @@ public class ZhimaJobsTest extends JobTest {
         Intent pay = createOrder();
         assertEquals("899.00", pay.getStringExtra("balance"));
         assertFalse(pay.getBooleanExtra("flag", true));
+        // the monthly coupon picked on the form goes with the order, for the rent paid later
+        String order = get(server.url() + "api/getLeaseOrderInformation.api?user_id=" + userId() + "&order_id=" + pay.getStringExtra("order_id"));
+        assertTrue(order, order.contains("新用户租金券"));
     }
 
     /** J60 to J64 for a station user: credit rent goes through the 车辆授权 dialog to the form of the user's station, which creates the order. */
@@ -259,6 +264,13 @@ public class ZhimaJobsTest extends JobTest {
         assertFalse(order.findViewById(R.id.create_order_balance_bond).isShown());   // deposit rent charges no bail
         assertFalse(order.findViewById(R.id.create_order_rent).isShown());           // nor a rent
         assertEquals("请选择 >", text(order, R.id.create_order_discount_plan));
+        click(order, R.id.create_order_discount_layout);
+        Intent coupons = next(order, NoBankDiscountActivity.class);
+        NoBankDiscountActivity discount = open(NoBankDiscountActivity.class, coupons);
+        press(item(discount.findViewById(R.id.order_RecyclerView), 0));   // 新用户租金券, ¥50.00 off a month's rent
+        shadowOf(order).receiveResult(coupons, shadowOf(discount).getResultCode(), shadowOf(discount).getResultIntent());
+        assertEquals("-¥50.00/月*1次 >", text(order, R.id.create_order_discount_plan));
+        assertEquals("¥800.00", text(order, R.id.create_order_pay_balance));   // deposit rent pays no rent now
         click(order, R.id.create_order_checkbox_layout_loss);
         assertEquals("¥899.00", text(order, R.id.create_order_pay_balance));
         click(order, R.id.create_order_agreement_checkbox_layout);

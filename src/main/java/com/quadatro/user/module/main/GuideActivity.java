@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     protected void initData() {
         // One dot per guide image, so the dot count equals the adapter's page count.
         // onPageSelected relies on this to spot the last page. An empty array creates no dots and
-        // no pages.
+        // no pages, and then the jump below leaves for the main screen.
         for (int i = 0; i < guideImages.length; i++) {
             ImageView pointView = new ImageView(this);
             // Size and margin are raw pixels, not dp.
@@ -61,6 +61,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         GuidePager adapter = new GuidePager();
         guideViewPager.setAdapter(adapter);
         guideViewPager.addOnPageChangeListener(this);
+        // The first page gets no onPageSelected, so with one page or none it is already the last.
+        if (guideImages.length <= 1) {
+            handler.postDelayed(jumpRunnable, 600);
+        }
     }
 
     @Override

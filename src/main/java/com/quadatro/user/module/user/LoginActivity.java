@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         editor.putString("mobile", msg.getData().getMobile()).apply();
         editor.putString("token", msg.getData().getToken()).apply();
         editor.putInt("is_zmxy_verified", msg.getData().getIs_zmxy_verified()).apply();
-        editor.putString("password", password).apply();//密码存入sp
+        editor.remove("password").apply();//密码不存入sp，并清除早先存入的明文密码
         editor.putString("type", loginType).apply();//登录方式存入sp
     }
 

@@ -123,9 +123,9 @@ public class MessageActivity extends BaseActivity implements MessageView {
                 if (pageNo >= (totalCount - 1) / pageSize + 1) {
                     Toast.makeText(MessageActivity.this, "没有更多消息", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
+                    isLoadingMore = false;
                 } else {
-                    pageNo++;
-                    messagePresenter.loadMessages(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), String.valueOf(pageNo), String.valueOf(pageSize));
+                    messagePresenter.loadMessages(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)), String.valueOf(pageNo + 1), String.valueOf(pageSize));
                 }
             }
         });
@@ -176,6 +176,10 @@ public class MessageActivity extends BaseActivity implements MessageView {
     public void showMessages(MessageEntity msg) {
         if (msg != null && msg.getData() != null) {
             totalCount = msg.getData().getPageInfo().getTotal();
+            // A load-more page advances pageNo only once it has arrived.
+            if (isLoadingMore) {
+                pageNo++;
+            }
             showLoadError();
             //取message  list 数据
             List<MessageEntity.DataBean.MsgListBean> mMsgList = msg.getData().getMsg_list();

@@ -138,13 +138,13 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
                 // gives 1, because -1 / 10 truncates to 0, so an empty list never asks for page 2.
                 // The divisor must stay equal to the page size "10".
                 if (pageIndex < (totalCount - 1) / 10 + 1) {
-                    pageIndex ++;
                     // If no user id is stored, "-1" is sent.
                     presenter.loadOrderPage(String.valueOf(MyApplication.sharedPreferences.getInt("id", -1)),
-                            orderStatus, String.valueOf(pageIndex), "10");
+                            orderStatus, String.valueOf(pageIndex + 1), "10");
                 } else {
                     Toast.makeText(getActivity(), "没有更多订单", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadmore();
+                    isLoadingMore = false;
                 }
             }
         });
@@ -187,6 +187,10 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
             // The total is stored before appending, so the next load-more check uses the newest
             // value.
             totalCount = entity.getData().getPageInfo().getTotal();
+            // A load-more page advances pageIndex only once it has arrived.
+            if (isLoadingMore) {
+                pageIndex++;
+            }
             // Ends whichever pull gesture is pending before the list is updated.
             showOrdersError();
 
@@ -200,8 +204,10 @@ public class LeasingFragment extends BaseFragment implements MyOrderView {
                 orderAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getActivity(), "没有查询到您的订单", Toast.LENGTH_SHORT).show();
-                orderAdapter.setItems(null);
-                orderAdapter.notifyDataSetChanged();
+                if (pageIndex == 1) {
+                    orderAdapter.setItems(null);
+                    orderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -69,13 +69,14 @@ public class OrderInfoRecordFragment extends BaseFragment {
     }
 
     /**
-     * Adds to what is already shown, and nothing is ever removed, so the same list passed twice
-     * shows each row twice. Null or empty input returns without touching the adapter. The adapter
-     * is created in onCreateView, so this must run after it.
+     * Each order info answer holds the order's whole fee log, so it replaces what is shown and a
+     * reload shows each row once. Null or empty input returns without touching the adapter. The
+     * adapter is created in onCreateView, so this must run after it.
      */
     public void appendFeeLogs(List<OrderInfoEntity.DataBean.FeeLogBean> items) {
         if (items == null || items.isEmpty())
             return;
+        this.feeLogs.clear();
         this.feeLogs.addAll(items);
         adapter.setItems(feeLogs);
         adapter.notifyDataSetChanged();
