@@ -77,7 +77,8 @@ public class CarRetrofitUtils {
                             .protocols(protocols);
 
                     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                    // BASIC level logs only request lines and response status, without headers or bodies.
+                    // BASIC level logs only request lines and response status, without headers or
+                    // bodies.
                     logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
                     mBuilder.addInterceptor(logging)
                             .addInterceptor(new ParamInterceptor());

@@ -167,11 +167,11 @@ public class NoBankCreateNewOrderActivity extends BaseActivity implements NoBank
                 balance = createOrderPayBalance.getText().toString();
                 if (createOrderCheckboxLoss.isChecked()) {
                     // The shown total is rebuilt from the displayed pay total, so any coupon
-                    // already applied is kept, while payAmount stays undiscounted. substring(1) drops the leading "¥"
-                    // written by every setter of this view. The check reads the state before the
-                    // toggle: a ticked box means opting out, so insurance is subtracted. For
-                    // example, "¥120.00" with insurance 20 gives 100 when unticking and 140 when
-                    // ticking.
+                    // already applied is kept, while payAmount stays undiscounted. substring(1)
+                    // drops the leading "¥" written by every setter of this view. The check reads
+                    // the state before the toggle: a ticked box means opting out, so insurance is
+                    // subtracted. For example, "¥120.00" with insurance 20 gives 100 when unticking
+                    // and 140 when ticking.
                     shown = Double.parseDouble(balance.substring(1, balance.length())) - insurance;
                     payAmount -= insurance;
                     lossFlag = "0";

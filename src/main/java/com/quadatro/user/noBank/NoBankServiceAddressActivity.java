@@ -313,7 +313,8 @@ public class NoBankServiceAddressActivity extends BaseActivity implements PopupW
 
     @Override
     public void showServiceAddress(ServiceAddressNewEntity entity) {
-        // With null or empty data, a toast is shown and the lists from the previous load stay on screen.
+        // With null or empty data, a toast is shown and the lists from the previous load stay on
+        // screen.
         if(entity.getData()!=null && !entity.getData().isEmpty()) {
             addressList.clear();
             addressList.addAll(entity.getData());

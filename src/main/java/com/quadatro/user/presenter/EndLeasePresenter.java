@@ -47,7 +47,8 @@ public class EndLeasePresenter extends BasePresenter {
     }
 
     /**
-     * Loads end lease details; doOnSubscribe and doAfterTerminate show and hide the loading indicator.
+     * Loads end lease details; doOnSubscribe and doAfterTerminate show and hide the loading
+     * indicator.
      */
     public void loadEndLeaseInfo(String id, String token) {
         Subscription subscription = ApiModel.getInstance().getEndLeaseInfo(id, token)

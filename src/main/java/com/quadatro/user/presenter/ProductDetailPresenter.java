@@ -131,8 +131,8 @@ public class ProductDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name, this shows the loading indicator. Every hide*Loading helper below does the
-     * same, while hideLoading is passed separately to each request.
+     * Shows the loading indicator. Every show*Loading helper below does the same, while
+     * hideLoading is passed separately to each request.
      */
     private void showScanShopLoading() {
         showLoading(context);

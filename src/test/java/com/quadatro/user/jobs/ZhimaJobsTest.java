@@ -21,8 +21,8 @@ import com.quadatro.user.module.user.LoginActivity;
 import com.quadatro.user.module.user.ZhiMaCreditScoreActivity;
 import com.quadatro.user.noBank.NoBankConfirmPaymentActivity;
 import com.quadatro.user.noBank.NoBankCreateNewOrderActivity;
-import com.quadatro.user.noBank.NoBankDiscountActivity;
 import com.quadatro.user.noBank.NoBankCreditCertificationActivity;
+import com.quadatro.user.noBank.NoBankDiscountActivity;
 import com.quadatro.user.noBank.NoBankProductDetailActivity;
 import com.quadatro.user.noBank.NoBankServiceAddressActivity;
 
